@@ -1,0 +1,47 @@
+package app.lorritro;
+
+import app.cloud.cardinfo.DisplayController;
+import app.controller.ReceiveCardController;
+import app.device.info.TimeSyncManager;
+import app.log.AppExecutors;
+import app.log.LogUtil;
+import app.resources.StringResources;
+
+import led.sort.ByteUtils;
+
+import net.jalrotro.commander.BaseApp;
+import net.jalrotro.led.LedDataModel.ScreenInfo;
+
+public class ScreenInfoSaver {
+
+    /**
+     * When true, a save that completes is followed by a device reboot.
+     */
+    public static boolean reloadAfterSave = false;
+
+    public static void saveScreenInfo(String str) {
+
+        // Parsing runs on the caller's thread, so a parse failure reaches the caller, not the
+        // worker's catch.
+        ScreenInfo screenInfo = ByteUtils.parseScreenInfo(str);
+
+        ReceiveCardController controller = ReceiveCardController.getInstance();
+        AppExecutors.getInstance().workExecutor.execute(() -> {
+            try {
+                LogUtil.error("log_tag", "  SendDevicesScreenInfo   SendDevicesScreenInfo  SendDevicesScreenInfo ");
+                j.b.a.c_2.b().b(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.start_save_rxc)));
+                // Sending comes before saving. If either throws, the success message and the
+                // reboot are skipped.
+                controller.sendScreenInfo(screenInfo);
+                controller.saveScreenInfo(screenInfo);
+                j.b.a.c_2.b().b(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.save_rxc_success)));
+                if (reloadAfterSave) {
+                    DisplayController.getInstance().rebootDevice();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.programedit.ui;
+
+import android.view.View;
+
+import app.ui.recycler.BaseRecyclerAdapter;
+import app.ui.recycler.ItemLongClickListener;
+
+import net.jalrotro.commander.client.ui.activity.program_edit.ProgramCreateActivity;
+import net.jalrotro.commander.model.dbmodel.Media;
+import net.jalrotro.commander.model.property.ScreenProperty;
+
+public class AudioItemChildListener extends ItemLongClickListener {
+    public final ProgramCreateActivity activity;
+    public final ScreenProperty property;
+
+    public AudioItemChildListener(ProgramCreateActivity activity, ScreenProperty property) {
+        this.activity = activity;
+        this.property = property;
+    }
+
+    /**
+     * Long press drops the audio from the screen's md5 list and from the adapter.
+     */
+    @Override
+    public void onItemLongClick(BaseRecyclerAdapter adapter, View v, int position) {
+        // The item is read before removal, because position no longer points at it afterwards.
+        Media media = activity.audioAdapter.items.get(position);
+        property.getAudioMd5s().remove(media.getMd5AndLength());
+        // The property given at construction is written back whole.
+        ProgramEditState.screen.setProperty(property);
+        activity.audioAdapter.items.remove(position);
+        activity.audioAdapter.notifier.notifyItemRangeRemoved(position, 1);
+    }
+
+    @Override
+    public void onItemChildClick(BaseRecyclerAdapter adapter, View v, int position) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package app.programedit.ui;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+import net.jalrotro.commander.client.ui.activity.program_edit.ProgramCreateActivity;
+
+public class TabPageChangeListener implements TabLayout.c_2 {
+    public final ProgramCreateActivity activity;
+
+    public TabPageChangeListener(ProgramCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+
+    }
+
+    /**
+     * A tab whose e is 0 shows the window parameter list; any other tab shows screen settings.
+     * Each branch hides the other panel, so only one is ever visible.
+     */
+    @Override
+    public void b(TabLayout.Tab tab) {
+        if (tab.e == 0) {
+            activity.windowParamRecyclerView.setVisibility(View.VISIBLE);
+            activity.layoutScreenSetting.setVisibility(View.GONE);
+        } else {
+            activity.windowParamRecyclerView.setVisibility(View.GONE);
+            activity.layoutScreenSetting.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.programedit.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.ui.property.filter.ValueChangeCallback;
+
+import net.jalrotro.commander.client.ui.activity.program_edit.ProgramCreateActivity.WindowLayoutController;
+
+public class WidthListener extends ValueChangeCallback {
+    public final WindowLayoutController host;
+
+    public WidthListener(WindowLayoutController host) {
+        this.host = host;
+    }
+
+    /**
+     * Resizes the selected window with its left edge fixed; the listener gets left, top, right,
+     * bottom, e.g. left 10, width 100 gives right 110. No selection, no change.
+     */
+    @Override
+    public void onValueChanged(int value) {
+        View view = host.activity.screenEditView.getCurrentSelectView();
+        if (view != null) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+            int newX = Math.round(value);
+            lp.width = newX;
+            view.setLayoutParams(lp);
+            host.activity.windowChangeListener.onWindowChanged(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
+                    lp.topMargin + lp.height,
+                    host.activity.screenEditView.getCurrentSelectWindowIndex(),
+                    false);
+        }
+    }
+}

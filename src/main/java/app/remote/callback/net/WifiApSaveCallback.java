@@ -1,0 +1,34 @@
+package app.remote.callback.net;
+
+import app.log.ToastUtil;
+import app.net.ResponseCallback;
+
+import common.util.TextBuilder;
+
+import net.jalrotro.commander.client.MyApp;
+import net.jalrotro.commander.client.R;
+import net.jalrotro.commander.client.ui.activity.remote.net.WifiApSettingFragment;
+import net.jalrotro.commander.model.response.BaseResponse;
+
+/**
+ * Reports a hotspot save result. The fragment argument is not kept, and both toasts use the
+ * application context.
+ */
+public class WifiApSaveCallback extends ResponseCallback{
+    public WifiApSaveCallback(WifiApSettingFragment fragment) {
+
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        BaseResponse response = (BaseResponse)t;
+        TextBuilder.showToast(R.string.set_success, MyApp.getAppContext(), 0);
+    }
+
+    @Override
+    public void showResult(BaseResponse baseResponse) {
+        // Failure shows set_fail. Success goes through TextBuilder using the resource id.
+        ToastUtil.showToast(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.set_fail), 0);
+    }
+
+}

@@ -1,0 +1,50 @@
+package l.k.c;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import l.h_2;
+
+public final class g_2 implements h_2 {
+
+
+    public LinkedList<h_2> a;
+    public volatile boolean b;
+
+
+    @Override
+    public void a() {
+        // The volatile read skips the lock once the flag is set.
+        if (!b) {
+            List<h_2> list;
+            synchronized (this) {
+                if (b) {
+                    return;
+                }
+                // Set under the lock so only one caller takes the list; later callers return
+                // early.
+                b = true;
+                list = a;
+                a = null;
+            }
+            // 在锁之外解绑所有订阅，并抛出收集到的异常
+            if (list != null) {
+                List<Throwable> es = null;
+                for (h_2 s : list) {
+                    try {
+                        // Later children are still unsubscribed when one throws.
+                        s.a();
+                    } catch (Throwable e) {
+                        if (es == null) {
+                            es = new ArrayList<Throwable>();
+                        }
+                        es.add(e);
+                    }
+                }
+                // es stays null when no child threw.
+                g.a.d.a.f_2.a(es);
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package net.jalrotro.commander.client.test.z_no_used;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.b_2;
+import b.b.d_2;
+
+import butterknife.Unbinder;
+
+import net.jalrotro.commander.client.R;
+import net.jalrotro.commander.client.widget.EmptyLayout;
+
+/**
+ * Binds the pick screen's views by id into its public fields and wires the clicks.
+ */
+public class ServerMediaPickActivity_ViewBinding implements Unbinder {
+
+  public ServerMediaPickActivity_ViewBinding(ServerMediaPickActivity target, View source) {
+    View view;
+    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSpinner = d_2.b(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
+    target.mSwipeRefreshLayout = d_2.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    // The recycler view is looked up under the id windowParamRecyclerView.
+    target.mRecyclerView = d_2.b(source, R.id.windowParamRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    // Tapping the empty layout retries the load through onRefresh.
+    view = d_2.a(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onRefresh'");
+    target.mEmptyLayout = d_2.a(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onRefresh();
+      }
+    });
+    // Preview and apply call the activity directly; updateButtonState keeps them disabled while
+    // nothing is checked.
+    view = d_2.a(source, R.id.button_preview, "field 'btnPreview' and method 'preview'");
+    target.btnPreview = d_2.a(view, R.id.button_preview, "field 'btnPreview'", TextView.class);
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clickedView) {
+        target.preview();
+      }
+    });
+    view = d_2.a(source, R.id.button_apply, "field 'btnApply' and method 'apply'");
+    target.btnApply = d_2.a(view, R.id.button_apply, "field 'btnApply'", TextView.class);
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clickedView) {
+        target.apply();
+      }
+    });
+  }
+}

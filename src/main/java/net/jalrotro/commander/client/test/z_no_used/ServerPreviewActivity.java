@@ -1,0 +1,270 @@
+package net.jalrotro.commander.client.test.z_no_used;
+
+import a.l.a.o;
+import app.util.y;
+
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.b.a.u.j.h_2;
+
+import com.zhihu.matisse.internal.ui.widget.CheckView;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.jalrotro.commander.BaseApp;
+import net.jalrotro.commander.client.R;
+import net.jalrotro.commander.client.base.BaseActivity;
+import net.jalrotro.commander.model.dbmodel.Media;
+
+import app.log.ToastUtil;
+import app.ui.pager.LazyFragment;
+
+/**
+ * Pages through a media list handed over by createIntent. At most one item can be checked and
+ * returned as "data" with RESULT_OK.
+ */
+public class ServerPreviewActivity extends BaseActivity {
+
+    /**
+     * One page; it expects its Media under the "media" argument, which MediaPagerAdapter sets.
+     */
+    public static class MyFragment extends LazyFragment {
+        public Media media;
+        public ImageViewTouch image;
+        public View play;
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.fragment_preview_item;
+        }
+
+        @Override
+        public void b(Bundle savedInstanceState) {
+            super.b(savedInstanceState);
+            media = (Media) g_4.getParcelable("media");
+        }
+
+        @Override
+        public void initView(View view) {
+            // Only type 1 items get a play button.
+            if (media.getType() == 1) {
+                play.setVisibility(View.VISIBLE);
+                play.setOnClickListener((view1) -> {
+                    Uri contentUri = null;
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    {
+                        // 获取点击播放文件的uri
+                        ContentResolver cr = i().getContentResolver();
+                        String[] projection = {MediaStore.Video.Media._ID};
+                        // A null md5-and-length key marks a local file, whose path is looked up in
+                        // MediaStore for a content URI. Otherwise the URI is the server path plus
+                        // "video/" plus the key.
+                        if (media.getMd5AndLength() == null) {
+                            // local
+                            Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                                    MediaStore.Video.Media.DATA + "=?", new String[]{media.getPath()}, null);
+                            // With no matching row, contentUri stays null.
+                            if (cursor != null && cursor.moveToNext()) {
+                                contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+                            }
+                        } else {
+                            contentUri = Uri.parse(media.getPath() + "video/" + media.getMd5AndLength());
+                        }
+                    }
+                    try {
+                        // A missing URI is reported with the same toast as having no video player.
+                        if (contentUri == null) {
+                            throw new ActivityNotFoundException();
+                        }
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.setDataAndType(contentUri, "video/*");
+                        startActivity(intent, null);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用可以处理该Intent
+                        ToastUtil.showToast(o(), C().getString(R.string.error_no_video_activity), Toast.LENGTH_SHORT);
+                    }
+                });
+            } else {
+                play.setVisibility(View.GONE);
+            }
+            // Local items load the full file path; server items load the bitmap at path + "thumb/"
+            // + key.
+            if (media.getMd5AndLength() == null) {
+                y.a(this)
+                        .a(media.getPath())
+                        .a(new h_2() {
+                            @Override
+                            public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                                Drawable drawable = (Drawable) resource;
+                                image.setImageDrawable(drawable);
+                                image.c(1f, 1f);
+                            }
+                        });
+            } else {
+                y.a(this)
+                        .d()
+                        .a_9(media.getPath() + "thumb/" + media.getMd5AndLength())
+                        .a(new h_2() {
+                            @Override
+                            public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                                Bitmap bitmap = (Bitmap) resource;
+                                image.setImageBitmap(bitmap);
+                                image.c(1f, 1f);
+                            }
+                        });
+            }
+            image.setSingleTapListener(() -> {
+
+            });
+
+        }
+    }
+
+
+    /**
+     * Creates one MyFragment per position from mediaList; the page count equals the list size.
+     */
+    public static class MediaPagerAdapter extends o {
+        public List<Media> mediaList = new ArrayList<>();
+
+        public MediaPagerAdapter(a.l.a.h_2 fm, List<Media> mediaList) {
+            super(fm);
+            // Keeps the given list itself, replacing the empty default.
+            this.mediaList = mediaList;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            Media m = mediaList.get(position);
+            Fragment item = new MyFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("media", m);
+            item.k(args);
+            return item;
+        }
+
+        @Override
+        public int a() {
+            return mediaList.size();
+        }
+
+        @Override
+        public void b(ViewGroup container, int position, Object object) {
+            super.b(container, position, object);
+        }
+    }
+
+    /**
+     * The list travels through BaseApp.sInstance.extra, not the intent, and initViews clears it.
+     * Another createIntent before this one is started overwrites it. lastSelect is the opening
+     * page; selected is the checked index, or -1.
+     */
+    public static Intent createIntent(Context ctx, List<Media> mediaList, int lastSelect, int selected) {
+        Intent intent = new Intent(ctx, ServerPreviewActivity.class);
+        BaseApp.sInstance.extra = mediaList;
+        intent.putExtra("lastSelect", lastSelect);
+        intent.putExtra("selected", selected);
+        return intent;
+    }
+
+    public TextView mButtonBack;
+    public TextView mButtonApply;
+    public ViewPager mPager;
+    public CheckView mCheckView;
+    public int selectedPosition = -1;
+    public MediaPagerAdapter pagerAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_media_preview;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // 变黑色底
+        setTheme(R.style.Matisse_Dracula);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initViews() {
+        mButtonApply.setText(R.string.button_apply_default);
+        // The shared list is read once, then cleared so it is not held after this screen.
+        pagerAdapter = new MediaPagerAdapter(l(), (List) BaseApp.sInstance.extra);
+        BaseApp.sInstance.extra = null;
+        mPager.setAdapter(pagerAdapter);
+        // Opens at the given page without a scroll animation.
+        mPager.setCurrentItem(getIntent().getIntExtra("lastSelect", 0), false);
+        selectedPosition = getIntent().getIntExtra("selected", -1);
+        // The tick shows only when the current page is the checked one.
+        mCheckView.setChecked(mPager.getCurrentItem() == selectedPosition);
+        mButtonApply.setEnabled(selectedPosition >= 0);
+
+        mPager.a(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                // Re-syncs the tick whenever the page changes.
+                mCheckView.setChecked(position == selectedPosition);
+            }
+        });
+        mCheckView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int currI = mPager.getCurrentItem();
+                // The toggle either moves the single selection to this page or clears it, which
+                // disables apply.
+                if (currI == selectedPosition) {
+                    selectedPosition = -1;
+                } else
+                    selectedPosition = currI;
+                mCheckView.setChecked(currI == selectedPosition);
+                mButtonApply.setEnabled(selectedPosition >= 0);
+            }
+        });
+    }
+
+    public void apply() {
+        // Reachable only with selectedPosition >= 0, since apply is disabled otherwise.
+        Media media = pagerAdapter.mediaList.get(selectedPosition);
+        Intent data = new Intent();
+        data.putExtra("data", media);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        g_4.a();
+    }
+
+}

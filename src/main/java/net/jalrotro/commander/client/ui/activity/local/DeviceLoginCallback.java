@@ -1,0 +1,87 @@
+package net.jalrotro.commander.client.ui.activity.local;
+
+import a.b.k.k_2;
+
+import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import app.dialog.LoadingDialog;
+import app.net.ResponseCallback;
+import app.session.SessionManager2;
+
+import net.jalrotro.commander.client.R;
+import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
+import net.jalrotro.commander.model.response.BaseResponse;
+
+/**
+ * Handles the login reply. 200 and 404 both open DeviceInfoActivity, 401 asks for a password, and
+ * any other code only dismisses the loading dialog.
+ */
+public class DeviceLoginCallback extends ResponseCallback {
+    public final DeviceClickListener clickListener;
+    public final LoadingDialog dialog;
+
+    public DeviceLoginCallback(DeviceClickListener clickListener, LoadingDialog dialog) {
+        this.clickListener = clickListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        BaseResponse response = (BaseResponse) result;
+        // Non-200 codes go through showResult, which dismisses the loading dialog first.
+        if (response.getCode() != 200) {
+            showResult(response);
+        } else {
+            dialog.dismiss();
+            if (response.getCode() == 200) {
+
+                Intent intent = new Intent(TerminalListFragment.getLoginContext(clickListener.groupHolder.fragment), DeviceInfoActivity.class);
+                intent.putExtra("device", clickListener.device);
+
+                // Stored before the activity starts so that DeviceInfoActivity sees this device as
+                // current.
+                SessionManager2.getInstance().currentDevice = clickListener.device;
+
+                clickListener.groupHolder.fragment.a(intent, null);
+            }
+        }
+    }
+
+    @Override
+    public void showResult(BaseResponse response) {
+        dialog.dismiss();
+        // For 401, the unlock and forget-password buttons both receive this callback, so they
+        // reach the same device, fragment and loading dialog.
+        if (response.getCode() == 401) {
+            EditText editText = new EditText(TerminalListFragment.getPasswordInputContext(clickListener.groupHolder.fragment));
+            // Masks the typed password.
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+
+            k_2.a_2 builder = new k_2.a_2(clickListener.groupHolder.fragment.context);
+            String title = clickListener.groupHolder.fragment.b(R.string.input_password);
+            AlertController.AlertParams params = builder.a_4;
+            params.f = title;
+            params.z = editText;
+            params.y = 0;
+            params.E = false;
+            builder.c(R.string.unlock, new UnlockPasswordListener(this, editText));
+            builder.b(R.string.forget_password, new ForgetPasswordListener(this));
+            builder.a(clickListener.groupHolder.fragment.b(R.string.cancel), null);
+            builder.b();
+
+        } else if (response.getCode() == 404) {
+            // 404 takes the same path as a successful login: store the device, then open its info
+            // screen without a password.
+            Intent intent2 = new Intent(TerminalListFragment.getNoPasswordContext(clickListener.groupHolder.fragment), DeviceInfoActivity.class);
+            intent2.putExtra("device", clickListener.device);
+
+            SessionManager2.getInstance().currentDevice = clickListener.device;
+
+            clickListener.groupHolder.fragment.a(intent2, null);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package net.jalrotro.commander.client.ui.activity.local;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.d_2;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.tabs.TabLayout;
+
+import net.jalrotro.commander.client.R;
+
+/**
+ * Binds the tab layout and pager from activity_main into MainActivity's fields. unbind leaves the
+ * references in place.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  public MainActivity_ViewBinding(MainActivity target, View source) {
+    target.mTabLayout = d_2.b(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = d_2.b(source, R.id.window_detail_edit_view_pager, "field 'mViewPager'", ViewPager.class);
+
+  }
+
+  @Override
+  public void unbind() {
+
+  }
+}

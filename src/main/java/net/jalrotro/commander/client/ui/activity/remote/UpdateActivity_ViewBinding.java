@@ -1,0 +1,60 @@
+package net.jalrotro.commander.client.ui.activity.remote;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.b_2;
+import b.b.d_2;
+
+import butterknife.Unbinder;
+
+import net.jalrotro.commander.client.R;
+
+/**
+ * Keeps tv_file and mToolbar as fields and wires three buttons to toThirdApp, chooseFile and
+ * confirm.
+ */
+public class UpdateActivity_ViewBinding implements Unbinder {
+  public UpdateActivity_ViewBinding(final UpdateActivity target, View source) {
+    target.tv_file = d_2.b(source, R.id.tv_file, "field 'tv_file'", TextView.class);
+    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    View view;
+    
+    view = d_2.a(source, R.id.bt_third_app, "method 'toThirdApp'");
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p) {
+        target.toThirdApp();
+      }
+    });
+    
+    
+    view = d_2.a(source,  R.id.bt_choose_file, "method 'chooseFile'");
+    
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p) {
+        target.chooseFile();
+      }
+    });
+    
+    
+    view = d_2.a(source,  R.id.bt_update, "method 'confirm'");
+    
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p) {
+        target.confirm();
+      }
+    });
+    
+  }
+  
+  /**
+   * Releases nothing; the click listeners keep their reference to target.
+   */
+  public void unbind() {
+  }
+}

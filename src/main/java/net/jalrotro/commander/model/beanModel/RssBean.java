@@ -1,0 +1,137 @@
+package net.jalrotro.commander.model.beanModel;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.text.Html;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AlignmentSpan;
+import android.text.style.ForegroundColorSpan;
+
+import app.ui.image.PlaceholderImageGetter;
+
+import j.e.a.n;
+
+import java.util.List;
+
+@n(name = "rss", strict = false)
+public class RssBean {
+
+    public List<Channel> mChannels;
+
+    @n(name = "channel",strict = false)
+    public static class Channel
+    {
+        public String title;
+
+        public String description;
+
+        public List<Item> items;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public List<Item> getItems() {
+            return items;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public String toString() {
+            return "Channel{" +
+                    "title='" + title + '\'' +
+                    ", description='" + description + '\'' +
+                    ", items=" + items +
+                    '}';
+        }
+    }
+
+    @n(name = "item",strict = false)
+    public static class Item{
+        public String title;
+        public String link;
+        public String description;
+        public String pubDate;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getPubDate() {
+            return pubDate;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public String toString() {
+            return "Item{" +
+                    "title='" + title + '\'' +
+                    ", link='" + link + '\'' +
+                    ", description='" + description + '\'' +
+                    ", pubDate='" + pubDate + '\'' +
+                    '}';
+        }
+    }
+
+
+    /**
+     * Renders an item's HTML, then colours and aligns spans by character positions in the rendered
+     * text.
+     */
+    private void test(){
+
+        Item item = new Item();
+        String description = "<h1 style='text-align: center'>" + item.title
+                + "</h1>"
+                + item.description
+                + "<h6>"
+                + item.pubDate
+                + "</h6>";
+        Spanned spanned;
+        PlaceholderImageGetter imageGetter =  PlaceholderImageGetter.INSTANCE;
+        // The flags overload of Html.fromHtml exists only from API 24; older devices use the
+        // three-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spanned = Html.fromHtml( description, Html.FROM_HTML_MODE_LEGACY, imageGetter,null);
+        } else {
+            spanned = Html.fromHtml(description,  imageGetter, null);
+        }
+
+        SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
+        //标题
+        int titleLen = item.title.length();
+        builder.setSpan(new ForegroundColorSpan(Color.RED),0, titleLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        //时间
+        int start = builder.length() - item.pubDate.length() - 2;
+        int end = builder.length();
+        // Blue covers everything between the title and that date range.
+        builder.setSpan(new ForegroundColorSpan(Color.BLUE),titleLen, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The date range is aligned to the opposite side.
+        builder.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    public List<Channel> getChannels() {
+        return mChannels;
+    }
+
+    @Override
+    public String toString() {
+        return "RssModel{" +
+                "mChannels=" + mChannels +
+                '}';
+    }
+}

@@ -1,0 +1,14 @@
+package net.jalrotro.commander.model.beanModel;
+
+import java.util.List;
+
+import net.jalrotro.commander.model.response.BaseResponse;
+
+public class WifiNameBean extends BaseResponse<List<String>> {
+    /**
+     * Stores the given name list as the response data.
+     */
+    public WifiNameBean (List<String> data){
+        this.setData(data);
+    }
+}

@@ -1,0 +1,6 @@
+package net.jalrotro.led.LedDataModel;
+
+public class item_addr {
+    public int addr;
+    public int len;
+}
