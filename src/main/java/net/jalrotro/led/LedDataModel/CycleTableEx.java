@@ -2,7 +2,7 @@ package net.jalrotro.led.LedDataModel;
 
 import app.util.CommonUtils;
 
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import led.sort.ByteUtils;
 

@@ -1,6 +1,6 @@
 package net.jalrotro.led.LedDataModel;
 
-import app.util.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
