@@ -27,7 +27,7 @@ public class CardLinkServer {
 
     public void sendMessage(Frame frame) {
         if (frame.mode == 2) {
-            j.b.a.c_2.b().b(new ByteBlock(frame.out));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ByteBlock(frame.out));
             ByteArrayPool.instance.release(frame.raw);
         } else if (this.currentConnection != null) {
             byte[] bytes = PacketReader.encodeFrame(frame.out);

@@ -16,10 +16,10 @@ import protocol.frame.ChunkFrame;
 import app.log.LogUtil;
 import app.log.ByteFormatter;
 
-import h.u;
+import okhttp3.HttpUrl;
 
-import j.a.a.b.a.n;
-import j.a.a.b.a.s;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
@@ -31,8 +31,11 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class CommonUtils {
-    public static n createQosMessage(int qos) {
-        return (qos == 4 || qos == 5) ? new s(qos) : new n(qos);
+    /**
+     * Reason codes 4 (failed authentication) and 5 (not authorized) give an MqttSecurityException.
+     */
+    public static MqttException createMqttException(int reasonCode) {
+        return (reasonCode == 4 || reasonCode == 5) ? new MqttSecurityException(reasonCode) : new MqttException(reasonCode);
     }
 
     /**
@@ -306,9 +309,9 @@ public class CommonUtils {
         return charSequence == null || charSequence.length() == 0;
     }
 
-    public static String toUriString(u uri) {
-        String path = uri.b();
-        String encodedQuery = uri.d();
+    public static String toUriString(HttpUrl uri) {
+        String path = uri.encodedPath();
+        String encodedQuery = uri.encodedQuery();
         if (encodedQuery == null) {
             return path;
         }
@@ -316,14 +319,14 @@ public class CommonUtils {
     }
 
     public static void rethrowUnchecked(Throwable th) {
-        if (th instanceof l.i.d_2) {
-            throw (l.i.d_2) th;
+        if (th instanceof rx.exceptions.OnErrorNotImplementedException) {
+            throw (rx.exceptions.OnErrorNotImplementedException) th;
         }
-        if (th instanceof l.i.c_2) {
-            throw (l.i.c_2) th;
+        if (th instanceof rx.exceptions.OnErrorFailedException) {
+            throw (rx.exceptions.OnErrorFailedException) th;
         }
-        if (th instanceof l.i.b_2) {
-            throw (l.i.b_2) th;
+        if (th instanceof rx.exceptions.OnCompletedFailedException) {
+            throw (rx.exceptions.OnCompletedFailedException) th;
         }
         if (th instanceof StackOverflowError) {
             throw (StackOverflowError) th;
@@ -351,7 +354,7 @@ public class CommonUtils {
                     throw new RuntimeException(th);
                 }
             }
-            throw new l.i.a_2(list);
+            throw new rx.exceptions.CompositeException(list);
         }
     }
 

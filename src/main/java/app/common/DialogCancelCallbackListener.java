@@ -2,13 +2,13 @@ package app.common;
 
 import android.view.View;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogCancelCallbackListener implements View.OnClickListener {
     public final ResultCallback callback;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogCancelCallbackListener(ResultCallback callback, k_2 dialog) {
+    public DialogCancelCallbackListener(ResultCallback callback, AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

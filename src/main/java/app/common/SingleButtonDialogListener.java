@@ -2,13 +2,13 @@ package app.common;
 
 import android.content.Context;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class SingleButtonDialogListener extends ResultCallback {
-    public final k_2 dialog;
+    public final AlertDialog dialog;
     public final Context context;
 
-    public SingleButtonDialogListener(k_2 dialog, Context context) {
+    public SingleButtonDialogListener(AlertDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }

@@ -1,7 +1,7 @@
 package app.controller;
 
 import led.sort.ByteUtils;
-import lib.core.util.math.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -212,7 +212,7 @@ public class IntelligentConfig {
             // scans = 20 gives 2 blocks and 12 padding slots, so rowUsed is [6, 6]. Each block
             // then holds six -1 entries followed by scan indices 0..9 and 10..19. scans must not
             // exceed 128, or the writes run past ScanInfo.
-            int scans = TextBuilder.computeSpan(this.height, this.groupNum, 1, this.groupNum) / this.rowPerScan;
+            int scans = TextBuilder.ceilDiv(this.height, this.groupNum, 1, this.groupNum) / this.rowPerScan;
             int count = (scans + 15) / 16;
             int zeroCount = (count * 16) - scans;
             // Spread the padding slots round-robin over the 16-entry blocks; padded slots are marked -1.
@@ -287,7 +287,7 @@ public class IntelligentConfig {
         // previous map intact. Duplicates are checked on the raw values, which is equivalent
         // because the shift is the same for every entry.
         List<Integer> listInts = new ArrayList<>();
-        int scans = TextBuilder.computeSpan(this.height, this.groupNum, 1, this.groupNum);
+        int scans = TextBuilder.ceilDiv(this.height, this.groupNum, 1, this.groupNum);
         for (Integer i : rowMap2) {
             int row = i;
             if (this.reverseGroup) {
@@ -399,9 +399,9 @@ public class IntelligentConfig {
         } else {
             // scanCount is assigned before the spacing check below, so it changes even when that
             // check rejects.
-            this.scanCount = TextBuilder.computeSpan(this.height, this.groupNum, 1, this.groupNum) / this.rowPerScan;
+            this.scanCount = TextBuilder.ceilDiv(this.height, this.groupNum, 1, this.groupNum) / this.rowPerScan;
             if (this.sparseRows) {
-                this.scanCount = TextBuilder.computeSpan(getScanNum(), this.groupNum, 1, this.groupNum) / this.rowPerScan;
+                this.scanCount = TextBuilder.ceilDiv(getScanNum(), this.groupNum, 1, this.groupNum) / this.rowPerScan;
             }
             Collections.sort(rowUsed);
             for (int i = 0; i < this.rowPerScan - 1; i++) {

@@ -68,6 +68,11 @@ public class DeviceFinder {
 
     public boolean scanning = false;
 
+    // The group the players announce themselves to; a run may point it elsewhere with -Dcommander.multicast.group=...
+    public static String multicastGroup() {
+        return System.getProperty("commander.multicast.group", "238.255.43.21");
+    }
+
     /**
      * Returns at once while the receive loop runs. Otherwise it clears discoveredDevices and
      * listens on the shared executor.
@@ -84,7 +89,7 @@ public class DeviceFinder {
                     // Each receive waits at most 6000 ms. A timeout throws, sets scanning false
                     // and ends the scan.
                     ms.setSoTimeout(6000);
-                    InetAddress group = InetAddress.getByName("238.255.43.21");
+                    InetAddress group = InetAddress.getByName(multicastGroup());
                     if (group.isMulticastAddress()) {
                         ms.joinGroup(group);
                         byte[] bytes = new byte[1024];

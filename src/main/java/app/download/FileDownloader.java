@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.server.cloudserver.MessageController;
@@ -38,7 +38,7 @@ public class FileDownloader {
         this.listener = listener;
         this.responseId = response.id;
         this.commandId = response.command_id;
-        this.webUid = response.data.q().a.get("web_uid").t();
+        this.webUid = response.data.getAsJsonObject().get("web_uid").getAsString();
     }
 
 
@@ -171,7 +171,7 @@ public class FileDownloader {
 
                     LogUtil.info("log_tag", "percent  " + percent);
                     String statusMsg = BaseApp.getAppContext().getString(StringResources.download_process) + percent + "%";
-                    c_2.b().b(new UiEvents.ProgressEvent(statusMsg));
+                    EventBus.getDefault().post(new UiEvents.ProgressEvent(statusMsg));
 
                     if (responseId != 0) {
                         MessageController.getInstance().handler.sendProgress(responseId, commandId, webUid, percent / 100.0f);

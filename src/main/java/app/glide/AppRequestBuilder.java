@@ -3,14 +3,17 @@ package app.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.a.h_2;
-import c.b.a.k_2;
-import c.b.a.l_2;
-import c.b.a.q.f_2;
-import c.b.a.q.g_2;
-import c.b.a.q.p.c.i_2;
-import c.b.a.q.p.c.q;
-import c.b.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -19,55 +22,51 @@ import java.io.File;
  *
  * @param <TranscodeType>
  */
-public class AppRequestBuilder<TranscodeType> extends k_2 implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Passes all arguments to the parent unchanged; AppRequestManager.a(Class) creates every
+     * Passes all arguments to the parent unchanged; AppRequestManager.as(Class) creates every
      * instance.
      */
-    public AppRequestBuilder(c.b.a.c_2 glide, l_2 requestManager, Class transcodeClass, Context context) {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public c.b.a.u.a_2 b(boolean flag) {
-        return (AppRequestBuilder) super.b(flag);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public c.b.a.u.a_2 d() {
-        return (AppRequestBuilder) super.d();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public c.b.a.u.a_2 e() {
-        return (AppRequestBuilder) super.e();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public c.b.a.u.a_2 f() {
-        return (AppRequestBuilder) super.f();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
-     * Named wrappers around the parent's transform calls: circleCrop uses c and centerCrop uses a
-     * with true. Both cast the result back to this builder.
+     * The parent's circleCrop and centerCrop, cast back to this builder.
      */
+    @Override
     public AppRequestBuilder<TranscodeType> circleCrop() {
-        return (AppRequestBuilder<TranscodeType>) c(c.b.a.q.p.c.l_2.c_4, new i_2());
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        return (AppRequestBuilder<TranscodeType>) a(c.b.a.q.p.c.l_2.a, new q(), true);
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public c.b.a.u.a_2 a(float multiplier) {
-        return (AppRequestBuilder) super.a(multiplier);
-    }
-
-    @Override
-    public c.b.a.u.a_2 a(c.b.a.q.n.k_2 strategy) {
-        return (AppRequestBuilder) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @Override
@@ -75,126 +74,104 @@ public class AppRequestBuilder<TranscodeType> extends k_2 implements Cloneable {
         return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
-    /**
-     * diskCacheStrategy, placeholder and skipMemoryCache are aliases of a(strategy), a(int) and
-     * a(boolean) with this builder's return type.
-     */
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(c.b.a.q.n.k_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    @Override
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(h_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public c.b.a.u.a_2 a(int value) {
-        return (AppRequestBuilder) super.a(value);
-    }
-
     public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public c.b.a.u.a_2 a(boolean flag) {
-        return (AppRequestBuilder) super.a(flag);
-    }
-
     public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.a(skip);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public c.b.a.u.a_2 a(f_2 key) {
-        return (AppRequestBuilder) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public c.b.a.u.a_2 a(g_2 option, Object value) {
-        return (AppRequestBuilder) super.a(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public c.b.a.u.a_2 a(Class type) {
-        return (AppRequestBuilder) super.a(type);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> type) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(type);
     }
 
     @Override
-    public c.b.a.u.a_2 a(c.b.a.q.p.c.l_2 downsample) {
-        return (AppRequestBuilder) super.a(downsample);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsample) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsample);
     }
 
     @Override
-    public k_2 a(Object model) {
-        // Stores the model in G and sets M directly instead of delegating to the parent.
-        G = model;
-        M = true;
-        return this;
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public k_2 a_5(c.b.a.u.a_2 options) {
-        return (AppRequestBuilder) super.a_5(options);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
-     * Calls the parent's a_5, so a(options) and a_5(options) behave the same.
+     * addListener(listener), load(String) and load(File) drop the parent's return value and return
+     * this builder.
      */
     @Override
-    public c.b.a.u.a_2 a(c.b.a.u.a_2 options) {
-        return (AppRequestBuilder) super.a_5(options);
-    }
-
-    /**
-     * a(listener), a(String) and a(File) drop the parent's return value and return this builder.
-     */
-    @Override
-    public k_2 a(e_2 listener) {
-        super.a(listener);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 
     @Override
-    public k_2 a(Bitmap bitmap) {
-        return (AppRequestBuilder) super.a(bitmap);
+    public AppRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    public k_2 a(String s) {
-        super.a(s);
+    public AppRequestBuilder<TranscodeType> load(String s) {
+        super.load(s);
         return this;
     }
 
     /**
-     * Same as a(String), but typed as this builder for chaining.
+     * Same as load(String), typed as this builder for chaining.
      */
     public AppRequestBuilder<TranscodeType> loadUrl(String imageUrl){
-        super.a(imageUrl);
+        super.load(imageUrl);
         return (AppRequestBuilder<TranscodeType>) this;
     }
 
     @Override
-    public k_2 a(File file) {
-        super.a(file);
+    public AppRequestBuilder<TranscodeType> load(File file) {
+        super.load(file);
         return this;
     }
 
     @Override
-    public k_2 a(Integer resourceId) {
-        return (AppRequestBuilder) super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public c.b.a.u.a_2 a(c.b.a.q.l_2 transformation) {
-        // Goes through the two-argument a with true, like AppRequestOptions.
-        return (AppRequestBuilder) a(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
 }

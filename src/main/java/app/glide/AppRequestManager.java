@@ -4,32 +4,35 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.b.a.k_2;
-import c.b.a.l_2;
-import c.b.a.r.h_2;
-import c.b.a.u.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AppRequestManager extends l_2 {
-    public AppRequestManager(c.b.a.c_2 glide, h_2 lifecycle, c.b.a.r.l_2 treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Every builder this manager makes is an AppRequestBuilder. The casts in e, d, asGif and the a
-     * overloads depend on this.
+     * Every builder this manager makes is an AppRequestBuilder. The casts in asDrawable, asBitmap,
+     * asGif and the load overloads depend on this.
      */
     @Override
-    public k_2 a(Class resourceClass) {
-        return new AppRequestBuilder<>(b, this, resourceClass, c_4);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public k_2 e() {
-        return (AppRequestBuilder) super.e();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public AppRequestBuilder<c.b.a.q.p.g.c_2> asGif() {
-        return (AppRequestBuilder) a(c.b.a.q.p.g.c_2.class).a_5(l_2.o);
+    @Override
+    public AppRequestBuilder<GifDrawable> asGif() {
+        return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     /**
@@ -37,29 +40,31 @@ public class AppRequestManager extends l_2 {
      * only that type reaches the parent.
      */
     @Override
-    public void a(f_2 toBeApplied) {
+    protected synchronized void setRequestOptions(RequestOptions toBeApplied) {
         // 统一转换为本应用的配置类型
         if (toBeApplied instanceof AppRequestOptions) {
-            super.a(toBeApplied);
+            super.setRequestOptions(toBeApplied);
         } else {
-            super.a(new AppRequestOptions().a(toBeApplied));
+            super.setRequestOptions(new AppRequestOptions().apply(toBeApplied));
         }
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> d() {
-        return (AppRequestBuilder<Bitmap>) super.d();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
-     * String and resource loads both go through e(), so they produce a Drawable builder.
+     * String and resource loads both go through asDrawable(), so they produce a Drawable builder.
      */
-    public AppRequestBuilder<Drawable> a(String string) {
-        return (AppRequestBuilder<Drawable>) e().a(string);
+    @Override
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
-    public AppRequestBuilder<Drawable> a(Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) e().a(resourceId);
+    @Override
+    public AppRequestBuilder<Drawable> load(Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.log;
 
-import shared.util.text.helper.TextBuilder;
+import app.text.TextBuilder;
 
 public class ResolutionCommandBuilder {
     public static class Resolution {
@@ -17,7 +17,7 @@ public class ResolutionCommandBuilder {
 
     public byte[] buildCommand(Resolution res1, Resolution res2, Resolution res3) {
         String command = "";
-        String hexString = TextBuilder.pad(TextBuilder.newBuilder(TextBuilder.newBuilder(TextBuilder.newBuilder(TextBuilder.pad(TextBuilder.pad(TextBuilder.pad(TextBuilder.pad(command, ""), ""), ""), "")).append(res1 == null ? command : encodeResolution(res1)).toString()).append(res2 == null ? command : encodeResolution(res2)).toString()).append(res3 == null ? command : encodeResolution(res3)).toString(), "");
+        String hexString = TextBuilder.concat(TextBuilder.start(TextBuilder.start(TextBuilder.start(TextBuilder.concat(TextBuilder.concat(TextBuilder.concat(TextBuilder.concat(command, ""), ""), ""), "")).append(res1 == null ? command : encodeResolution(res1)).toString()).append(res2 == null ? command : encodeResolution(res2)).toString()).append(res3 == null ? command : encodeResolution(res3)).toString(), "");
 
         int sum = 0;
         for (int i = 0; i < hexString.length(); i += 2) {
@@ -28,10 +28,10 @@ public class ResolutionCommandBuilder {
         int checksum = (sum + 1) & 0xFF;
         int checksumHex = (256 - checksum) & 0xFF;
 
-        String commandWithChecksum = TextBuilder.pad(TextBuilder.pad(TextBuilder.pad(TextBuilder.pad(TextBuilder.pad(TextBuilder.replace(hexString, "", String.format("", checksumHex)), ""), ""), ""), ""), "");
-        String commandWithEnd = TextBuilder.pad(commandWithChecksum, "00000000000000000000000000000000");
-        String finalCommand = TextBuilder.pad(commandWithEnd, "00000000000000000000000000000000");
-        finalCommand = TextBuilder.pad(finalCommand, "");
+        String commandWithChecksum = TextBuilder.concat(TextBuilder.concat(TextBuilder.concat(TextBuilder.concat(TextBuilder.concat(TextBuilder.replace(hexString, "", String.format("", checksumHex)), ""), ""), ""), ""), "");
+        String commandWithEnd = TextBuilder.concat(commandWithChecksum, "00000000000000000000000000000000");
+        String finalCommand = TextBuilder.concat(commandWithEnd, "00000000000000000000000000000000");
+        finalCommand = TextBuilder.concat(finalCommand, "");
 
 
         String cleanHexString = "";
@@ -206,7 +206,7 @@ public class ResolutionCommandBuilder {
 
             String command = "";
             for (int i = 0; i < commandData.length; i++) {
-                command = TextBuilder.newBuilder(command).append(String.format("", commandData[i])).toString();
+                command = TextBuilder.start(command).append(String.format("", commandData[i])).toString();
             }
             LogUtil.error("log_tag", command);
             data.append(command);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import app.log.LogUtil;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,7 +248,7 @@ public class ProgramSheetHelper {
                         // newLst holds the top-level clones before expansion. buildSheetFromScreen
                         // rebuilds the playlist from this JSON instead of from the expanded
                         // images.
-                        String fileSource = CommonUtils.getGsonWithNulls().a(newLst);
+                        String fileSource = CommonUtils.getGsonWithNulls().toJson(newLst);
                         window.setFileSource(fileSource);
                     }
 
@@ -293,7 +295,7 @@ public class ProgramSheetHelper {
             // Windows with a stored fileSource are rebuilt from the unexpanded media. The others
             // are rebuilt from their media list.
             if (!TextUtils.isEmpty(window.getFileSource())) {
-                List<Media> tempMediaList = CommonUtils.getGson().a(window.getFileSource(), new c.d.b.f0.a_2<ArrayList<Media>>() {
+                List<Media> tempMediaList = CommonUtils.getGson().fromJson(window.getFileSource(), new TypeToken<ArrayList<Media>>() {
                 }.getType());
                 for (int i1 = 0; i1 < tempMediaList.size(); i1++) {
                     Media media = tempMediaList.get(i1);
@@ -315,7 +317,7 @@ public class ProgramSheetHelper {
                     Media media = mediaList.get(i);
                     // The property is read as a MediaFile, which is what prepareSheet stored for
                     // types 1, 2 and 11.
-                    MediaFile mediaFile = CommonUtils.getGson().a(media.getProperty(), MediaFile.class);
+                    MediaFile mediaFile = CommonUtils.getGson().fromJson(media.getProperty(), MediaFile.class);
                     mediaFile.setMediaid(media.getId());
                     mediaFile.setType(media.getType());
                     if (media.getType() == 2) {

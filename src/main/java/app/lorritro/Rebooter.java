@@ -11,7 +11,7 @@ import android.os.Build;
 import app.log.AppExecutors;
 import app.log.LogUtil;
 
-import app.display.control.DeviceController;
+import app.display.control.DisplayController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -26,7 +26,7 @@ import net.jalrotro.commander.BaseApp;
 
 public class Rebooter {
     static {
-        DeviceController.getInstance();
+        DisplayController.getInstance();
     }
 
     public static IpConfiguration getConfiguration() {
@@ -77,7 +77,7 @@ public class Rebooter {
 
             }
         } else {
-            DeviceController deviceController = DeviceController.getInstance();
+            DisplayController deviceController = DisplayController.getInstance();
 
             PreferenceStore prefs = PreferenceStore.getInstance();
             prefs.setAutoIp(false);
@@ -102,7 +102,7 @@ public class Rebooter {
             // The length passed along is the character count of cmd.
             int len = sb.length();
 
-            deviceController.backend.sendData(1, cmd, len);
+            deviceController.backend.configNetwork(1, cmd, len);
         }
     }
 
@@ -119,10 +119,10 @@ public class Rebooter {
         if (Build.VERSION.SDK_INT >= 21){
             enableDhcp();
         }else {
-            // Below API 21 only the flag is stored and the backend is stopped. No ethernet
+            // Below API 21 only the flag is stored and the backend network is reset. No ethernet
             // configuration is applied.
             PreferenceStore.getInstance().setAutoIp(true);
-            DeviceController.getInstance().backend.stop();
+            DisplayController.getInstance().backend.resetNetwork();
         }
     }
 

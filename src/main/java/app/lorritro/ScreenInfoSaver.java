@@ -29,12 +29,12 @@ public class ScreenInfoSaver {
         AppExecutors.getInstance().workExecutor.execute(() -> {
             try {
                 LogUtil.error("log_tag", "  SendDevicesScreenInfo   SendDevicesScreenInfo  SendDevicesScreenInfo ");
-                j.b.a.c_2.b().b(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.start_save_rxc)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.start_save_rxc)));
                 // Sending comes before saving. If either throws, the success message and the
                 // reboot are skipped.
                 controller.sendScreenInfo(screenInfo);
                 controller.saveScreenInfo(screenInfo);
-                j.b.a.c_2.b().b(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.save_rxc_success)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.save_rxc_success)));
                 if (reloadAfterSave) {
                     DisplayController.getInstance().rebootDevice();
                 }

@@ -1,6 +1,6 @@
 package app.lorritro;
 
-import c.d.b.f0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Set;
 
@@ -9,7 +9,7 @@ import net.jalrotro.commander.model.beanModel.ThirdAppModel;
 /**
  * Fixes the type argument as Set<ThirdAppModel>. The store argument is not kept.
  */
-public class ThirdAppSetToken extends a_2<Set<ThirdAppModel>> {
+public class ThirdAppSetToken extends TypeToken<Set<ThirdAppModel>> {
 
     public ThirdAppSetToken(PreferenceStore store) {
     }

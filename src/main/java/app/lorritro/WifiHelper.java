@@ -24,10 +24,9 @@ import android.text.TextUtils;
 
 import app.log.LogUtil;
 
-import h.a0;
-import h.b0;
-import h.e_2;
-import h.y;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -441,15 +440,15 @@ public class WifiHelper {
         int code = 0;
         // The status code stays 0 if building or running the request throws.
         try {
-            y.b_2 builder = new y.b_2();
-            builder.a(5L, TimeUnit.SECONDS);
-            builder.b(1L, TimeUnit.SECONDS);
-            y client = new y(builder);
-            b0.a_2 requestBuilder = new b0.a_2();
-            requestBuilder.a(url);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(5L, TimeUnit.SECONDS);
+            builder.readTimeout(1L, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
 
-            e_2 call = client.a(requestBuilder.a());
-            code = ((a0) call).b().d;
+            Call call = client.newCall(requestBuilder.build());
+            code = call.execute().code();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

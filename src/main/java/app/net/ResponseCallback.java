@@ -3,7 +3,7 @@ package app.net;
 import app.log.LogUtil;
 import app.util.CommonUtils;
 
-import c.d.b.k_2;
+import com.google.gson.Gson;
 
 import net.jalrotro.commander.model.response.BaseResponse;
 
@@ -21,11 +21,11 @@ public class ResponseCallback<T> implements Callback<T> {
             // A non-2xx error body is read once and passed to showResult. If it is missing,
             // unreadable or fails to convert, the result becomes code 501 with the exception
             // message.
-            k_2 gson = CommonUtils.getGson();
+            Gson gson = CommonUtils.getGson();
             try {
                 String eStr = response.errorBody().string();
-                c.c.a.a_2.a(6, eStr);
-                showResult(gson.a(eStr, BaseResponse.class));
+                LogUtil.error("log_tag", eStr);
+                showResult(gson.fromJson(eStr, BaseResponse.class));
             } catch (Exception e) {
                 e.printStackTrace();
                 showResult(new BaseResponse(501,  e.getMessage()));

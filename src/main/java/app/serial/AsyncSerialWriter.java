@@ -2,7 +2,7 @@ package app.serial;
 
 import android_serialport_api.SerialPort;
 
-import app.event.EventDispatcher;
+import core.common.event.EventDispatcher;
 import app.log.ByteFormatter;
 import app.log.LogUtil;
 

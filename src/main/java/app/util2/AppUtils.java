@@ -29,16 +29,16 @@ public class AppUtils {
         // FOREGROUND. An unlisted process gives false.
         for (ActivityManager.RunningAppProcessInfo info : tasks) {
             if (info.processName.equals(context.getPackageName())) {
-                LogUtil.info("ffff", TextBuilder.of("此app importance =")
+                LogUtil.info("ffff", TextBuilder.start("此app importance =")
                         .append(info.importance)
                         .append(",getPackageName")
                         .append(context.getPackageName()).toString());
                 if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    LogUtil.info("ffff", TextBuilder.of("处于后台")
+                    LogUtil.info("ffff", TextBuilder.start("处于后台")
                             .append(info.processName).toString());
                     return true;
                 } else {
-                    LogUtil.info("ffff", TextBuilder.of("处于前台")
+                    LogUtil.info("ffff", TextBuilder.start("处于前台")
                             .append(info.processName).toString());
                     break;
                 }

@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 
 import android.text.TextUtils;
 
-import c.d.b.f0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class ScheduleStore {
         String s = CommonUtils.readFileToString(perfFile);
         Map<String, String> map = null;
         if (!TextUtils.isEmpty(s)) {
-            map = CommonUtils.getGson().a(s, new a_2<Map<String, String>>() {
+            map = CommonUtils.getGson().fromJson(s, new TypeToken<Map<String, String>>() {
             }.getType());
         }
         return map;
@@ -54,7 +54,7 @@ public class ScheduleStore {
     public void saveSchedule(ScheduleData data) {
         String value = "";
         if (data != null) {
-            value = CommonUtils.getGson().a(data);
+            value = CommonUtils.getGson().toJson(data);
         }
 
         Map<String, String> map = readPerfMap();
@@ -62,7 +62,7 @@ public class ScheduleStore {
             map = new HashMap<>();
         }
         map.put("POWER_ON_OFF", value);
-        String s = CommonUtils.getGson().a(map);
+        String s = CommonUtils.getGson().toJson(map);
         CommonUtils.writeStringToFile(perfFile, s);
     }
 }

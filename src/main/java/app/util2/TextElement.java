@@ -15,7 +15,7 @@ public class TextElement implements Cloneable {
     @Override
     public String toString() {
         // Needs a non-null style.
-        return TextBuilder.of(" text {").append(text).append("} ").append(style.toString()).toString();
+        return TextBuilder.start(" text {").append(text).append("} ").append(style.toString()).toString();
     }
 
     /**

@@ -41,7 +41,7 @@ public class TextStyle2 implements Cloneable {
 
     @Override
     public String toString() {
-        return TextBuilder.of("   backgroundColor {").append(backgroundColor)
+        return TextBuilder.start("   backgroundColor {").append(backgroundColor)
                 .append("}")
                 .append("   textColor {").append(textColor)
                 .append("}")

@@ -127,7 +127,7 @@ public class Thumbnails {
             if (target.exists()) {
                 LogUtil.info("log_tag", "create thumb success");
                 if (Consts.notifyThumbReady) {
-                    j.b.a.c_2.b().b(new ThumbnailReadyEvent(media.getPath()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ThumbnailReadyEvent(media.getPath()));
                 }
             }
         });

@@ -2,7 +2,7 @@ package l.l;
 
 public abstract class b_2 {
 
-    public <T> l.c_2.a_2<T> a(final l.c_2.a_2<T> onSubscribe) {
+    public <T> rx.Observable.OnSubscribe<T> a(final rx.Observable.OnSubscribe<T> onSubscribe) {
         // Returns the given action unchanged, adding no wrapping.
         return onSubscribe;
     }

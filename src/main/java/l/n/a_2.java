@@ -1,18 +1,21 @@
 package l.n;
 
-import app.cardlink.f_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import l.h_2;
+import rx.Subscription;
 
-public final class a_2 implements h_2 {
+public final class a_2 implements Subscription {
 
-    public Set<h_2> a;
+    public Set<Subscription> a;
     public volatile boolean b;
+
+    @Override
+    public boolean isUnsubscribed() {
+        return b;
+    }
 
 
     /**
@@ -20,12 +23,12 @@ public final class a_2 implements h_2 {
      *
      * @param s 要移除的订阅
      */
-    public void a(final h_2 s) {
+    public void a(final Subscription s) {
         // The volatile check avoids locking after unsubscribe has run.
         if (!b) {
             boolean unsubscribe = false;
             synchronized (this) {
-                // A null set means nothing was added, or a() already cleared it.
+                // A null set means nothing was added, or unsubscribe() already cleared it.
                 if (b || a == null) {
                     return;
                 }
@@ -34,7 +37,7 @@ public final class a_2 implements h_2 {
             }
             if (unsubscribe) {
                 // if we removed successfully we then need to call unsubscribe on it (outside of the lock)
-                s.a();
+                s.unsubscribe();
             }
         }
     }
@@ -43,9 +46,9 @@ public final class a_2 implements h_2 {
 
 
     @Override
-    public void a() {
+    public void unsubscribe() {
         if (!b) {
-            Collection<h_2> list;
+            Collection<Subscription> list;
             synchronized (this) {
                 if (b) {
                     return;
@@ -59,11 +62,11 @@ public final class a_2 implements h_2 {
             // 在锁之外解绑所有订阅，并抛出收集到的异常
             if (list != null) {
                 List<Throwable> es = null;
-                for (h_2 s : list) {
+                for (Subscription s : list) {
                     try {
-                        // A throwing child does not stop the rest; all errors reach f_2.a
+                        // A throwing child does not stop the rest; all errors reach throwIfAny
                         // together.
-                        s.a();
+                        s.unsubscribe();
                     } catch (Throwable e) {
                         if (es == null) {
                             es = new ArrayList<Throwable>();
@@ -71,7 +74,7 @@ public final class a_2 implements h_2 {
                         es.add(e);
                     }
                 }
-                f_2.a(es);
+                rx.exceptions.Exceptions.throwIfAny(es);
             }
         }
     }

@@ -11,10 +11,10 @@ import app.log.LogUtil;
 import app.log.ToastUtil;
 import net.solvonix.codec.MessageCodec;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * In mode 1 frames go over TCP, and in mode 2 payloads go to c_2.b(). Other modes send nothing.
+ * In mode 1 frames go over TCP, and in mode 2 payloads are posted on EventBus.getDefault(). Other modes send nothing.
  */
 public class TcpClient {
     public static TcpClient instance;
@@ -117,7 +117,7 @@ public class TcpClient {
                 return false;
             }
         } else if (mode == 2) {
-            c_2.b().b(new BytePayload(data));
+            EventBus.getDefault().post(new BytePayload(data));
             return true;
         } else {
             return false;

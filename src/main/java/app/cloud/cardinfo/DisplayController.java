@@ -2,10 +2,9 @@ package app.cloud.cardinfo;
 
 import g.a.b.k.logging.LogHelper;
 import g.a.b.k.player.IndexCounter;
-import app.common.TextBuilder;
+import app.text.TextBuilder;
 import app.controller.ReceiveCardController;
 import app.device.info.DeviceInfo;
-import app.display.control.SerialLink;
 import app.display.usb.UsbSpiManager;
 import app.log.AppExecutors;
 import app.log.ByteArrayPool;
@@ -15,9 +14,8 @@ import app.lorritro.OverlayController;
 import app.lorritro.PreferenceStore;
 import app.util.CommonUtils;
 import app.util2.ScheduleStore;
-import app.util2.ScreenInfo;
-import j.b.a.c_2;
-import j.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import protocol.frame.FlashFrame;
 import protocol.frame.SetupFrame;
 
@@ -60,19 +58,19 @@ public class DisplayController {
         }
         return instance;
     }
-    public SerialLink serialLink;
+    public app.display.control.DisplayController serialLink;
 
 
     public DisplayController() {
         if (Consts.HAS_SERIAL_LINK) {
             Context appContext = BaseApp.getAppContext();
-            if (SerialLink.instance == null) {
-                SerialLink.instance = new SerialLink(appContext);
+            if (app.display.control.DisplayController.instance == null) {
+                app.display.control.DisplayController.instance = new app.display.control.DisplayController(appContext);
             }
-            serialLink = SerialLink.instance;
+            serialLink = app.display.control.DisplayController.instance;
         }
-        if (!c_2.b().a(this)) {
-            c_2.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -98,36 +96,36 @@ public class DisplayController {
     }
 
     public void setBrightnessWithCallback(int brightness, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", brightness + "", source);
+        LogHelper.saveLog("", brightness + "", source);
         setBrightness(brightness);
     }
 
     public void setSignalInputWithCallback(int signalInput, LogHelper.LogSource source) {
         if (Consts.IS_MSTAR_TV) {
-            LogHelper.saveLog2("", signalInput + "", source);
+            LogHelper.saveLog("", signalInput + "", source);
         } else if (Consts.HAS_OUTER_SCREEN) {
-            LogHelper.saveLog2("", "" + (signalInput <= 3 ? new String[]{}[signalInput] : ""), source);
+            LogHelper.saveLog("", "" + (signalInput <= 3 ? new String[]{}[signalInput] : ""), source);
         }
         setSignalInput(signalInput);
     }
 
     public void setBrightnessAndPatternsWithCallback(int brightness, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", brightness + "", source);
+        LogHelper.saveLog("", brightness + "", source);
         setBrightnessAndPatterns(brightness);
     }
 
     public void sendPatternFramesWithCallback(int patternMode, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", patternMode + "", source);
+        LogHelper.saveLog("", patternMode + "", source);
         sendPatternFrames(patternMode);
     }
 
     public void sendPatternFramesCompatWithCallback(int brightness, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", brightness + "", source);
+        LogHelper.saveLog("", brightness + "", source);
         sendPatternFramesCompat(brightness);
     }
 
     public void applyBrightnessWithCallback(int brightness, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", brightness + "", source);
+        LogHelper.saveLog("", brightness + "", source);
         applyBrightness(brightness);
     }
 
@@ -137,17 +135,22 @@ public class DisplayController {
     }
 
     public void rebootDeviceWithCallback(LogHelper.LogSource source) {
-        LogHelper.saveLog2("", null, source);
+        LogHelper.saveLog("", null, source);
         rebootDevice();
     }
 
     public void setVolumeWithCallback(float volume, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", volume + "", source);
+        LogHelper.saveLog("", volume + "", source);
         setVolume(volume);
     }
 
+    public void setContrastWithCallback(int contrast, LogHelper.LogSource source) {
+        LogHelper.saveLog("对比度", contrast + "", source);
+        setContrast(contrast);
+    }
+
     public void setLcdStateWithCallback(boolean open, LogHelper.LogSource source) {
-        LogHelper.saveLog2("", open ? "" : "", source);
+        LogHelper.saveLog("", open ? "" : "", source);
         setLcdState(open);
     }
 
@@ -172,6 +175,32 @@ public class DisplayController {
 
     public File getDataFile() {
         throw null;
+    }
+
+    /**
+     * Captures the screen with the system screencap tool into screenshot.jpg in the cache
+     * directory and returns that file; on failure the file is missing or empty.
+     */
+    public File takeScreenshot() {
+        File dir = BaseApp.getAppContext().getCacheDir();
+        File png = new File(dir, "screenshot.png");
+        File jpg = new File(dir, "screenshot.jpg");
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"screencap", "-p", png.getAbsolutePath()});
+            process.waitFor();
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(png.getAbsolutePath());
+            if (bitmap != null) {
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                bitmap.recycle();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            png.delete();
+        }
+        return jpg;
     }
 
     public void setLcdState(boolean open) {
@@ -219,15 +248,15 @@ public class DisplayController {
 
         if (open) {
             DeviceInfo.getInstance().restoreVolume();
-            if (Consts.POST_INDEX_EVENTS) c_2.b().b(new IndexCounter(IndexCounter.total));
+            if (Consts.POST_INDEX_EVENTS) EventBus.getDefault().post(new IndexCounter(IndexCounter.total));
         } else {
             DeviceInfo.getInstance().mute();
-            if (Consts.POST_INDEX_EVENTS) c_2.b().b(new IndexCounter(1));
+            if (Consts.POST_INDEX_EVENTS) EventBus.getDefault().post(new IndexCounter(1));
         }
 
         A4Controller.sendDeviceStateWithScreenState(deviceState);
         if (Consts.IS_NEW_BOARD) {
-            SerialLink link = serialLink;
+            app.display.control.DisplayController link = serialLink;
             byte[] lcdReg = {};
             byte[] lcdValue = {};
             link.writeExecutor.execute(() -> link.writeRegister(lcdReg, lcdValue));
@@ -253,10 +282,10 @@ public class DisplayController {
 
         if (lowPower) {
             DeviceInfo.getInstance().mute();
-            if (Consts.POST_INDEX_EVENTS) c_2.b().b(new IndexCounter(2));
+            if (Consts.POST_INDEX_EVENTS) EventBus.getDefault().post(new IndexCounter(2));
         } else {
             DeviceInfo.getInstance().restoreVolume();
-            if (Consts.POST_INDEX_EVENTS) c_2.b().b(new IndexCounter(IndexCounter.total));
+            if (Consts.POST_INDEX_EVENTS) EventBus.getDefault().post(new IndexCounter(IndexCounter.total));
         }
 
         A4Controller.sendDeviceStateWithScreenState(deviceState);
@@ -284,7 +313,7 @@ public class DisplayController {
         DeviceInfo.getInstance().setVolume(volume, true);
     }
 
-    @m
+    @Subscribe
     public void handleScreenSizeChange(FlashFrame.Resolution resolution) {
         setScreenOuter();
         int screenWidth = resolution.width;
@@ -382,22 +411,22 @@ public class DisplayController {
         CollageBean instance3 = instance.getCropParam(settingType);
         setCollageBounds(instance3.getStatus(), instance3.getStartX(), instance3.getStartY(), instance3.getWidth(), instance3.getHeight());
 
-        if (ScreenInfo.getInstance().width > 1920) {
+        if (app.util2.DeviceInfo.getInstance().screenWidth > 1920) {
             if (settingType == 3) {
-                SerialLink first = SerialLink.getInstance();
+                app.display.control.DisplayController first = app.display.control.DisplayController.getInstance();
                 byte[] firstReg = {};
                 byte[] firstValue = {};
                 first.writeExecutor.execute(() -> first.writeRegister(firstReg, firstValue));
-                SerialLink second = SerialLink.getInstance();
+                app.display.control.DisplayController second = app.display.control.DisplayController.getInstance();
                 byte[] secondReg = {};
                 byte[] secondValue = {};
                 second.writeExecutor.execute(() -> second.writeRegister(secondReg, secondValue));
             } else {
-                SerialLink first = SerialLink.getInstance();
+                app.display.control.DisplayController first = app.display.control.DisplayController.getInstance();
                 byte[] firstReg = {};
                 byte[] firstValue = {};
                 first.writeExecutor.execute(() -> first.writeRegister(firstReg, firstValue));
-                SerialLink second = SerialLink.getInstance();
+                app.display.control.DisplayController second = app.display.control.DisplayController.getInstance();
                 byte[] secondReg = {};
                 byte[] secondValue = {};
                 second.writeExecutor.execute(() -> second.writeRegister(secondReg, secondValue));
@@ -419,7 +448,7 @@ public class DisplayController {
             }
             return;
         }
-        SerialLink link = serialLink;
+        app.display.control.DisplayController link = serialLink;
         if (link == null) return;
         if (Consts.IS_MSTAR_TV) {
             TvCommonManager.getInstance().setInputSource(signalInput);
@@ -433,10 +462,10 @@ public class DisplayController {
                     byte[] closeValue = {};
                     link.writeExecutor.execute(() -> link.writeRegister(PWM_CLOSE, closeValue));
                     if (getSignalType() != 2) {
-                        SerialLink.getInstance().inputSwitch.select(1);
+                        app.display.control.DisplayController.getInstance().inputSwitch.select(1);
                         setOuterParams(3);
                     } else {
-                        SerialLink.getInstance().inputSwitch.select(0);
+                        app.display.control.DisplayController.getInstance().inputSwitch.select(0);
                         setOuterParams(2);
                     }
                     PreferenceStore.getInstance().setSignalType(1);
@@ -447,7 +476,7 @@ public class DisplayController {
                     byte[] PWM_OPEN = {};
                     byte[] openValue = {};
                     link.writeExecutor.execute(() -> link.writeRegister(PWM_OPEN, openValue));
-                    SerialLink.getInstance().inputSwitch.select(0);
+                    app.display.control.DisplayController.getInstance().inputSwitch.select(0);
                     PreferenceStore.getInstance().setSignalType(2);
                     setOuterParams(2);
                 } else if (signalInput == 3) {
@@ -457,7 +486,7 @@ public class DisplayController {
                     byte[] PWM_OPEN = {};
                     byte[] openValue = {};
                     link.writeExecutor.execute(() -> link.writeRegister(PWM_OPEN, openValue));
-                    SerialLink.getInstance().inputSwitch.select(1);
+                    app.display.control.DisplayController.getInstance().inputSwitch.select(1);
                     PreferenceStore.getInstance().setSignalType(3);
                     setOuterParams(3);
                 }
@@ -466,9 +495,9 @@ public class DisplayController {
                 byte[] closeValue = {};
                 link.writeExecutor.execute(() -> link.writeLegacyRegister(PWM_CLOSE, closeValue));
                 if (getSignalType() != 2) {
-                    SerialLink.getInstance().inputSwitch.select(1);
+                    app.display.control.DisplayController.getInstance().inputSwitch.select(1);
                 } else {
-                    SerialLink.getInstance().inputSwitch.select(0);
+                    app.display.control.DisplayController.getInstance().inputSwitch.select(0);
                 }
                 PreferenceStore.getInstance().setSignalType(1);
             } else if (signalInput == 2) {
@@ -476,14 +505,14 @@ public class DisplayController {
                 byte[] PWM_OPEN = {};
                 byte[] openValue = {};
                 link.writeExecutor.execute(() -> link.writeLegacyRegister(PWM_OPEN, openValue));
-                SerialLink.getInstance().inputSwitch.select(0);
+                app.display.control.DisplayController.getInstance().inputSwitch.select(0);
                 PreferenceStore.getInstance().setSignalType(2);
             } else if (signalInput == 3) {
                 TextBuilder.postWrite(link, new byte[]{}, new byte[]{}, link.writeExecutor);
                 byte[] PWM_OPEN = {};
                 byte[] openValue = {};
                 link.writeExecutor.execute(() -> link.writeLegacyRegister(PWM_OPEN, openValue));
-                SerialLink.getInstance().inputSwitch.select(1);
+                app.display.control.DisplayController.getInstance().inputSwitch.select(1);
                 PreferenceStore.getInstance().setSignalType(3);
             }
         }
@@ -562,7 +591,7 @@ public class DisplayController {
 
     public void setEaCode(int value) {
         if (!Consts.IS_NEW_BOARD) return;
-        final SerialLink link = SerialLink.getInstance();
+        final app.display.control.DisplayController link = app.display.control.DisplayController.getInstance();
         final byte[] register = {};
         final byte[] REG_OUTPUT_EA072C = CommonUtils.intToBytes(value);
         link.writeExecutor.execute(() -> link.writeRegister(register, REG_OUTPUT_EA072C));
@@ -571,7 +600,7 @@ public class DisplayController {
 
     public void writeSerialValue(int value) {
         byte[] REG_EA7070 = CommonUtils.intToBytes(value);
-        SerialLink link = serialLink;
+        app.display.control.DisplayController link = serialLink;
         TextBuilder.postWrite(link, new byte[]{}, REG_EA7070, link.writeExecutor);
     }
 
@@ -589,7 +618,7 @@ public class DisplayController {
             TempColorBean bean = null;
             if (!TextUtils.isEmpty(string)) {
                 try {
-                    bean = CommonUtils.getGson().a(string, TempColorBean.class);
+                    bean = CommonUtils.getGson().fromJson(string, TempColorBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -695,7 +724,7 @@ public class DisplayController {
 
     public void setCollageCells(int showHideCrop, int x, int y, int width, int height) {
         if (Consts.IS_NEW_BOARD) {
-            SerialLink link = serialLink;
+            app.display.control.DisplayController link = serialLink;
             if (showHideCrop == 1){
                 byte[] valueX = CommonUtils.intToBytes(x);
                 byte[] regX = {};
@@ -715,16 +744,16 @@ public class DisplayController {
                 link.writeExecutor.execute(() -> link.writeRegister(regX, empty));
                 byte[] regY = {};
                 link.writeExecutor.execute(() -> link.writeRegister(regY, empty));
-                byte[] valueWidth = CommonUtils.intToBytes(ScreenInfo.getInstance().width);
+                byte[] valueWidth = CommonUtils.intToBytes(app.util2.DeviceInfo.getInstance().screenWidth);
                 byte[] regWidth = {};
                 link.writeExecutor.execute(() -> link.writeRegister(regWidth, valueWidth));
-                byte[] valueHeight = CommonUtils.intToBytes(ScreenInfo.getInstance().height);
+                byte[] valueHeight = CommonUtils.intToBytes(app.util2.DeviceInfo.getInstance().screenHeight);
                 byte[] regHeight = {};
                 link.writeExecutor.execute(() -> link.writeRegister(regHeight, valueHeight));
             }
         } else {
             byte[] status = {};
-            SerialLink link = serialLink;
+            app.display.control.DisplayController link = serialLink;
             TextBuilder.postWrite(link, new byte[]{}, status, link.writeExecutor);
             if (showHideCrop == 1) {
                 byte[] valueWidth = CommonUtils.intToBytes(width);
@@ -754,7 +783,7 @@ public class DisplayController {
             arrayWidth = CommonUtils.intToBytes(srcWidth);
             arrayHeight = CommonUtils.intToBytes(srcHeight);
         }
-        SerialLink link = serialLink;
+        app.display.control.DisplayController link = serialLink;
         byte[] regX = {};
         byte[] finalArrayX = arrayX;
         link.writeExecutor.execute(() -> link.writeRegister(regX, finalArrayX));
@@ -841,7 +870,7 @@ public class DisplayController {
             int vRemainder = blanking[1] % 3;
             hSync = blanking[0] / 3;
             vBackPorch = blanking[1] / 3;
-            StringBuilder builder = TextBuilder.builder("");
+            StringBuilder builder = TextBuilder.start("");
             int totalWidth = hSync * 3 + hRemainder + width;
             StringBuilder builder1 = builder.append(totalWidth).append("");
             int totalHeight = vBackPorch * 3 + vRemainder + height;
@@ -854,7 +883,7 @@ public class DisplayController {
             width = 1920;
             height = 1080;
         }
-        SerialLink link = serialLink;
+        app.display.control.DisplayController link = serialLink;
         byte[] widthReg = {};
         byte[] widthValue = CommonUtils.intToBytes(width);
         link.writeExecutor.execute(() -> link.writeRegister(widthReg, widthValue));
@@ -901,9 +930,9 @@ public class DisplayController {
             bin = TextBuilder.concat("0", bin);
         }
         String binary = bin.length() > 3 ? bin.substring(bin.length() - 3) : bin;
-        LogHelper.saveLog2("", TextBuilder.concat("", binary), LogHelper.taskSource);
+        LogHelper.saveLog("", TextBuilder.concat("", binary), LogHelper.taskSource);
 
-        final SerialLink link = SerialLink.getInstance();
+        final app.display.control.DisplayController link = app.display.control.DisplayController.getInstance();
         link.relayExecutor.execute(() -> link.sendBits(value));
         TextBuilder.putByte(PreferenceStore.getInstance().prefs, "", value);
     }

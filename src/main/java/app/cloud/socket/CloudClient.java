@@ -1,6 +1,6 @@
 package app.cloud.socket;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.content.SharedPreferences;
 
@@ -10,7 +10,11 @@ import app.box.main.server.download.CloudDownloadQueue;
 import app.lorritro.PreferenceStore;
 import app.util2.DeviceInfo;
 
-import c.d.b.k_2;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,7 +31,7 @@ import net.jalrotro.commander.server.cloudserver.MessageController;
 public abstract class CloudClient {
     public Set<TextSink> connections = new HashSet<>();
 
-    public k_2 gson = y.b();
+    public Gson gson = CommonUtils.getGson();
 
     public static byte sequence = 0;
 
@@ -49,25 +53,22 @@ public abstract class CloudClient {
         Map<String, String> params = new HashMap<>();
         params.put("sn", DeviceInfo.serialNumber);
 
-        d.a.d_2<MessageController.MResponse> source = e -> {
+        ObservableOnSubscribe<MessageController.MResponse> source = e -> {
             MessageController.MResponse response = request(null, "login");
             if (response != null && response.status != null && response.status == 1) {
-                e.a(response);
-                e.b();
+                e.onNext(response);
+                e.onComplete();
             } else {
                 if (response == null) {
-                    e.a(new Exception("response is null"));
+                    e.onError(new Exception("response is null"));
                 } else {
-                    e.a(new Exception("error status " + response.status));
+                    e.onError(new Exception("error status " + response.status));
                 }
             }
         };
-        d.a.m.b.b_2.a(source, "source is null");
-        d.a.b_2<MessageController.MResponse> observable = y.a(new d.a.m.e.a.d_2<>(source)).b(d.a.o.b_2.a());
-        d.a.h_2 scheduler = d.a.o.b_2.c;
-        d.a.l.c_2 schedulerHook = y.o;
-        observable.a(schedulerHook != null ? (d.a.h_2) y.b(schedulerHook, scheduler) : scheduler).a(response -> {
-            Map<String, String> data = y.b().a(response.data, new TokenMapType().getType());
+        Observable<MessageController.MResponse> observable = Observable.create(source).subscribeOn(Schedulers.io());
+        observable.observeOn(Schedulers.io()).subscribe(response -> {
+            Map<String, String> data = CommonUtils.getGson().fromJson(response.data, new TokenMapType().getType());
             token = data.get("token");
             SharedPreferences.Editor editor = PreferenceStore.getInstance().preferences.edit();
             editor.putInt("CLOUD_REBOOT_COUNT", 0).apply();
@@ -101,10 +102,10 @@ public abstract class CloudClient {
 
     public void sendToCloud(Object cloudObject) {
         try {
-            String json = gson.a(cloudObject);
+            String json = gson.toJson(cloudObject);
             // the token is a credential and stays out of the log
             String logged = token == null || token.isEmpty() ? json : json.replace(token, "***");
-            c.c.a.a_2.a(4, "log_cloud", "sendToCloud:" + logged);
+            LogUtil.info("log_cloud", "sendToCloud:" + logged);
             for (TextSink connection : connections) {
                 connection.write(json);
             }

@@ -1,15 +1,15 @@
 package app.cloud.socket;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import app.log.LogUtil;
 import app.cloud.cardinfo.DisplayController;
 import app.box.main.server.download.CloudDownloadQueue;
 import app.util2.DeviceInfo;
 
-import c.d.b.e0.u;
-import c.d.b.k_2;
-import c.d.b.q;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -66,12 +66,12 @@ public class CloudMessageHandler extends CloudClient {
 
     public MessageController.ResponseCallback[] callbacks = new MessageController.ResponseCallback[256];
 
-    public k_2 gson2 = y.b();
+    public Gson gson2 = CommonUtils.getGson();
 
     @Override
     public void onMessage(String message) {
-        Object o = gson2.a(message, (Type) MessageController.MResponse.class);
-        MessageController.MResponse object = (MessageController.MResponse) u.a(MessageController.MResponse.class).cast(o);
+        Object o = gson2.fromJson(message, (Type) MessageController.MResponse.class);
+        MessageController.MResponse object = (MessageController.MResponse) Primitives.wrap(MessageController.MResponse.class).cast(o);
         if (object.type == null) {
             // 未知消息
             return;
@@ -111,11 +111,11 @@ public class CloudMessageHandler extends CloudClient {
         }
         // 返回数据
         Map<String, Object> callback = new HashMap<>();
-        if (response.data != null && response.data.w()) {
-            Map<String, q> data = response.data.q().a;
-            q mResponse = data.get("web_uid");
+        if (response.data != null && response.data.isJsonObject()) {
+            Map<String, JsonElement> data = response.data.getAsJsonObject().asMap();
+            JsonElement mResponse = data.get("web_uid");
             if (mResponse != null) {
-                callback.put("web_uid", mResponse.t());
+                callback.put("web_uid", mResponse.getAsString());
             }
         }
         callback.put("id", id);

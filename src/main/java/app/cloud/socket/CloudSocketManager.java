@@ -184,11 +184,11 @@ public class CloudSocketManager {
             removeMessages(1066);
             // When the current socket already passes this check, the flag is only re-marked and no
             // retry is queued.
-            if (socket != null && socket.i.c()) {
+            if (socket != null && socket.isOpen()) {
                 connected = true;
                 return;
             }
-            if (socket == null || socket.j() || socket.i.b()) {
+            if (socket == null || socket.isClosing() || socket.isClosed()) {
                 socket = new CloudWebSocket(uri);
                 // On disconnect the socket is dropped and a reconnect is scheduled. The display
                 // mode is also updated and the flag cleared.
@@ -208,7 +208,7 @@ public class CloudSocketManager {
                     lastConnectTime = SystemClock.uptimeMillis();
                     // This local shadows the field, so the field is set through
                     // CloudSocketManager.this below.
-                    boolean connected = socket.a(3, TimeUnit.SECONDS);
+                    boolean connected = socket.connectBlocking(3, TimeUnit.SECONDS);
                     if (connected) {
                         DisplayController.getInstance().addInterval(500);
                         CloudSocketManager.this.connected = true;

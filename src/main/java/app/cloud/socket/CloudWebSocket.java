@@ -5,18 +5,16 @@ import android.os.SystemClock;
 import app.log.LogUtil;
 import app.resources.TextSink;
 
-import j.c.b_2;
-import j.c.d_2;
-import j.c.e.a_2;
-import j.c.i.f_2;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Objects;
 
 import net.jalrotro.commander.server.cloudserver.MessageController;
 
-public class CloudWebSocket extends a_2 implements TextSink {
+public class CloudWebSocket extends WebSocketClient implements TextSink {
 
     public MessageController.ChangeListener listener;
 
@@ -30,7 +28,7 @@ public class CloudWebSocket extends a_2 implements TextSink {
     public long lastPongTime;
 
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         ex.printStackTrace();
         LogUtil.info("log_cloud", ex.toString());
     }
@@ -38,32 +36,8 @@ public class CloudWebSocket extends a_2 implements TextSink {
     public CloudWebSocket(URI uri) {
         super(uri);
 
-        d_2.u = false;
-        f = 30;
-
-        // 心跳间隔时间为0, 则不运行计时器
-        if (f <= 0) {
-            if (d_2.u) {
-                System.out.println("Connection lost timer stopped");
-            }
-            c();
-        } else if (g_4) {
-            if (d_2.u) {
-                System.out.println("Connection lost timer restarted");
-            }
-            try {
-                for (b_2 con : new ArrayList<>(d())) {
-                    if (con instanceof d_2) {
-                        ((d_2) con).d();
-                    }
-                }
-            } catch (Exception e) {
-                if (d_2.u) {
-                    System.out.println("Exception during connection lost restart: " + e.getMessage());
-                }
-            }
-            e();
-        }
+        // Lost-connection check every 30 s.
+        setConnectionLostTimeout(30);
         CloudClient handler = MessageController.getInstance().handler;
         handler.connections.remove(this);
         handler.connections.add(this);
@@ -71,14 +45,14 @@ public class CloudWebSocket extends a_2 implements TextSink {
 
     @Override
     public void write(String data) {
-        if (i.c()) {
-            i.a(data);
+        if (isOpen()) {
+            send(data);
         }
     }
 
     @Override
-    public void b(b_2 conn, f_2 h) {
-        super.b(conn, h);
+    public void onWebsocketPong(WebSocket conn, Framedata h) {
+        super.onWebsocketPong(conn, h);
         messageController.handler.sendStatus();
         lastPongTime = SystemClock.uptimeMillis();
     }

@@ -1,6 +1,6 @@
 package app.cloud.socket;
 
-import c.d.b.f0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
@@ -8,4 +8,4 @@ import java.util.Map;
  * Type token for {@code Map<String,String>} used with Gson when parsing
  * cloud responses.
  */
-public class TokenMapType extends a_2<Map<String, String>> {}
+public class TokenMapType extends TypeToken<Map<String, String>> {}

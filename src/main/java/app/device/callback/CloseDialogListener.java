@@ -1,7 +1,7 @@
 package app.device.callback;
 
-import a.b.k.k_2;
-import a.b.k.t;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.view.View;
 
@@ -12,15 +12,15 @@ import net.jalrotro.commander.client.R;
  */
 public final class CloseDialogListener implements View.OnClickListener {
 
-    private final k_2 dialog;
+    private final AlertDialog dialog;
 
-    public CloseDialogListener(k_2 dialog) {
+    public CloseDialogListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        t d = dialog;
+        AppCompatDialog d = dialog;
         // Clicks on any view other than close are ignored.
         if (v.getId() == R.id.close) {
             d.dismiss();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.log.ToastUtil;
 import app.net.ResponseCallback;
-import app.util.TextBuilder;
+import app.text.TextBuilder;
 
 import net.jalrotro.commander.client.MyApp;
 import net.jalrotro.commander.client.R;

@@ -25,10 +25,10 @@ public class DeviceSettingCallback extends ResponseCallback {
 		fragment.syncEnabled = status.getStatus() != 0;
 		if (fragment.syncEnabled) {
 			// While sync is on, the button is labelled and drawn as the stop action.
-			fragment.tv_sync.setText(fragment.b(R.string.sync_close));
+			fragment.tv_sync.setText(fragment.getString(R.string.sync_close));
 			fragment.tv_sync.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.setting_synstop, 0, 0);
 		} else {
-			fragment.tv_sync.setText(fragment.b(R.string.sync_open));
+			fragment.tv_sync.setText(fragment.getString(R.string.sync_open));
 			fragment.tv_sync.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.setting_synplay, 0, 0);
 		}
 	}

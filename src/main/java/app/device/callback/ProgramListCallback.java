@@ -2,7 +2,7 @@ package app.device.callback;
 
 import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
-import app.util.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.List;
 

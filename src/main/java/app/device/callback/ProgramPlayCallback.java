@@ -31,22 +31,22 @@ public class ProgramPlayCallback extends ResponseCallback {
 			int lastPlayIndex = 0;
 			int currPlayPosition = 0;
 			// Sets play on position and clears it on every other item that had it.
-			for (int i = 0; i < this.fragment.programAdapter.d.size(); i++) {
+			for (int i = 0; i < this.fragment.programAdapter.items.size(); i++) {
 				if (i == this.position) {
-					this.fragment.programAdapter.d.get(i).setPlay(true);
+					this.fragment.programAdapter.items.get(i).setPlay(true);
 					currPlayPosition = i;
 				}
-				else if (this.fragment.programAdapter.d.get(i).isPlay()) {
-					this.fragment.programAdapter.d.get(i).setPlay(false);
+				else if (this.fragment.programAdapter.items.get(i).isPlay()) {
+					this.fragment.programAdapter.items.get(i).setPlay(false);
 					// Only the last cleared index is kept; it stays 0 if none was playing.
 					lastPlayIndex = i;
 				}
 			}
 			// If position is outside the list, nothing is marked and currPlayPosition stays 0.
-			this.fragment.programAdapter.c(currPlayPosition);
-			this.fragment.programAdapter.c(lastPlayIndex);
+			this.fragment.programAdapter.notifyItemChanged(currPlayPosition);
+			this.fragment.programAdapter.notifyItemChanged(lastPlayIndex);
 		} else if (baseResponse.getCode() == 1000) {
-			ToastUtil.showToast(this.fragment.o(), baseResponse.getMessage(), Toast.LENGTH_SHORT);
+			ToastUtil.showToast(this.fragment.getContext(), baseResponse.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 }

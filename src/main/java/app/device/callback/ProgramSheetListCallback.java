@@ -1,7 +1,7 @@
 package app.device.callback;
 
 import app.net.ResponseCallback;
-import app.util.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.Collection;
 import java.util.List;

@@ -30,12 +30,12 @@ public class ScheduleToggleCallback extends ResponseCallback {
 				// The selected state, icon and toast all follow the new flag value.
 				this.fragment.iv_schedule.setSelected(true);
 				this.fragment.iv_schedule.setImageResource(R.drawable.schedule_start);
-				ToastUtil.showToast(this.fragment.o(), this.fragment.b(R.string.schedule_start), Toast.LENGTH_SHORT);
+				ToastUtil.showToast(this.fragment.getContext(), this.fragment.getString(R.string.schedule_start), Toast.LENGTH_SHORT);
 				return;
 			}
 			this.fragment.iv_schedule.setSelected(false);
 			this.fragment.iv_schedule.setImageResource(R.drawable.schedule_stop);
-			ToastUtil.showToast(this.fragment.o(), this.fragment.b(R.string.schedule_stop), Toast.LENGTH_SHORT);
+			ToastUtil.showToast(this.fragment.getContext(), this.fragment.getString(R.string.schedule_stop), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.device.callback;
 
-import c.d.b.q;
+import com.google.gson.JsonElement;
 
 import app.net.ResponseCallback;
 
@@ -18,9 +18,9 @@ public class SensorControlDataCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         CommonBean response = (CommonBean) obj;
-        // The payload must be a q, or the cast throws ClassCastException; it goes unchanged to the
+        // The payload must be a JsonElement, or the cast throws ClassCastException; it goes unchanged to the
         // fragment's loader.
-        q data = (q) response.getData();
+        JsonElement data = (JsonElement) response.getData();
         SensorControlFragment.loadControlData(fragment, data);
     }
 

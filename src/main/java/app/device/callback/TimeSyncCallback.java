@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.log.LogUtil;
 import app.net.ResponseCallback;
-import app.util.TextBuilder;
+import app.text.TextBuilder;
 
 import net.jalrotro.commander.client.MyApp;
 import net.jalrotro.commander.client.R;

@@ -503,7 +503,7 @@ public class MediaCache {
     }
 
     public final void postMediaEvent(int eventType, Media media) {
-        j.b.a.c_2.b().b(new MediaChangeEvent(eventType, media));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaChangeEvent(eventType, media));
     }
 
     // 通过媒体类型获得媒体文件

@@ -2,7 +2,7 @@ package app.display.control;
 
 import android.content.Context;
 
-import app.util.TextBuilder;
+import app.text.TextBuilder;
 
 import app.display.usb.UsbSpiManager;
 import app.log.LogUtil;
@@ -32,6 +32,11 @@ public class DisplayController {
     public boolean secondMode = false;
     public boolean fallbackMode = false;
     public ExecutorService scheduler = Executors.newSingleThreadExecutor();
+    /** Register writes share the I/O thread with the reads, so bus access never overlaps. */
+    public ExecutorService writeExecutor = ioExecutor;
+    /** Relay switching sleeps between relays, so it runs on a thread of its own. */
+    public ExecutorService relayExecutor = Executors.newSingleThreadExecutor();
+    public final InputSwitch inputSwitch = new InputSwitch();
 
     /**
      * Flags are checked in order, so an ext SPI flag wins over a plain SPI flag, and so on. The
@@ -114,6 +119,26 @@ public class DisplayController {
         });
     }
 
+    /** Writes a register of the card (boards with device codes included). Callers queue it on writeExecutor. */
+    public void writeRegister(byte[] addr, byte[] data) {
+        backend.writeFrame(addr, data);
+    }
+
+    /** Writes a register in the old boards' frame, which has no device-code form. */
+    public void writeLegacyRegister(byte[] addr, byte[] data) {
+        backend.writeData(addr, data);
+    }
+
+    /**
+     * The video input switch in front of the card, driven by the board's GPIO line 0: level 0
+     * routes the first input, level 1 the second.
+     */
+    public class InputSwitch {
+        public void select(int input) {
+            backend.writeGpio(0, input);
+        }
+    }
+
     public void applyFrame(byte[] addr, byte[] data) {
         backend.writeFrame(addr, data);
     }
@@ -174,7 +199,7 @@ public class DisplayController {
     }
 
     public void pushUsbFrame(byte[] addr, byte[] data) {
-        TextBuilder.dispatchWrite(this, addr, data, ioExecutor);
+        TextBuilder.postWrite(this, addr, data, ioExecutor);
     }
 
     public void applyContrast() {

@@ -33,7 +33,7 @@ public class AddIpDialogListener implements DialogInterface.OnClickListener {
 		String ip = ipInput.getIp();
 		// Invalid input shows a toast and neither adds the address nor saves it.
 		if (!CommonUtils.isValidIpv4(ip)) {
-			ToastUtil.showToast(fragment.o(), fragment.b(R.string.input_ip), Toast.LENGTH_SHORT);
+			ToastUtil.showToast(fragment.getContext(), fragment.getString(R.string.input_ip), Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -44,7 +44,7 @@ public class AddIpDialogListener implements DialogInterface.OnClickListener {
 		// Appends without checking for an existing entry, then saves the whole list as JSON under
 		// IP_LIST.
 		ipList.add(ip);
-		String json = CommonUtils.getGson().a(ipList);
+		String json = CommonUtils.getGson().toJson(ipList);
 		TextBuilder.putString(settings.preferences, "IP_LIST", json);
 	}
 }

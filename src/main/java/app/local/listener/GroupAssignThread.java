@@ -17,14 +17,14 @@ import net.jalrotro.commander.model.othermodel.Device;
  */
 public class GroupAssignThread extends Thread {
 
-	public final TerminalListFragment.GroupListAdapter of;
+	public final TerminalListFragment.GroupViewHolder holder;
 	public final int index;
-	public final TerminalListFragment.GroupListAdapter.GroupViewHolder holder;
+	public final TerminalListFragment.GroupViewHolder.GroupInfo groupInfo;
 
-	public GroupAssignThread(TerminalListFragment.GroupListAdapter of, int index, TerminalListFragment.GroupListAdapter.GroupViewHolder holder) {
-		this.of = of;
-		this.index = index;
+	public GroupAssignThread(TerminalListFragment.GroupViewHolder holder, int index, TerminalListFragment.GroupViewHolder.GroupInfo groupInfo) {
 		this.holder = holder;
+		this.index = index;
+		this.groupInfo = groupInfo;
 	}
 
 	@Override
@@ -40,29 +40,29 @@ public class GroupAssignThread extends Thread {
 			device.setGroupName("");
 			device.setCaptain(false);
 			device.setGroupId("");
-			if (!TerminalListFragment.updateDevice(of.outer, device)) {
+			if (!TerminalListFragment.updateDevice(holder.fragment, device)) {
 				isError = true;
 				break;
 			}
 		}
 		if (isError) {
-			Dialog progressDialog = of.outer.progressDialog;
+			Dialog progressDialog = holder.fragment.progressDialog;
 			if (progressDialog != null && progressDialog.isShowing()) {
-				of.outer.progressDialog.dismiss();
+				holder.fragment.progressDialog.dismiss();
 			}
 			holder.rootView.post(()->{
-				ToastUtil.showToast(TerminalListFragment.getToastContext(of.outer), of.outer.b(R.string.action_fail), Toast.LENGTH_SHORT);
-				of.outer.onRefresh();
+				ToastUtil.showToast(TerminalListFragment.getToastContext(holder.fragment), holder.fragment.getString(R.string.action_fail), Toast.LENGTH_SHORT);
+				holder.fragment.onRefresh();
 			});
 		}
 		// This is also reached after a failure, so the dialog is closed and the list refreshed
 		// either way.
-		Dialog progressDialog = of.outer.progressDialog;
+		Dialog progressDialog = holder.fragment.progressDialog;
 		if (progressDialog != null && progressDialog.isShowing()) {
-			of.outer.progressDialog.dismiss();
+			holder.fragment.progressDialog.dismiss();
 		}
 		holder.rootView.post(()->{
-			of.outer.onRefresh();
+			holder.fragment.onRefresh();
 		});
 	}
 }

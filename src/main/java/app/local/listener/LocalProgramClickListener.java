@@ -1,6 +1,6 @@
 package app.local.listener;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.view.View;
 import android.widget.Button;
@@ -25,13 +25,13 @@ public final class LocalProgramClickListener implements View.OnClickListener {
     private final AppPreferences helper;
     private final int[] sizes;
     private final RadioButton secondRadio;
-    private final k_2 dialog;
+    private final AlertDialog dialog;
     private final Button button;
 
     public LocalProgramClickListener(LocalProgramFragment fragment, EditText firstInput,
             EditText secondInput, EditText thirdInput, RadioButton firstRadio,
             EditText fourthInput, AppPreferences helper, int[] sizes, RadioButton secondRadio,
-            k_2 dialog, Button button) {
+            AlertDialog dialog, Button button) {
         this.fragment = fragment;
         this.firstInput = firstInput;
         this.secondInput = secondInput;

@@ -26,6 +26,6 @@ public class ShareTextListener implements DialogInterface.OnClickListener {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, ip);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		parent.outer.a(Intent.createChooser(intent, parent.outer.b(R.string.send_to_factory)), null);
+		parent.outer.startActivity(Intent.createChooser(intent, parent.outer.getString(R.string.send_to_factory)), null);
 	}
 }

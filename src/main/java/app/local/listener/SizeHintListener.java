@@ -26,9 +26,9 @@ public class SizeHintListener implements RadioGroup.OnCheckedChangeListener {
 		// The hint goes on the TextInputLayout two parents up, so the input must stay nested at
 		// that depth; any id but width gets the height hint.
 		if (checkedId == R.id.rb_width) {
-			((TextInputLayout)input.getParent().getParent()).setHint(fragment.b(R.string.discount_width));
+			((TextInputLayout)input.getParent().getParent()).setHint(fragment.getString(R.string.discount_width));
 		}else {
-			((TextInputLayout)input.getParent().getParent()).setHint(fragment.b(R.string.discount_height));
+			((TextInputLayout)input.getParent().getParent()).setHint(fragment.getString(R.string.discount_height));
 		}
 	}
 }

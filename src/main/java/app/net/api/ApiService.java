@@ -86,8 +86,11 @@ public interface ApiService {
     @GET("isScheduleListRunning")
     Call<IsScheduleRunningBean> isScheduleListRunning();
 
-    @GET("getDeviceInfo")
-    Call<BaseResponse<String>> getDeviceInfo();
+    /**
+     * The "device" route answers the player's Device inside a DeviceBean.
+     */
+    @GET("device")
+    Call<DeviceBean> getDeviceInfo();
 
     @GET("getWifiApState")
     Call<WifiStateBean> getWifiApState();
@@ -531,5 +534,362 @@ public interface ApiService {
 
     @GET("getSensorControlData")
     Call<CommonBean> getSensorControlData();
+
+    // The names below are the ones the callers use for routes of the player's HTTP server.
+
+    /**
+     * Asks for a route that needs a log-in: code 200 when the player has no password or this
+     * session has logged in, 401 when the password must be entered.
+     */
+    @GET("device")
+    Call<BaseResponse> login();
+
+    /**
+     * Logs in with the password; the session cookie it sets is kept per player by DeviceApi.
+     */
+    @POST("login")
+    @FormUrlEncoded
+    Call<BaseResponse> unlock(@Field("password") String password);
+
+    @POST("setLoginPassword")
+    @FormUrlEncoded
+    Call<BaseResponse> setPassword(@Field("password") String password);
+
+    // data is 1 when the player has a password
+    @GET("isLogin")
+    Call<BaseResponse<Integer>> getLockStatus();
+
+    @GET("getCurTime")
+    Call<ServerTimeBean> getServerTime();
+
+    @POST("postCurTime")
+    @FormUrlEncoded
+    Call<BaseResponse> resetTime(@Field("curTimeMills") String timeMills);
+
+    @POST("postCurTime")
+    @FormUrlEncoded
+    Call<BaseResponse> setTime(@Field("curTimeMills") String timeMills);
+
+    @GET("getScreenParams")
+    Call<ScreenParamsBean> getDeviceSettings();
+
+    @FormUrlEncoded
+    @POST("setting/bright")
+    Call<BaseResponse> setBrightness(@Field("bright") int bright);
+
+    @FormUrlEncoded
+    @POST("setting/screen")
+    Call<BaseResponse> setScreenOn(@Field("screen") boolean screen);
+
+    // volume from 0 to 1
+    @FormUrlEncoded
+    @POST("setting/voice")
+    Call<BaseResponse> setVolume(@Field("voice") float voice);
+
+    @FormUrlEncoded
+    @POST("writeToFlash")
+    Call<BaseResponse> writeFlash(@Field("bright") int bright, @Field("contrast") int contrast);
+
+    @GET("isOpenSyncPlay")
+    Call<StatusBean> getSyncStatus();
+
+    @FormUrlEncoded
+    @POST("setSyncPlay")
+    Call<BaseResponse> setSyncMode(@Field("status") int status, @Field("type") int type);
+
+    @GET("getSignalInput")
+    Call<InputBean> getInputSource();
+
+    @FormUrlEncoded
+    @POST("setSignalInput")
+    Call<BaseResponse> setInputSource(@Field("input") int input);
+
+    @GET("recovery")
+    Call<BaseResponse> factoryReset();
+
+    @GET("recovery")
+    Call<BaseResponse> reset();
+
+    // 节目
+    @POST("program/play")
+    @FormUrlEncoded
+    Call<BaseResponse> play(@Field("id") String id);
+
+    @GET("programSheetList")
+    Call<ProgramSheetListBean> getProgramSheets();
+
+    @GET("isScheduleListRunning")
+    Call<IsScheduleRunningBean> isScheduleRunning();
+
+    @GET("isScheduleListRunning")
+    Call<IsScheduleRunningBean> getScheduleStatus();
+
+    @FormUrlEncoded
+    @POST("scheduleRunning")
+    Call<BaseResponse> setScheduleRunning(@Field("boolRun") boolean boolRun);
+
+    @FormUrlEncoded
+    @POST("scheduleRunning")
+    Call<BaseResponse> setScheduleEnabled(@Field("boolRun") boolean boolRun);
+
+    @GET("getScheduleList")
+    Call<ScheduleListBean> getSchedules();
+
+    @POST("uploadSchedule")
+    Call<BaseResponse> uploadSchedules(@Body List<ScheduleData> data);
+
+    // 播单中的节目已在播放器上，按 programScreenIds 找
+    @POST("uploadProgramSheet")
+    Call<BaseResponse> savePlayList(@Body ProgramSheet body);
+
+    @FormUrlEncoded
+    @POST("setGroup")
+    Call<BaseResponse> updateGroup(@Field("id") String id,
+                                   @Field("name") String name, @Field("captain") boolean captain);
+
+    // 上传
+    @FormUrlEncoded
+    @POST("checkUploadProgram")
+    Call<BaseResponse> startUpload(@Field("id") String md5, @Field("name") String name);
+
+    @POST("uploadProgram")
+    Call<BaseResponse> uploadProgramScreen(@Body ProgramScreen body);
+
+    @FormUrlEncoded
+    @POST("checkTextUpload")
+    Call<CheckUploadBean> checkFont(@Field("enName") String enName);
+
+    @Multipart
+    @Streaming
+    @POST("uploadText/{enName}/{chName}/{fileLength}")
+    Call<BaseResponse> uploadFont(@Path("enName") String enName, @Path("chName") String chName, @Path("fileLength") long size, @Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("checkUploadForContinue")
+    Call<CheckUploadBean> checkMedia(@Field("mediaType") int mediaType, @Field("md5andlength") String md5andlength);
+
+    // 媒体
+    @GET("medias")
+    Call<MediaListBean> getMediaList();
+
+    @GET("medias")
+    Call<MediaListBean> listMedia();
+
+    @GET("deleteUnuseMedia")
+    Call<DeleteMediaBean> deleteUnusedMedia();
+
+    @FormUrlEncoded
+    @Streaming
+    @POST("downloadMedia")
+    Call<ResponseBody> downloadProgramData(@Field("id") String id, @Field("type") int type);
+
+    // 网络
+    @GET("getNetState")
+    Call<IpStateBean> getEthState();
+
+    @GET("setAutoIp")
+    Call<BaseResponse> setEthDhcp();
+
+    @FormUrlEncoded
+    @POST("setStaticIp")
+    Call<BaseResponse> setEthStatic(@Field("ip") String ip, @Field("mask") String mask,
+                                    @Field("gateWay") String gateWay);
+
+    @FormUrlEncoded
+    @POST("setStaticIp")
+    Call<BaseResponse> setEthStaticWithDns(@Field("ip") String ip, @Field("mask") String mask,
+                                           @Field("gateWay") String gateWay, @Field("dns") String dns);
+
+    @GET("getWifiNameList")
+    Call<WifiNameBean> scanWifi();
+
+    @FormUrlEncoded
+    @POST("setWifiOpen")
+    Call<BaseResponse> switchWifi(@Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("wifiConnect")
+    Call<BaseResponse> setWifi(@Field("name") String name, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("setWifiApOpen")
+    Call<BaseResponse> switchWifiAp(@Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("setWifiAp")
+    Call<BaseResponse> saveWifiAp(@Field("name") String name, @Field("password") String password, @Field("channel") int channel);
+
+    @GET("get4GDetail")
+    Call<BaseResponse<Detail4GBean>> get4gState();
+
+    // 云平台
+    @GET("getKaresStatus")
+    Call<CloudServerConfig> getCloudConfig();
+
+    @FormUrlEncoded
+    @POST("setKaresHost")
+    Call<BaseResponse> setCloudHost(@Field("host") String host);
+
+    @FormUrlEncoded
+    @POST("setKaresOpen")
+    Call<BaseResponse> setCloudEnabled(@Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("setKaresOpen")
+    Call<BaseResponse> setCloudStatus(@Field("status") int status);
+
+    @GET("getCloudMsgType")
+    Call<BaseResponse<Integer>> getKaresSettings();
+
+    @FormUrlEncoded
+    @POST("setCloudMsgType")
+    Call<BaseResponse> setKaresMode(@Field("type") int type);
+
+    // 继电器
+    @GET("getMultiRelay")
+    Call<StatusBean> getRelayStatus();
+
+    @GET("getMultiRelay")
+    Call<StatusBean> getSwitchStates();
+
+    @FormUrlEncoded
+    @POST("setMultiRelay")
+    Call<BaseResponse> setRelayMask(@Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("setPx30Relay")
+    Call<BaseResponse> setPx30RelayMask(@Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("setPx30Relay")
+    Call<BaseResponse> setPx30Mask(@Field("status") int status);
+
+    @GET("getRelayName")
+    Call<BaseResponse<String[]>> getRelayNames();
+
+    @GET("getPx30RelayName")
+    Call<BaseResponse<String[]>> getPx30RelayNames();
+
+    @GET("getPx30RelayName")
+    Call<BaseResponse<String[]>> getPx30Names();
+
+    // relayName is the whole name list as JSON
+    @FormUrlEncoded
+    @POST("setRelayName")
+    Call<BaseResponse> setDeviceName(@Field("relayName") String relayName);
+
+    @FormUrlEncoded
+    @POST("setRelayName")
+    Call<BaseResponse> setRelayNames(@Field("relayName") String relayName);
+
+    @FormUrlEncoded
+    @POST("setPx30RelayName")
+    Call<BaseResponse> setPx30DeviceName(@Field("relayName") String relayName);
+
+    @FormUrlEncoded
+    @POST("setPx30RelayName")
+    Call<BaseResponse> setPx30Names(@Field("relayName") String relayName);
+
+    // 传感器
+    @GET("getAutoSensor")
+    Call<StatusBean> getStatus();
+
+    @POST("setAutoSensor")
+    @FormUrlEncoded
+    Call<BaseResponse> setSensorState(@Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("setAutoBright")
+    Call<BaseResponse> setSensorEnabled(@Field("status") int status);
+
+    @GET("getSensorControlData")
+    Call<CommonBean> getControlData();
+
+    @FormUrlEncoded
+    @POST("setTempControlData")
+    Call<BaseResponse> setTempControl(@Field("tempData") String tempData);
+
+    @FormUrlEncoded
+    @POST("setWetControlData")
+    Call<BaseResponse> setWetControl(@Field("wetData") String wetData);
+
+    @FormUrlEncoded
+    @POST("setPpmControlData")
+    Call<BaseResponse> setPpmControl(@Field("ppmData") String ppmData);
+
+    // the 12 levels of the brightness curve, as a JSON int array
+    @GET("getBrightCurve")
+    Call<BaseResponse<int[]>> getSensorData();
+
+    @FormUrlEncoded
+    @POST("setBrightCurve")
+    Call<BaseResponse> setRelayLevels(@Field("brightCurve") String brightCurve);
+
+    // 输入源 / 分辨率
+    @FormUrlEncoded
+    @POST("getInputSourceCrop")
+    Call<CollageBean> getCrop(@Field("inputSource") int inputSource);
+
+    @FormUrlEncoded
+    @POST("setInputSourceCrop")
+    Call<BaseResponse> setCrop(@Field("status") int status, @Field("startX") int startX,
+                               @Field("startY") int startY, @Field("width") int width, @Field("height") int height, @Field("inputSource") int inputSource);
+
+    @FormUrlEncoded
+    @POST("getHdmiScale")
+    Call<CollageBean> getScale(@Field("inputSource") int inputSource);
+
+    @FormUrlEncoded
+    @POST("setHdmiScale")
+    Call<BaseResponse> setScale(@Field("status") int status, @Field("startX") int startX,
+                                @Field("startY") int startY, @Field("width") int width, @Field("height") int height, @Field("inputSource") int inputSource);
+
+    @FormUrlEncoded
+    @POST("setHdmiScale")
+    Call<BaseResponse> setScale(@Field("status") int status, @Field("width") int width, @Field("height") int height);
+
+    @GET("getAutoCollage")
+    Call<BaseResponse<CollageBean>> getCollageSetting();
+
+    @FormUrlEncoded
+    @POST("setAutoCollage")
+    Call<BaseResponse> setCollage(@Field("status") int status, @Field("width") int width);
+
+    // status -1 keeps the auto-collage switch as it is
+    @FormUrlEncoded
+    @POST("setAutoCollage")
+    Call<BaseResponse> setScreenWidth(@Field("status") int status, @Field("width") int width);
+
+    // 1-based start and size of the shown area
+    @FormUrlEncoded
+    @POST("setInterceptCrop")
+    Call<BaseResponse> setScreenArea(@Field("hStart") int hStart, @Field("hEnd") int hEnd,
+                                     @Field("vStart") int vStart, @Field("vEnd") int vEnd);
+
+    @FormUrlEncoded
+    @POST("setEdid")
+    Call<BaseResponse> setResolution(@Field("width") int width, @Field("height") int height);
+
+    @FormUrlEncoded
+    @POST("changeResolution")
+    Call<BaseResponse> setResolution(@Field("width") int width, @Field("height") int height, @Field("hz") int hz);
+
+    @FormUrlEncoded
+    @POST("changeCount")
+    Call<BaseResponse> setTestPattern(@Field("width") int width, @Field("height") int height, @Field("count") int count);
+
+    @POST("txcScreenInfo")
+    Call<BaseResponse> setScreenInfo(@Body Object body);
+
+    // 端口 18081
+    @Multipart
+    @Streaming
+    @POST("updateSystem")
+    Call<BaseResponse> uploadZip(@Part MultipartBody.Part file);
+
+    @Multipart
+    @Streaming
+    @POST("updateApk")
+    Call<BaseResponse> uploadApk(@Part MultipartBody.Part file);
 
 }

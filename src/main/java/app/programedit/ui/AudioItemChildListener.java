@@ -29,7 +29,7 @@ public class AudioItemChildListener extends ItemLongClickListener {
         // The property given at construction is written back whole.
         ProgramEditState.screen.setProperty(property);
         activity.audioAdapter.items.remove(position);
-        activity.audioAdapter.notifier.notifyItemRangeRemoved(position, 1);
+        activity.audioAdapter.notifyItemRangeRemoved(position, 1);
     }
 
     @Override

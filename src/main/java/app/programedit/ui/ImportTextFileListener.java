@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.common.textstyle.TextStyleManager;
+import g.a.b.k.h.textstyle.TextStyleRegistry;
 import app.log.LogUtil;
 import app.log.ToastUtil;
 import app.util.CommonUtils;
@@ -43,7 +43,7 @@ public class ImportTextFileListener implements DialogInterface.OnClickListener {
         String name1 = s[0];
         File file = new File(Consts.Paths.TEXT_DIR, name1);
         if (CommonUtils.copyUriToFile(activity.context, uri, file)) {
-            TextStyleManager.getInstance().addFile(name1, name1, file.length(),
+            TextStyleRegistry.getInstance().addStyle(name1, name1, file.length(),
                     file.getAbsolutePath());
         }
         // Styles reload even when the copy fails.

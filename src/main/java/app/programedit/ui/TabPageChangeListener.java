@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import net.jalrotro.commander.client.ui.activity.program_edit.ProgramCreateActivity;
 
-public class TabPageChangeListener implements TabLayout.c_2 {
+public class TabPageChangeListener implements TabLayout.OnTabSelectedListener {
     public final ProgramCreateActivity activity;
 
     public TabPageChangeListener(ProgramCreateActivity activity) {
@@ -14,17 +14,17 @@ public class TabPageChangeListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * A tab whose e is 0 shows the window parameter list; any other tab shows screen settings.
+     * A tab at position 0 shows the window parameter list; any other tab shows screen settings.
      * Each branch hides the other panel, so only one is ever visible.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
-        if (tab.e == 0) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition() == 0) {
             activity.windowParamRecyclerView.setVisibility(View.VISIBLE);
             activity.layoutScreenSetting.setVisibility(View.GONE);
         } else {
@@ -34,7 +34,7 @@ public class TabPageChangeListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

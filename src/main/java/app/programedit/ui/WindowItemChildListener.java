@@ -32,7 +32,7 @@ public class WindowItemChildListener extends ItemClickListener {
                 // Adapter items and screen edit view children must stay index-aligned, since the
                 // same position addresses both; remove from all three in step.
                 activity.windowAdapter.items.remove(position);
-                activity.windowAdapter.notifier.notifyItemRangeRemoved(position, 1);
+                activity.windowAdapter.notifyItemRangeRemoved(position, 1);
                 activity.screenEditView.removeWindows(position, 1);
                 break;
         }

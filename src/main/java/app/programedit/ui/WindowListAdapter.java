@@ -45,7 +45,7 @@ public class WindowListAdapter extends PayloadRecyclerAdapter {
         // "image" is checked first, so a payload list holding both keys only refreshes the
         // thumbnail.
         if (payloads.contains("image")) {
-            View v = activity.screenEditView.getChildAt(holder.c());
+            View v = activity.screenEditView.getChildAt(holder.getAdapterPosition());
             if (v != null) {
                 // The cache is rebuilt so the snapshot shows the child's current content.
                 v.destroyDrawingCache();

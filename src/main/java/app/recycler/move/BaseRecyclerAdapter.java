@@ -19,7 +19,7 @@ import net.jalrotro.commander.client.R;
  * Every row comes from one layout, which must contain a LinearLayout with id_move_layout. These
  * layouts are collected in moveLayouts so they can be shifted together.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2{
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
 
     public List<T> items =new ArrayList<>() ;
     public LayoutInflater inflater;
@@ -42,22 +42,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2{
     public void setItems(@NonNull List<T> items) {
         this.items = items;
         // 通知数据已变化
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null item list counts as zero rows.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public RecyclerView.b0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(itemLayoutId, parent, false);
         BaseViewHolder holder = new BaseViewHolder(view);
         LinearLayout moveLayout = (LinearLayout) holder.findView(R.id.id_move_layout);
@@ -71,7 +71,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2{
     public abstract void convert(BaseViewHolder holder, T model);
 
     @Override
-    public void b(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         convert((BaseViewHolder) holder, items.get(position));
     }
 }

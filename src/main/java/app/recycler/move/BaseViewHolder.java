@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Handles click and long click on the whole row and forwards the holder position for both; with no
  * listener set, both are ignored.
  */
-public class BaseViewHolder extends RecyclerView.b0 implements View.OnLongClickListener, View.OnClickListener{
+public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener, View.OnClickListener{
     public ItemClickListener itemListener;
     public SparseArray<View> viewCache;
 
@@ -36,7 +36,7 @@ public class BaseViewHolder extends RecyclerView.b0 implements View.OnLongClickL
     public <T extends View> T findView(int id) {
         View view = viewCache.get(id);
         if (view == null) {
-            view = b.findViewById(id);
+            view = itemView.findViewById(id);
             viewCache.put(id, view);
         }
         return (T) view;
@@ -44,14 +44,14 @@ public class BaseViewHolder extends RecyclerView.b0 implements View.OnLongClickL
     @Override
     public void onClick(View view) {
         if (itemListener != null) {
-            itemListener.onItemClick(c());
+            itemListener.onItemClick(getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         if (itemListener != null) {
-            itemListener.onItemLongClick(c());
+            itemListener.onItemLongClick(getAdapterPosition());
         }
         // Returns false, leaving the long click unconsumed.
         return false;

@@ -24,7 +24,7 @@ public class ScheduleItemSelectListener implements BaseViewHolder.ItemClickListe
         LogUtil.error("log_tag", "  p " + p + "   last P  " + adapter.activity.selectedIndex);
         scheduleData.setSelected(true);
         //刷新本项
-        adapter.mover.move(p, 1, null);
+        adapter.notifyItemRangeChanged(p, 1, null);
         adapter.activity.selectedData = adapter.items.get(p);
         // Clicking the row that is already selected skips the clear, so it stays selected.
         if (adapter.activity.selectedIndex >= 0 && adapter.activity.selectedIndex != p) {

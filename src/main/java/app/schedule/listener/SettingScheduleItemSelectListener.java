@@ -24,7 +24,7 @@ public class SettingScheduleItemSelectListener implements BaseViewHolder.ItemCli
         LogUtil.info("log_tag", "  p " + p + "   last P  " + adapter.activity.selectedPosition + "　" + scheduleData);
         scheduleData.setSelected(true);
         //刷新本项
-        adapter.mover.move(p, 1, null);
+        adapter.notifyItemRangeChanged(p, 1, null);
         adapter.activity.selectedSchedule = adapter.items.get(p);
         // Clicking the row that is already selected skips the clear, so it stays selected.
         if (adapter.activity.selectedPosition >= 0 && adapter.activity.selectedPosition != p) {

@@ -1,29 +1,28 @@
 package app.ui.pager;
 
-import a.l.a.h_2;
-import a.l.a.o;
-
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Returns the given fragments by position without copying the array; a position outside the array
  * throws.
  */
-public class FragmentArrayPagerAdapter extends o {
+public class FragmentArrayPagerAdapter extends FragmentPagerAdapter {
     public Fragment[] fragments;
 
-    public FragmentArrayPagerAdapter(h_2 fm, Fragment... fragments) {
+    public FragmentArrayPagerAdapter(FragmentManager fm, Fragment... fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.length;
     }
 }

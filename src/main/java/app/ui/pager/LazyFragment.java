@@ -30,25 +30,25 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        context = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     public abstract int getLayoutId();
 
     @Override
-    public void d0() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Blocks the visibility callback from loading while no view exists.
         isViewCreated = false;
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         //判断当前fragment是否是可见的，是可见的才加载
-        if (J() && isViewCreated && !isDataLoaded) {
+        if (getUserVisibleHint() && isViewCreated && !isDataLoaded) {
             // The flag is set before lazyLoad, so a visibility callback during the load cannot
             // start a second one.
             isDataLoaded = true;
@@ -65,7 +65,7 @@ public abstract class LazyFragment extends Fragment {
         initView(view);
         isViewCreated = true;
         //判断当前fragment是否是可见的，是可见的才加载
-        if (J()) {
+        if (getUserVisibleHint()) {
             isDataLoaded = true;
             lazyLoad();
         }

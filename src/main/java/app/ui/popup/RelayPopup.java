@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.adapter.BaseViewHolder;
+import app.recycler.move.BaseRecyclerAdapter;
+import app.recycler.move.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,14 +55,14 @@ public class RelayPopup extends PopupWindow {
         multiTitle.setGravity(Gravity.CENTER);
         multiTitle.setPadding(0, 5, 0, 5);
 
-        multiAdapter = new RelayAdapter(R.layout.item_relay_check);
+        multiAdapter = new RelayAdapter(context, R.layout.item_relay_check);
         multiList = new RecyclerView(context);
         multiList.setBackgroundColor(Color.WHITE);
         multiList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         multiList.setPadding(0, 2, 0, 2);
         multiList.setAdapter(multiAdapter);
 
-        cardAdapter = new RelayAdapter(R.layout.item_relay_check);
+        cardAdapter = new RelayAdapter(context, R.layout.item_relay_check);
         cardList = new RecyclerView(context);
         cardList.setBackgroundColor(Color.WHITE);
         cardList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -98,12 +98,12 @@ public class RelayPopup extends PopupWindow {
         // Both lists are refilled from the action on each show, which discards earlier edits that
         // were never confirmed.
         List<Boolean> multiBits = decodeBits(action, true);
-        multiAdapter.data.clear();
-        multiAdapter.data.addAll(multiBits);
+        multiAdapter.items.clear();
+        multiAdapter.items.addAll(multiBits);
         multiAdapter.notifyDataSetChanged();
         List<Boolean> cardBits = decodeBits(action, false);
-        cardAdapter.data.clear();
-        cardAdapter.data.addAll(cardBits);
+        cardAdapter.items.clear();
+        cardAdapter.items.addAll(cardBits);
         cardAdapter.notifyDataSetChanged();
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
@@ -112,13 +112,13 @@ public class RelayPopup extends PopupWindow {
         // are not carried into the result.
         setOnDismissListener(() -> {
             RelayConfirmListener listener = confirmListener;
-            List<Boolean> mList = cardAdapter.getData();
+            List<Boolean> mList = cardAdapter.items;
             int result = 0;
             // Expects the card list to hold 8 entries and the multi list 3, as filled above.
             for (int i = 0; i < 8; i++) {
                 if (mList.get(i)) result |= 1 << i;
             }
-            mList = multiAdapter.getData();
+            mList = multiAdapter.items;
             for (int i = 0; i < 3; i++) {
                 // + binds tighter than <<, so this is 1 << (8 + i), which sets bits 8, 9 and 10.
                 if (mList.get(i)) result |= 1 << 8 + i;
@@ -153,25 +153,25 @@ public class RelayPopup extends PopupWindow {
         return list;
     }
 
-    public class RelayAdapter extends BaseRecyclerAdapter {
-        public RelayAdapter(int mItemViewLayoutId) {
-            super(mItemViewLayoutId);
+    public class RelayAdapter extends BaseRecyclerAdapter<Boolean> {
+        public RelayAdapter(Context context, int mItemViewLayoutId) {
+            super(context, mItemViewLayoutId);
         }
 
         @Override
-        public void convert(BaseViewHolder contentHolder, Object contentData) {
+        public void convert(BaseViewHolder contentHolder, Boolean contentData) {
             CheckBox view = contentHolder.itemView.findViewById(R.id.cb_relay);
             boolean isSelected = (boolean) contentData;
             // Both lists use this adapter class, so the list size tells them apart: 8 rows get
             // plain numbers, and otherwise circled numbers.
-            if (data.size() == 8) {
+            if (items.size() == 8) {
                 view.setText(String.valueOf(contentHolder.getAdapterPosition() + 1));
             } else view.setText(circledNumber(contentHolder.getAdapterPosition() + 1));
             view.setChecked(isSelected);
             // Writes each toggle back into data, which the dismiss listener reads to build the
             // action.
             view.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                data.set(contentHolder.getAdapterPosition(), isChecked);
+                items.set(contentHolder.getAdapterPosition(), isChecked);
             });
         }
     }

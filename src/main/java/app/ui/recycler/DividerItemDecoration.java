@@ -36,7 +36,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         parent.getLayoutManager();
         // Spacing is only ever top or bottom, in dividerSize pixels; edgeFlags picks which rows
         // get it.
-        final int itemPosition = parent.e(view);
+        final int itemPosition = parent.getChildAdapterPosition(view);
         if (itemPosition == 0 && (edgeFlags & 1) == 1) {
             //顶部
             outRect.set(0, dividerSize, 0, 0);
@@ -55,8 +55,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         if (orientation == 1) {
             // Example: width 1080, padding 16 each side, startInset 24, endInset 0 gives a divider

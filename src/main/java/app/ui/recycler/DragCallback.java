@@ -1,7 +1,6 @@
 package app.ui.recycler;
 
-import a.u.d.j_2;
-
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Drag and swipe directions depend on the layout manager; swipe results are ignored.
  */
-public class DragCallback extends j_2.d_2 {
+public class DragCallback extends ItemTouchHelper.Callback {
     public interface OnItemMoveListener {
         boolean onMove(int fromPosition, int toPosition);
     }
@@ -21,7 +20,17 @@ public class DragCallback extends j_2.d_2 {
     }
 
     @Override
-    public int b(RecyclerView recyclerView,
+    public boolean isLongPressDragEnabled() {
+        return isLongPressDragEnabled;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return isItemViewSwipeEnabled;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView,
                  RecyclerView.ViewHolder viewHolder) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         //1、网格布局
@@ -31,7 +40,7 @@ public class DragCallback extends j_2.d_2 {
         }
         //2、线性布局
         else if (layoutManager instanceof LinearLayoutManager) {
-            final int linearLayoutOrientation = ((LinearLayoutManager) layoutManager).U();
+            final int linearLayoutOrientation = ((LinearLayoutManager) layoutManager).getOrientation();
             // Example for vertical: swipe 12 and drag 3 give 15 | 3072 | 196608 = 199695. Any
             // orientation other than 0 or 1 leaves both 0 and returns 0.
             int dragFlags = 0;
@@ -53,7 +62,13 @@ public class DragCallback extends j_2.d_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                          RecyclerView.ViewHolder target) {
+        return adapter.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.recycler;
 
-import a.h.l.d_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import android.os.Build;
 import android.view.GestureDetector;
@@ -19,7 +19,7 @@ import java.util.Set;
 public abstract class GestureItemTouchListener implements RecyclerView.OnItemTouchListener {
     public BaseRecyclerAdapter adapter;
     public RecyclerView recyclerView;
-    public d_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public boolean isTouchDown = false;
     public boolean isPressed = false;
     public View pressedView = null;
@@ -33,20 +33,20 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
 
             adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
 
-            gestureDetector = new d_2(recyclerView.getContext(), new GestureListener(recyclerView));
+            gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener(recyclerView));
         } else if (recyclerView != rv) {
             recyclerView = rv;
 
             adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
 
-            gestureDetector = new d_2(recyclerView.getContext(), new GestureListener(recyclerView));
+            gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener(recyclerView));
         }
 
         // On an ACTION_UP the detector does not consume after a press, the press flags are
         // cleared; the view is un-pressed only when no holder is found for it.
-        if (!gestureDetector.a.a(e) && e.getActionMasked() == MotionEvent.ACTION_UP && isPressed) {
+        if (!gestureDetector.onTouchEvent(e) && e.getActionMasked() == MotionEvent.ACTION_UP && isPressed) {
             if (pressedView != null) {
-                ItemViewHolder holder = (ItemViewHolder) recyclerView.f(pressedView);
+                ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(pressedView);
                 if (holder == null) {
                     pressedView.setPressed(false);
                 }
@@ -62,7 +62,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        gestureDetector.a.a(e);
+        gestureDetector.onTouchEvent(e);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
                 }
 
                 final View view = pressedView;
-                final ItemViewHolder holder = (ItemViewHolder) recyclerView.f(view);
+                final ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(view);
                 Set<Integer> clickableIds = holder.clickableIds;
                 Set<Integer> excludedIds = holder.excludedIds;
                 if (clickableIds != null && clickableIds.size() > 0) {
@@ -123,7 +123,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
                                 setHotspot2(e, clickedView);
                                 clickedView.setPressed(true);
 
-                                onItemClick(adapter, clickedView, holder.d());
+                                onItemClick(adapter, clickedView, holder.getLayoutPosition());
 
                                 resetPressState(clickedView);
                                 return true;
@@ -146,7 +146,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
                     }
 
                     // 先isEventInsideView判断, 才resetPressState, 然后重置pressed变量, 如果判断不在内部, 也会重置pressed变量。
-                    onRowClick(adapter, view, holder.d());
+                    onRowClick(adapter, view, holder.getLayoutPosition());
                 } else { // 没有子视图被点击，只有行被点击
 
 
@@ -163,7 +163,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
                     }
 
                     // 先isEventInsideView判断, 才resetPressState, 然后重置pressed变量, 如果判断不在内部, 也会重置pressed变量。
-                    onRowClick(adapter, view, holder.d());
+                    onRowClick(adapter, view, holder.getLayoutPosition());
                 }
                 // Clears the touch state, so the next tap needs a fresh down.
                 resetPressState(view);
@@ -200,7 +200,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
 
                 boolean handled = false;
 
-                final ItemViewHolder holder = (ItemViewHolder) recyclerView.f(pressedView);
+                final ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(pressedView);
                 Set<Integer> longClickableIds = holder.longClickableIds;
                 Set<Integer> excludedIds = holder.excludedIds;
                 if (longClickableIds != null && longClickableIds.size() > 0) {
@@ -221,7 +221,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
                             }
 
                             setHotspot2(e, clickedView);
-                            onItemPressed(adapter, clickedView, holder.d());
+                            onItemPressed(adapter, clickedView, holder.getLayoutPosition());
 
                             clickedView.setPressed(true);
                             handled = true;
@@ -235,7 +235,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
 
                 // No enabled long-clickable child was hit, so the whole row gets the long press.
                 if (!handled) {
-                    onRowLongPressed(adapter, pressedView, holder.d());
+                    onRowLongPressed(adapter, pressedView, holder.getLayoutPosition());
                     setHotspot2(e, pressedView);
                     pressedView.setPressed(true);
 

@@ -1,6 +1,7 @@
 package app.ui.recycler;
 
-import app.util.y;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.q.n.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zhihu.matisse.internal.ui.widget.CheckView;
 
@@ -107,9 +108,9 @@ public class ProgramListAdapter extends BaseRecyclerAdapter<Program> {
 
         // Only a ProgramScreen gets a thumbnail; device must be non-null here.
         if (info instanceof ProgramScreen) {
-            y.b(context)
-                    .a(y.o(device.getIp()) + "programThumb/" + items.get(pos).getId())
-                    .a_6(k_2.a).h().a((ImageView) holder.findView(R.id.imageView));
+            Glide.with(context)
+                    .load(CommonUtils.getBaseUrl(device.getIp()) + "programThumb/" + items.get(pos).getId())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).dontTransform().into((ImageView) holder.findView(R.id.imageView));
         }
         if (items.get(pos).isPlay()) {
             ((ImageView) holder.findView(R.id.play)).setImageResource(R.drawable.program_pause);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import common.util.text.format.TextBuilder;
+import app.text.TextBuilder;
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.client.widget.citychoose.PickerView;
 

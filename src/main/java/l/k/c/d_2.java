@@ -1,8 +1,8 @@
 package l.k.c;
 
-import l.h_2;
+import rx.Subscription;
 
-public final class d_2<T> extends l.c_2<T> {
+public final class d_2<T> extends rx.Observable<T> {
 
     final public T c;
 
@@ -13,15 +13,15 @@ public final class d_2<T> extends l.c_2<T> {
 
     public d_2(final T value) {
         // The action passed up holds no reference to the value; it lives only in c.
-        super(new l.c_2.a_2<T>() {
+        super(new rx.Observable.OnSubscribe<T>() {
         });
         // Stored as given, including null.
         this.c = value;
     }
 
-    public static final class b_2<T> implements l.c_2.a_2<T> {
+    public static final class b_2<T> implements rx.Observable.OnSubscribe<T> {
 
-        public b_2(T value, l.j.c_2<Object, h_2> onRequestAction) {
+        public b_2(T value, rx.functions.Func1<Object, Subscription> onRequestAction) {
         }
 
     }

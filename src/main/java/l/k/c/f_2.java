@@ -1,12 +1,12 @@
 package l.k.c;
 
-import l.h_2;
+import rx.Subscription;
 
-public class f_2 implements l.j.c_2<Object, h_2> {
+public class f_2 implements rx.functions.Func1<Object, Subscription> {
     /**
      * Instances hold no state; neither argument is kept.
      */
-    public f_2(d_2 singleValue, l.e_2 scheduler) {
+    public f_2(d_2 singleValue, rx.Scheduler scheduler) {
 
     }
 }

@@ -4,20 +4,25 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import l.h_2;
+import rx.Subscription;
 
-public final class g_2 implements h_2 {
+public final class g_2 implements Subscription {
 
 
-    public LinkedList<h_2> a;
+    public LinkedList<Subscription> a;
     public volatile boolean b;
 
 
     @Override
-    public void a() {
+    public boolean isUnsubscribed() {
+        return b;
+    }
+
+    @Override
+    public void unsubscribe() {
         // The volatile read skips the lock once the flag is set.
         if (!b) {
-            List<h_2> list;
+            List<Subscription> list;
             synchronized (this) {
                 if (b) {
                     return;
@@ -31,10 +36,10 @@ public final class g_2 implements h_2 {
             // 在锁之外解绑所有订阅，并抛出收集到的异常
             if (list != null) {
                 List<Throwable> es = null;
-                for (h_2 s : list) {
+                for (Subscription s : list) {
                     try {
                         // Later children are still unsubscribed when one throws.
-                        s.a();
+                        s.unsubscribe();
                     } catch (Throwable e) {
                         if (es == null) {
                             es = new ArrayList<Throwable>();
@@ -43,7 +48,7 @@ public final class g_2 implements h_2 {
                     }
                 }
                 // es stays null when no child threw.
-                g.a.d.a.f_2.a(es);
+                rx.exceptions.Exceptions.throwIfAny(es);
             }
         }
     }

@@ -24,6 +24,10 @@ public class BaseApp extends Application {
         return BaseApp.sInstance.getApplicationContext();
     }
 
+    public static BaseApp getInstance() {
+        return sInstance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

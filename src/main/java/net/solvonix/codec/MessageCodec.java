@@ -3,7 +3,7 @@ package net.solvonix.codec;
 import app.data.ByteBlock;
 import app.util.CommonUtils;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -53,7 +53,7 @@ public class MessageCodec {
 		CommonUtils.checkByteEquals((byte) reader.read(), Consts.TcpFrame.TAIL[1], "tcp end 1");
 		CommonUtils.checkByteEquals((byte) reader.read(), Consts.TcpFrame.TAIL[2], "tcp end 2");
 		CommonUtils.checkByteEquals((byte) reader.read(), Consts.TcpFrame.TAIL[3], "tcp end 3");
-		c_2.b().b(new ByteBlock(data));
+		EventBus.getDefault().post(new ByteBlock(data));
 	}
 
 	private static byte[] readBody(InputStream reader, int length) throws IOException {

@@ -3,7 +3,7 @@ package app.remote.callback.net;
 import app.log.ToastUtil;
 import app.net.ResponseCallback;
 
-import common.util.TextBuilder;
+import app.text.TextBuilder;
 
 import net.jalrotro.commander.client.MyApp;
 import net.jalrotro.commander.client.R;

@@ -33,7 +33,7 @@ public class CountDownAbsoluteTimeListener implements View.OnClickListener {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA);
         Date date = new Date();
         String defaultDate = formatter.format(date);
-        DateTimePickerDialog picker = new DateTimePickerDialog(fragment.o(), new DateTimePickerDialog.OnDateTimeSelectedListener() {
+        DateTimePickerDialog picker = new DateTimePickerDialog(fragment.getContext(), new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(String dateTime, long timestamp) {
                 LogUtil.error("log_tag", dateTime);

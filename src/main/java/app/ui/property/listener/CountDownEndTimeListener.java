@@ -34,7 +34,7 @@ public class CountDownEndTimeListener implements View.OnClickListener {
         // formatter.
         String maxTime = formatter.format(date);
 
-        DateTimePickerDialog picker = new DateTimePickerDialog(fragment.o(), new DateTimePickerDialog.OnDateTimeSelectedListener() {
+        DateTimePickerDialog picker = new DateTimePickerDialog(fragment.getContext(), new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(String dateTime, long timestamp) {
                 LogUtil.error("log_tag", dateTime);

@@ -1,14 +1,14 @@
 package app.ui.property.listener;
 
-import app.resource.f_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import net.jalrotro.commander.client.ui.activity.program_edit.property_setting.DigitalClockFragment;
 
 /**
- * Unlike the text colour listeners, this writes the colour to the media at once. The one-argument
- * a() does nothing.
+ * Unlike the text colour listeners, this writes the colour to the media at once.
+ * onDialogDismissed() does nothing.
  */
-public class DigitalClockColorListener implements f_2 {
+public class DigitalClockColorListener implements ColorPickerDialogListener {
     public final DigitalClockFragment fragment;
 
     public DigitalClockColorListener(DigitalClockFragment f) {
@@ -16,7 +16,7 @@ public class DigitalClockColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         fragment.textColorBg.setBackgroundColor(color);
         fragment.clockView.setTextColor(color);
         fragment.clockProperty.setTextColor(color);
@@ -25,7 +25,7 @@ public class DigitalClockColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.property.listener;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +20,7 @@ public class EmptyBorderSizeListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         fragment.borderEffect.setBorderSize(position + 1);
-        fragment.programWindow.setEffectProperty(y.b().a(fragment.borderEffect));
+        fragment.programWindow.setEffectProperty(CommonUtils.getGson().toJson(fragment.borderEffect));
         // Invalidates the root view so the new border gets redrawn.
         fragment.rootView.invalidate();
     }

@@ -1,14 +1,14 @@
 package app.ui.property.listener;
 
-import app.resource.f_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import net.jalrotro.commander.client.ui.activity.program_edit.property_setting.RichTextFragment;
 
 /**
- * The colour reaches the preview, swatch and property at once. The media is updated only by the
- * one-argument a().
+ * The colour reaches the preview, swatch and property at once. The media is updated only by
+ * onDialogDismissed().
  */
-public class RichTextBackgroundColorListener implements f_2 {
+public class RichTextBackgroundColorListener implements ColorPickerDialogListener {
     public final RichTextFragment fragment;
 
     public RichTextBackgroundColorListener(RichTextFragment f) {
@@ -16,14 +16,14 @@ public class RichTextBackgroundColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         fragment.richTextView.get().setBackgroundColor(color);
         fragment.backgroundImageview.setBackgroundColor(color);
         fragment.richTextProperty.setBackgroundColor(color);
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         fragment.media.setProperty(fragment.richTextProperty);
     }
 }

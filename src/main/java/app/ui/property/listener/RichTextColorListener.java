@@ -1,14 +1,14 @@
 package app.ui.property.listener;
 
-import app.resource.f_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import net.jalrotro.commander.client.ui.activity.program_edit.property_setting.RichTextFragment;
 
 /**
  * Keeps fragment.textColor in step with the property before the preview refreshes. The media is
- * written only by the one-argument a().
+ * written only by onDialogDismissed().
  */
-public class RichTextColorListener implements f_2 {
+public class RichTextColorListener implements ColorPickerDialogListener {
     public final RichTextFragment fragment;
 
     public RichTextColorListener(RichTextFragment f) {
@@ -16,7 +16,7 @@ public class RichTextColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         fragment.textColor = color;
         fragment.richTextProperty.setTextColor(color);
         fragment.textColorImageview.setBackgroundColor(color);
@@ -24,7 +24,7 @@ public class RichTextColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         fragment.media.setProperty(fragment.richTextProperty);
     }
 }

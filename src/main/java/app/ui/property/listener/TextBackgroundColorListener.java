@@ -1,14 +1,14 @@
 package app.ui.property.listener;
 
-import app.resource.f_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import net.jalrotro.commander.client.ui.activity.program_edit.property_setting.TextFragment;
 
 /**
- * The two-argument a() applies the colour to the preview, swatch and property. Only the
- * one-argument a() writes the property to the media.
+ * onColorSelected() applies the colour to the preview, swatch and property. Only
+ * onDialogDismissed() writes the property to the media.
  */
-public class TextBackgroundColorListener implements f_2 {
+public class TextBackgroundColorListener implements ColorPickerDialogListener {
     public final TextFragment fragment;
 
     public TextBackgroundColorListener(TextFragment f) {
@@ -16,14 +16,14 @@ public class TextBackgroundColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         fragment.wordView.setBackgroundColor(color);
         fragment.backgroundImageview.setBackgroundColor(color);
         fragment.textProperty.setBackgroundColor(color);
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         fragment.media.setProperty(fragment.textProperty);
     }
 }

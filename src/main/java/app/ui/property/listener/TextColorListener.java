@@ -1,14 +1,14 @@
 package app.ui.property.listener;
 
-import app.resource.f_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import net.jalrotro.commander.client.ui.activity.program_edit.property_setting.TextFragment;
 
 /**
- * The colour goes to the property, preview and swatch. The media is written only by the
- * one-argument a().
+ * The colour goes to the property, preview and swatch. The media is written only by
+ * onDialogDismissed().
  */
-public class TextColorListener implements f_2 {
+public class TextColorListener implements ColorPickerDialogListener {
     public final TextFragment fragment;
 
     public TextColorListener(TextFragment f) {
@@ -16,14 +16,14 @@ public class TextColorListener implements f_2 {
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         fragment.textProperty.setTextColor(color);
         fragment.wordView.setTextColor(color);
         fragment.textColorImageview.setBackgroundColor(color);
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         fragment.media.setProperty(fragment.textProperty);
     }
 }

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -12,7 +12,7 @@ import app.common.DialogOkListener;
 import app.common.PolicyLinkSpan;
 import app.common.ResultCallback;
 import app.common.TextStyleListType;
-import app.common.font.TextStyleManager;
+import g.a.b.k.h.textstyle.TextStyleRegistry;
 import app.log.LogUtil;
 import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
@@ -155,7 +155,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 // 显示弹窗
                 updateChecking = true;
-                y.a(updateBean.isMust(), updateBean.getDescription(), WelcomeActivity.this, new UpdateDialogListener(WelcomeActivity.this, updateBean));
+                CommonUtils.showUpdateDialog(updateBean.isMust(), updateBean.getDescription(), WelcomeActivity.this, new UpdateDialogListener(WelcomeActivity.this, updateBean));
             }
 
             @Override
@@ -218,7 +218,7 @@ public class WelcomeActivity extends BaseActivity {
             File cycleTable = new File(Consts.Dirs.dataDir, "cycle_table.table");
             if (!cycleTable.exists() || cycleTable.length() == 0) {
                 try {
-                    y.a(MyApp.getAppContext().getAssets().open("cycle_table.table"), cycleTable);
+                    CommonUtils.copyStreamToFile(MyApp.getAppContext().getAssets().open("cycle_table.table"), cycleTable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,7 +226,7 @@ public class WelcomeActivity extends BaseActivity {
             File cycleEx = new File(Consts.Dirs.dataDir, "cycle_table_ex");
             if (!cycleEx.exists() || cycleEx.length() == 0) {
                 try {
-                    y.a(MyApp.getAppContext().getAssets().open("cycle_table_ex"), cycleEx);
+                    CommonUtils.copyStreamToFile(MyApp.getAppContext().getAssets().open("cycle_table_ex"), cycleEx);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,15 +236,15 @@ public class WelcomeActivity extends BaseActivity {
                 try {
                     InputStream open = MyApp.getAppContext().getAssets().open("model.rar");
                     LogUtil.error("log_tag", " "+open+"  ");
-                    y.a(open, model);
-                    y.d(Consts.Dirs.modelDir.getAbsolutePath(), model.getAbsolutePath());
+                    CommonUtils.copyStreamToFile(open, model);
+                    CommonUtils.unzip(Consts.Dirs.modelDir.getAbsolutePath(), model.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            TextStyleManager textStyleManager = TextStyleManager.getInstance();
-            textStyleManager.textStyles.clear();
+            TextStyleRegistry textStyleManager = TextStyleRegistry.getInstance();
+            textStyleManager.styles.clear();
 
             AppPreferences appPreferences = AppPreferences.getInstance();
             String json = appPreferences.preferences.getString("TEXT_LIST", null);
@@ -252,24 +252,24 @@ public class WelcomeActivity extends BaseActivity {
             List<TextStyle> textList = new ArrayList<>();
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    List<TextStyle> os = (List<TextStyle>) y.b().a(json, new TextStyleListType(appPreferences).getType());
+                    List<TextStyle> os = (List<TextStyle>) CommonUtils.getGson().fromJson(json, new TextStyleListType(appPreferences).getType());
                     textList.addAll(os);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.error("log_tag", "json parse error ");
                 }
             }
-            textStyleManager.textStyles.addAll(textList);
+            textStyleManager.styles.addAll(textList);
 
             LogUtil.warn("log_tag", "textList  " + textList);
 
             // 移除错误字体
             if (Consts.Dirs.fontDir.listFiles() == null) {
-                textStyleManager.textStyles.clear();
+                textStyleManager.styles.clear();
             } else {
-                int size = textStyleManager.textStyles.size();
-                for (int i = textStyleManager.textStyles.size() - 1; i >= 0; i--) {
-                    TextStyle t = textStyleManager.textStyles.get(i);
+                int size = textStyleManager.styles.size();
+                for (int i = textStyleManager.styles.size() - 1; i >= 0; i--) {
+                    TextStyle t = textStyleManager.styles.get(i);
                     boolean flag = false;
                     for (File f : Consts.Dirs.fontDir.listFiles()) {
                         if (f.getName().equals(t.getEnName()) && f.length() == t.getFileLength()) {
@@ -278,11 +278,11 @@ public class WelcomeActivity extends BaseActivity {
                         }
                     }
                     if(!flag){
-                        textStyleManager.textStyles.remove(i);
+                        textStyleManager.styles.remove(i);
                     }
                 }
-                if(size != textStyleManager.textStyles.size()){
-                    AppPreferences.getInstance().saveTextStyles(textStyleManager.textStyles);
+                if(size != textStyleManager.styles.size()){
+                    AppPreferences.getInstance().saveTextStyles(textStyleManager.styles);
                 }
             }
 
@@ -295,8 +295,8 @@ public class WelcomeActivity extends BaseActivity {
                         InputStream open = MyApp.getAppContext()
                                 .getAssets()
                                 .open(names[i] + ".ttf");
-                        y.a(open, fontFile);
-                        textStyleManager.addFont(names[i],
+                        CommonUtils.copyStreamToFile(open, fontFile);
+                        textStyleManager.addStyle(names[i],
                                 Consts.Fonts.nameMap.get(names[i]),
                                 fontFile.length(),
                                 fontFile.getAbsolutePath());
@@ -304,8 +304,8 @@ public class WelcomeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    if (!TextStyleManager.getInstance().containsFont(names[i])) {
-                        textStyleManager.addFont(names[i],
+                    if (!TextStyleRegistry.getInstance().hasStyle(names[i])) {
+                        textStyleManager.addStyle(names[i],
                                 Consts.Fonts.nameMap.get(names[i]),
                                 fontFile.length(),
                                 fontFile.getAbsolutePath());
@@ -323,7 +323,7 @@ public class WelcomeActivity extends BaseActivity {
                     LogUtil.info("log_tag","copy rich text image ");
                     try {
                         InputStream open = MyApp.getAppContext().getAssets().open("img/b" + i + ".gif");
-                        boolean b = y.a(open, file);
+                        boolean b = CommonUtils.copyStreamToFile(open, file);
                         if (b) {
                             createBgMedia(i, file, md5AndLength, length, md5);
                         } else {
@@ -348,7 +348,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (!file.exists() || file.length() != length) {
                     try {
                         InputStream open = MyApp.getAppContext().getAssets().open("img/f" + i + ".gif");
-                        boolean b = y.a(open, file);
+                        boolean b = CommonUtils.copyStreamToFile(open, file);
                         if (b) {
                             createFgMedia(i, file, md5AndLength, length, md5);
                         } else {

@@ -1,7 +1,7 @@
 package net.jalrotro.commander.view;
 
 import app.util.CommonUtils;
-import core.common.base.WeekNameRes;
+import app.resources.StringResources;
 import app.util2.TypefaceCache;
 import app.richtext.view.PropertyView2;
 
@@ -44,13 +44,13 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
      * Index 0 is blank because Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
      * DigitalClockView reads this table too. The app context must exist when this class loads.
      */
-    public static String[] WEEK_STR = {"", BaseApp.getAppContext().getString(WeekNameRes.sun),
-            BaseApp.getAppContext().getString(WeekNameRes.mon),
-            BaseApp.getAppContext().getString(WeekNameRes.tue),
-            BaseApp.getAppContext().getString(WeekNameRes.wed),
-            BaseApp.getAppContext().getString(WeekNameRes.thr),
-            BaseApp.getAppContext().getString(WeekNameRes.fri),
-            BaseApp.getAppContext().getString(WeekNameRes.sat)};
+    public static String[] WEEK_STR = {"", BaseApp.getAppContext().getString(StringResources.sun),
+            BaseApp.getAppContext().getString(StringResources.mon),
+            BaseApp.getAppContext().getString(StringResources.tue),
+            BaseApp.getAppContext().getString(StringResources.wed),
+            BaseApp.getAppContext().getString(StringResources.thr),
+            BaseApp.getAppContext().getString(StringResources.fri),
+            BaseApp.getAppContext().getString(StringResources.sat)};
 
     static {
         DIAL_CONFIG.put(1, new DialConfig(0.500000f, 0.500000f, 496, 496));

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.common.device.display.ScreenInfo;
+import app.util2.DeviceInfo;
 
 public class MoveView extends LinearLayout {
     public float downRawX;
@@ -38,7 +38,7 @@ public class MoveView extends LinearLayout {
         } else if (event.getAction() == 2) {
             float movedY = Math.abs(event.getRawY() - downRawY);
             float movedX = Math.abs(event.getRawX() - downRawX);
-            layoutParams.rightMargin = Math.min((int) (this.startRightMargin - (event.getRawX() - downRawX)), ScreenInfo.getInstance().screenWidth - 300);
+            layoutParams.rightMargin = Math.min((int) (this.startRightMargin - (event.getRawX() - downRawX)), DeviceInfo.getInstance().screenWidth - 300);
             (this.layoutParams).bottomMargin = (int) (this.startBottomMargin - (event.getRawY() - downRawY));
             setLayoutParams(this.layoutParams);
             if (movedY + movedX > 60f) {
@@ -48,7 +48,7 @@ public class MoveView extends LinearLayout {
             float movedY = Math.abs(event.getRawY() - downRawY);
             float movedX = Math.abs(event.getRawX() - downRawX);
             int newBottomMargin = Math.max((int) (this.startBottomMargin - (event.getRawY() - downRawY)), 0);
-            this.layoutParams.bottomMargin = Math.min(ScreenInfo.getInstance().screenHeight - 600, newBottomMargin);
+            this.layoutParams.bottomMargin = Math.min(DeviceInfo.getInstance().screenHeight - 600, newBottomMargin);
             if (onlyY) {
                 this.layoutParams.rightMargin = this.startRightMargin;
             } else {

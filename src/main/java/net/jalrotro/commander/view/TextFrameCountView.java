@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.common.util.log.LogUtils;
+import app.log.LogUtil;
 
 // 持续重绘，每300帧输出一次帧率
 public class TextFrameCountView extends FrameLayout {
@@ -34,7 +34,7 @@ public class TextFrameCountView extends FrameLayout {
             long current = System.currentTimeMillis();
             long dt = current - lastReportTime;
             lastReportTime = current;
-            LogUtils.warn("", (framesSinceReport * 1f * 1000f / dt) + "");
+            LogUtil.warn("", (framesSinceReport * 1f * 1000f / dt) + "");
             framesSinceReport = 0;
         }
         framesSinceReport++;

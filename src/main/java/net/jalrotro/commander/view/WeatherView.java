@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import app.log.LogUtil;
-import app.kit.richtext.WeekNameRes;
+import app.resources.StringResources;
 import app.net.api.ApiService;
 import app.net.api.DeviceApi;
 import app.util2.TypefaceCache;
 import app.richtext.view.PropertyView2;
 import app.richtext.view.TextClockBase;
 
-import k.s.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import monitor.net.client.EventClient;
 
@@ -46,7 +46,7 @@ import net.jalrotro.commander.model.property.WeatherProperty;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import support.event.bus.EventDispatcher;
+import core.common.event.EventDispatcher;
 
 /**
  * Shows weather as text. weatherType 0 fetches by city code and uses the city-code layout. Any
@@ -101,18 +101,18 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
                             append("：").append(weatherInfo.getDayWeather()).append(separator);
                 }
                 if (property.isbTempShow()) {
-                    textBuilder.append(getContext().getString(WeekNameRes.temp)).
+                    textBuilder.append(getContext().getString(StringResources.temp)).
                             append(weatherInfo.getWendu()).append("℃").append(separator);
                 }
                 if (property.isbWindShow()) {
-                    textBuilder.append(getContext().getString(WeekNameRes.wind)).
+                    textBuilder.append(getContext().getString(StringResources.wind)).
                             append(weatherInfo.getFengxiang()).
                             append(" ").append(weatherInfo.getFengli()).append("m/s").
                             append(separator);
 
                 }
                 if (property.isbHumidityShow()) {
-                    textBuilder.append(getContext().getString(WeekNameRes.humid)).
+                    textBuilder.append(getContext().getString(StringResources.humid)).
                             append(weatherInfo.getShidu()).append("%").append(separator);
                 }
             } else {
@@ -123,23 +123,23 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
                             append("：").append(weatherInfo.getDayWeather()).append(separator);
                 }
                 if (property.isbTempShow()) {
-                    textBuilder.append(getContext().getString(WeekNameRes.temp)).
+                    textBuilder.append(getContext().getString(StringResources.temp)).
                             append(weatherInfo.getWendu()).append("℃").append(separator);
                 }
                 if (property.isbWindShow()) {
                     // Direction and force are appended as received, with no space or unit. The
                     // lat/lon layout adds " " and "m/s".
-                    textBuilder.append(getContext().getString(WeekNameRes.wind)).
+                    textBuilder.append(getContext().getString(StringResources.wind)).
                             append(weatherInfo.getFengxiang() + weatherInfo.getFengli()).append(separator);
                 }
                 if (property.isbHumidityShow()) {
-                    textBuilder.append(getContext().getString(WeekNameRes.humid)).
+                    textBuilder.append(getContext().getString(StringResources.humid)).
                             append(weatherInfo.getShidu()).append(separator);
                 }
                 // Nothing follows the detail, so when it is shown the separator trim below usually
                 // has nothing to remove.
                 if (property.isbWearShow()) {
-                    textBuilder.append(getContext().getString(WeekNameRes.suit)).
+                    textBuilder.append(getContext().getString(StringResources.suit)).
                             append(weatherInfo.getSuitDetail());
                 }
             }
@@ -157,11 +157,11 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
             // Placeholder text. Any state other than loading or no-network, including the default
             // 0, shows the generic failure text.
             if (weatherState == WEATHER_LOADING) {
-                this.textBuilder.append(getContext().getString(WeekNameRes.getting_weather));
+                this.textBuilder.append(getContext().getString(StringResources.getting_weather));
             } else if (weatherState == WEATHER_FAILED_NET) {
-                this.textBuilder.append(getContext().getString(WeekNameRes.weather_failed_net));
+                this.textBuilder.append(getContext().getString(StringResources.weather_failed_net));
             } else {
-                this.textBuilder.append(getContext().getString(WeekNameRes.weather_failed));
+                this.textBuilder.append(getContext().getString(StringResources.weather_failed));
             }
         }
     }
@@ -310,24 +310,22 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
         if (service == null) {
             // First use: build the weather service with its own cached client
             CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
-            // 6 h = 21,600 s, clamped to fit an int.
-            long seconds = TimeUnit.HOURS.toSeconds(6);
-            cacheControlBuilder.c = seconds > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) seconds;
-            new CacheControl(cacheControlBuilder);
+            // 6 h = 21,600 s.
+            cacheControlBuilder.maxAge(6, TimeUnit.HOURS);
+            cacheControlBuilder.build();
             EventClient eventClient = EventClient.getInstance();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.a(eventClient.eventListener);
-            clientBuilder.b(30L, TimeUnit.SECONDS);
-            clientBuilder.a(30L, TimeUnit.SECONDS);
+            clientBuilder.eventListener(eventClient.eventListener);
+            clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
             // 10485760 bytes = 10 MiB disk cache in "okhttp-weather" under the external cache dir.
-            clientBuilder.j = new Cache(new File(BaseApp.context.getExternalCacheDir(), "okhttp-weather"), 10485760L);
-            clientBuilder.k = null;
-            clientBuilder.a(DeviceApi::intercept);
-            clientBuilder.w = false;
+            clientBuilder.cache(new Cache(new File(BaseApp.getAppContext().getExternalCacheDir(), "okhttp-weather"), 10485760L));
+            clientBuilder.addInterceptor(DeviceApi::intercept);
+            clientBuilder.retryOnConnectionFailure(false);
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl("http://api.openweathermap.org");
-            retrofitBuilder.client(new OkHttpClient(clientBuilder));
-            retrofitBuilder.addConverterFactory(a_2.b());
+            retrofitBuilder.client(clientBuilder.build());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             service = retrofitBuilder.build().create(ApiService.class);
             api.services.put("http://api.openweathermap.org", service);
         }
@@ -374,7 +372,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl("http://wthrcdn.etouch.cn");
             retrofitBuilder.client(api.okHttpClient);
-            retrofitBuilder.addConverterFactory(a_2.b());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             service = retrofitBuilder.build().create(ApiService.class);
             api.services.put("http://wthrcdn.etouch.cn", service);
         }

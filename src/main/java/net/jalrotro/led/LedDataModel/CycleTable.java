@@ -288,7 +288,7 @@ public abstract class CycleTable {
             str = TextBuilder.begin(str,"").append(item.BitIndex).append(".").
                     append(item.OeNumerator).append(".").append(item.OeLevel).toString();
             if (item.RowEnd) {
-                str = TextBuilder.appendLine(str,"\r\n");
+                str = TextBuilder.concat(str,"\r\n");
             }
         }
         return str;

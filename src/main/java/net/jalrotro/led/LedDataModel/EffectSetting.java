@@ -128,7 +128,7 @@ public class EffectSetting extends GsonHelper {
 
         // The rounded line-break time, shared over the bits of one row, comes off the usable
         // cycle.
-        ShiftLen -= TextBuilder.roundUp(Param.LineTime, CLOCK_CYCLE, 1, CLOCK_CYCLE) / BitSetNum(); //行周期去除换行时间
+        ShiftLen -= TextBuilder.ceilDiv(Param.LineTime, CLOCK_CYCLE, 1, CLOCK_CYCLE) / BitSetNum(); //行周期去除换行时间
         for (CycleItem cycle : CycleList) {
             if (cycle.RowEnd) {
                 // Any row-ending item whose OE width exceeds what is left of the cycle rejects the

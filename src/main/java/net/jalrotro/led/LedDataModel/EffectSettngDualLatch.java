@@ -40,7 +40,7 @@ public class EffectSettngDualLatch extends EffectSetting {
                     if(CycleList.get(i).OeNumerator != 0) {
                         // The usable share of two cycles after line time is scaled by the next
                         // item's weight and a 0.95 margin.
-                        double v = (2.0 * ChainCycle() - TextBuilder.roundUp(Param.LineTime, CLOCK_CYCLE, 1, CLOCK_CYCLE)) * (2.0 / (CycleList.get(c).OeNumerator / Math.pow(2, CycleList.get(c).OeLevel) + 1)) / (2.0 * ChainCycle()) * 0.95;
+                        double v = (2.0 * ChainCycle() - TextBuilder.ceilDiv(Param.LineTime, CLOCK_CYCLE, 1, CLOCK_CYCLE)) * (2.0 / (CycleList.get(c).OeNumerator / Math.pow(2, CycleList.get(c).OeLevel) + 1)) / (2.0 * ChainCycle()) * 0.95;
                         l.add(v);
                     }
                 }
@@ -64,7 +64,7 @@ public class EffectSettngDualLatch extends EffectSetting {
 
         // Flag5124 replaces the value from the list.
         if( Param.Flag5124){
-            double h = (double)(  2.0 * ChainCycle() - TextBuilder.roundUp(Param.LineTime, CLOCK_CYCLE, 1, CLOCK_CYCLE) ) * 2.0 /  (2.0 * ChainCycle());
+            double h = (double)(  2.0 * ChainCycle() - TextBuilder.ceilDiv(Param.LineTime, CLOCK_CYCLE, 1, CLOCK_CYCLE) ) * 2.0 /  (2.0 * ChainCycle());
             oeDouble=  0.95*  h;    //此时最大点数的维度是1/2，所以需要乘以2
         }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.model.db.dao.LogDbManager;
 import net.jalrotro.commander.model.dbmodel.LogItem;
-import net.jalrotro.commander.server.httpserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 public class LogHelper {
     public static final LogSource taskSource = new LogSource("计划任务", null);

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.dialog;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -20,9 +20,9 @@ import app.net.api.DeviceApi;
 
 import c.a.a.a.a_2;
 
-import h.g0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class DownloadProgressDialog extends BottomDialog {
     public List<Media> mediaList = new ArrayList<>();
     public DownloadTask downloadTask;
     public ProgramScreen programScreen;
-    public List<b_2<g0>> pendingCalls = new ArrayList<>();
+    public List<Call<ResponseBody>> pendingCalls = new ArrayList<>();
     public Context context;
 
     public DownloadProgressDialog(Context d, Collection<Media> pieMediaList, Device device) {
@@ -104,7 +104,7 @@ public class DownloadProgressDialog extends BottomDialog {
         public void onDismiss(final DialogInterface dialog) {
             downloadTask.cancel(true);
             //检查并取消网络请求
-            for (b_2<g0> call : pendingCalls) {
+            for (Call<ResponseBody> call : pendingCalls) {
                 call.cancel();
             }
 
@@ -147,10 +147,10 @@ public class DownloadProgressDialog extends BottomDialog {
 
                 try {
                     if (downloadTask.isCancelled()) return false;
-                    f.a.a.b_2.a().a(y.o(device.getIp() + "downloadProgramData"), new DownloadCallback(DownloadTask.this));
-                    b_2<g0> call = DeviceApi.create(device.getIp()).downloadProgramData(mList.get(i).getMd5AndLength(), mList.get(i).getType());
+                    f.a.a.b_2.a().a(CommonUtils.getBaseUrl(device.getIp()) + "downloadProgramData", new DownloadCallback(DownloadTask.this));
+                    Call<ResponseBody> call = DeviceApi.create(device.getIp()).downloadProgramData(mList.get(i).getMd5AndLength(), mList.get(i).getType());
                     pendingCalls.add(call);
-                    downloadSuccess = downloadMedia(call.execute().b, mList.get(i), i, mList.size());
+                    downloadSuccess = downloadMedia(call.execute().body(), mList.get(i), i, mList.size());
                 } catch (IOException e) {
                     e.printStackTrace();
                     downloadSuccess = false;
@@ -169,7 +169,7 @@ public class DownloadProgressDialog extends BottomDialog {
             progressBar2.setProgress(values[2]);
             tvProcess2.setText(values[2]+"%");
         }
-        public final boolean downloadMedia(g0 body, Media media,int index, int count) {
+        public final boolean downloadMedia(ResponseBody body, Media media,int index, int count) {
             if (body == null)
                 return false;
             File imageFile;
@@ -189,10 +189,10 @@ public class DownloadProgressDialog extends BottomDialog {
                 try {
                     byte[] fileReader = new byte[4096];
 
-                    long fileSize = body.n();
+                    long fileSize = body.contentLength();
                     long fileSizeDownloaded = 0;
 
-                    inputStream = body.k();
+                    inputStream = body.byteStream();
                     outputStream = new FileOutputStream(imageFile);
 
                     while (true) {

@@ -1,7 +1,7 @@
 package net.jalrotro.commander.client.dialog;
 
-import a.b.k.k_2;
-import app.util.y;
+import androidx.appcompat.app.AlertDialog;
+import app.util.CommonUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,19 +22,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import d.a.m.e.a.m;
-import d.a.m.e.a.q;
-import d.a.p.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import app.dialog.BottomDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.UploadResponseCallback;
 import app.common.AppPreferences;
 
-import h.x;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,8 +53,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import k.b_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.client.MyApp;
@@ -77,7 +81,7 @@ import app.discovery.DeviceFinder;
 import app.common.DeviceGrouper;
 import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
-import app.net.upload.ProgressListener;
+import app.net.progress.ProgressListener;
 import app.net.upload.ProgressRequestBody;
 
 public class UploadProgressDialog extends BottomDialog {
@@ -95,9 +99,9 @@ public class UploadProgressDialog extends BottomDialog {
     public UploadCallback uploadCallback;
     public Handler handler = new Handler();
     public ExecutorService executor = Executors.newSingleThreadExecutor();
-    public List<b_2> calls = new ArrayList<>();
+    public List<Call> calls = new ArrayList<>();
     public UploadTask uploadTask;
-    public b_2<BaseResponse> uploadCall;
+    public Call<BaseResponse> uploadCall;
     public int finishedDevices = 0;
 
     public interface UploadErrorListener {
@@ -153,81 +157,64 @@ public class UploadProgressDialog extends BottomDialog {
      * Scans for devices for a moment, then lets the user pick some. The returned stream emits the
      * picked devices, or fails when the user cancels or asks for a refresh.
      */
-    public static d.a.b_2<Set<Device>> chooseDevices(Context context) {
-        a_2 subject = new a_2<>();
-        d.a.l.b_2 ignoreError = (d.a.l.b_2<Throwable>) error -> {};
-        d.a.l.b_2<Object> emptyConsumer = d.a.m.b.a_2.d;
-        d.a.l.a_2 emptyAction = d.a.m.b.a_2.c;
-        subject.a(emptyConsumer, ignoreError, emptyAction, emptyAction);
-        d.a.l.d_2 retryOnRuntimeError = (d.a.l.d_2<Throwable>) error -> {
+    public static Observable<Set<Device>> chooseDevices(Context context) {
+        PublishSubject<Set<Device>> subject = PublishSubject.create();
+        Consumer<Throwable> ignoreError = error -> {};
+        subject.subscribe(Functions.emptyConsumer(), ignoreError);
+        Predicate<Throwable> retryOnRuntimeError = error -> {
             if (error instanceof RuntimeException) {
                 return true;
             }
             return false;
         };
-        d.a.m.b.b_2.a(retryOnRuntimeError, "predicate is null");
-        y.a(new m(subject, Long.MAX_VALUE, retryOnRuntimeError));
+        subject.retry(retryOnRuntimeError);
         LoadingDialog loadingDialog = new LoadingDialog(context);
-        boolean wasSearching = DeviceFinder.getInstance().searching;
-        c.c.a.a_2.a(6, new Object[]{});
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        d.a.h_2 scheduler = d.a.o.b_2.a_4;
-        d.a.l.c_2 schedulerHandler = y.m;
-        if (schedulerHandler != null) {
-            scheduler = (d.a.h_2) y.b(schedulerHandler, scheduler);
-        }
-        d.a.m.b.b_2.a(unit, "unit is null");
-        d.a.m.b.b_2.a(scheduler, "scheduler is null");
-        d.a.b_2 deviceChoice = y.a(new q(Math.max(2200L, 0L), unit, scheduler)).b(disposable -> {
-            c.c.a.a_2.a(6, new Object[]{});
+        boolean wasSearching = DeviceFinder.getInstance().scanning;
+        LogUtil.error("log_tag", "chooseDevices: scan");
+        Observable<Long> deviceChoice = Observable.timer(2200L, TimeUnit.MILLISECONDS).doOnSubscribe(disposable -> {
+            LogUtil.error("log_tag", "chooseDevices: scan started");
             DeviceFinder.getInstance().startScan();
             loadingDialog.show();
-        }).b(d.a.i.a.a_2.a()).a(() -> {
-            c.c.a.a_2.a(6, new Object[]{});
+        }).subscribeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+            LogUtil.error("log_tag", "chooseDevices: scan finished");
             loadingDialog.dismiss();
             if (!wasSearching) {
-                DeviceFinder.getInstance().searching = false;
-                DeviceFinder.searchFinished = true;
+                DeviceFinder.getInstance().scanning = false;
+                DeviceFinder.stopped = true;
             }
-        }).b(d.a.o.b_2.a()).a(d.a.i.a.a_2.a());
-        deviceChoice.a((d.a.l.b_2<Throwable>) error -> {});
-        d.a.l.d_2 retryChoiceOnRuntimeError = (d.a.l.d_2<Throwable>) error -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        deviceChoice.doOnError(error -> {});
+        Predicate<Throwable> retryChoiceOnRuntimeError = error -> {
             if (error instanceof RuntimeException) {
                 return true;
             }
             return false;
         };
-        d.a.m.b.b_2.a(retryChoiceOnRuntimeError, "predicate is null");
-        y.a(new m(deviceChoice, Long.MAX_VALUE, retryChoiceOnRuntimeError)).a(ignored -> {
-            c.c.a.a_2.a(6, new Object[]{4});
-            DeviceGrouper.groupDevices(DeviceFinder.getInstance().getDevices(), context.getString(R.string.default_group));
+        deviceChoice.retry(retryChoiceOnRuntimeError).subscribe(ignored -> {
+            LogUtil.error("log_tag", "chooseDevices: 4");
+            DeviceGrouper.groupDevices(DeviceFinder.getInstance().getActiveDevices(), context.getString(R.string.default_group));
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_device_choose, null);
             ExpandableListView listView = (ExpandableListView) inflate.findViewById(R.id.list_device);
-            k_2.a_2 builder = new k_2.a_2(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String title = context.getString(R.string.choose_device);
-            AlertController.b_2 params = builder.a_4;
-            params.f = title;
-            params.z = inflate;
-            params.y = 0;
-            params.E = false;
-            builder.c(android.R.string.ok, (dialog, which) -> {
+            builder.setTitle(title);
+            builder.setView(inflate);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 Set<Device> selected = ((DeviceAdapter) listView.getTag()).selectedDevices;
-                subject.a(selected);
+                subject.onNext(selected);
             });
-            builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    subject.a(new a.h.h.b_2("cancel"));
+                    subject.onError(new androidx.core.os.OperationCanceledException("cancel"));
                 }
             });
             String refresh = context.getString(R.string.refresh);
-            DialogInterface.OnClickListener refreshListener = (dialog, which) -> subject.a(new a.h.h.b_2("refresh"));
-            AlertController.b_2 refreshParams = builder.a_4;
-            refreshParams.o = refresh;
-            refreshParams.q = refreshListener;
-            DialogInterface.OnDismissListener dismissListener = dialog -> subject.b();
-            builder.a_4.t = dismissListener;
-            Button okButton = builder.b().a(DialogInterface.BUTTON_POSITIVE);
+            DialogInterface.OnClickListener refreshListener = (dialog, which) -> subject.onError(new androidx.core.os.OperationCanceledException("refresh"));
+            builder.setNeutralButton(refresh, refreshListener);
+            DialogInterface.OnDismissListener dismissListener = dialog -> subject.onComplete();
+            builder.setOnDismissListener(dismissListener);
+            Button okButton = builder.show().getButton(DialogInterface.BUTTON_POSITIVE);
             okButton.setEnabled(false);
             DeviceAdapter adapter = new DeviceAdapter(okButton);
             listView.setAdapter(adapter);
@@ -304,21 +291,21 @@ public class UploadProgressDialog extends BottomDialog {
         loadingDialog.show();
         DeviceFinder.getInstance().startScan();
         Set<Device> set=new HashSet<>();
-        List<String> ips = AppPreferences.getInstance().getIpHistory();
+        List<String> ips = AppPreferences.getInstance().getIpList();
         if (!ips.isEmpty()) {
             String ip = ips.get(ips.size() - 1);// last IP
-            DeviceApi.of(ip).getDeviceInfo().a(new k.d_2<DeviceBean>() {
+            DeviceApi.of(ip).getDeviceInfo().enqueue(new Callback<DeviceBean>() {
                 @Override
-                public void a(b_2<DeviceBean> call, Throwable t) {
+                public void onFailure(Call<DeviceBean> call, Throwable t) {
 
                 }
 
                 @Override
-                public void a(b_2<DeviceBean> call, n<DeviceBean> response) {
-                    if (!response.a()) {
+                public void onResponse(Call<DeviceBean> call, Response<DeviceBean> response) {
+                    if (!response.isSuccessful()) {
                         return;
                     }
-                    DeviceBean deviceBean=response.b;
+                    DeviceBean deviceBean=response.body();
                     if(deviceBean.getCode()==200){
                         Device data = deviceBean.getData();
                         data.setIp(ip);
@@ -329,16 +316,16 @@ public class UploadProgressDialog extends BottomDialog {
         }
         handler.postDelayed(()->{
             loadingDialog.dismiss();
-            set.addAll(DeviceFinder.getInstance().getDevices());
+            set.addAll(DeviceFinder.getInstance().getActiveDevices());
             if (set.isEmpty()){
                 ToastUtil.showToast(MyApp.getAppContext(),context.getString(R.string.device_not_find),Toast.LENGTH_SHORT);
             }else {
                 DeviceGrouper.groupDevices(set,context.getString(R.string.default_group));
                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_device_choose, null);
-                k_2.a_2 builder=new k_2.a_2(context);
-                builder.a_4.f = context.getString(R.string.choose_device);
-                builder.a(inflate);
-                builder.c(android.R.string.ok, (dialog1, which) -> {
+                AlertDialog.Builder builder=new AlertDialog.Builder(context);
+                builder.setTitle(context.getString(R.string.choose_device));
+                builder.setView(inflate);
+                builder.setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                     Set<Device> set1 = deviceAdapter.selectedDevices;
                     if(mediaToUpload.size()!=0){
                         uploadTask = new UploadTask();
@@ -350,10 +337,10 @@ public class UploadProgressDialog extends BottomDialog {
                         dismiss();
                     }
                 });
-                builder.a(android.R.string.cancel, null);
-                builder.b(context.getString(R.string.refresh), (dialog1, which) -> showDeviceList(mediaAllSize));
-                k_2 alertDialog = builder.b();
-                Button okButton = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.setNeutralButton(context.getString(R.string.refresh), (dialog1, which) -> showDeviceList(mediaAllSize));
+                AlertDialog alertDialog = builder.show();
+                Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 okButton.setEnabled(false);
                 ExpandableListView listView = (ExpandableListView) inflate.findViewById(R.id.list_device);
                 deviceAdapter = new DeviceAdapter(okButton);
@@ -367,9 +354,9 @@ public class UploadProgressDialog extends BottomDialog {
     }
 
     public final void uploadTo(Device device) {
-        LogUtil.info("log_tag",y.b().a(program));
+        LogUtil.info("log_tag",CommonUtils.getGson().toJson(program));
         if (program instanceof ProgramScreen) {
-            DeviceApi.of(device.getIp()).uploadProgramScreen((ProgramScreen) program).a(new ResponseCallback() {
+            DeviceApi.of(device.getIp()).uploadProgramScreen((ProgramScreen) program).enqueue(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     ToastUtil.showSuccessToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
@@ -381,7 +368,7 @@ public class UploadProgressDialog extends BottomDialog {
                 }
             });
         } else {
-            DeviceApi.of(device.getIp()).uploadProgramSheet((ProgramSheet) program).a(new ResponseCallback() {
+            DeviceApi.of(device.getIp()).uploadProgramSheet((ProgramSheet) program).enqueue(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     ToastUtil.showSuccessToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
@@ -408,7 +395,7 @@ public class UploadProgressDialog extends BottomDialog {
             Set<Media> mediaSet = (Set<Media>)objects[0];
             Set<Device> deviceSet = (Set<Device>)objects[1];
             for (Device device : deviceSet) {
-                DeviceApi.of(device.getIp()).startUpload(program.getId(),program.getName()).a(new UploadResponseCallback(this,device,mediaSet,deviceSet));
+                DeviceApi.of(device.getIp()).startUpload(program.getId(),program.getName()).enqueue(new UploadResponseCallback(this,device,mediaSet,deviceSet));
             }
             return null;
         }
@@ -419,7 +406,7 @@ public class UploadProgressDialog extends BottomDialog {
                 return md5;
             }
             File f=new File(m);
-            String fileMd5 = y.b(f)+"-"+f.length();
+            String fileMd5 = CommonUtils.getFileMd5(f)+"-"+f.length();
             mediaMd5s.put(m,fileMd5);
             return fileMd5;
         }
@@ -437,7 +424,7 @@ public class UploadProgressDialog extends BottomDialog {
                     if (media.getType() == 20 || media.getType() == 4) {
                         TextStyleProperty textProperty = (TextProperty) media.getJsonProperty();
                         if (!TextUtils.isEmpty(textProperty.getEnName()) && !"".equals(textProperty.getEnName())) {
-                            CheckUploadBean checkUploadBean = DeviceApi.of(device.getIp()).checkFont(textProperty.getEnName()).execute().b;
+                            CheckUploadBean checkUploadBean = DeviceApi.of(device.getIp()).checkFont(textProperty.getEnName()).execute().body();
                             long startPos = 0;
                             if (checkUploadBean != null && checkUploadBean.getCode() == 200) {
                                 startPos = checkUploadBean.getStartPos();
@@ -456,9 +443,9 @@ public class UploadProgressDialog extends BottomDialog {
                                     publishProgress(new Integer[]{1, (int) progress, (int) total});
                                 }
                             }, startPos);
-                            x.b_2 part = x.b_2.a("media", textProperty.getEnName(), progressRequestBody);
+                            MultipartBody.Part part = MultipartBody.Part.createFormData("media", textProperty.getEnName(), progressRequestBody);
                             uploadCall = DeviceApi.of(device.getIp()).uploadFont(textProperty.getEnName(), textProperty.getEnName(), mediaFile.length(), part);
-                            BaseResponse response = uploadCall.execute().b;
+                            BaseResponse response = uploadCall.execute().body();
                             if (response != null && response.getCode() == 200) {
                                 count++;
                                 publishProgress(new Integer[]{0, count, size});
@@ -476,7 +463,7 @@ public class UploadProgressDialog extends BottomDialog {
                             md5=md5Of(media.getPath());
                             media.setMd5AndLength(md5);
                         }
-                        CheckUploadBean checkUploadBean = DeviceApi.of(device.getIp()).checkMedia(media.getType(), md5).execute().b;
+                        CheckUploadBean checkUploadBean = DeviceApi.of(device.getIp()).checkMedia(media.getType(), md5).execute().body();
                         long startPos = 0;
                         if (checkUploadBean != null && checkUploadBean.getCode() == 200) {
                             startPos = checkUploadBean.getStartPos();
@@ -495,10 +482,10 @@ public class UploadProgressDialog extends BottomDialog {
                                 publishProgress(new Integer[]{1, (int) (progress / 10), (int) (total / 10)});
                             }
                         }, startPos);
-                        x.b_2 part = x.b_2.a("media", mediaFile.getName(), progressRequestBody);
+                        MultipartBody.Part part = MultipartBody.Part.createFormData("media", mediaFile.getName(), progressRequestBody);
                         // resume from the position the device already has
                         uploadCall = DeviceApi.of(device.getIp()).uploadMedia("Range:bytes=" + startPos + "-", media.getType(), md5, part);
-                        BaseResponse response = uploadCall.execute().b;
+                        BaseResponse response = uploadCall.execute().body();
                         if (response != null && response.getCode() == 200) {
                             count++;
                             publishProgress(new Integer[]{0, count, size});
@@ -724,7 +711,7 @@ public class UploadProgressDialog extends BottomDialog {
         public void onDismiss(DialogInterface dialog) {
             uploadTask.cancel(true);
             executor.shutdownNow();
-            for (b_2 call : calls) {
+            for (Call call : calls) {
                 call.cancel();
             }
             if (uploadCall != null) {

@@ -73,8 +73,8 @@ public class ItemRemoveRecyclerView extends RecyclerView {
 
 
     @Override
-    public void g(int position) {
-        super.g(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                 if (view == null) {
                     return false;
                 }
-                ItemViewHolder holder = (ItemViewHolder) f(view);
+                ItemViewHolder holder = (ItemViewHolder) getChildViewHolder(view);
                 contentLayout = (LinearLayout) holder.findView(R.id.outLinearlayout);
-                holder.c();
+                holder.getAdapterPosition();
                 //获取点击删除事件
                 deleteButton = contentLayout.findViewById(R.id.delete);
                 // Read from the laid-out button width, so it is 0 before layout.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,8 +15,8 @@ import net.jalrotro.commander.client.R;
  */
 public class MediaListEmptyLayout_ViewBinding implements Unbinder {
   public MediaListEmptyLayout_ViewBinding(MediaListEmptyLayout target, View source) {
-    target.mImageView = ViewFinder.findViewAsType(source, R.id.medialist_image, "field 'mImageView'", ImageView.class);
-    target.mTextView = ViewFinder.findViewAsType(source, R.id.medialist_text, "field 'mTextView'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.medialist_image, "field 'mImageView'", ImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.medialist_text, "field 'mTextView'", TextView.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.programedit.ui.ProgramEditState;
 import app.util2.DeviceInfo;
-import common.lang.text.support.TextBuilder;
+import app.text.TextBuilder;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.client.ui.activity.program_edit.ProgramCreateActivity;
@@ -271,7 +271,7 @@ public class ScreenEditView extends FrameLayout {
         }
         iconPaint.setTextAlign(Paint.Align.CENTER);
         if (!ProgramEditState.screen.getWindows().get(selectedIndex).getMediaList().isEmpty()) {
-            canvas.drawText(TextBuilder.newBuilder("").append(listPos + 1).append("/").append(numListSize).append(")").toString(), w / 2 + l, b - 20, textPaint);
+            canvas.drawText(TextBuilder.start("").append(listPos + 1).append("/").append(numListSize).append(")").toString(), w / 2 + l, b - 20, textPaint);
         } else if (ProgramEditState.screen.getWindows().get(selectedIndex).getMediaList().isEmpty()) {
             canvas.drawText("(" + listPos + "/" + numListSize + ")", w / 2 + l, b - 20, textPaint);
         }

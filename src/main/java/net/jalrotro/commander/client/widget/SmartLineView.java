@@ -18,7 +18,7 @@ import android.widget.Scroller;
 
 import app.log.LogUtil;
 
-import outline.core.common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -835,9 +835,9 @@ public class SmartLineView extends View {
     public final void adjustCard(Card card) {
 
         int size = cardWidth;
-        int alignedWidth = TextBuilder.alignSize(size, unitWidth, 1, unitWidth);
+        int alignedWidth = TextBuilder.ceilDiv(size, unitWidth, 1, unitWidth);
         size = cardHeight;
-        int alignedHeight = TextBuilder.alignSize(size, unitHeight, 1, unitHeight);
+        int alignedHeight = TextBuilder.ceilDiv(size, unitHeight, 1, unitHeight);
         boolean aligned;
         int rawWidth = 0, rawHeight = 0;
 

@@ -1,11 +1,11 @@
 package net.jalrotro.commander.model.beanModel;
 
-import c.d.b.q;
+import com.google.gson.JsonElement;
 
 import net.jalrotro.commander.model.response.BaseResponse;
 
 /**
- * Response whose payload is of type q; it adds no fields.
+ * Response whose payload is of type JsonElement; it adds no fields.
  */
-public class CommonBean extends BaseResponse<q> {
+public class CommonBean extends BaseResponse<JsonElement> {
 }

@@ -12,16 +12,16 @@ import android.text.style.ForegroundColorSpan;
 
 import app.ui.image.PlaceholderImageGetter;
 
-import j.e.a.n;
+import org.simpleframework.xml.Root;
 
 import java.util.List;
 
-@n(name = "rss", strict = false)
+@Root(name = "rss", strict = false)
 public class RssBean {
 
     public List<Channel> mChannels;
 
-    @n(name = "channel",strict = false)
+    @Root(name = "channel",strict = false)
     public static class Channel
     {
         public String title;
@@ -52,7 +52,7 @@ public class RssBean {
         }
     }
 
-    @n(name = "item",strict = false)
+    @Root(name = "item",strict = false)
     public static class Item{
         public String title;
         public String link;

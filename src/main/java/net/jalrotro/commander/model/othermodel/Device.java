@@ -4,64 +4,64 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.d.b.d0.a_2;
+import com.google.gson.annotations.Expose;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Equality, hashing and natural order all rest on ip, so ip must be set before a Device goes into
  * a set, a map or a sorted list.
  */
 public class Device implements Parcelable, Comparable<Device>, Cloneable {
-    @a_2
+    @Expose
     public String ip;
-    @a_2
+    @Expose
     public String model;
-    @a_2
+    @Expose
     public String deviceId;
-    @a_2
+    @Expose
     public String deviceName; //设备名称
-    @a_2
+    @Expose
     public String deviceVersion;
-    @a_2
+    @Expose
     public String appVersion;
-    @a_2
+    @Expose
     public String systemVersion; //系统版本
-    @a_2
+    @Expose
     public float voice;
-    @a_2
+    @Expose
     public String groupName;
-    @a_2
+    @Expose
     public String groupId;
-    @a_2
+    @Expose
     public String absolutePath;
-    @a_2
+    @Expose
     public String deviceDetail;
-    @a_2
+    @Expose
     public int totalSpace;
-    @a_2
+    @Expose
     public int usableSpace;
-    @a_2
+    @Expose
     public int usbTotalSpace;
-    @a_2
+    @Expose
     public int usbUsableSpace;
     /**
      * A new object starts with "1", and it stays "1" after unparceling because the parcel never
      * carries this field.
      */
-    @a_2
+    @Expose
     public String usbState = "1";
-    @a_2
+    @Expose
     public String subModel;
-    @a_2
+    @Expose
     public int screenWidth;
-    @a_2
+    @Expose
     public int screenHeight;
-    @a_2
+    @Expose
     public boolean isCaptain;
-    @a_2
+    @Expose
     public int broadcastType;
-    @a_2
+    @Expose
     public int showCloudSetting;
 
     public boolean isChecked() {
@@ -403,7 +403,7 @@ public class Device implements Parcelable, Comparable<Device>, Cloneable {
      * silently.
      */
     public void postChange() {
-        c_2.b().b(new DeviceChange());
+        EventBus.getDefault().post(new DeviceChange());
     }
 
     public static class DeviceChange {

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.model.othermodel;
 
-import c.d.b.d0.a_2;
+import com.google.gson.annotations.Expose;
 
 import net.jalrotro.commander.model.property.ImageProperty;
 
@@ -9,15 +9,15 @@ import net.jalrotro.commander.model.property.ImageProperty;
  * ImageProperty. No setter here checks or links these values.
  */
 public class MediaFile extends ImageProperty {
-    @a_2
+    @Expose
     public long playTime;
-    @a_2
+    @Expose
     public String name;
-    @a_2
+    @Expose
     public String id;
-    @a_2
+    @Expose
     public int type;
-    @a_2
+    @Expose
     public String mediaid;
 
     public String getId() {

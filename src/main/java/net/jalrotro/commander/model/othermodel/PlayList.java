@@ -1,21 +1,21 @@
 package net.jalrotro.commander.model.othermodel;
 
-import c.d.b.d0.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlayList {
-    @a_2
+    @Expose
     public List<MediaFile> files;
 
-    @a_2
+    @Expose
     public String id;
 
     /**
      * This is stored independently of files, and nothing here keeps the two in step.
      */
-    @a_2
+    @Expose
     public String mediaFileIds;
 
     public String getId() {

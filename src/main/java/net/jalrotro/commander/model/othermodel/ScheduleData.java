@@ -2,7 +2,7 @@ package net.jalrotro.commander.model.othermodel;
 
 import app.util.CommonUtils;
 
-import c.d.b.d0.a_2;
+import com.google.gson.annotations.Expose;
 
 import app.log.LogUtil;
 
@@ -41,39 +41,39 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
     public static final int  ACTION_THIRD_BRIGHT = 9;
     public static final int  ACTION_THIRD_SCREEN = 10;
 
-    @a_2
+    @Expose
     public int action;//执行的动作 ACTION_*
 
-    @a_2
+    @Expose
     public String startTime;//开始时间 HH:mm:ss
-    @a_2
+    @Expose
     public String endTime;//结束时间 HH:mm:ss
 
     public boolean isSelected;
 
     public Program program;
 
-    @a_2
+    @Expose
     public int playCount = 1;//播放次数
 
-    @a_2
+    @Expose
     public String id;//序号
 
-    @a_2
+    @Expose
     public String name;//名称
 
-    @a_2
+    @Expose
     public int level = 1;
 
-    @a_2
+    @Expose
     public boolean isDateLimit;//仅进入指定日期范围执行
 
-    @a_2
+    @Expose
     public boolean isWeekLimit;//仅在指定星期范围执行
 
-    @a_2
+    @Expose
     public int value;//设置值
-    @a_2
+    @Expose
     public int defaultValue;//默认值
     public String volumeSettingTime;
 
@@ -98,12 +98,12 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
      */
     public transient long haveStartTime;//执行播放了多久
 
-    @a_2
+    @Expose
     public String dateStart;//限制日期范围
-    @a_2
+    @Expose
     public String dateEnd;//限制日期范围
 
-    @a_2
+    @Expose
     public int validWeek;//限制星期范围
 
     /**
@@ -638,7 +638,7 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
         }
 
         sb.append("]");
-        return CommonUtils.getGson().a(sb.toString(),int[].class);
+        return CommonUtils.getGson().fromJson(sb.toString(),int[].class);
     }
 
     @Override

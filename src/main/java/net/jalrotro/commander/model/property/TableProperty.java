@@ -10,7 +10,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import c.d.b.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util2.TypefaceCache;
 
@@ -159,9 +159,9 @@ public class TableProperty extends MediaProperty {
     public static class CellInfo implements Serializable {
 
 
-        @c_2("cellColumn")
+        @SerializedName("cellColumn")
         public int x; // 起始x
-        @c_2("cellRow")
+        @SerializedName("cellRow")
         public int y; // 起始Y
         /**
          * Transient, so width and height come back as 0 after deserialization and must be set

@@ -1,56 +1,56 @@
 package net.jalrotro.commander.model.property;
 
-import c.d.b.d0.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Video settings; SourceProperty reuses them unchanged.
  */
 public class VideoProperty extends MediaProperty {
 
-    @a_2
+    @Expose
     public int a4Input;
 
-    @a_2
+    @Expose
     public int scaleType;  //缩放类型
 
-    @a_2
+    @Expose
     public int rotation; // 旋转角度
 
-    @a_2
+    @Expose
     public boolean isCrop; //是否裁剪
 
     /**
      * The annotation applies to all four fields in this one declaration.
      */
-    @a_2
+    @Expose
     public int cropRight,cropLeft,cropTop,cropBottom; // 裁剪的距离
 
 
-    @a_2
+    @Expose
     public float alpha; // 透明度
 
     /**
      * Defaults to one play.
      */
-    @a_2
+    @Expose
     public int playCount = 1; //播放次数, 默认播放1次
 
-    @a_2
+    @Expose
     public String url; // 播放地址
 
-    @a_2
+    @Expose
     public int startTime; // 开始时间
 
-    @a_2
+    @Expose
     public int endTime; // 结束时间
 
     /**
      * Defaults to 100.
      */
-    @a_2
+    @Expose
     public int volume = 100; // 音量
 
-    @a_2
+    @Expose
     public boolean isVolumeGradual; // 音量渐变
 
     public VideoProperty(){

@@ -2,7 +2,7 @@ package net.jalrotro.commander.model.response;
 
 import android.text.TextUtils;
 
-import c.d.b.d0.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Codes mix HTTP-style values (200, 401, 404, 406, 501) with small app values (1, 2, 3, 5, 8,
@@ -32,11 +32,11 @@ public class BaseResponse<T> {
 	/** 弹框提示用户 */
 	public static final int SHOW_TO_USER = 1000;
 
-	@a_2
+	@Expose
 	public T data;
-	@a_2
+	@Expose
 	public int code;
-	@a_2
+	@Expose
 	public String message;
 
 	/**

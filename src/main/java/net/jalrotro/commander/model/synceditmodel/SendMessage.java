@@ -68,6 +68,6 @@ public class SendMessage {
 	// 将参数序列化后再按指定类型反序列化
 	public <T> T get(String key, Type type){
 		// Also throws NullPointerException if params was set to null.
-		return CommonUtils.getGson().a(CommonUtils.getGson().a(params.get(key)), type);
+		return CommonUtils.getGson().fromJson(CommonUtils.getGson().toJson(params.get(key)), type);
 	}
 }

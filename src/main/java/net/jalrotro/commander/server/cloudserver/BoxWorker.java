@@ -56,7 +56,8 @@ import net.jalrotro.commander.model.cloud.CloudSetPlaylist;
 import net.jalrotro.commander.model.cloud.CloudUpdate;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.model.othermodel.SplitScheduleList;
-import net.jalrotro.commander.server.httpserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
+import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
 
 public class BoxWorker {
@@ -142,7 +143,7 @@ public class BoxWorker {
             Response response = task.execute();
             if (response.isSuccessful()) {
                 ans = response.body().string();
-                c.c.a.a_2.a(6, new Object[]{ans});
+                LogUtil.error("log_tag", ans);
                 return resultOk;
             }
         } catch (IOException e) {
@@ -163,7 +164,7 @@ public class BoxWorker {
         try {
             value = mResponse.data.getAsJsonObject().get("value").getAsInt();
             value = Math.max(0, Math.min(value, 100));
-            DisplayController.getInstance().setBrightnessWithCallback(value, LogHelper.logSource);
+            DisplayController.getInstance().setBrightnessWithCallback(value, LogHelper.brandSource);
         } catch (Exception e) {
         }
         return resultOk;
@@ -174,7 +175,7 @@ public class BoxWorker {
         float value;
         try {
             value = mResponse.data.getAsJsonObject().get("value").getAsFloat();
-            DisplayController.getInstance().setVolumeWithCallback(value, LogHelper.logSource);
+            DisplayController.getInstance().setVolumeWithCallback(value, LogHelper.brandSource);
         } catch (Exception e) {
 
         }
@@ -459,7 +460,7 @@ public class BoxWorker {
         try {
             Method nanoMethod = ServletImpl.class.getMethod(method, NanoHTTPD.IHTTPSession.class);
             NanoHTTPD.Response response = (NanoHTTPD.Response) nanoMethod.invoke(servlet, session);
-            String info = response.getStringData();
+            String info = AndroidWebServer.getStringData(response);
             Map<String, String> map = new HashMap<>();
             map.put("response", info);
             map.put("uri", method);
@@ -504,7 +505,7 @@ public class BoxWorker {
             Response response = task.execute();
             if (response.isSuccessful()) {
                 ans = response.body().string();
-                c.c.a.a_2.a(6, new Object[]{ans});
+                LogUtil.error("log_tag", ans);
                 return resultOk;
             }
         } catch (IOException ignored) {
@@ -571,7 +572,7 @@ public class BoxWorker {
         }
 
         @Override
-        public Map<String, String> getUriParms() {
+        public Map<String, String> getParms() {
             return params;
         }
 
@@ -605,7 +606,6 @@ public class BoxWorker {
             files.putAll(params);
         }
 
-        @Override
         public void parseSliceBody(int length, String localfile) {
 
         }

@@ -137,9 +137,9 @@ public class CloudMqttService extends Service implements TextSink {
         mqttClient.setCallback(mqttCallback);
 
         connectOptions = new MqttConnectOptions();
-        connectOptions.i = true;
-        connectOptions.a(10);
-        connectOptions.b(20);
+        connectOptions.setCleanSession(true);
+        connectOptions.setConnectionTimeout(10);
+        connectOptions.setKeepAliveInterval(20);
 
 
         /**设置用户名*/

@@ -294,7 +294,7 @@ public class HaiKangBoxWorker {
             textProperty.setScrollDirection(0);
         }
         media.setProperty(textProperty);
-        EventBus.getDefault().b(new AutoScrollBean(true, media));
+        EventBus.getDefault().post(new AutoScrollBean(true, media));
     }
 
     public HaiKangMsgHandler.HaiKangResponse schedule(Map<String, JsonElement> data) {
@@ -302,7 +302,7 @@ public class HaiKangBoxWorker {
     }
 
     public HaiKangMsgHandler.HaiKangResponse clear(Map<String, JsonElement> data) {
-        EventBus.getDefault().b(new AutoScrollBean(false, null));
+        EventBus.getDefault().post(new AutoScrollBean(false, null));
         return buildSuccessResponse(data, null);
     }
 
@@ -402,7 +402,7 @@ public class HaiKangBoxWorker {
 
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.f);
+        bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("file", DeviceInfo.getInstance().device.getDeviceId() + ".jpg", RequestBody.create(null, file));
         bodyBuilder.addFormDataPart("id", data.get("_id").getAsString());
         MultipartBody body = bodyBuilder.build();
@@ -410,7 +410,7 @@ public class HaiKangBoxWorker {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.method("POST", body);
-        requestBuilder.c.a(header, token);
+        requestBuilder.addHeader(header, token);
         Call call = client.newCall(requestBuilder.build());
         try {
             Response response = call.execute();

@@ -8,7 +8,7 @@ import app.util.CommonUtils;
 import android.app.Instrumentation;
 import android.view.KeyEvent;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.jalrotro.commander.server.serialport.util.A4Controller;
 

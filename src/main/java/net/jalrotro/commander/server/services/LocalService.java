@@ -24,7 +24,7 @@ import app.cloud.socket.CloudSocketManager;
 import app.device.info.DeviceInfo;
 import lib.kit.base.app.device.Events;
 import app.device.info.MediaCache;
-import lib.kit.base.app.display.DisplayController;
+import app.cloud.cardinfo.DisplayController;
 import g.a.b.k.logging.LogHelper;
 import app.lorritro.PreferenceStore;
 import app.lorritro.Rebooter;

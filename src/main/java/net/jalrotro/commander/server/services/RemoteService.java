@@ -25,7 +25,7 @@ import app.core.player.media.screen.ScreenController;
 import app.resources.StringResources;
 import app.device.info.DeviceInfo;
 import app.device.info.MediaCache;
-import app.core.service.common.display.DisplayController;
+import app.cloud.cardinfo.DisplayController;
 import app.lorritro.PreferenceStore;
 import app.lorritro.WifiHelper;
 import app.util.CommonUtils;

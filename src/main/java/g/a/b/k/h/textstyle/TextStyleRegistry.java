@@ -50,6 +50,16 @@ public class TextStyleRegistry {
 
     }
 
+    /** Whether a style with this English name (the font file's name) is registered. */
+    public boolean hasStyle(String enName) {
+        for (TextStyle style : styles) {
+            if (style.getEnName() != null && style.getEnName().equals(enName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void addStyle(String name, String enName, long const64, String count) {
         TextStyle style = new TextStyle(name, enName, const64, count);
         // Styles equal to an existing one are ignored; only a new style persists the whole list

@@ -1,6 +1,7 @@
 package net.jalrotro.commander.client.test.z_no_used;
 
-import app.util.y;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.view.MenuItem;
@@ -73,8 +74,8 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
     @Override
     public void initViews() {
         setSupportActionBar(mToolbar);
-        r().c(true);
-        r().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // 选择列表
         mSpinner.setDropDownVerticalOffset((int) (56 * getResources().getDisplayMetrics().density));
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -121,13 +122,13 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
 
                 // The thumbnail address is the path set in onRefresh, plus "thumb/", plus the
                 // md5-and-length key.
-                y.b(context)
-                        .a(media.getPath() + "thumb/" + media.getMd5AndLength())
-                        .a((ImageView) holder.findView(R.id.image));
+                Glide.with(context)
+                        .load(media.getPath() + "thumb/" + media.getMd5AndLength())
+                        .into((ImageView) holder.findView(R.id.image));
             }
         };
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ItemLongClickListener() {
+        mRecyclerView.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter recyclerAdapter, View view, int position) {
                 // The cast expects the click to come from the check view registered with
@@ -170,7 +171,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
         if (allMedia.isEmpty()) mEmptyLayout.setType(2);
         DeviceApi.getMediaList(device.getIp())
                 .listMedia()
-                .a(new ResponseCallback<MediaListBean>() {
+                .enqueue(new ResponseCallback<MediaListBean>() {
                     @Override
                     public void onSuccess(MediaListBean bean) {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -190,7 +191,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                             for (Media m : allMedia) {
                                 // Each item gets the device's base path, to which "thumb/" or
                                 // "video/" is appended later.
-                                m.setPath(y.o(device.getIp()));
+                                m.setPath(CommonUtils.getBaseUrl(device.getIp()));
                                 if (m.getType() == 1) videos.add(m);
                                 else photos.add(m);
                             }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,37 +23,41 @@ public class ServerMediaPickActivity_ViewBinding implements Unbinder {
 
   public ServerMediaPickActivity_ViewBinding(ServerMediaPickActivity target, View source) {
     View view;
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mSpinner = d_2.b(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
-    target.mSwipeRefreshLayout = d_2.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     // The recycler view is looked up under the id windowParamRecyclerView.
-    target.mRecyclerView = d_2.b(source, R.id.windowParamRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.windowParamRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // Tapping the empty layout retries the load through onRefresh.
-    view = d_2.a(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onRefresh'");
-    target.mEmptyLayout = d_2.a(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onRefresh'");
+    target.mEmptyLayout = Utils.castView(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onRefresh();
       }
     });
     // Preview and apply call the activity directly; updateButtonState keeps them disabled while
     // nothing is checked.
-    view = d_2.a(source, R.id.button_preview, "field 'btnPreview' and method 'preview'");
-    target.btnPreview = d_2.a(view, R.id.button_preview, "field 'btnPreview'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.button_preview, "field 'btnPreview' and method 'preview'");
+    target.btnPreview = Utils.castView(view, R.id.button_preview, "field 'btnPreview'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.preview();
       }
     });
-    view = d_2.a(source, R.id.button_apply, "field 'btnApply' and method 'apply'");
-    target.btnApply = d_2.a(view, R.id.button_apply, "field 'btnApply'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.button_apply, "field 'btnApply' and method 'apply'");
+    target.btnApply = Utils.castView(view, R.id.button_apply, "field 'btnApply'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.apply();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -2,7 +2,7 @@ package net.jalrotro.commander.client.test.z_no_used;
 
 import android.view.View;
 
-import b.b.d_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,11 @@ public class ServerPreviewActivity$MyFragment_ViewBinding implements Unbinder {
 
   public ServerPreviewActivity$MyFragment_ViewBinding(ServerPreviewActivity.MyFragment target,
       View source) {
-    target.image = d_2.b(source, R.id.image_view, "field 'image'", ImageViewTouch.class);
-    target.play = d_2.a(source, R.id.video_play_button, "field 'play'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image'", ImageViewTouch.class);
+    target.play = Utils.findRequiredView(source, R.id.video_play_button, "field 'play'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,7 +1,7 @@
 package net.jalrotro.commander.client.test.z_no_used;
 
-import a.l.a.o;
-import app.util.y;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -20,9 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.u.j.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.zhihu.matisse.internal.ui.widget.CheckView;
 
@@ -59,9 +62,9 @@ public class ServerPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            media = (Media) g_4.getParcelable("media");
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            media = (Media) getArguments().getParcelable("media");
         }
 
         @Override
@@ -74,7 +77,7 @@ public class ServerPreviewActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     {
                         // 获取点击播放文件的uri
-                        ContentResolver cr = i().getContentResolver();
+                        ContentResolver cr = getActivity().getContentResolver();
                         String[] projection = {MediaStore.Video.Media._ID};
                         // A null md5-and-length key marks a local file, whose path is looked up in
                         // MediaStore for a content URI. Otherwise the URI is the server path plus
@@ -101,7 +104,7 @@ public class ServerPreviewActivity extends BaseActivity {
                         startActivity(intent, null);
                     } catch (ActivityNotFoundException e) {
                         // 没有应用可以处理该Intent
-                        ToastUtil.showToast(o(), C().getString(R.string.error_no_video_activity), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getContext(), getResources().getString(R.string.error_no_video_activity), Toast.LENGTH_SHORT);
                     }
                 });
             } else {
@@ -110,26 +113,26 @@ public class ServerPreviewActivity extends BaseActivity {
             // Local items load the full file path; server items load the bitmap at path + "thumb/"
             // + key.
             if (media.getMd5AndLength() == null) {
-                y.a(this)
-                        .a(media.getPath())
-                        .a(new h_2() {
+                Glide.with(this)
+                        .load(media.getPath())
+                        .into(new SimpleTarget() {
                             @Override
-                            public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 Drawable drawable = (Drawable) resource;
                                 image.setImageDrawable(drawable);
-                                image.c(1f, 1f);
+                                image.zoomTo(1f, 1L);
                             }
                         });
             } else {
-                y.a(this)
-                        .d()
-                        .a_9(media.getPath() + "thumb/" + media.getMd5AndLength())
-                        .a(new h_2() {
+                Glide.with(this)
+                        .asBitmap()
+                        .load(media.getPath() + "thumb/" + media.getMd5AndLength())
+                        .into(new SimpleTarget() {
                             @Override
-                            public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 image.setImageBitmap(bitmap);
-                                image.c(1f, 1f);
+                                image.zoomTo(1f, 1L);
                             }
                         });
             }
@@ -144,33 +147,33 @@ public class ServerPreviewActivity extends BaseActivity {
     /**
      * Creates one MyFragment per position from mediaList; the page count equals the list size.
      */
-    public static class MediaPagerAdapter extends o {
+    public static class MediaPagerAdapter extends FragmentPagerAdapter {
         public List<Media> mediaList = new ArrayList<>();
 
-        public MediaPagerAdapter(a.l.a.h_2 fm, List<Media> mediaList) {
+        public MediaPagerAdapter(FragmentManager fm, List<Media> mediaList) {
             super(fm);
             // Keeps the given list itself, replacing the empty default.
             this.mediaList = mediaList;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Media m = mediaList.get(position);
             Fragment item = new MyFragment();
             Bundle args = new Bundle();
             args.putParcelable("media", m);
-            item.k(args);
+            item.setArguments(args);
             return item;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mediaList.size();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 
@@ -210,7 +213,7 @@ public class ServerPreviewActivity extends BaseActivity {
     public void initViews() {
         mButtonApply.setText(R.string.button_apply_default);
         // The shared list is read once, then cleared so it is not held after this screen.
-        pagerAdapter = new MediaPagerAdapter(l(), (List) BaseApp.sInstance.extra);
+        pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), (List) BaseApp.sInstance.extra);
         BaseApp.sInstance.extra = null;
         mPager.setAdapter(pagerAdapter);
         // Opens at the given page without a scroll animation.
@@ -220,19 +223,19 @@ public class ServerPreviewActivity extends BaseActivity {
         mCheckView.setChecked(mPager.getCurrentItem() == selectedPosition);
         mButtonApply.setEnabled(selectedPosition >= 0);
 
-        mPager.a(new ViewPager.j_2() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Re-syncs the tick whenever the page changes.
                 mCheckView.setChecked(position == selectedPosition);
             }
@@ -264,7 +267,7 @@ public class ServerPreviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        g_4.a();
+        super.onBackPressed();
     }
 
 }

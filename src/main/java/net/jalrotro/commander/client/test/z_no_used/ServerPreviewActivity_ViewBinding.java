@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,24 +22,28 @@ public class ServerPreviewActivity_ViewBinding implements Unbinder {
 
   public ServerPreviewActivity_ViewBinding(ServerPreviewActivity target, View source) {
     View view;
-    target.mCheckView = d_2.b(source, R.id.check_view, "field 'mCheckView'", CheckView.class);
-    view = d_2.a(source, R.id.button_back, "field 'mButtonBack' and method 'onBackPressed'");
-    target.mButtonBack = d_2.a(view, R.id.button_back, "field 'mButtonBack'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    target.mCheckView = Utils.findRequiredViewAsType(source, R.id.check_view, "field 'mCheckView'", CheckView.class);
+    view = Utils.findRequiredView(source, R.id.button_back, "field 'mButtonBack' and method 'onBackPressed'");
+    target.mButtonBack = Utils.castView(view, R.id.button_back, "field 'mButtonBack'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onBackPressed();
       }
     });
     // Uses the same button_apply id name as the pick screen.
-    view = d_2.a(source, R.id.button_apply, "field 'mButtonApply' and method 'apply'");
-    target.mButtonApply = d_2.a(view, R.id.button_apply, "field 'mButtonApply'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.button_apply, "field 'mButtonApply' and method 'apply'");
+    target.mButtonApply = Utils.castView(view, R.id.button_apply, "field 'mButtonApply'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.apply();
       }
     });
-    target.mPager = d_2.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -134,7 +134,7 @@ public class HRecyclerView extends RelativeLayout{
         RelativeLayout recyclerViewContainer = new RelativeLayout(getContext());
         recyclerView = new RecyclerView(getContext());
         LinearLayoutManager rvm = new LinearLayoutManager(context);
-        rvm.l(LinearLayoutManager.VERTICAL);
+        rvm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(rvm);
         if (this.adapter != null && this.adapter instanceof BaseRecyclerAdapter) {
             recyclerView.setAdapter((BaseRecyclerAdapter) this.adapter);

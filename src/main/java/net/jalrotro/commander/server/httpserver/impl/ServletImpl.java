@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.log.LogUtil;
 import app.cloud.cardinfo.DisplayController;
 import protocol.frame.FlashFrame;
-import app.kit.player.WeekNameRes;
 import app.resources.StringResources;
 import app.cloud.socket.CloudSocketManager;
 import app.device.info.DeviceInfo;
@@ -14,7 +13,6 @@ import app.device.info.MediaCache;
 import app.device.info.ProgramManager;
 import g.a.b.k.h.textstyle.TextStyleRegistry;
 import g.a.b.k.logging.LogHelper;
-import app.kit.player.core.screen.ScreenManager;
 import app.lorritro.PreferenceStore;
 import app.util.CommonUtils;
 import app.text.TextBuilder;
@@ -35,15 +33,13 @@ import net.jalrotro.commander.model.beanModel.FileExistsBean;
 import net.jalrotro.commander.model.beanModel.TextStyle;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
-import net.jalrotro.commander.server.httpserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import net.jalrotro.commander.server.httpserver.SessionManager;
 import app.clocksync.ClockSync;
 import app.cloud.cardinfo.CardInfoCallable;
 import app.log.AppExecutors;
 import app.lorritro.TimeZoneManager;
 import app.lorritro.WifiHelper;
-import app.serial.CardChannel;
-import app.util2.SystemDeviceInfo;
 import app.util2.Thumbnails;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -69,14 +65,13 @@ import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.othermodel.Detail4GBean;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.synceditmodel.Dehumid;
-import net.jalrotro.commander.server.httpserver.NanoHTTPD.IHTTPSession;
-import net.jalrotro.commander.server.httpserver.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 import net.jalrotro.led.LedDataModel.SendCardState;
 import android.os.SystemClock;
 import app.lorritro.ColorTempController;
 import app.lorritro.ProgramSheetHelper;
 import app.util2.ScheduleStore;
-import core.main.server.state.ScreenInfo;
 import core.main.server.sensor.SensorValues;
 import app.display.usb.UsbSpiManager;
 import java.io.BufferedReader;
@@ -102,7 +97,7 @@ import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.model.synceditmodel.Screensaver;
 import net.jalrotro.commander.server.httpserver.EncryptionUtil;
-import net.jalrotro.commander.server.httpserver.NanoHTTPD.ResponseException;
+import fi.iki.elonen.NanoHTTPD.ResponseException;
 import net.jalrotro.commander.server.serialport.util.SensorController;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -129,7 +124,6 @@ import net.jalrotro.commander.view.WordView;
 import com.mstar.android.tvapi.common.TvManager;
 import app.log.ByteFormatter;
 import app.log.ResolutionCommandBuilder;
-import g.a.b.k.logging.LogSource;
 import app.lorritro.RebootManager;
 import app.lorritro.Rebooter;
 import net.jalrotro.commander.server.serialport.util.BrightController;
@@ -156,7 +150,6 @@ import net.jalrotro.commander.server.cloudserver.HaiKangBoxWorker;
 import net.jalrotro.commander.server.serialport.Ks9x9SerialDataHandler;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import app.control.IntervalController;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import net.jalrotro.commander.model.beanModel.ThirdAppModel;
@@ -299,17 +292,17 @@ public class ServletImpl implements Servlet {
         String netInfo;
         String ip = CommonUtils.getInterfaceIp("");
         if (ip != null) {
-            netInfo = BaseApp.getAppContext().getString(WeekNameRes.device_net_1) + ip;
+            netInfo = BaseApp.getAppContext().getString(StringResources.device_net_1) + ip;
         } else {
             ip = CommonUtils.getInterfaceIp("wlan0");
             if (ip != null) {
-                netInfo = BaseApp.getAppContext().getString(WeekNameRes.device_net_2) + ip;
+                netInfo = BaseApp.getAppContext().getString(StringResources.device_net_2) + ip;
             } else {
                 String pppIp = CommonUtils.getPppIpAddress();
                 if (pppIp != null) {
-                    netInfo = BaseApp.getAppContext().getString(WeekNameRes.device_net_3) + pppIp;
+                    netInfo = BaseApp.getAppContext().getString(StringResources.device_net_3) + pppIp;
                 } else {
-                    netInfo = BaseApp.getAppContext().getString(WeekNameRes.device_net_no);
+                    netInfo = BaseApp.getAppContext().getString(StringResources.device_net_no);
                 }
             }
         }
@@ -345,7 +338,7 @@ public class ServletImpl implements Servlet {
         deviceInfo.append("\n").append("\n");
         deviceInfo.append(context.getString(StringResources.device_info_9));
 
-        deviceInfo.append(ScreenManager.getInstance().isPanelReady() ? context.getString(StringResources.screen_on) : context.getString(StringResources.screen_off));
+        deviceInfo.append(DisplayController.getInstance().isPanelReady() ? context.getString(StringResources.screen_on) : context.getString(StringResources.screen_off));
 
         deviceInfo.append("\n").append(context.getString(StringResources.device_info_10));
         deviceInfo.append(p.isScheduleProgram() ? context.getString(StringResources.turn_on) : context.getString(StringResources.turn_off));
@@ -384,7 +377,7 @@ public class ServletImpl implements Servlet {
     // 修改箱体数量
     public NanoHTTPD.Response changeCount(NanoHTTPD.IHTTPSession session) {
 
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", "changeCount");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", "changeCount");
         try {
             session.parseBody(header121);
         } catch (IOException e) {
@@ -394,7 +387,7 @@ public class ServletImpl implements Servlet {
         }
 
 
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
 
         String count = parms.get("count");
         String width=parms.get("width");
@@ -411,7 +404,7 @@ public class ServletImpl implements Servlet {
         System.arraycopy(bytesCount,0,bytes,12,4);
 
         app.display.control.DisplayController controller = app.display.control.DisplayController.getInstance();
-        controller.executor.execute(() -> controller.applyFrame(new byte[]{}, bytes));
+        controller.writeExecutor.execute(() -> controller.applyFrame(new byte[]{}, bytes));
 
 
         BaseResponse<FileExistsBean> response = new BaseResponse<>();
@@ -422,7 +415,7 @@ public class ServletImpl implements Servlet {
     //修改分辨率  写文件
     public NanoHTTPD.Response changeResolution(NanoHTTPD.IHTTPSession session) {
 
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", "changeResolution");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", "changeResolution");
         try {
             session.parseBody(header121);
         } catch (IOException e) {
@@ -432,7 +425,7 @@ public class ServletImpl implements Servlet {
         }
 
 
-        Map<String, String> param = session.getUriParms();
+        Map<String, String> param = session.getParms();
 
         String w = param.get("width");
         String h = param.get("height");
@@ -451,7 +444,7 @@ public class ServletImpl implements Servlet {
                 FlashFrame.writeFlashData(CommonUtils.toBytesBE4(width), 0, file.getAbsolutePath());
                 FlashFrame.writeFlashData(CommonUtils.toBytesBE4(height), 8, file.getAbsolutePath());
             }
-            LogHelper.saveLog2("",w+""+h, LogHelper.LogSource.fromSession(session));
+            LogHelper.saveLog("",w+""+h, LogHelper.LogSource.fromSession(session));
             BaseResponse<FileExistsBean> response = new BaseResponse<>();
             NanoHTTPD.Response response1 = AndroidWebServer.printSuccess(response);
             new Thread() {
@@ -459,7 +452,7 @@ public class ServletImpl implements Servlet {
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        ScreenManager.getInstance().rebootDevice();
+                        DisplayController.getInstance().rebootDevice();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -477,7 +470,7 @@ public class ServletImpl implements Servlet {
 
     public NanoHTTPD.Response checkFileExists(NanoHTTPD.IHTTPSession session) {
 
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", "checkFileExists");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", "checkFileExists");
         try {
             session.parseBody(header121);
         } catch (IOException e) {
@@ -487,7 +480,7 @@ public class ServletImpl implements Servlet {
         }
 
 
-        Map<String, String> uriParms = session.getUriParms();
+        Map<String, String> uriParms = session.getParms();
         String uri = uriParms.get("");
         if (TextUtils.isEmpty(uri)) {
             LogUtil.error("log_tag", "");
@@ -503,7 +496,7 @@ public class ServletImpl implements Servlet {
     }
 
     public NanoHTTPD.Response checkRepeatNames(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", "checkRepeatNames");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", "checkRepeatNames");
         try {
             session.parseBody(header121);
 
@@ -528,7 +521,7 @@ public class ServletImpl implements Servlet {
     }
 
     public NanoHTTPD.Response checkTextUpload(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", " checkTextUpload ");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", " checkTextUpload ");
         try {
             session.parseBody(header121);
         } catch (IOException e) {
@@ -538,7 +531,7 @@ public class ServletImpl implements Servlet {
         }
 
 
-        Map<String, String> uriParms = session.getUriParms();
+        Map<String, String> uriParms = session.getParms();
         String fileEnName = uriParms.get("enName");
         if (TextUtils.isEmpty(fileEnName)) {
             return AndroidWebServer.printError(BaseResponse.paramError());
@@ -575,7 +568,7 @@ public class ServletImpl implements Servlet {
 
 
     public NanoHTTPD.Response checkUpload(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", "checkUpload");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", "checkUpload");
         try {
             session.parseBody(header121);
         } catch (IOException e) {
@@ -585,7 +578,7 @@ public class ServletImpl implements Servlet {
         }
 
 
-        Map<String, String> uriParms = session.getUriParms();
+        Map<String, String> uriParms = session.getParms();
         String uri = uriParms.get("");
         if (TextUtils.isEmpty(uri)) {
             LogUtil.error("log_tag", "");
@@ -601,7 +594,7 @@ public class ServletImpl implements Servlet {
     }
 
     public NanoHTTPD.Response checkUploadForContinue(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> header121 = TextBuilder.logAndNewMap("log_tag", "checkUpload");
+        Map<String, String> header121 = HttpHelper.createLogMap("log_tag", "checkUpload");
         try {
             session.parseBody(header121);
         } catch (IOException e) {
@@ -611,7 +604,7 @@ public class ServletImpl implements Servlet {
         }
 
 
-        Map<String, String> uriParms = session.getUriParms();
+        Map<String, String> uriParms = session.getParms();
         String uri = uriParms.get("");
         if (TextUtils.isEmpty(uri)) {
             LogUtil.error("log_tag", "");
@@ -629,7 +622,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public Response checkUploadProgram(IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "checkUploadProgram");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "checkUploadProgram");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -637,19 +630,19 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = session.getUriParms();
+        Map<String, String> params = session.getParms();
         String id = params.get("id");
         String name = params.get("name");
         if (ProgramManager.getInstance().isNameRepeat(id, name)) {
             return AndroidWebServer.printSuccess(new BaseResponse<Void>(5, "name repeat"));
         } else {
-            return TextBuilder.okResponse();
+            return HttpHelper.okResponse();
         }
     }
 
     @Override
     public Response checkUsbFileExists(IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "checkFileExists");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "checkFileExists");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -657,7 +650,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = session.getUriParms();
+        Map<String, String> params = session.getParms();
         String md5AndLength = params.get("md5andlength");
         if (TextUtils.isEmpty(md5AndLength)) {
             LogUtil.error("log_tag", "md5andlength is null");
@@ -701,7 +694,7 @@ public class ServletImpl implements Servlet {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        LogHelper.saveLog2("调试模式", "关闭", LogHelper.LogSource.fromSession(session));
+        LogHelper.saveLog("调试模式", "关闭", LogHelper.LogSource.fromSession(session));
         return AndroidWebServer.printSuccess(new BaseResponse<Void>());
     }
 
@@ -716,10 +709,10 @@ public class ServletImpl implements Servlet {
 
     @Override
     public Response copyUsbMedia(IHTTPSession session) {
-        final Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "copyUsbMedia");
+        final Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "copyUsbMedia");
         try {
             session.parseBody(logMap);
-            Map<String, String> params = session.getUriParms();
+            Map<String, String> params = session.getParms();
             final String mediaId = params.get("md5AndLength");
             Set<Media> medias = MediaCache.getInstance().usbMedias;
             String filePath = null;
@@ -762,15 +755,15 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
     public Response deleteMedia(IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "deleteMedia");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "deleteMedia");
         try {
             session.parseBody(logMap);
-            Map<String, String> params = session.getUriParms();
+            Map<String, String> params = session.getParms();
             String id = params.get("md5AndLength");
             if (!TextUtils.isEmpty(id)) {
                 boolean success = MediaCache.getInstance().removeMedia(id);
@@ -798,7 +791,7 @@ public class ServletImpl implements Servlet {
         MediaCache mediaCache = MediaCache.getInstance();
         LogHelper.LogSource logSource = LogHelper.LogSource.fromSession(session);
         int count = mediaCache.cleanUnusedFiles();
-        LogHelper.saveLog2("删除未引用资源", "删除了" + count, logSource);
+        LogHelper.saveLog("删除未引用资源", "删除了" + count, logSource);
         return AndroidWebServer.printSuccess(new DeleteMediaBean(count));
     }
 
@@ -825,10 +818,10 @@ public class ServletImpl implements Servlet {
 
     @Override
     public Response downloadMedia(IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "downloadMedia");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "downloadMedia");
         try {
             session.parseBody(logMap);
-            Map<String, String> params = session.getUriParms();
+            Map<String, String> params = session.getParms();
             String id = params.get("id");
             int type = Integer.parseInt(params.get("type"));
             File f = MediaCache.getMediaFile(type, id);
@@ -940,7 +933,7 @@ public class ServletImpl implements Servlet {
     public Response getCardInfo(IHTTPSession session) {
         LogUtil.debug("log_tag", "getCardInfo");
         BaseResponse<CardInfo> cardInfoBaseResponse = new CardInfoBean();
-        Future<CardInfo> submitTask = AppExecutors.getInstance().workerExecutor.submit(new CardInfoCallable());
+        Future<CardInfo> submitTask = AppExecutors.getInstance().workExecutor.submit(new CardInfoCallable());
         CardInfo cardInfo = null;
         try {
             cardInfo = submitTask.get();
@@ -1014,7 +1007,7 @@ public class ServletImpl implements Servlet {
         LogUtil.debug("log_tag", "getDeviceDetail");
         String ip = WifiHelper.getNetworkDetail().getIp();
         String mac = CommonUtils.execAndCapture("cat /sys/class/net/eth0/address");
-        String serialNumber = SystemDeviceInfo.serialNumber;
+        String serialNumber = app.util2.DeviceInfo.serialNumber;
         DeviceDetailBean deviceDetailBean = new DeviceDetailBean(ip, mac, serialNumber);
         return AndroidWebServer.printSuccess(deviceDetailBean);
     }
@@ -1068,7 +1061,7 @@ public class ServletImpl implements Servlet {
         BaseResponse<CardInfo> cardInfoBaseResponse = new CardInfoBean();
         CardInfo cardInfo = null;
         byte[] cmd = {(byte) 0xAA, (byte) 0x00, (byte) 0x00}, recv = null;
-        recv = CardChannel.getInstance().queryAsync(cmd, 0x100);
+        recv = app.display.control.DisplayController.getInstance().queryAsync(cmd, 0x100);
         if (recv != null && recv[0] != 0) {
             SendCardState sta = SendCardState.Create(recv);
             CardInfo.TxCard txCard = new CardInfo.TxCard(sta.AppVersion() + " " + sta.AppDate());
@@ -1080,10 +1073,10 @@ public class ServletImpl implements Servlet {
 
     @Override
     public Response getHdmiScale(IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "getHdmiScale");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "getHdmiScale");
         try {
             session.parseBody(logMap);
-            Map<String, String> params = session.getUriParms();
+            Map<String, String> params = session.getParms();
             String inputSource = params.get("inputSource");
             int source = 0x03;
             if (!TextUtils.isEmpty(inputSource)) {
@@ -1093,17 +1086,17 @@ public class ServletImpl implements Servlet {
             Response response = AndroidWebServer.printSuccess(scale);
             return response;
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
     }
 
     @Override
     public Response getInputSourceCrop(IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.newLogMap("log_tag", "getInputSourceCrop");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "getInputSourceCrop");
         try {
             session.parseBody(logMap);
 
-            Map<String, String> params = session.getUriParms();
+            Map<String, String> params = session.getParms();
             String inputSource = params.get("inputSource");
             int source = 0x03;
             if (!TextUtils.isEmpty(inputSource)) {
@@ -1112,7 +1105,7 @@ public class ServletImpl implements Servlet {
             Object crop = PreferenceStore.getInstance().getCropParam(source);
             return AndroidWebServer.printSuccess(crop);
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
     }
 
@@ -1184,10 +1177,10 @@ public class ServletImpl implements Servlet {
     //    获取屏的参数
     @Override
     public Response getParams(IHTTPSession session) {
-        Map<String, String> baseResponse = TextBuilder.createMap("log_tag", "getParams");
+        Map<String, String> baseResponse = HttpHelper.createLogMap("log_tag", "getParams");
         try {
             session.parseBody(baseResponse);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             List<Integer> l = new ArrayList<>();
             byte[] out;
             for (int i = 1, l1 = parms.size(); i < l1 / 2 + 1; i++) {
@@ -1206,7 +1199,7 @@ public class ServletImpl implements Servlet {
             baseResponse1.setData(l);
             return AndroidWebServer.printSuccess(baseResponse1);
         } catch (Exception e) {
-            return TextBuilder.printError(e);
+            return HttpHelper.errorResponse(e);
         }
     }
 
@@ -1332,7 +1325,7 @@ public class ServletImpl implements Servlet {
 
             return AndroidWebServer.printSuccess(new ResolutionBean(h, w, hz));
         } else {
-            ScreenInfo screenInfo = ScreenInfo.getInstance();
+            app.util2.DeviceInfo screenInfo = app.util2.DeviceInfo.getInstance();
             return AndroidWebServer.printSuccess(new ResolutionBean(screenInfo.screenHeight, screenInfo.screenWidth, (int) screenInfo.refreshRate));
         }
     }
@@ -1538,10 +1531,10 @@ public class ServletImpl implements Servlet {
     //    返回指定的节目
     @Override
     public Response getServerProgram(IHTTPSession session) {
-        Map<String, String> baseResponse = TextBuilder.createMap("log_tag", "getServerProgram");
+        Map<String, String> baseResponse = HttpHelper.createLogMap("log_tag", "getServerProgram");
         try {
             session.parseBody(baseResponse);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String programId = parms.get("programId");
             if (TextUtils.isEmpty(programId)) {
                 return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -1637,7 +1630,7 @@ public class ServletImpl implements Servlet {
     // 获取U盘板上的文件目录
     @Override
     public Response getUsbFile(IHTTPSession session) {
-        Map<String, String> baseResponse = TextBuilder.createMap("log_tag", "getUsbFile");
+        Map<String, String> baseResponse = HttpHelper.createLogMap("log_tag", "getUsbFile");
         try {
             session.parseBody(baseResponse);
         } catch (IOException e) {
@@ -1645,7 +1638,7 @@ public class ServletImpl implements Servlet {
         } catch (ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = session.getUriParms();
+        Map<String, String> params = session.getParms();
         String path = params.get("path");
         UsbFileBean usbFileBean = null;
         File sdcard = new File(Consts.Usb.ROOT);
@@ -1658,9 +1651,9 @@ public class ServletImpl implements Servlet {
                     // 如果有文件则遍历文件夹
                 }
             }
-            return TextBuilder.printEmpty();
+            return HttpHelper.okResponse();
         } else {
-            return TextBuilder.printEmpty();
+            return HttpHelper.okResponse();
         }
     }
 
@@ -1761,15 +1754,15 @@ public class ServletImpl implements Servlet {
         final Map<String, String> map = new HashMap<>();
         try {
             session.parseBody(map);
-            String s1 = session.getUriParms().get("inputSource");
+            String s1 = session.getParms().get("inputSource");
             int i = Integer.parseInt(s1);
             EventBus.getDefault().post(new Size2(2, i));
         } catch (NumberFormatException e) {
-            return TextBuilder.fromException(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TextBuilder.ok();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -1825,7 +1818,7 @@ public class ServletImpl implements Servlet {
         try {
             final Map<String, String> map = new HashMap<>();
             session.parseBody(map);
-            Map<String, String> uriParms = session.getUriParms();
+            Map<String, String> uriParms = session.getParms();
             String s1 = uriParms.get("code");
             int i = Integer.parseInt(s1);
             if (i == 220 || i == 221 || i == 10006) {    // 廣播指令
@@ -1860,7 +1853,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response log(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String fileName = parms.get("path");
 
         File file = new File(Consts.Dirs.logDir, fileName);
@@ -1884,7 +1877,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String currPassword = PreferenceStore.getInstance().getLoginPassword();
         String postPwd = parms.get("password");
 
@@ -1954,7 +1947,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        String statusStr = session.getUriParms().get("status");
+        String statusStr = session.getParms().get("status");
         if (!TextUtils.isEmpty(statusStr)) {
             Integer.parseInt(statusStr);
             return AndroidWebServer.printSuccess(new BaseResponse<>());
@@ -1979,7 +1972,7 @@ public class ServletImpl implements Servlet {
 
         }
 
-        LogHelper.saveLog2("", "", LogHelper.LogSource.fromSession(session));
+        LogHelper.saveLog("", "", LogHelper.LogSource.fromSession(session));
         return AndroidWebServer.printSuccess(new BaseResponse<>());
     }
 
@@ -1998,7 +1991,7 @@ public class ServletImpl implements Servlet {
         final Map<String, String> map = new HashMap<>();
         try {
             session.parseBody(map);
-            Map<String, String> uriParms = session.getUriParms();
+            Map<String, String> uriParms = session.getParms();
             String uri = uriParms.get("uri");
             String ot = uriParms.get("observerType");
             if (!TextUtils.isEmpty(ot)) {
@@ -2006,11 +1999,11 @@ public class ServletImpl implements Servlet {
                 EventBus.getDefault().post(new NamedResource(i, uri));
             }
         } catch (NumberFormatException e) {
-            return TextBuilder.fromException(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TextBuilder.ok();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2024,8 +2017,8 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        String path = session.getUriParms().get("path");
-        return TextBuilder.ok();
+        String path = session.getParms().get("path");
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2034,7 +2027,7 @@ public class ServletImpl implements Servlet {
         final Map<String, String> map = new HashMap<>();
         try {
             session.parseBody(map);
-            Map<String, String> uriParms = session.getUriParms();
+            Map<String, String> uriParms = session.getParms();
             long curTimeMills = Long.parseLong(uriParms.get("curTimeMills"));
 
             if (Math.abs(System.currentTimeMillis() - curTimeMills) > DateUtils.SECOND_IN_MILLIS * 10) {
@@ -2057,7 +2050,7 @@ public class ServletImpl implements Servlet {
         try {
             final Map<String, String> map = new HashMap<>();
             session.parseBody(map);
-            Map<String, String> uriParms = session.getUriParms();
+            Map<String, String> uriParms = session.getParms();
             String text = uriParms.get("text");
 
             if (TextUtils.isEmpty(text)) {
@@ -2066,7 +2059,7 @@ public class ServletImpl implements Servlet {
             EventBus.getDefault().post(new WordView.TextChangeEvent(text));
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } catch (NumberFormatException e) {
-            return TextBuilder.fromException(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2086,7 +2079,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String programId = parms.get("");
 
         Program program = ProgramManager.getInstance().currentProgram;
@@ -2137,7 +2130,7 @@ public class ServletImpl implements Servlet {
                         }
 
                         DBManager.instance().updateProgram(program);
-                        LogHelper.saveLog2("", program.getName(), LogHelper.LogSource.fromSession(session));
+                        LogHelper.saveLog("", program.getName(), LogHelper.LogSource.fromSession(session));
                         return AndroidWebServer.printSuccess(new BaseResponse<>());
                     }
                 }
@@ -2255,14 +2248,14 @@ public class ServletImpl implements Servlet {
         } catch (ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> paramsMap = session.getUriParms();
+        Map<String, String> paramsMap = session.getParms();
         String deviceName = paramsMap.get("deviceName");
 
         if (!TextUtils.isEmpty(deviceName)) {
-            DeviceInfo.getInstance().info.setDeviceName(deviceName);
-            PreferenceStore.getInstance().saveDeviceName(deviceName);
-            DeviceInfo.getInstance().info.setAbsolutePath(DeviceInfo.getInstance().info.getAbsolutePath());
-            LogHelper.saveLog2("", null, LogHelper.Companion.fromSession(session));
+            DeviceInfo.getInstance().device.setDeviceName(deviceName);
+            PreferenceStore.getInstance().setDeviceName(deviceName);
+            DeviceInfo.getInstance().device.setAbsolutePath(DeviceInfo.getInstance().device.getAbsolutePath());
+            LogHelper.saveLog("", null, LogHelper.LogSource.fromSession(session));
             BaseResponse baseResponse = new BaseResponse();
             return AndroidWebServer.printSuccess(baseResponse);
         }
@@ -2281,7 +2274,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> params = session.getUriParms();
+        Map<String, String> params = session.getParms();
         String route = params.get("route");
 
         if (!TextUtils.isEmpty(route)) {
@@ -2311,7 +2304,7 @@ public class ServletImpl implements Servlet {
         } catch (ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = session.getUriParms();
+        Map<String, String> params = session.getParms();
         String boolRun = params.get("boolRun");
         boolean openPlayer;
         try {
@@ -2337,7 +2330,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> files = new HashMap<>();
         try {
             session.parseBody(files);
-            Map<String, String> params = session.getUriParms();
+            Map<String, String> params = session.getParms();
             int value = Integer.parseInt(params.get("angle"));
             int newRotation = 0;
             if (value == 0) {
@@ -2376,7 +2369,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> params = session.getUriParms();
+        Map<String, String> params = session.getParms();
         String width = params.get("width");
         String height = params.get("height");
         String hz = params.get("frame");
@@ -2433,7 +2426,7 @@ public class ServletImpl implements Servlet {
                 panelIni = resolution2560;
                 clkIni = resolution2560clk;
             }
-            LogHelper.saveLog2("", width + "" + height, LogHelper.Companion.fromSession(session));
+            LogHelper.saveLog("", width + "" + height, LogHelper.LogSource.fromSession(session));
             // The panel width is rounded up to a multiple of 16
             tmpW = w;
             if (tmpW % 16 != 0) {
@@ -2557,7 +2550,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> paramsMap = session.getUriParms();
+        Map<String, String> paramsMap = session.getParms();
         String fullName = paramsMap.get("absolutePath");
         if (TextUtils.isEmpty(fullName)) {
             return AndroidWebServer.printSuccess(net.jalrotro.commander.model.response.BaseResponse.paramError());
@@ -2572,11 +2565,11 @@ public class ServletImpl implements Servlet {
             deviceName = fullName.substring(tmp + 1);
         }
         LogUtil.error("log_tag", "groupName  " + groupName);
-        DeviceInfo.getInstance().info.setGroupName(groupName);
-        PreferenceStore.getInstance().saveGroupName(groupName);
-        DeviceInfo.getInstance().info.setDeviceName(deviceName);
-        PreferenceStore.getInstance().saveDeviceName(deviceName);
-        DeviceInfo.getInstance().info.setAbsolutePath(fullName);
+        DeviceInfo.getInstance().device.setGroupName(groupName);
+        PreferenceStore.getInstance().setGroupName(groupName);
+        DeviceInfo.getInstance().device.setDeviceName(deviceName);
+        PreferenceStore.getInstance().setDeviceName(deviceName);
+        DeviceInfo.getInstance().device.setAbsolutePath(fullName);
 
         BaseResponse baseResponse = new BaseResponse();
         return AndroidWebServer.printSuccess(baseResponse);
@@ -2588,7 +2581,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> files = new HashMap<>();
         try {
             session.parseBody(files);
-            Map<String, String> paramsMap = session.getUriParms();
+            Map<String, String> paramsMap = session.getParms();
             String offTime = paramsMap.get("offTime");
             String onTime = paramsMap.get("onTime");
         if (offTime.length() != 12 || onTime.length() != 12) {
@@ -2628,7 +2621,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> files = new HashMap<>();
         try {
             session.parseBody(files);
-            Map<String, String> paramsMap = session.getUriParms();
+            Map<String, String> paramsMap = session.getParms();
             String status = paramsMap.get("status");
             String mask = paramsMap.get("isOpen");
             int statusInt = Integer.parseInt(status);
@@ -2645,7 +2638,7 @@ public class ServletImpl implements Servlet {
                 }
             }
             if (Consts.supportExtendedRelay) {
-                DisplayController.setRelayMask((byte) (relayInt >> 8));
+                DisplayController.writeRelayMask((byte) (relayInt >> 8));
             }
             DisplayController.setMultiRelay((byte) (relayInt));
         } catch (NumberFormatException e) {
@@ -2664,7 +2657,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String state = map.get("status");
             if (!TextUtils.isEmpty(state)) {
                 int sta = Integer.parseInt(state);
@@ -2690,7 +2683,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String state = map.get("status");
             String width = map.get("width");
             if (!TextUtils.isEmpty(state)) {
@@ -2748,7 +2741,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             boolean status = Integer.parseInt(map.get("status")) != 0;
             String time = map.get("rebootTime");
 
@@ -2758,12 +2751,12 @@ public class ServletImpl implements Servlet {
             RebootManager.instance.applyAutoReboot(status, time);
 
         } catch (NumberFormatException e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2772,7 +2765,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String state = map.get("status");
             if (!TextUtils.isEmpty(state)) {
                 int sta = Integer.parseInt(state);
@@ -2804,7 +2797,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String brightType = map.get("brightType");
             if (!TextUtils.isEmpty(brightType)) {
                 if (Consts.isSpiDevice&&UsbSpiManager.spiPorts.size() == 0) {
@@ -2816,16 +2809,16 @@ public class ServletImpl implements Servlet {
                     target = DisplayController.getInstance().getBrightness() + 5;
                     target = Math.min(target, 100);
 
-                    DisplayController.getInstance().setBrightnessAndPatternsWithCallback(target, LogSource.Companion.fromSession(iHttpSession));
+                    DisplayController.getInstance().setBrightnessAndPatternsWithCallback(target, LogHelper.LogSource.fromSession(iHttpSession));
 
                 } else if (type == 2) {
                     target = DisplayController.getInstance().getBrightness() - 5;
                     target =  Math.max(target, 0);
 
-                    DisplayController.getInstance().setBrightnessAndPatternsWithCallback(target, LogSource.Companion.fromSession(iHttpSession));
+                    DisplayController.getInstance().setBrightnessAndPatternsWithCallback(target, LogHelper.LogSource.fromSession(iHttpSession));
 
                 } else if (type == 3) {
-                    DisplayController.getInstance().setBrightnessAndPatternsWithCallback(100, LogSource.Companion.fromSession(iHttpSession));
+                    DisplayController.getInstance().setBrightnessAndPatternsWithCallback(100, LogHelper.LogSource.fromSession(iHttpSession));
 
                 } else {
                     final BaseResponse baseResponse = BaseResponse.paramError();
@@ -2833,12 +2826,12 @@ public class ServletImpl implements Servlet {
                 }
             }
         } catch (NumberFormatException e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2847,7 +2840,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String brightCurveStr = map.get("brightCurve");
 
             int[] brightCurve = CommonUtils.getGson().fromJson(brightCurveStr, int[].class);
@@ -2862,10 +2855,10 @@ public class ServletImpl implements Servlet {
             }
 
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
 
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2874,7 +2867,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String timeStr = map.get("time");
 
             int time = Integer.parseInt(timeStr);
@@ -2883,9 +2876,9 @@ public class ServletImpl implements Servlet {
                     .putInt("CLOUD_MONITOR_TIME", time)
                     .apply();
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2894,15 +2887,15 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String type = map.get("type");
 
             int typeInt = Integer.parseInt(type);
             CloudSocketManager.INSTANCE.setMessageHandlerType(typeInt);
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2911,7 +2904,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String statusStr = map.get("status");
 
             int status = Integer.parseInt(statusStr);
@@ -2920,9 +2913,9 @@ public class ServletImpl implements Servlet {
                     .putBoolean("CLOUD_REBOOT_OPEN", status == 1)
                     .apply();
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2942,7 +2935,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2951,7 +2944,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String statusStr = map.get("status");
 
             int status = Integer.parseInt(statusStr);
@@ -2959,11 +2952,11 @@ public class ServletImpl implements Servlet {
             EventBus.getDefault().post(new Size2(1, status));
 
         } catch (NumberFormatException e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -2971,7 +2964,7 @@ public class ServletImpl implements Servlet {
         LogUtil.debug("log_tag", "setDisplayMode");
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String modeStr = map.get("mode");
             int mode = Integer.parseInt(modeStr);
 
@@ -2982,7 +2975,7 @@ public class ServletImpl implements Servlet {
             return printSuccess(tempColorBean);
 
         } catch (NumberFormatException e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3002,7 +2995,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> map = iHttpSession.getUriParms();
+        Map<String, String> map = iHttpSession.getParms();
 
         String width = map.get("width");
         String height = map.get("height");
@@ -3024,23 +3017,23 @@ public class ServletImpl implements Servlet {
             byte[] edid = new ResolutionCommandBuilder().buildCommand(
                     resolution, null, null);
 
-            ByteFormatter.formatBytes();
+            ByteFormatter.dump();
             String hexFormat = null;
             LogUtil.info("log_tag", "edid bytes length " + edid.length + " data :" + hexFormat);
 
             // write the EDID, then pulse the enable flag 1 -> 0
             byte[] edidAddress = {};
             app.display.control.DisplayController edidController = app.display.control.DisplayController.getInstance();
-            edidController.executor.execute(() -> edidController.write(edidAddress, edid));
+            edidController.writeExecutor.execute(() -> edidController.writeRegister(edidAddress, edid));
             app.display.control.DisplayController enableController = app.display.control.DisplayController.getInstance();
             byte[] enableAddress = {};
             byte[] enableOn = {1};
-            enableController.executor.execute(() -> enableController.write(enableAddress, enableOn));
+            enableController.writeExecutor.execute(() -> enableController.writeRegister(enableAddress, enableOn));
             Thread.sleep(100L);
             app.display.control.DisplayController disableController = app.display.control.DisplayController.getInstance();
             byte[] disableAddress = {};
             byte[] enableOff = {0};
-            disableController.executor.execute(() -> disableController.write(disableAddress, enableOff));
+            disableController.writeExecutor.execute(() -> disableController.writeRegister(disableAddress, enableOff));
             return printSuccess(new BaseResponse());
 
         } catch (Exception e) {
@@ -3063,7 +3056,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> map = iHttpSession.getUriParms();
+        Map<String, String> map = iHttpSession.getParms();
         String id = map.get("");
         String name = map.get("name");
         String isCaptainStr = map.get("captain");
@@ -3072,7 +3065,7 @@ public class ServletImpl implements Servlet {
         try {
             isCaptain = Boolean.parseBoolean(isCaptainStr);
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
 
         if (id != null && name != null) {
@@ -3080,7 +3073,7 @@ public class ServletImpl implements Servlet {
             PreferenceStore.getInstance().setGroupId(id);
             DeviceInfo.getInstance().device.setGroupName(name);
             PreferenceStore.getInstance().setGroupName(name);
-            DeviceInfo.getInstance().device.setAbsolutePath(TextBuilder.buildPath(name, "")
+            DeviceInfo.getInstance().device.setAbsolutePath(TextBuilder.begin(name, "")
                     .append(DeviceInfo.getInstance().device.getDeviceName())
                     .toString());
 
@@ -3102,15 +3095,15 @@ public class ServletImpl implements Servlet {
         LogUtil.debug("log_tag", "setHdmiMode");
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             int mode = Integer.parseInt(map.get("mode"));
 
             DisplayController.getInstance().setEaCode(mode);
 
         } catch (Exception e) {
-            return TextBuilder.errorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
-        return TextBuilder.okResponse();
+        return HttpHelper.okResponse();
     }
 
     @Override
@@ -3119,7 +3112,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String state = map.get("status");
             String startX = map.get("startX");
             String startY = map.get("startY");
@@ -3161,7 +3154,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String state = map.get("status");
             String startX = map.get("startX");
             String startY = map.get("startY");
@@ -3203,7 +3196,7 @@ public class ServletImpl implements Servlet {
 
         try {
             iHttpSession.parseBody(new HashMap<>());
-            Map<String, String> map = iHttpSession.getUriParms();
+            Map<String, String> map = iHttpSession.getParms();
             String hStartStr = map.get("hStart");
             String hEndStr = map.get("hEnd");
             String vStartStr = map.get("vStart");
@@ -3216,9 +3209,9 @@ public class ServletImpl implements Servlet {
             byte[] empty = {};
             byte[] bytes = app.display.control.DisplayController.getInstance().readAsync(empty, 0x0B);
             // bytes 8..10 form a date-like version number
-            if (Integer.parseInt(ByteFormatter.formatByte(bytes[8])) * 10000 +
-                            Integer.parseInt(ByteFormatter.formatByte(bytes[9])) * 100 +
-                            Integer.parseInt(ByteFormatter.formatByte(bytes[10])) <=
+            if (Integer.parseInt(ByteFormatter.formatDigits(bytes[8])) * 10000 +
+                            Integer.parseInt(ByteFormatter.formatDigits(bytes[9])) * 100 +
+                            Integer.parseInt(ByteFormatter.formatDigits(bytes[10])) <=
                     200605) {
                 if (hEnd > 2048) {
                     hEnd = hEnd / 2;
@@ -3230,7 +3223,7 @@ public class ServletImpl implements Servlet {
             CommonUtils.setSystemProperty("persist.sys.jalrotro.eb0008", vStartStr);
             CommonUtils.setSystemProperty("persist.sys.jalrotro.eb000c", String.valueOf(vEnd));
             app.display.control.DisplayController.getInstance().backend.writeAreaDisplay(hStart, hEnd, vStart, vEnd);
-            DisplayController.getInstance().setCollageRegisters(hStart, hEnd, vStart, vEnd);
+            DisplayController.getInstance().setSignalInputCollageRegisters(hStart, hEnd, vStart, vEnd);
             return printSuccess(new BaseResponse());
 
         } catch (IOException e) {
@@ -3253,7 +3246,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        String host = session.getUriParms().get("host");
+        String host = session.getParms().get("host");
         boolean success = CloudSocketManager.INSTANCE.applyServerAddress(host);
         if(!success) {
             return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -3265,7 +3258,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setKaresOpen");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("status");
             int status = Integer.parseInt(s);
             PreferenceStore.getInstance().prefs.edit().putBoolean("CLOUD_SERVER_OPEN", status != 0).apply();
@@ -3290,7 +3283,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setLanguage");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("language");
             PreferenceStore.getInstance().prefs.edit().putString("CUR_LANGUAGE", s).apply();
 
@@ -3318,7 +3311,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setLcdBright");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("value");
             int val = Integer.parseInt(s);
             if (val == 1) {
@@ -3338,7 +3331,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setLcdContrast");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("value");
             int val = Integer.parseInt(s);
             if (val == 1) {
@@ -3364,7 +3357,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        String password = session.getUriParms().get("password");
+        String password = session.getParms().get("password");
         PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", password).apply();
         //切换访问密码,所有需要身份验证的请求均失效
         SessionManager.clear();
@@ -3376,7 +3369,7 @@ public class ServletImpl implements Servlet {
         try {
             session.parseBody(map);
 
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("mode");
 
             if("0".equals(s)){
@@ -3397,7 +3390,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setMultiRelay");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("status");
             byte status = (byte) Integer.parseInt(s);
             DisplayController.setMultiRelay(status);
@@ -3419,7 +3412,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setParams");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             for (int i = 1; i < parms.size() / 2 + 1; i++) {
                 String addressKey = "addr" + i;
                 String valueKey = "value" + i;
@@ -3454,7 +3447,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setPowerOnOff");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
 
             String offTime = parms.get("offTime");
             String onTime = parms.get("onTime");
@@ -3490,7 +3483,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setPpmControlData");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("ppmData");
             if (TextUtils.isEmpty(s)) {
                 return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -3512,10 +3505,10 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setPx30Relay");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("status");
             byte status = (byte) Integer.parseInt(s);
-            DisplayController.setRelayMask(status);
+            DisplayController.writeRelayMask(status);
         } catch (NumberFormatException e) {
             return HttpHelper.errorResponse(e);
         } catch (Exception e) {
@@ -3529,7 +3522,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setPx30RelayName");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("relayName");
             String[] px30RelayName = CommonUtils.getGson().fromJson(s, String[].class);
             if (px30RelayName.length != 3) {
@@ -3546,7 +3539,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setRelayName");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("relayName");
             String[] relayName = CommonUtils.getGson().fromJson(s, String[].class);
             if (relayName.length != 8) {
@@ -3563,7 +3556,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setLorriTroNum");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("rxNum");
             int rxNum = Integer.parseInt(s);
             PreferenceStore.getInstance().prefs.edit().putInt("RXC_NUM", rxNum).apply();
@@ -3593,7 +3586,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setSelfMode");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String mode = parms.get("mode");
             String bright = parms.get("bright");
             String contrast = parms.get("contrast");
@@ -3616,7 +3609,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setShowProgramName");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("status");
             if (!TextUtils.isEmpty(s)) {
                 int status = Integer.parseInt(s);
@@ -3641,7 +3634,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        String in = session.getUriParms().get("input");
+        String in = session.getParms().get("input");
         try {
             int input = Integer.parseInt(in);
             DisplayController.getInstance().setSignalInputWithCallback(input, LogHelper.LogSource.fromSession(session));
@@ -3662,7 +3655,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
 
         final String ip = parms.get("ip");
         final String mask = parms.get("mask");
@@ -3696,7 +3689,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setSyncPlay");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String statusStr = parms.get("status");
             String typeStr = parms.get("type");
             int status = Integer.parseInt(statusStr);
@@ -3756,7 +3749,7 @@ public class ServletImpl implements Servlet {
         Map<String, String> map = HttpHelper.createLogMap("log_tag", "setTempColor");
         try {
             session.parseBody(map);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String s = parms.get("tempColor");
             int val = Integer.parseInt(s);
             boolean ok = ColorTempController.getInstance().applyTempColorAsync(val);
@@ -3778,10 +3771,10 @@ public class ServletImpl implements Servlet {
      * 设置温度控制
      */
     public NanoHTTPD.Response setTempControlData(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setTempControlData");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setTempControlData");
         try {
             session.parseBody(logMap);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String data = parms.get("tempData");
             if (TextUtils.isEmpty(data)) {
                 return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -3793,16 +3786,16 @@ public class ServletImpl implements Servlet {
                 SensorController.startReadSensor();
             }
         } catch (Exception e) {
-            return TextBuilder.toErrorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
-        return TextBuilder.toSuccessResponse();
+        return HttpHelper.okResponse();
     }
 
     /**
      * 设置时区
      */
     public NanoHTTPD.Response setTimeZoneId(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setTimeZoneId");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setTimeZoneId");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -3810,11 +3803,11 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String timeZoneId = parms.get("timeZoneId");
 
         TimeZoneManager.getInstance().setTimeZone2(timeZoneId);
-        LogHelper.saveLog2("", timeZoneId, LogHelper.LogSource.fromSession(session));
+        LogHelper.saveLog("", timeZoneId, LogHelper.LogSource.fromSession(session));
         return AndroidWebServer.printSuccess(new BaseResponse<>());
     }
 
@@ -3822,16 +3815,16 @@ public class ServletImpl implements Servlet {
      * 设置 txc 端口
      */
     public NanoHTTPD.Response setTxcPort(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setTxcPort");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setTxcPort");
         try {
             session.parseBody(logMap);
 
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String port = parms.get("port");
             UsbSpiManager.txcPort = Integer.parseInt(port);
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } catch (NumberFormatException e) {
-            return TextBuilder.toErrorResponse(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printSuccess(BaseResponse.logicError());
@@ -3842,10 +3835,10 @@ public class ServletImpl implements Servlet {
      * 设置湿度控制
      */
     public NanoHTTPD.Response setWetControlData(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setWetControlData");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setWetControlData");
         try {
             session.parseBody(logMap);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String data = parms.get("");
             if (TextUtils.isEmpty(data)) {
                 return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -3858,19 +3851,19 @@ public class ServletImpl implements Servlet {
                 SensorController.startReadSensor();
             }
         } catch (Exception e) {
-            return TextBuilder.toErrorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
-        return TextBuilder.toSuccessResponse();
+        return HttpHelper.okResponse();
     }
 
     /**
      * 创建wifi热点
      */
     public NanoHTTPD.Response setWifiAp(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setWifiAp");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setWifiAp");
         try {
             session.parseBody(logMap);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String name = parms.get("name");
             String password = parms.get("password");
             String channel = parms.get("channel");
@@ -3912,7 +3905,7 @@ public class ServletImpl implements Servlet {
      * 设置是否开启wifi热点
      */
     public NanoHTTPD.Response setWifiApOpen(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setWifiApOpen");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setWifiApOpen");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -3920,7 +3913,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String status = parms.get("status");
         if (!TextUtils.isEmpty(status)) {
 
@@ -3937,7 +3930,7 @@ public class ServletImpl implements Servlet {
      * 设置是否开启wifi
      */
     public NanoHTTPD.Response setWifiOpen(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "setWifiOpen");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "setWifiOpen");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -3945,7 +3938,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String status = parms.get("status");
         if (!TextUtils.isEmpty(status)) {
             int wifiState = Integer.parseInt(status);
@@ -3956,7 +3949,7 @@ public class ServletImpl implements Servlet {
                 PreferenceStore.getInstance().setOtherWifiOpen(true);
                 WifiHelper.setWifiEnabled(true);
             }
-            return TextBuilder.toSuccessResponse();
+            return HttpHelper.okResponse();
         }
         return AndroidWebServer.printSuccess(BaseResponse.paramError());
     }
@@ -3976,7 +3969,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
 
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String[] split = uri.split("/");
         if (split.length >= 3) {
             String action = split[2];
@@ -4030,14 +4023,14 @@ public class ServletImpl implements Servlet {
             }
         }
 
-        return TextBuilder.toSuccessResponse();
+        return HttpHelper.okResponse();
     }
 
     /**
      * 设置计划是否运行
      */
     public NanoHTTPD.Response settingScheduleRunning(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "settingScheduleRunning");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "settingScheduleRunning");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -4045,13 +4038,13 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String boolRun = parms.get("boolRun");
         boolean isRun;
         try {
             isRun = Boolean.parseBoolean(boolRun);
         } catch (Exception e) {
-            return TextBuilder.toErrorResponse(e);
+            return HttpHelper.errorResponse(e);
         }
         if (isRun) {
             throw null;
@@ -4066,7 +4059,7 @@ public class ServletImpl implements Servlet {
         try {
             Map<String, String> parms = new HashMap<>();
             session.parseBody(parms);
-            Map<String, String> pp = session.getUriParms();
+            Map<String, String> pp = session.getParms();
             Intent intent = new Intent();
             String data = pp.get("data");
             String[] split = data.split("/");
@@ -4105,7 +4098,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String width = parms.get("width");
         String height = parms.get("height");
         String hz = parms.get("frame");
@@ -4120,7 +4113,7 @@ public class ServletImpl implements Servlet {
      * 测试url连通性
      */
     public NanoHTTPD.Response testHttp(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "testHttp");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "testHttp");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -4128,7 +4121,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String url = parms.get("url");
         if (!TextUtils.isEmpty(url)) {
             return AndroidWebServer.printSuccess(WifiHelper.checkUrl(url));
@@ -4140,19 +4133,19 @@ public class ServletImpl implements Servlet {
      * json转map，然后把数据转发到对应任务上
      */
     public NanoHTTPD.Response testThirdProgram(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "testThirdProgram");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "testThirdProgram");
         try {
             session.parseBody(logMap);
-            Map<String, String> parms = session.getUriParms();
+            Map<String, String> parms = session.getParms();
             String text = parms.get("json");
             Type type = new TypeToken<Map<String, JsonElement>>() {
             }.getType();
             Map<String, JsonElement> json2Map = CommonUtils.getGson().fromJson(text, type);
             LogUtil.error("log_tag", "" + json2Map);
             JsonElement type1 = json2Map.get("type");
-            return AndroidWebServer.printSuccess(HaiKangBoxWorker.invokeHandler(type1.t(), json2Map));
+            return AndroidWebServer.printSuccess(HaiKangBoxWorker.invokeHandler(type1.getAsString(), json2Map));
         } catch (NumberFormatException e) {
-            return TextBuilder.toErrorResponse(e);
+            return HttpHelper.errorResponse(e);
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printSuccess(BaseResponse.logicError());
@@ -4200,7 +4193,7 @@ public class ServletImpl implements Servlet {
      * 保存txc屏幕信息
      */
     public NanoHTTPD.Response txcScreenInfo(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "txcScreenInfo");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "txcScreenInfo");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -4217,7 +4210,7 @@ public class ServletImpl implements Servlet {
      * 下载系统升级包
      */
     public NanoHTTPD.Response updateSys(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "updateSys");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "updateSys");
         try {
             session.parseBody(logMap);
         } catch (IOException e) {
@@ -4225,7 +4218,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String url = parms.get("url");
         if (!TextUtils.isEmpty(url)) {
             MediaCache.trimCache();
@@ -4235,7 +4228,7 @@ public class ServletImpl implements Servlet {
                 CommonUtils.postEvent(context.getString(StringResources.download_sys));
             }
             if (result) {
-                return TextBuilder.toSuccessResponse();
+                return HttpHelper.okResponse();
             }
 
             return AndroidWebServer.printSuccess(BaseResponse.logicError());
@@ -4247,7 +4240,7 @@ public class ServletImpl implements Servlet {
      * 上传节目并播放
      */
     public NanoHTTPD.Response uploadCommanderProgram(NanoHTTPD.IHTTPSession session) {
-        Map<String, String> logMap = TextBuilder.createLogMap("log_tag", "uploadCommanderProgram");
+        Map<String, String> logMap = HttpHelper.createLogMap("log_tag", "uploadCommanderProgram");
         try {
             session.parseBody(logMap);
             String postData = logMap.get("postData");
@@ -4286,7 +4279,7 @@ public class ServletImpl implements Servlet {
                 ProgramManager.getInstance().sendScreen(programScreen, true);
                 boolean last = i == programSheet.getProgramlist().size() - 1;
                 if (last && play) throw null;
-                LogHelper.saveLog2("", programScreen.getName(), LogHelper.LogSource.fromSession(session));
+                LogHelper.saveLog("", programScreen.getName(), LogHelper.LogSource.fromSession(session));
             }
             LogUtil.info("log_tag", programSheet.toString());
         } catch (Exception e) {
@@ -4300,7 +4293,7 @@ public class ServletImpl implements Servlet {
     public NanoHTTPD.Response uploadMedia(NanoHTTPD.IHTTPSession session) {
         LogUtil.info("log_tag", " uploadMedia ");
 
-        IntervalController.getInstance().addInterval(250);
+        app.display.control.DisplayController.getInstance().addInterval(250);
         String[] path = session.getUri().split("/");
         if (path.length < 4) {return AndroidWebServer.printError(BaseResponse.paramError());}
         int type = Integer.parseInt(path[2]);
@@ -4328,14 +4321,14 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
         } finally {
-            IntervalController.getInstance().removeInterval(250);
+            app.display.control.DisplayController.getInstance().removeInterval(250);
         }
     }
 
     @Override
     public NanoHTTPD.Response uploadText(NanoHTTPD.IHTTPSession session) {
         LogUtil.info("log_tag", " uploadText ");
-        IntervalController.getInstance().addInterval(250);
+        app.display.control.DisplayController.getInstance().addInterval(250);
         String[] path = session.getUri().split("/");
         if (path.length < 5) {return AndroidWebServer.printError(BaseResponse.paramError());}
         String name = path[2];
@@ -4362,13 +4355,13 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
         } finally {
-            IntervalController.getInstance().removeInterval(250);
+            app.display.control.DisplayController.getInstance().removeInterval(250);
         }
     }
 
     @Override
     public NanoHTTPD.Response uploadProgram(NanoHTTPD.IHTTPSession session) {
-        Map postData = TextBuilder.newLogMap("log_tag", "uploadProgram");
+        Map postData = HttpHelper.createLogMap("log_tag", "uploadProgram");
         try {
             session.parseBody(postData);
             String postBody = (String) postData.get("postData");  //orgJsonString
@@ -4390,7 +4383,7 @@ public class ServletImpl implements Servlet {
             }
             ProgramManager.getInstance().saveScreen(program, true);
             LogUtil.debug("log_tag", "" + program);
-            LogHelper.saveLog2("上传节目", program.getName(), LogHelper.LogSource.fromSession(session));
+            LogHelper.saveLog("上传节目", program.getName(), LogHelper.LogSource.fromSession(session));
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } catch (Exception e) {
             e.printStackTrace();
@@ -4401,7 +4394,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response uploadProgramList(NanoHTTPD.IHTTPSession session) {
-        Map postData = TextBuilder.newLogMap("log_tag", "uploadProgramList");
+        Map postData = HttpHelper.createLogMap("log_tag", "uploadProgramList");
         try {
             session.parseBody(postData);
             String postBody = (String) postData.get("postData");  //orgJsonString
@@ -4434,7 +4427,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response uploadProgramSheet(NanoHTTPD.IHTTPSession session) {
-        Map postData = TextBuilder.newLogMap("log_tag", "uploadProgramSheet");
+        Map postData = HttpHelper.createLogMap("log_tag", "uploadProgramSheet");
         try {
             session.parseBody(postData);
             String postBody = (String) postData.get("postData");  //orgJsonString
@@ -4457,7 +4450,7 @@ public class ServletImpl implements Servlet {
             }
 
             LogUtil.debug("log_tag", "" + sheet);
-            LogHelper.saveLog2("节目播单", sheet.getName(), LogHelper.LogSource.fromSession(session));
+            LogHelper.saveLog("节目播单", sheet.getName(), LogHelper.LogSource.fromSession(session));
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } catch (Exception e) {
             e.printStackTrace();
@@ -4467,7 +4460,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response uploadSchedule(NanoHTTPD.IHTTPSession session) {
-        Map postData = TextBuilder.newLogMap("log_tag", "uploadSchedule");
+        Map postData = HttpHelper.createLogMap("log_tag", "uploadSchedule");
         try {
             session.parseBody(postData);
             String postBody = (String) postData.get("postData");  //orgJsonString
@@ -4483,7 +4476,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response uploadScheduleAppend(NanoHTTPD.IHTTPSession session) {
-        Map postData = TextBuilder.newLogMap("log_tag", "uploadScheduleAppend");
+        Map postData = HttpHelper.createLogMap("log_tag", "uploadScheduleAppend");
         try {
             session.parseBody(postData);
             String postBody = (String) postData.get("postData");  //orgJsonString
@@ -4499,7 +4492,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response uploadSettingSchedule(NanoHTTPD.IHTTPSession session) {
-        Map postData = TextBuilder.newLogMap("log_tag", "uploadSettingSchedule");
+        Map postData = HttpHelper.createLogMap("log_tag", "uploadSettingSchedule");
         try {
             session.parseBody(postData);
             String postBody = (String) postData.get("postData");  //orgJsonString
@@ -4517,7 +4510,7 @@ public class ServletImpl implements Servlet {
     public NanoHTTPD.Response uploadSourceFile(NanoHTTPD.IHTTPSession session) {
         LogUtil.info("log_tag", " uploadSourceFile ");
 
-        IntervalController.getInstance().addInterval(250);
+        app.display.control.DisplayController.getInstance().addInterval(250);
         String[] path = session.getUri().split("/");
         if (path.length < 3) {return AndroidWebServer.printError(BaseResponse.paramError());}
         String md5 = path[2];
@@ -4544,7 +4537,7 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
         } finally {
-            IntervalController.getInstance().removeInterval(250);
+            app.display.control.DisplayController.getInstance().removeInterval(250);
         }
     }
 
@@ -4625,7 +4618,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response usbSetting(NanoHTTPD.IHTTPSession session) {
-        HashMap log = TextBuilder.newLogMap("log_tag", "usbSetting");
+        HashMap log = HttpHelper.createLogMap("log_tag", "usbSetting");
         try {
             session.parseBody(log);
         } catch (IOException e) {
@@ -4633,7 +4626,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String data = parms.get("status");
         String logo = parms.get("text");
         String name = parms.get("dirName");
@@ -4661,9 +4654,9 @@ public class ServletImpl implements Servlet {
                         sp.setUsbFileName(name);
                     }
             } catch (Exception e) {
-                return TextBuilder.error(e);
+                return HttpHelper.errorResponse(e);
             }
-            return TextBuilder.success();
+            return HttpHelper.okResponse();
         } else {
             return AndroidWebServer.printSuccess(BaseResponse.paramError());
         }
@@ -4671,7 +4664,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response useInternetTime(NanoHTTPD.IHTTPSession session) {
-        HashMap log = TextBuilder.newLogMap("log_tag", "useInternetTime");
+        HashMap log = HttpHelper.createLogMap("log_tag", "useInternetTime");
         try {
             session.parseBody(log);
         } catch (IOException e) {
@@ -4679,7 +4672,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String data = parms.get("status");
         if (!TextUtils.isEmpty(data)) {
             int val = Integer.parseInt(data);
@@ -4698,7 +4691,7 @@ public class ServletImpl implements Servlet {
                         }
                     }.start();
                 }
-                return TextBuilder.success();
+                return HttpHelper.okResponse();
             } else {
                 return AndroidWebServer.printSuccess(BaseResponse.paramError());
             }
@@ -4709,7 +4702,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response wifiConnect(NanoHTTPD.IHTTPSession session) {
-        HashMap log = TextBuilder.newLogMap("log_tag", "wifiConnect");
+        HashMap log = HttpHelper.createLogMap("log_tag", "wifiConnect");
         try {
             session.parseBody(log);
         } catch (IOException e) {
@@ -4717,7 +4710,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String wifiName = parms.get("name");
         String password = parms.get("password");
         if (!TextUtils.isEmpty(wifiName)) {
@@ -4741,7 +4734,7 @@ public class ServletImpl implements Servlet {
         } catch (NanoHTTPD.ResponseException e) {
             e.printStackTrace();
         }
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
         String bright = parms.get("bright");
         String contrast = parms.get("contrast");
         int bright_val;
@@ -4754,14 +4747,14 @@ public class ServletImpl implements Servlet {
         } catch (NumberFormatException e) {
             return AndroidWebServer.printError(BaseResponse.paramError());
         }
-        return TextBuilder.success();
+        return HttpHelper.okResponse();
     }
 
 
     @Override
     public NanoHTTPD.Response zlog(NanoHTTPD.IHTTPSession session) throws FileNotFoundException, UnsupportedEncodingException {
         LogUtil.info("log_tag", "zlog");
-        Map<String, String> parms = session.getUriParms();
+        Map<String, String> parms = session.getParms();
 
         File file = LogHelper.getDbFile();
         FileInputStream fis = new FileInputStream(file);

@@ -79,10 +79,10 @@ public class KA4FrontScreenUtil {
         // 不够最大长度，补空格
         String space = "";
         for (int j = 0; j < maxLength - textLength; j++) {
-            space = TextBuilder.c(space, " ");
+            space = TextBuilder.concat(space, " ");
         }
 
-        return TextBuilder.c(text, space);
+        return TextBuilder.concat(text, space);
     }
 
     /**

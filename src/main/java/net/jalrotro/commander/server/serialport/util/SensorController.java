@@ -250,17 +250,17 @@ public class SensorController {
             // The first match zeroes both masks and latches alarmStart.
             alarmStart = true;
             DisplayController.setMultiRelay((byte) 0);
-            DisplayController.setRelayMask((byte) 0);
+            DisplayController.writeRelayMask((byte) 0);
             return;
         } else if ((wetController.getAction() & ACTION_OPEN_ALARM) == ACTION_OPEN_ALARM && wetData.isAlarmCloseAll()) {
             alarmStart = true;
             DisplayController.setMultiRelay((byte) 0);
-            DisplayController.setRelayMask((byte) 0);
+            DisplayController.writeRelayMask((byte) 0);
             return;
         } else if ((ppmController.getAction() & ACTION_OPEN_ALARM) == ACTION_OPEN_ALARM && ppmData.isAlarmCloseAll()) {
             alarmStart = true;
             DisplayController.setMultiRelay((byte) 0);
-            DisplayController.setRelayMask((byte) 0);
+            DisplayController.writeRelayMask((byte) 0);
             return;
         }
 
@@ -364,8 +364,8 @@ public class SensorController {
             DisplayController.setMultiRelay(tempRelay);
         }
         if (oldPx30Relay != px30Relay) {
-            LogHelper.saveLog2("板载继电器", "条件达成", LogHelper.taskSource);
-            DisplayController.setRelayMask(px30Relay);
+            LogHelper.saveLog("板载继电器", "条件达成", LogHelper.taskSource);
+            DisplayController.writeRelayMask(px30Relay);
 
         }
     }

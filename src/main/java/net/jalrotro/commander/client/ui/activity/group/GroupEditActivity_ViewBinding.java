@@ -43,4 +43,8 @@ public class GroupEditActivity_ViewBinding implements Unbinder {
     });
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -18,4 +18,8 @@ public class GroupInfoActivity_ViewBinding implements Unbinder {
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.window_detail_edit_view_pager, "field 'mViewPager'", MyViewpager.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

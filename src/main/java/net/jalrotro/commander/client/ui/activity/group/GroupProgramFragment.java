@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.group;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -133,7 +133,7 @@ public class GroupProgramFragment extends LazyFragment implements SwipeRefreshLa
                     case R.id.delete:
                         // The removal runs only in the confirm callback, through the adapter's
                         // listener.
-                        y.a(getString(R.string.delete_ensure), getString(R.string.delete_program_hint), GroupProgramFragment.this.context, new ResultCallback() {
+                        CommonUtils.showConfirmDialog(getString(R.string.delete_ensure), getString(R.string.delete_program_hint), GroupProgramFragment.this.context, new ResultCallback() {
                             @Override
                             public void onSelectItems(String... result) {
                                 programAdapter.listener.onItemRemoved(position);
@@ -175,11 +175,11 @@ public class GroupProgramFragment extends LazyFragment implements SwipeRefreshLa
     }
 
     @Override
-    public boolean handleBackPress() {
-        if(!batchMode && programAdapter!=null){
+    public boolean getUserVisibleHint() {
+        if(!super.getUserVisibleHint() && programAdapter!=null){
             setBatchMode(false);
         }
-        return batchMode;
+        return super.getUserVisibleHint();
     }
 
 

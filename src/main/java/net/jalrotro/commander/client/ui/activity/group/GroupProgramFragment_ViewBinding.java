@@ -8,12 +8,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import support.ui.hint.toast.TextBuilder;
+import app.text.TextBuilder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -38,38 +38,38 @@ import net.jalrotro.commander.model.othermodel.Device;
 public class GroupProgramFragment_ViewBinding implements Unbinder {
 
   public GroupProgramFragment_ViewBinding(final GroupProgramFragment target, View source) {
-    target.mSwipeRefreshLayout = d_2.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = d_2.b(source, R.id.windowParamRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.windowParamRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     // The empty placeholder is clickable, so tapping it reloads through onRefresh.
-    view = d_2.a(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onRefresh'");
-    target.mEmptyLayout = d_2.a(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onRefresh'");
+    target.mEmptyLayout = Utils.castView(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.onRefresh();
       }
     });
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLinearLayout = d_2.b(source, R.id.edit_bar, "field 'mLinearLayout'", LinearLayout.class);
-    target.mAppBarLayout = d_2.b(source, R.id.uneditFlag, "field 'mAppBarLayout'", AppBarLayout.class);
-    view = d_2.a(source, R.id.iv_schedule, "field 'iv_schedule' and method 'scheduleChange'");
-    target.iv_schedule = d_2.a(view, R.id.iv_schedule, "field 'iv_schedule'", ImageView.class);
-    view.setOnClickListener(new b_2() {
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.edit_bar, "field 'mLinearLayout'", LinearLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.uneditFlag, "field 'mAppBarLayout'", AppBarLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_schedule, "field 'iv_schedule' and method 'scheduleChange'");
+    target.iv_schedule = Utils.castView(view, R.id.iv_schedule, "field 'iv_schedule'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         // Every device gets the negation of the same scheduleEnabled, because the flag is not
         // changed inside this loop. Each response goes to its own ProgramPlayCallback for that
         // device.
         for (Device device : target.devices) {
-          DeviceApi.forIp(device.getIp()).setScheduleEnabled(!target.scheduleEnabled).a(new ProgramPlayCallback(target, device));
+          DeviceApi.forIp(device.getIp()).setScheduleEnabled(!target.scheduleEnabled).enqueue(new ProgramPlayCallback(target, device));
         }
       }
     });
-    view = d_2.a(source, R.id.tv_schedule, "method 'toScheduleProgram'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.tv_schedule, "method 'toScheduleProgram'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         List<Program> programs = target.programs;
         // A null or empty list shows a hint instead. groupDevice must be non-null here because its
         // group name is read.
@@ -77,44 +77,48 @@ public class GroupProgramFragment_ViewBinding implements Unbinder {
           Device groupDevice = target.groupDevice;
           ScheduleActivity.start(target.context, groupDevice, target.programs, groupDevice.getGroupName());
         } else {
-          TextBuilder.show(R.string.no_program, MyApp.getAppContext(), 0);
+          TextBuilder.showToast(R.string.no_program, MyApp.getAppContext(), 0);
         }
       }
     });
-    view = d_2.a(source, R.id.tv_play_list, "method 'toPlayListEditActivity'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.tv_play_list, "method 'toPlayListEditActivity'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         List<ProgramScreen> programScreens = target.programScreens;
         // This is the same as a non-empty check. With no screens, only the hint appears.
         if (programScreens != null && programScreens.size() >= 1) {
           PlayListEditActivity.start(target.context, target.programScreens, target.groupDevice, true);
         } else {
-          TextBuilder.show(R.string.program_limit, MyApp.getAppContext(), 0);
+          TextBuilder.showToast(R.string.program_limit, MyApp.getAppContext(), 0);
         }
       }
     });
     // Cancel, delete and select-all all go to editBar, which receives the clicked view.
-    view = d_2.a(source, R.id.cancel, "method 'editBar'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'editBar'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.editBar(source);
       }
     });
-    view = d_2.a(source, R.id.delete, "method 'editBar'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.delete, "method 'editBar'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.editBar(source);
       }
     });
-    view = d_2.a(source, R.id.select_all, "method 'editBar'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.select_all, "method 'editBar'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.editBar(source);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -29,11 +29,11 @@ import app.common.AppPreferences;
 import app.common.DeviceGrouper;
 import app.log.LogUtil;
 import app.log.ToastUtil;
-import support.ui.hint.toast.TextBuilder;
+import app.text.TextBuilder;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -97,9 +97,9 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    groupName = g_4.getString("groupName");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    groupName = getArguments().getString("groupName");
     // groupNames and groupedDevices are parallel lists. An unknown name gives index -1 and get
     // throws; an empty group makes get(0) throw.
     int i = DeviceGrouper.groupNames.indexOf(groupName);
@@ -112,7 +112,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
   @Override
   public void lazyLoad() {
     mToolbar.setNavigationIcon(R.drawable.return_back);
-    mToolbar.setNavigationOnClickListener((v) -> i().finish());
+    mToolbar.setNavigationOnClickListener((v) -> getActivity().finish());
     mToolbar.setTitle(groupDevice.getGroupName());
     fab_more.setAlpha(0.5F);
     fab_more.setRotation(90);
@@ -122,11 +122,11 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
     sb_bright.setOnSeekBarChangeListener(this);
     sb_contrast.setOnSeekBarChangeListener(this);
     switchScreen.setOnCheckedChangeListener(this);
-    DeviceApi.forIp(groupDevice.getIp()).getServerTime().a(new ServerTimeCallback(this));
+    DeviceApi.forIp(groupDevice.getIp()).getServerTime().enqueue(new ServerTimeCallback(this));
     loadingDialog.show();
-    DeviceApi.forIp(groupDevice.getIp()).getDeviceSettings().a(new GroupSettingLoadCallback(this));
-    DeviceApi.forIp(groupDevice.getIp()).getSyncStatus().a(new SyncStatusCallback(this));
-    DeviceApi.forIp(groupDevice.getIp()).getCloudConfig().a(new CloudConfigCallback(this));
+    DeviceApi.forIp(groupDevice.getIp()).getDeviceSettings().enqueue(new GroupSettingLoadCallback(this));
+    DeviceApi.forIp(groupDevice.getIp()).getSyncStatus().enqueue(new SyncStatusCallback(this));
+    DeviceApi.forIp(groupDevice.getIp()).getCloudConfig().enqueue(new CloudConfigCallback(this));
   }
 
   public transient long serverTime = 0;
@@ -174,7 +174,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
     }
     brightness = sb_bright.getProgress();
     for (Device device : devices) {
-      DeviceApi.forIp(device.getIp()).setBrightness(brightness).a(new ResponseCallback() {
+      DeviceApi.forIp(device.getIp()).setBrightness(brightness).enqueue(new ResponseCallback() {
         @Override
         public void onSuccess(Object result) {
         }
@@ -196,7 +196,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
     }
     contrast = sb_contrast.getProgress();
     for (Device device : devices) {
-      DeviceApi.forIp(device.getIp()).setContrast(contrast).a(new ResponseCallback() {
+      DeviceApi.forIp(device.getIp()).setContrast(contrast).enqueue(new ResponseCallback() {
         @Override
         public void onSuccess(Object result) {
         }
@@ -211,10 +211,10 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
 
 
   @Override
-  public void b0() {
+  public void onDestroy() {
     LogUtil.debug("log_tag", "onDestroy");
 
-    F = true;
+    super.onDestroy();
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
@@ -224,23 +224,23 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
 
   public final void setCloudEnabled(final int status) {
     for (Device device : devices) {
-      DeviceApi.forIp(device.getIp()).setCloudStatus(status).a(new d_2<BaseResponse>() {
+      DeviceApi.forIp(device.getIp()).setCloudStatus(status).enqueue(new Callback<BaseResponse>() {
         @Override
-        public void a(b_2<BaseResponse> call, n<BaseResponse> response) {
+        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
           ToastUtil.showToast(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.set_success), 0);
           if (status == 1) {
-            tv_open_cloud.setText(b(R.string.close_cloud));
+            tv_open_cloud.setText(getString(R.string.close_cloud));
             iv_open_cloud.setImageResource(R.drawable.setting_closekares);
             cloudServerConfig.setStatus(status);
           } else {
-            tv_open_cloud.setText(b(R.string.open_cloud));
+            tv_open_cloud.setText(getString(R.string.open_cloud));
             iv_open_cloud.setImageResource(R.drawable.setting_open_cloud);
             cloudServerConfig.setStatus(status);
           }
         }
 
         @Override
-        public void a(b_2<BaseResponse> call, Throwable t) {
+        public void onFailure(Call<BaseResponse> call, Throwable t) {
           LogUtil.error("log_tag", "fail");
         }
       });
@@ -255,7 +255,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
       // device.
       case R.id.switch_screen:
         for (Device device : devices) {
-          DeviceApi.forIp(device.getIp()).setScreenOn(isChecked).a(new DeviceSettingCallback(this, device));
+          DeviceApi.forIp(device.getIp()).setScreenOn(isChecked).enqueue(new DeviceSettingCallback(this, device));
         }
         break;
     }
@@ -302,7 +302,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
       case R.id.bt_write_flash:
         for (Device device : devices) {
           // Writes the last requested brightness and contrast, not a fresh read of the sliders.
-          DeviceApi.forIp(device.getIp()).writeFlash(brightness, contrast).a(new DeviceSettingRetryCallback(this, device));
+          DeviceApi.forIp(device.getIp()).writeFlash(brightness, contrast).enqueue(new DeviceSettingRetryCallback(this, device));
         }
         break;
     }
@@ -349,7 +349,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
 
   public final void sendVolume(final float volume) {
     for (Device device : devices) {
-      DeviceApi.forIp(device.getIp()).setVolume(volume).a(new ResponseCallback() {
+      DeviceApi.forIp(device.getIp()).setVolume(volume).enqueue(new ResponseCallback() {
         @Override
         public void onSuccess(Object result) {
         }
@@ -368,29 +368,29 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
 
   public final void sendSync(final int syncMode, int port) {
     for (Device device : devices) {
-      DeviceApi.forIp(device.getIp()).setSyncMode(syncMode, port).a(new ResponseCallback() {
+      DeviceApi.forIp(device.getIp()).setSyncMode(syncMode, port).enqueue(new ResponseCallback() {
         @Override
         public void onSuccess(Object result) {
           // Only code 200 counts as success. Each device's successful response updates the same
           // views, so the last one to arrive decides what they show.
           if (((BaseResponse) result).getCode() == 200) {
-            TextBuilder.show(R.string.set_success, MyApp.getAppContext(), 0);
+            TextBuilder.showToast(R.string.set_success, MyApp.getAppContext(), 0);
             if (syncMode == 1) {
-              tv_sync.setText(GroupSettingFragment.this.b(R.string.sync_close));
+              tv_sync.setText(GroupSettingFragment.this.getString(R.string.sync_close));
               iv_sync.setImageResource(R.drawable.setting_synstop);
               syncEnabled = true;
             } else {
-              tv_sync.setText(GroupSettingFragment.this.b(R.string.sync_open));
+              tv_sync.setText(GroupSettingFragment.this.getString(R.string.sync_open));
               iv_sync.setImageResource(R.drawable.setting_synplay);
               syncEnabled = false;
             }
           } else {
-            TextBuilder.show(R.string.set_fail, MyApp.getAppContext(), 0);
+            TextBuilder.showToast(R.string.set_fail, MyApp.getAppContext(), 0);
           }
         }
 
         @Override
-        public void a(b_2 call, Throwable t) {
+        public void onFailure(Call call, Throwable t) {
           LogUtil.error("log_tag", "fail");
         }
       });

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -13,18 +13,18 @@ import net.jalrotro.commander.client.R;
 
 public class GuideActivity_ViewBinding implements Unbinder {
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
-        target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        View view = d_2.a(source, R.id.bt_model_info, "method 'toModelInfo'");
-        view.setOnClickListener(new b_2() {
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        View view = Utils.findRequiredView(source, R.id.bt_model_info, "method 'toModelInfo'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toModelInfo();
             }
         });
-        view = d_2.a(source, R.id.bt_load_config, "method 'loadingScreen'");
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.bt_load_config, "method 'loadingScreen'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.loadingScreen();
             }
         });

@@ -49,4 +49,8 @@ public class AboutFragment_ViewBinding implements Unbinder {
             public void doClick(View view) { fragment.update();}});
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

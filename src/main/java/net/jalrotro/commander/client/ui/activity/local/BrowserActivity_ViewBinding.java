@@ -14,4 +14,8 @@ public class BrowserActivity_ViewBinding implements Unbinder {
         // Only the toolbar is bound here; webView and progressBar are found in initViews.
         activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,8 +27,8 @@ public class DeleteGroupClickListener implements View.OnClickListener {
         // The arguments are the message text, the title text, the dialog owner taken from the
         // fragment, and the confirm callback.
         CommonUtils.showConfirmDialog(
-                groupHolder.fragment.b(R.string.delete_ensure),
-                groupHolder.fragment.b(R.string.delete_group),
+                groupHolder.fragment.getString(R.string.delete_ensure),
+                groupHolder.fragment.getString(R.string.delete_group),
                 TerminalListFragment.getDeleteGroupDialogOwner(groupHolder.fragment),
                 new DeleteGroupConfirmListener(this));
     }

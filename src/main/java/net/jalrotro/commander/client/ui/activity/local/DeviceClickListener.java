@@ -22,10 +22,10 @@ public class DeviceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoadingDialog loadingDialog = new LoadingDialog(groupHolder.fragment.o());
+        LoadingDialog loadingDialog = new LoadingDialog(groupHolder.fragment.getContext());
         loadingDialog.show();
         // The dialog is handed to the callback, which dismisses it and reuses it for any unlock
         // attempt.
-        DeviceApi.create(device.getIp()).login().a(new DeviceLoginCallback(this, loadingDialog));
+        DeviceApi.create(device.getIp()).login().enqueue(new DeviceLoginCallback(this, loadingDialog));
     }
 }

@@ -1,16 +1,15 @@
 package net.jalrotro.commander.client.ui.activity.local;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 
 import app.dialog.LoadingDialog;
 import app.net.ResponseCallback;
-import app.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
@@ -44,9 +43,9 @@ public class DeviceLoginCallback extends ResponseCallback {
 
                 // Stored before the activity starts so that DeviceInfoActivity sees this device as
                 // current.
-                SessionManager2.getInstance().currentDevice = clickListener.device;
+                SessionManager2.getInstance().device = clickListener.device;
 
-                clickListener.groupHolder.fragment.a(intent, null);
+                clickListener.groupHolder.fragment.startActivity(intent, null);
             }
         }
     }
@@ -61,17 +60,14 @@ public class DeviceLoginCallback extends ResponseCallback {
             // Masks the typed password.
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-            k_2.a_2 builder = new k_2.a_2(clickListener.groupHolder.fragment.context);
-            String title = clickListener.groupHolder.fragment.b(R.string.input_password);
-            AlertController.AlertParams params = builder.a_4;
-            params.f = title;
-            params.z = editText;
-            params.y = 0;
-            params.E = false;
-            builder.c(R.string.unlock, new UnlockPasswordListener(this, editText));
-            builder.b(R.string.forget_password, new ForgetPasswordListener(this));
-            builder.a(clickListener.groupHolder.fragment.b(R.string.cancel), null);
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(clickListener.groupHolder.fragment.context);
+            String title = clickListener.groupHolder.fragment.getString(R.string.input_password);
+            builder.setTitle(title);
+            builder.setView(editText);
+            builder.setPositiveButton(R.string.unlock, new UnlockPasswordListener(this, editText));
+            builder.setNeutralButton(R.string.forget_password, new ForgetPasswordListener(this));
+            builder.setNegativeButton(clickListener.groupHolder.fragment.getString(R.string.cancel), null);
+            builder.show();
 
         } else if (response.getCode() == 404) {
             // 404 takes the same path as a successful login: store the device, then open its info
@@ -79,9 +75,9 @@ public class DeviceLoginCallback extends ResponseCallback {
             Intent intent2 = new Intent(TerminalListFragment.getNoPasswordContext(clickListener.groupHolder.fragment), DeviceInfoActivity.class);
             intent2.putExtra("device", clickListener.device);
 
-            SessionManager2.getInstance().currentDevice = clickListener.device;
+            SessionManager2.getInstance().device = clickListener.device;
 
-            clickListener.groupHolder.fragment.a(intent2, null);
+            clickListener.groupHolder.fragment.startActivity(intent2, null);
         }
     }
 }

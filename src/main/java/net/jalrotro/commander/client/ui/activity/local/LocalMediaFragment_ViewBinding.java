@@ -16,5 +16,7 @@ public class LocalMediaFragment_ViewBinding implements Unbinder {
         throw null;
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,7 +1,8 @@
 package net.jalrotro.commander.client.ui.activity.local;
 
-import a.b.k.k_2;
-import app.util.y;
+import androidx.appcompat.app.AlertDialog;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 import app.log.LogUtil;
 import app.log.ToastUtil;
 import app.glide.AppRequestBuilder;
@@ -43,7 +44,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -86,26 +88,26 @@ public class LocalProgramFragment extends LazyFragment {
   public ProgramAdapter programAdapter;
 
   @Override
-  public boolean J() {
+  public boolean getUserVisibleHint() {
     // The null check skips the reload until lazyLoad has created the adapter.
-    if (K && programAdapter!= null){
+    if (super.getUserVisibleHint() && programAdapter!= null){
       List<ProgramScreen> programScreenList = DBManager.instance().getProgramScreenList();
       // Every reload reverses the order returned by DBManager. Selection bits and popup positions
       // are list positions, so all reload paths must use the same order.
       Collections.reverse(programScreenList);
       programAdapter.replaceAll(programScreenList);
     }
-    return K;
+    return super.getUserVisibleHint();
   }
 
   @Override
   public void lazyLoad() {
-    ActivityManager am = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+    ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
     // The back arrow is shown only when this task holds more than one activity.
     if (taskInfoList != null && taskInfoList.get(0).numActivities > 1) {
       toolbar.setNavigationIcon(R.drawable.return_back);
-      toolbar.setNavigationOnClickListener(view -> i().finish());
+      toolbar.setNavigationOnClickListener(view -> getActivity().finish());
     }
     List<ProgramScreen> programScreenList = DBManager.instance().getProgramScreenList();
     Collections.reverse(programScreenList);
@@ -113,7 +115,7 @@ public class LocalProgramFragment extends LazyFragment {
     final GridLayoutManager manager = new GridLayoutManager(context, 2);
     mRecyclerView.setLayoutManager(manager);
     mRecyclerView.setAdapter(programAdapter);
-    mRecyclerView.a(new ItemClickListener() {
+    mRecyclerView.addOnItemTouchListener(new ItemClickListener() {
       @Override
       public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // In multi-choose mode a tap toggles the selection instead of opening the editor.
@@ -122,9 +124,9 @@ public class LocalProgramFragment extends LazyFragment {
         } else {
           Intent intent = new Intent(context, ProgramCreateActivity.class);
           ProgramScreen it = programAdapter.items.get(position);
-          intent.putExtra("data", y.b().a(it));
+          intent.putExtra("data", CommonUtils.getGson().toJson(it));
           // Request code 0. a(int, int, Intent) ignores the codes and reloads the whole list.
-          LocalProgramFragment.this.a(intent, 0);
+          LocalProgramFragment.this.startActivityForResult(intent, 0);
         }
       }
 
@@ -145,7 +147,7 @@ public class LocalProgramFragment extends LazyFragment {
           }
           ProgramScreen item = (ProgramScreen) adapter.getItem(position);
 
-          View contentView = LayoutInflater.from(LocalProgramFragment.this.o()).inflate(R.layout.newprogram_popupwindows, null);
+          View contentView = LayoutInflater.from(LocalProgramFragment.this.getContext()).inflate(R.layout.newprogram_popupwindows, null);
 
           final PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
           window.setContentView(contentView);
@@ -181,12 +183,12 @@ public class LocalProgramFragment extends LazyFragment {
    * stays open.
    */
   public void deleteProgram(ProgramScreen item, int position, PopupWindow window, View v) {
-    k_2.a_2 builder = new k_2.a_2(o());
-    builder.a_4.f = b(R.string.delete_hint);
-    builder.c(b(R.string.confirm), (dialog, which) -> {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+    builder.setTitle(getString(R.string.delete_hint));
+    builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> {
       DBManager.instance().deleteProgramScreenById(item.getId());
       programAdapter.items.remove(position);
-      programAdapter.a_4.c(position, 1);
+      programAdapter.notifyItemRangeRemoved(position, 1);
       File imgFile = new File(Consts.Path.thumb, item.getThumb());
       // Missing files are skipped, and the delete result is not checked.
       if (imgFile.exists()) imgFile.delete();
@@ -197,8 +199,8 @@ public class LocalProgramFragment extends LazyFragment {
       imgFile = new File(Consts.Path.thumb, item.getThumb()+"-3d");
       if (imgFile.exists()) imgFile.delete();
     });
-    builder.a(b(R.string.cancel), null);
-    builder.b();
+    builder.setNegativeButton(getString(R.string.cancel), null);
+    builder.show();
     window.dismiss();
   }
 
@@ -215,8 +217,8 @@ public class LocalProgramFragment extends LazyFragment {
     ll_bottom.setVisibility(multiChooseMode ? View.VISIBLE : View.GONE);
     programAdapter.selectMode = multiChooseMode;
     programAdapter.checkedItems.clear();
-    programAdapter.a_4.b();
-    tv_multi_choose.setText(b(multiChooseMode ? R.string.cancel : R.string.multi_choose));
+    programAdapter.notifyDataSetChanged();
+    tv_multi_choose.setText(getString(multiChooseMode ? R.string.cancel : R.string.multi_choose));
     tv_multi_choose.setSelected(multiChooseMode);
   }
 
@@ -225,8 +227,8 @@ public class LocalProgramFragment extends LazyFragment {
   }
 
   @Override
-  public void p0() {
-    F=true;
+  public void onResume() {
+    super.onResume();
     // Leaves multi-choose mode, but only once lazyLoad has created the adapter.
     if (programAdapter != null) setMultiChooseMode(false);
   }
@@ -237,14 +239,14 @@ public class LocalProgramFragment extends LazyFragment {
   public void toAddProgram() {
     // Builds the new-program dialog, prefilled from the saved width, height and discount settings.
     AppPreferences instance = AppPreferences.getInstance();
-    View dialogview = v().inflate(R.layout.dialog_screen_size, null);
+    View dialogview = getLayoutInflater().inflate(R.layout.dialog_screen_size, null);
     EditText width = dialogview.findViewById(R.id.width);
     EditText height = dialogview.findViewById(R.id.height);
     // The grandparent is used because the EditText sits inside the TextInputLayout's inner frame.
     TextInputLayout widthLayout = (TextInputLayout) width.getParent().getParent();
-    widthLayout.setHint(b(R.string.width_limite));
+    widthLayout.setHint(getString(R.string.width_limite));
     TextInputLayout heightLayout = (TextInputLayout) height.getParent().getParent();
-    heightLayout.setHint(b(R.string.height_limit));
+    heightLayout.setHint(getString(R.string.height_limit));
     EditText nameView = dialogview.findViewById(R.id.name);
     RadioGroup discountView = dialogview.findViewById(R.id.rg_discount);
     RadioButton rbDiscount = dialogview.findViewById(R.id.rb_discount);
@@ -274,12 +276,12 @@ public class LocalProgramFragment extends LazyFragment {
     // 640 is used until a discount value has been saved.
     etDiscountSize.setText(String.valueOf(instance.preferences.getInt("DISCOUNT_VALUE", 640)));
 
-    String perfix = b(R.string.program_perfix);
+    String perfix = getString(R.string.program_perfix);
     boolean flag = true;
     // Default name is the prefix plus a number, starting at item count + 1. The whole list is
     // rescanned after each bump because names are unordered. With 3 programs and an existing
     // prefix+4, this gives prefix+5.
-    int count = programAdapter.a() + 1;
+    int count = programAdapter.getItemCount() + 1;
     List<String> programNames = DBManager.instance().getProgramNames();
     // 递增序号，直到默认节目名不与已有节目重名
     while (flag) {
@@ -294,22 +296,20 @@ public class LocalProgramFragment extends LazyFragment {
     }
     nameView.setText(perfix + count);
 
-    k_2.a_2 init = new k_2.a_2(context);
-    init.a_4.f = b(R.string.screen_dimen);
-    init.a_4.z = dialogview;
-    init.a_4.y = 0;
-    init.a_4.E = false;
+    AlertDialog.Builder init = new AlertDialog.Builder(context);
+    init.setTitle(getString(R.string.screen_dimen));
+    init.setView(dialogview);
     // No listener is set here, and the button's own listener is set below, so OK does not
     // auto-close the dialog on bad input. createProgram dismisses it itself.
-    init.c(android.R.string.ok, null);
-    init.a(android.R.string.cancel, null);
+    init.setPositiveButton(android.R.string.ok, null);
+    init.setNegativeButton(android.R.string.cancel, null);
 
-    final k_2 alertDialog = init.b();
+    final AlertDialog alertDialog = init.show();
 
-    DeviceInfo.showKeyboard(i(), width);
+    DeviceInfo.showKeyboard(getActivity(), width);
 
     // -1 is DialogInterface.BUTTON_POSITIVE, the OK button added above.
-    final Button button = alertDialog.a(-1);
+    final Button button = alertDialog.getButton(-1);
     button.setOnClickListener(new LocalProgramClickListener(this, width, height, nameView,
             rbDiscount, etDiscountSize, instance, cubeSizeMode, rbDiscountValue, alertDialog, button));
     SizeInputWatcher watcher = new SizeInputWatcher(this, width, height, button);
@@ -321,7 +321,7 @@ public class LocalProgramFragment extends LazyFragment {
     // This also clears the selection and leaves multi-choose mode.
     final List<ProgramScreen> checkedPrograms = programAdapter.getCheckedPrograms();
     if (checkedPrograms.isEmpty()) {
-      ToastUtil.showToast(o(), b(R.string.at_least_one_program), Toast.LENGTH_SHORT);
+      ToastUtil.showToast(getContext(), getString(R.string.at_least_one_program), Toast.LENGTH_SHORT);
       return;
     }
     ProgramSheet programSheet = new ProgramSheet();
@@ -332,7 +332,7 @@ public class LocalProgramFragment extends LazyFragment {
     for (int i = 0; i < checkedPrograms.size(); i++) {
       ids[i] = checkedPrograms.get(i).getId();
     }
-    programSheet.setProgramScreenIds(y.b().a(ids));
+    programSheet.setProgramScreenIds(CommonUtils.getGson().toJson(ids));
 
     List<Integer> usePlayTimeList = new ArrayList<>();
     List<Integer> playCountList = new ArrayList<>();
@@ -347,7 +347,7 @@ public class LocalProgramFragment extends LazyFragment {
     programSheet.setPlayTimeList(playTimeList);
     programSheet.setId(UUID.randomUUID().toString());
     programSheet.setName("播单");
-    new UploadProgressDialog(o(), programSheet);
+    new UploadProgressDialog(getContext(), programSheet);
   }
 
   public static void showUploadDialog(ProgramScreen programScreen, PopupWindow window, View v) {
@@ -356,22 +356,20 @@ public class LocalProgramFragment extends LazyFragment {
   }
 
   public void renameProgram(ProgramScreen item, int position, PopupWindow window, View v) {
-    EditText contentView = new TextInputEditText(o());
+    EditText contentView = new TextInputEditText(getContext());
     contentView.setText(item.getName());
-    k_2.a_2 builder = new k_2.a_2(o());
-    builder.a_4.f = b(R.string.alter_program_name);
-    builder.a_4.z = contentView;
-    builder.a_4.y = 0;
-    builder.a_4.E = false;
-    builder.c(b(R.string.confirm), (dialog, which) -> {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+    builder.setTitle(getString(R.string.alter_program_name));
+    builder.setView(contentView);
+    builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> {
       String newName = contentView.getText().toString();
       item.setName(newName);
       DBManager.instance().updateProgram(item);
-      programAdapter.a_4.a(position, 1, null);
+      programAdapter.notifyItemRangeChanged(position, 1, null);
     });
-    builder.a(b(R.string.cancel), null);
-    builder.b();
-    DeviceInfo.showKeyboard(i(), contentView);
+    builder.setNegativeButton(getString(R.string.cancel), null);
+    builder.show();
+    DeviceInfo.showKeyboard(getActivity(), contentView);
     window.dismiss();
   }
 
@@ -380,7 +378,7 @@ public class LocalProgramFragment extends LazyFragment {
    * least 64 and both sides at least 16; 15×100 is rejected.
    */
   public void createProgram(EditText width, EditText height, EditText nameView, RadioButton rbDiscount, EditText etDiscountSize,
-                                AppPreferences instance, int[] cubeSizeMode, RadioButton rbDiscountValue, k_2 alertDialog, Button button, View v) {
+                                AppPreferences instance, int[] cubeSizeMode, RadioButton rbDiscountValue, AlertDialog alertDialog, Button button, View v) {
     int rowCount;
     int colCount;
     String name;
@@ -389,13 +387,13 @@ public class LocalProgramFragment extends LazyFragment {
       colCount = Integer.parseInt(height.getText().toString());
       name = nameView.getText().toString();
       if (TextUtils.isEmpty(name)) {
-        ToastUtil.showToast(context, b(R.string.program_name_not_empty), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(context, getString(R.string.program_name_not_empty), Toast.LENGTH_SHORT);
         return;
       }
       if (rbDiscount.isChecked()) {
         final int discountSize = Integer.parseInt(etDiscountSize.getText().toString());
         if (discountSize < 64) {
-          ToastUtil.showToast(context, b(R.string.discount_limit), Toast.LENGTH_SHORT);
+          ToastUtil.showToast(context, getString(R.string.discount_limit), Toast.LENGTH_SHORT);
           return;
         }
         // The discount is saved even if the size check below then fails.
@@ -429,11 +427,11 @@ public class LocalProgramFragment extends LazyFragment {
           programScreen.setProperty(screenProperty);
         }
         Intent intent = new Intent(context, ProgramCreateActivity.class);
-        intent.putExtra("data", y.b().a(programScreen));
-        a(intent, 0);
+        intent.putExtra("data", CommonUtils.getGson().toJson(programScreen));
+        startActivityForResult(intent, 0);
         alertDialog.dismiss();
       } else {
-        ToastUtil.showToast(context, b(R.string.param_error_hint), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(context, getString(R.string.param_error_hint), Toast.LENGTH_SHORT);
       }
     } catch (NumberFormatException e) {
       button.setEnabled(false);
@@ -441,7 +439,7 @@ public class LocalProgramFragment extends LazyFragment {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     List<ProgramScreen> programScreenList = DBManager.instance().getProgramScreenList();
     Collections.reverse(programScreenList);
     programAdapter.replaceAll(programScreenList);
@@ -464,7 +462,7 @@ public class LocalProgramFragment extends LazyFragment {
     }
 
     @Override
-    public void b(ItemViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ItemViewHolder viewHolder, int i) {
       CheckView select = (CheckView) viewHolder.findView(R.id.check_view);
       ProgramScreen sheet = items.get(i);
       viewHolder.setText2(R.id.title, sheet.getName());
@@ -474,13 +472,13 @@ public class LocalProgramFragment extends LazyFragment {
       // the app logo.
       if (sheet.getThumb() != null) {
         File imgFile = new File(Consts.Path.thumb, sheet.getThumb());
-        l_2 requestManager = y.b(context);
-        ((AppRequestBuilder) requestManager.e().a(imgFile)).a_8(true).a_6(c.b.a.q.n.k_2.a)
-                .a((ImageView) viewHolder.findView(R.id.image));
+        RequestManager requestManager = Glide.with(context);
+        ((AppRequestBuilder) requestManager.asDrawable().load(imgFile)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into((ImageView) viewHolder.findView(R.id.image));
       } else {
-        l_2 requestManager = y.b(context);
+        RequestManager requestManager = Glide.with(context);
         ImageView imageView = (ImageView) viewHolder.findView(R.id.image);
-        requestManager.a(Integer.valueOf(R.mipmap.logo)).a_6(c.b.a.q.n.k_2.a).a(imageView);
+        requestManager.load(Integer.valueOf(R.mipmap.logo)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
       }
       if (selectMode) {
         select.setVisibility(View.VISIBLE);
@@ -493,18 +491,18 @@ public class LocalProgramFragment extends LazyFragment {
     }
 
     @Override
-    public Object getItem(int index) {
+    public ProgramScreen getItem(int index) {
       return items.get(index);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return items.size();
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int viewType) {
-      ItemViewHolder viewHolder = super.b(parent, viewType);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      ItemViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
       viewHolder.findView(R.id.image);
       return viewHolder;
     }
@@ -529,7 +527,7 @@ public class LocalProgramFragment extends LazyFragment {
     public boolean toggleChecked(int position) {
       boolean checked = checkedItems.get(position);
       checkedItems.set(position, !checked);
-      this.a_4.a(position, 1, null);
+      this.notifyItemRangeChanged(position, 1, null);
       // Returns the new checked state of the position.
       return !checked;
     }

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.local;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.discovery.DeviceFinder;
 import app.log.LogUtil;
@@ -26,8 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import j.b.a.c_2;
-import j.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.client.base.BaseActivity;
@@ -87,14 +87,14 @@ public class MainActivity extends BaseActivity {
         // intents sent to the running instance.
         handleIntentData(getIntent());
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         DeviceFinder.getInstance().scanning = false;
         DeviceFinder.stopped = true;
     }
@@ -170,14 +170,13 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < tabTitles.length; i++) {
             // Each tab gets its own tab_custom view, with the icon and title taken from the same
             // index.
-            TabLayout.Tab tab = tabLayout.d();
+            TabLayout.Tab tab = tabLayout.newTab();
             @SuppressLint("InflateParams") View localView = inflater.inflate(R.layout.tab_custom, null);
-            tab.f = localView;
-            tab.b();
+            tab.setCustomView(localView);
 
             ((ImageView) localView.findViewById(R.id.iv_icon)).setImageDrawable(getResources().getDrawable(tabIcons[i]));
             ((TextView) localView.findViewById(R.id.tv_tab)).setText(tabTitles[i]);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
 
         // 检查 开发者选项是否打开了不保留活动选项。
@@ -185,35 +184,35 @@ public class MainActivity extends BaseActivity {
         // A missing setting defaults to 0, so the dialog appears only when the option is
         // explicitly set to 1.
         if (Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1){
-            k_2.a_2 builder = new k_2.a_2(this);
-            builder.a_4.h = "由于您已开启'不保留活动',导致部分功能无法正常使用.我们建议您点击右下方'设置'按钮,在'开发者选项'中关闭'不保留活动'功能.";
-            builder.a(android.R.string.cancel, null);
-            builder.c(getString(R.string.setting), (dialog, which) ->
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("由于您已开启'不保留活动',导致部分功能无法正常使用.我们建议您点击右下方'设置'按钮,在'开发者选项'中关闭'不保留活动'功能.");
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setPositiveButton(getString(R.string.setting), (dialog, which) ->
                     startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)));
-            builder.a_4.r = false;
+            builder.setCancelable(false);
 
-            builder.b();
+            builder.show();
         }
 
 
         // set up adapter
         pagerAdapter = new FragmentArrayPagerAdapter(
-                l(),
+                getSupportFragmentManager(),
                 new TerminalListFragment(),
                 new LocalProgramFragment()
         );
         mViewPager.setAdapter(pagerAdapter);
 
         // set up listeners
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         // With two pages, this keeps both fragments alive while switching tabs.
         mViewPager.setOffscreenPageLimit(2);
         // Together with the page listener above, this keeps the tab strip and the pager in step in
         // both directions.
-        mTabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
     }
 
-    @m
+    @Subscribe
     public void handleToEditProgram(DeviceProgramFragment.AddProgramEvent event) {
         // Index 1 is LocalProgramFragment, the second page in the order set in initViews.
         mViewPager.setCurrentItem(1);

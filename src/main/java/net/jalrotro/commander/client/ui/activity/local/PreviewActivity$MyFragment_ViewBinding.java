@@ -2,7 +2,7 @@ package net.jalrotro.commander.client.ui.activity.local;
 
 import android.view.View;
 
-import b.b.d_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,8 +16,8 @@ import net.jalrotro.commander.client.R;
  */
 public class PreviewActivity$MyFragment_ViewBinding implements Unbinder {
   public PreviewActivity$MyFragment_ViewBinding(PreviewActivity.MyFragment target, View source) {
-    target.image = d_2.b(source, R.id.image_view, "field 'image'", ImageViewTouch.class);
-    target.play = d_2.a(source, R.id.video_play_button, "field 'play'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image'", ImageViewTouch.class);
+    target.play = Utils.findRequiredView(source, R.id.video_play_button, "field 'play'");
 
   }
 

@@ -1,7 +1,5 @@
 package net.jalrotro.commander.client.ui.activity.local;
 
-import a.l.a.o;
-
 import app.ui.pager.LazyFragment;
 import app.util.CommonUtils;
 
@@ -29,9 +27,12 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.u.j.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -81,10 +82,10 @@ public class PreviewActivity extends BaseActivity {
      */
     public void toggleActionBar() {
 
-        if (r().g()) {
-            r().e();
+        if (getSupportActionBar().isShowing()) {
+            getSupportActionBar().hide();
         } else {
-            r().j();
+            getSupportActionBar().show();
         }
     }
 
@@ -104,8 +105,8 @@ public class PreviewActivity extends BaseActivity {
     public void initViews() {
         int apiVersion = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        a(mToolbar);
-        r().c(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
         BaseApp app = BaseApp.sInstance;
         mediaList = (List<Media>) app.extra;
@@ -113,32 +114,32 @@ public class PreviewActivity extends BaseActivity {
         // it.
         app.extra = null;
         int index = getIntent().getIntExtra("index", 0);
-        MediaPagerAdapter mediaPagerAdapter = new MediaPagerAdapter(l(), mediaList);
+        MediaPagerAdapter mediaPagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), mediaList);
         mViewPager.setAdapter(mediaPagerAdapter);
         // An index at or past the end leaves the pager on its first page and the counter unset.
         // For example, index 5 with 3 items.
         if (index < mediaList.size()){
-            mViewPager.a(index, false);
+            mViewPager.setCurrentItem(index, false);
             // The counter is 1-based: index 0 of 3 items shows "1/3".
             mTextView.setText(index + 1 + "/" + mediaList.size());
         }
 
-        mViewPager.a(new ViewPager.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 mTextView.setText(i + 1 + "/" + mediaList.size());
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
                 //隐藏actionbar
-                r().e();
+                getSupportActionBar().hide();
             }
         });
 
@@ -155,9 +156,9 @@ public class PreviewActivity extends BaseActivity {
         public Media media;
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            Bundle arguments = g_4;
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle arguments = getArguments();
             media = arguments.getParcelable("media");
         }
 
@@ -168,7 +169,7 @@ public class PreviewActivity extends BaseActivity {
                 play.setVisibility(View.VISIBLE);
                 play.setOnClickListener(v -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    ContentResolver cr = i().getContentResolver();
+                    ContentResolver cr = getActivity().getContentResolver();
                     String[] projection = new String[]{MediaStore.Video.Media._ID};
                     Uri uri = null;
                     // Local media is looked up in MediaStore by file path to get a content URI.
@@ -194,9 +195,9 @@ public class PreviewActivity extends BaseActivity {
 
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent.setDataAndType(uri, "video/*");
-                        a(intent, null);
+                        startActivity(intent, null);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(o(), R.string.error_no_video_activity, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.error_no_video_activity, Toast.LENGTH_SHORT).show();
                     }
                 });
             }else{
@@ -208,29 +209,29 @@ public class PreviewActivity extends BaseActivity {
             // used.
             if (media.getMd5AndLength() == null) {
                 CommonUtils.glideWith(this)
-                        .a(media.getPath())
-                        .a(new h_2() {
+                        .load(media.getPath())
+                        .into(new SimpleTarget() {
                             @Override
-                            public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 image.setImageDrawable((Drawable) resource);
-                                image.c(1.0F, 1.0F);
+                                image.zoomTo(1.0F, 1L);
                             }
                         });
             } else {
                 CommonUtils.glideWith(this)
-                        .d()
-                        .a_9(media.getPath() + "thumb/" + media.getMd5AndLength())
-                        .a(new h_2() {
+                        .asBitmap()
+                        .load(media.getPath() + "thumb/" + media.getMd5AndLength())
+                        .into(new SimpleTarget() {
                             @Override
-                            public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 image.setImageBitmap((Bitmap) resource);
-                                image.c(1.0F, 1.0F);
+                                image.zoomTo(1.0F, 1L);
                             }
                         });
             }
 
             image.setSingleTapListener(() ->{
-                ((PreviewActivity)i()).toggleActionBar();
+                ((PreviewActivity)getActivity()).toggleActionBar();
             });
 
 
@@ -247,31 +248,31 @@ public class PreviewActivity extends BaseActivity {
      * Creates a new MyFragment for each position. The list is the one owned by the activity, and
      * its size is the page count.
      */
-    public static class MediaPagerAdapter extends o {
+    public static class MediaPagerAdapter extends FragmentPagerAdapter {
         public List<Media> mediaList = new ArrayList<>();
 
-        public MediaPagerAdapter(a.l.a.h_2 fm, List<Media> mediaArray) {
+        public MediaPagerAdapter(FragmentManager fm, List<Media> mediaArray) {
             super(fm);
             this.mediaList = mediaArray;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Media media = mediaList.get(position);
             Fragment fragment = new MyFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("media", media);
-            fragment.k(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mediaList.size();
         }
     }

@@ -75,4 +75,8 @@ public class TerminalListFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

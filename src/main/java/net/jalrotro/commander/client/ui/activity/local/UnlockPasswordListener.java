@@ -22,6 +22,6 @@ public class UnlockPasswordListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         callback.dialog.show();
         // The request goes to the IP of the device that was tapped.
-        DeviceApi.create(callback.clickListener.device.getIp()).unlock(input.getText().toString()).a(new UnlockResponseCallback(this));
+        DeviceApi.create(callback.clickListener.device.getIp()).unlock(input.getText().toString()).enqueue(new UnlockResponseCallback(this));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.log.ToastUtil;
 import app.net.ResponseCallback;
-import app.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
 import net.jalrotro.commander.model.response.BaseResponse;
@@ -31,9 +31,9 @@ public class UnlockResponseCallback extends ResponseCallback {
             Intent intent = new Intent(TerminalListFragment.getUnlockContext(listener.callback.clickListener.groupHolder.fragment), DeviceInfoActivity.class);
             intent.putExtra("device", listener.callback.clickListener.device);
 
-            SessionManager2.getInstance().currentDevice = listener.callback.clickListener.device;
+            SessionManager2.getInstance().device = listener.callback.clickListener.device;
 
-            listener.callback.clickListener.groupHolder.fragment.a(intent, null);
+            listener.callback.clickListener.groupHolder.fragment.startActivity(intent, null);
 
         } else {
             // Any other code shows the server message as a short toast (0 is Toast.LENGTH_SHORT),

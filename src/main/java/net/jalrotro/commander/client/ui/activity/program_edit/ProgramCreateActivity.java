@@ -1,6 +1,7 @@
 package net.jalrotro.commander.client.ui.activity.program_edit;
 
-import app.util.y;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,11 +32,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
-import app.resource.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.log.LogUtil;
 import app.log.ToastUtil;
 import app.glide.AppRequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.ui.pager.FragmentArrayStatePagerAdapter;
 import app.ui.recycler.BaseRecyclerAdapter;
 import app.ui.recycler.DividerItemDecoration;
@@ -165,7 +168,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         // The screen arrives as the string extra "data". When it cannot be turned into a
         // ProgramScreen the activity closes. A missing window list becomes empty so later code can
         // index it.
-        ProgramScreen screen = y.b().a(intent.getStringExtra("data"), ProgramScreen.class);
+        ProgramScreen screen = CommonUtils.getGson().fromJson(intent.getStringExtra("data"), ProgramScreen.class);
         ProgramEditState.setScreen(screen);
         if (ProgramEditState.screen == null) {
             finish();
@@ -387,8 +390,8 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.l(RecyclerView.SCROLL_STATE_IDLE);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mediaEditRecyclerView.setLayoutManager(layoutManager);
         mediaAdapter = new PayloadRecyclerAdapter<Media>(R.layout.item_content_recycleview) {
             @Override
@@ -406,14 +409,14 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 // Other types show a fixed icon.
                 if (media.getType() == 1) {
                     holder.findView(R.id.videoFlag).setVisibility(View.VISIBLE);
-                    y.a(ProgramCreateActivity.this).a(media.getPath()).a((ImageView) holder.findView(R.id.content));
+                    Glide.with(ProgramCreateActivity.this).load(media.getPath()).into((ImageView) holder.findView(R.id.content));
                 } else if (media.getType() == 6) {
                     ((ImageView) holder.findView(R.id.content)).setImageResource(R.drawable.item_digital);
 
                 } else if (media.getType() == 7) {
                     ((ImageView) holder.findView(R.id.content)).setImageResource(R.drawable.item_analog);
                 } else if (media.getType() == 2) {
-                    y.a(ProgramCreateActivity.this).a(media.getPath()).a((ImageView) holder.findView(R.id.content));
+                    Glide.with(ProgramCreateActivity.this).load(media.getPath()).into((ImageView) holder.findView(R.id.content));
                 } else if (media.getType() == 4) {
                     ((ImageView) holder.findView(R.id.content)).setImageResource(R.drawable.item_text);
                 } else if (media.getType() == 20) {
@@ -432,7 +435,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
 
                 // Highlights the row that the selected window currently displays. All other rows
                 // get the dimmed background.
-                if (ProgramEditState.screen.getWindows().get(screenEditView.getCurrentSelectWindowIndex()).getDisplayMediaPosition() == holder.c()) {
+                if (ProgramEditState.screen.getWindows().get(screenEditView.getCurrentSelectWindowIndex()).getDisplayMediaPosition() == holder.getAdapterPosition()) {
                     holder.findView(R.id.content).setBackgroundColor(getResources().getColor(R.color.blue));
                 } else {
                     holder.findView(R.id.content).setBackgroundColor(getResources().getColor(R.color.black60));
@@ -569,7 +572,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                     final int childCount = recyclerView.getChildCount();
                     if (childCount != 0) {
                         // 第一个可见子项在列表中的位置
-                        final int firstPosition = recyclerView.d(recyclerView.getChildAt(0)).c();
+                        final int firstPosition = recyclerView.getChildViewHolder(recyclerView.getChildAt(0)).getAdapterPosition();
                         int position = 0;
                         while (position < childCount) {
                             View child = recyclerView.getChildAt(position);
@@ -673,7 +676,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                         m.setId(UUID.randomUUID().toString());
                         m.setName(file.getName());
                         m.setSize(file.length());
-                        m.setMd5(y.b(file));
+                        m.setMd5(CommonUtils.getFileMd5(file));
                         m.setMd5AndLength(m.getMd5() + "-" + m.getSize());
                         DBManager.instance().saveMedia(m);
                     }
@@ -783,8 +786,8 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         ScreenProperty property = ProgramEditState.screen.getJsonProperty();
         int bgColor = property.getBackgroundColor();
         final ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-        builder.g = bgColor;
-        builder.i = false;
+        builder.setColor(bgColor);
+        builder.setShowAlphaSlider(false);
         ColorPickerDialog colorPickerDialog = builder.create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -801,7 +804,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
 
             }
         });
-        colorPickerDialog.show(getFragmentManager(), "lastTag");
+        colorPickerDialog.show(getSupportFragmentManager(), "lastTag");
     }
 
 
@@ -1276,11 +1279,11 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 // viewIndex.
                 int mWidth = 500;
                 int mHeight = 500;
-                AppRequestBuilder request = y.a(this).a(media.getPath());
-                request.a(mWidth, mHeight);
-                request.a(new c.b.a.u.j.h_2() {
+                AppRequestBuilder request = (AppRequestBuilder) Glide.with(this).load(media.getPath());
+                request.override(mWidth, mHeight);
+                request.into(new SimpleTarget() {
                     @Override
-                    public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         imageView.setImageDrawable(drawable);
                         windowAdapter.notifyItemChanged(viewIndex, drawable);

@@ -149,4 +149,8 @@ public class ProgramCreateActivity_ViewBinding implements Unbinder {
 
 
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.program_edit;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppPreferences;
 import app.common.UriPathResolver;
-import app.common.textstyle.TextStyleManager;
+import g.a.b.k.h.textstyle.TextStyleRegistry;
 import app.dialog.LoadingDialog;
 import app.log.ToastUtil;
 import app.programedit.ui.ImportTextFileListener;
@@ -53,13 +53,13 @@ public class TextStyleActivity extends BaseActivity {
     public PayloadRecyclerAdapter<TextStyle> adapter;
 
     /**
-     * Refills the adapter from TextStyleManager's shared style list, so anything added or removed
+     * Refills the adapter from TextStyleRegistry's shared style list, so anything added or removed
      * there shows up after this call.
      */
     public final void reloadTextStyles() {
-        List<TextStyle> styles = TextStyleManager.getInstance().styles;
+        List<TextStyle> styles = TextStyleRegistry.getInstance().styles;
         adapter.replaceAll(styles);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -120,13 +120,13 @@ public class TextStyleActivity extends BaseActivity {
                     // e.g. "Roboto". The delete handler rebuilds this path from enName, so the two
                     // names must stay the same.
                     File toPath = new File(Consts.Paths.textStyleDir, newName);
-                    y.b(dstFile, toPath);
-                    TextStyleManager.getInstance().addTextStyle(newName, fileName, toPath.length(), toPath.getAbsolutePath());
+                    CommonUtils.copyFileToFile(dstFile, toPath);
+                    TextStyleRegistry.getInstance().addStyle(newName, fileName, toPath.length(), toPath.getAbsolutePath());
                     // The reload waits 500 ms on a Handler created on the calling thread before
                     // refreshing the list.
                     new Handler().postDelayed(()->{
                         reloadTextStyles();
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     },500);
                 } else {
                     ToastUtil.showToast(context, getString(R.string.invalid_text_file), Toast.LENGTH_SHORT);
@@ -160,13 +160,13 @@ public class TextStyleActivity extends BaseActivity {
             }
         };
         rv_screen.setAdapter(adapter);
-        rv_screen.a(new ItemLongClickListener() {
+        rv_screen.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
                 //弹出确认窗口
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a(R.string.delete_text_file);
-                builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.delete_text_file);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // position is the long-pressed row. The file is deleted first; if that
@@ -175,7 +175,7 @@ public class TextStyleActivity extends BaseActivity {
                         File dstFile = new File(Consts.Paths.textStyleDir, style.getEnName());
                         boolean delete = dstFile.delete();
                         if (delete) {
-                            TextStyleManager textStyleManager = TextStyleManager.getInstance();
+                            TextStyleRegistry textStyleManager = TextStyleRegistry.getInstance();
                             String enName = style.getEnName();
                             // Only the first style with a matching enName is removed, and the
                             // preferences are saved right after.
@@ -192,8 +192,8 @@ public class TextStyleActivity extends BaseActivity {
                         adapter.removeItem(position);
                     }
                 });
-                builder.a(android.R.string.cancel, null);
-                builder.b();
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
             }
 
             @Override
@@ -206,10 +206,10 @@ public class TextStyleActivity extends BaseActivity {
         Uri uri = getIntent().getData();
         if (uri != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.is_add_text_style);
-            builder.c(android.R.string.ok, new ImportTextFileListener(this, uri));
-            builder.a(new TextStyleCancelListener(this));
-            builder.b();
+            builder.setMessage(R.string.is_add_text_style);
+            builder.setPositiveButton(android.R.string.ok, new ImportTextFileListener(this, uri));
+            builder.setOnCancelListener(new TextStyleCancelListener(this));
+            builder.show();
         }
 
     }

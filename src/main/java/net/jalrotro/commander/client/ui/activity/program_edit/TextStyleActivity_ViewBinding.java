@@ -38,4 +38,8 @@ public class TextStyleActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

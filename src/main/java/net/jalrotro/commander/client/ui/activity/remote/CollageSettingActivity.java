@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.base.util.ToastUtils;
-import app.core.client.ui.base.BaseActivity;
-import app.core.client.ui.session.AppSession;
+import app.log.ToastUtil;
+import net.jalrotro.commander.client.base.BaseActivity;
+import app.core.client.ui.session.SessionManager2;
 import app.core.client.ui.page.remote.callback.CollageConfirmCallback;
 import app.core.client.ui.page.remote.callback.CollageLoadCallback;
 import app.core.client.ui.page.remote.callback.ScaleConfirmCallback;
-import app.core.client.net.command.CommandClient;
+import app.net.api.DeviceApi;
 
 import net.jalrotro.commander.client.R;
 
@@ -143,31 +143,31 @@ public class CollageSettingActivity extends BaseActivity {
         });
         // Reads the current settings from the session device once all listeners are attached. The
         // callback gets this activity.
-        CommandClient.create(AppSession.getInstance().device.getIp()).getCollageSetting().execute(new CollageLoadCallback(this));
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).getCollageSetting().enqueue(new CollageLoadCallback(this));
     }
 
     public void confirm() {
         // 0 stands for a missing or unparseable width. Only that value is blocked here.
         if (collageWidth == 0){
-            ToastUtils.show(context,"请设置正确的数值",Toast.LENGTH_SHORT);
+            ToastUtil.showToast(context,"请设置正确的数值",Toast.LENGTH_SHORT);
             return;
         }
         // The client is built from the session device's IP at click time, so the IP current at the
         // tap is used.
-        CommandClient.create(AppSession.getInstance().device.getIp())
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
                 .setCollage(autoCollage, collageWidth)
-                .execute(new CollageConfirmCallback(this));
+                .enqueue(new CollageConfirmCallback(this));
     }
 
     public void scaleConfirm() {
         // Sizes are checked only when scaling is on. With scaling off, the command is sent even if
         // both sizes are 0.
         if (scaleEnabled == 1 && (scaleWidth == 0 || scaleHeight == 0)){
-            ToastUtils.show(context,"请设置正确的数值",Toast.LENGTH_SHORT);
+            ToastUtil.showToast(context,"请设置正确的数值",Toast.LENGTH_SHORT);
             return;
         }
-        CommandClient.create(AppSession.getInstance().device.getIp())
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
                 .setScale(scaleEnabled,scaleWidth,scaleHeight)
-                .execute(new ScaleConfirmCallback(this));
+                .enqueue(new ScaleConfirmCallback(this));
     }
 }

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import a.l.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,63 +67,62 @@ public class DeviceInfoActivity extends BaseActivity {
         currentDevice = SessionManager2.getInstance().device;
 
 
-        h_2 mFragmentManager = l();
+        FragmentManager mFragmentManager = getSupportFragmentManager();
 
         // Array order sets the tab order and must match tabTitles and tabIcons.
         Fragment[] fragments = new Fragment[4];
         Fragment programFragment = new DeviceProgramFragment();
         Bundle programArgs = new Bundle();
         programArgs.putParcelable("device", currentDevice);
-        programFragment.k(programArgs);
+        programFragment.setArguments(programArgs);
         fragments[0] = programFragment;
         Fragment settingFragment = new DeviceSettingFragment();
         Bundle settingArgs = new Bundle();
         settingArgs.putParcelable("device", currentDevice);
-        settingFragment.k(settingArgs);
+        settingFragment.setArguments(settingArgs);
         fragments[1] = settingFragment;
         Fragment mediaFragment = new DeviceMediaFragment();
         Bundle mediaArgs = new Bundle();
         mediaArgs.putParcelable("device", currentDevice);
-        mediaFragment.k(mediaArgs);
+        mediaFragment.setArguments(mediaArgs);
         fragments[2] = mediaFragment;
         Fragment screenFragment = new DeviceScreenSettingFragment();
         Bundle screenArgs = new Bundle();
         screenArgs.putParcelable("device", currentDevice);
-        screenFragment.k(screenArgs);
+        screenFragment.setArguments(screenArgs);
         fragments[3] = screenFragment;
         pagerAdapter = new FragmentArrayPagerAdapter(mFragmentManager, fragments);
 
 
-        TabLayout.g_2 tabView;
+        TabLayout.Tab tabView;
         LayoutInflater mInflater = getLayoutInflater();
         TabLayout tabLayout = mTabLayout;
         // The loop is bounded by the fragment count. Adding a fragment without extending tabTitles
         // and tabIcons throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < pagerAdapter.fragments.length; i++) {
-            tabView = tabLayout.d();
+            tabView = tabLayout.newTab();
             View tabContentView = mInflater.inflate(R.layout.tab_custom, null);
-            tabView.f = tabContentView;
-            tabView.b();
+            tabView.setCustomView(tabContentView);
 
             ImageView mImageView = tabContentView.findViewById(R.id.iv_icon);
             mImageView.setImageDrawable(getResources().getDrawable(tabIcons[i]));
 
             TextView mTextView = tabContentView.findViewById(R.id.tv_tab);
             mTextView.setText(tabTitles[i]);
-            tabLayout.a(tabView);
+            tabLayout.addTab(tabView);
 
         }
         mViewPager.setAdapter(pagerAdapter);
         // With a limit of 4 and only four pages, every page stays in memory, so switching tabs
         // never rebuilds one.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.a(new TabLayout.h_2(mTabLayout));
-        mTabLayout.a(new TabLayout.j_2(mViewPager));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         // Asks the device for its time once, when the screen opens. ServerTimeCallback handles the
         // reply.
         DeviceApi.forIp(currentDevice.getIp())
                 .getServerTime()
-                .a(new ServerTimeCallback(this));
+                .enqueue(new ServerTimeCallback(this));
     }
 
     @Override
@@ -138,7 +137,7 @@ public class DeviceInfoActivity extends BaseActivity {
     public final void resetTime(long millis) {
         DeviceApi.forIp(currentDevice.getIp())
                 .resetTime(millis + "")
-                .a(new ResponseCallback() {
+                .enqueue(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         LogUtil.debug("log_tag", "reset time success");

@@ -2,7 +2,7 @@ package net.jalrotro.commander.client.ui.activity.remote;
 
 import android.view.View;
 
-import b.b.d_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,11 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder{
             final DeviceInfoActivity target, View source) {
         // Both IDs must exist in the layout bound here, or these lookups fail when the activity
         // binds.
-        target.mTabLayout = d_2.b(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = d_2.b(source, R.id.window_detail_edit_view_pager, "field 'mViewPager'", MyViewpager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.window_detail_edit_view_pager, "field 'mViewPager'", MyViewpager.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,6 +1,7 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import app.util.y;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ import net.jalrotro.commander.model.response.BaseResponse;
  * Shows the remote device's media in a three-column grid, filtered to images or videos. Long-press
  * turns on a selection mode used for downloads.
  */
-public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLayout.h_2, View.OnClickListener {
+public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     public SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -87,10 +88,10 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Key must match the one DeviceInfoActivity puts into each fragment's bundle.
-        device = g_4.getParcelable("device");
+        device = getArguments().getParcelable("device");
     }
 
     @Override
@@ -99,8 +100,8 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -112,13 +113,13 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
             if (editMode){
                 setEditMode(false);
             }else {
-                i().finish();
+                getActivity().finish();
             }
         });
 
 
-        mToolbar.b(R.menu.menu_delete_unuse);
-        mToolbar.setOnMenuItemClickListener(new Toolbar.f_2() {
+        mToolbar.inflateMenu(R.menu.menu_delete_unuse);
+        mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Only item1 is handled. Any other menu item is still reported as consumed.
@@ -126,7 +127,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                     case R.id.item1:
                         DeviceApi.forIp(device.getIp())
                                 .deleteUnusedMedia()
-                                .a(new DeleteMediaCallback(DeviceMediaFragment.this));
+                                .enqueue(new DeleteMediaCallback(DeviceMediaFragment.this));
                         break;
                 }
                 return true;
@@ -145,7 +146,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter = new MediaAdapter(context);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ItemLongClickListener() {
+        mRecyclerView.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(BaseRecyclerAdapter recyclerAdapter, View view, int pos) {
                 setEditMode(true);
@@ -158,12 +159,12 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                     // check belongs to a position, not to a media item.
                     boolean b = adapter.checkedItems.get(pos);
                     adapter.checkedItems.set(pos, !b);
-                    adapter.a_4.a(pos, 1, null);
+                    adapter.notifyItemRangeChanged(pos, 1, null);
                 } else {
                     // Preview gets the filtered list, so pos indexes into that list, not
                     // mediaList.
                     Intent intent = PreviewActivity.newIntent(context, adapter.items, pos);
-                    DeviceMediaFragment.this.a(intent, null);
+                    DeviceMediaFragment.this.startActivity(intent, null);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         this.editMode = editMode;
         ll_bottom.setVisibility(editMode ? View.VISIBLE:View.GONE);
         adapter.selectionMode = editMode;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -231,8 +232,8 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void b0() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
@@ -246,7 +247,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         }
         DeviceApi.forIp(device.getIp())
                 .getMediaList()
-                .a(new ResponseCallback() {
+                .enqueue(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         MediaListBean bean = (MediaListBean) o;
@@ -266,7 +267,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                                 // drop out of both filters.
                                 mediaList = tmp;
                                 for (Media res : mediaList) {
-                                    res.setPath(y.o(device.getIp()));
+                                    res.setPath(CommonUtils.getBaseUrl(device.getIp()));
                                     // Type 1 is treated as video, and every other type value goes
                                     // to images.
                                     if (res.getType() == 1) {
@@ -312,12 +313,12 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         }
 
         @Override
-        public ItemViewHolder createViewHolder(ViewGroup recyclerView, int viewType) {
-            return super.createViewHolder(recyclerView, viewType);
+        public ItemViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+            return super.onCreateViewHolder(recyclerView, viewType);
         }
 
         @Override
-        public void bindViewHolder(ItemViewHolder ItemViewHolder, int pos) {
+        public void onBindViewHolder(ItemViewHolder ItemViewHolder, int pos) {
             CheckView checkView = (CheckView) ItemViewHolder.findView(R.id.check_view);
             Media media = items.get(pos);
             if (media.getType() == 1) {
@@ -336,9 +337,9 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
             }
             // Thumbnail URL is the computed device prefix, then "thumb/", then the item's
             // md5-and-length value.
-            y.b(getHostContext(DeviceMediaFragment.this))
-                    .a(y.o(device.getIp()) + "thumb/" + media.getMd5AndLength())
-                    .a((ImageView) ItemViewHolder.findView(R.id.image));
+            Glide.with(getHostContext(DeviceMediaFragment.this))
+                    .load(CommonUtils.getBaseUrl(device.getIp()) + "thumb/" + media.getMd5AndLength())
+                    .into((ImageView) ItemViewHolder.findView(R.id.image));
         }
 
         public void downloadSelected() {
@@ -352,10 +353,10 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
             }
             // With nothing checked, the dialog gets an empty list. Checks and selection mode are
             // reset right after the dialog is created.
-            downloadDialog = new DownloadProgressDialog(DeviceMediaFragment.this.o(), selected, device);
+            downloadDialog = new DownloadProgressDialog(DeviceMediaFragment.this.getContext(), selected, device);
             checkedItems.clear();
             selectionMode = false;
-            a_4.b();
+            notifyDataSetChanged();
         }
     }
 }

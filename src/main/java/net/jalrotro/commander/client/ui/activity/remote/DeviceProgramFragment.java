@@ -1,7 +1,7 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import a.b.k.k_2;
-import app.util.y;
+import androidx.appcompat.app.AlertDialog;
+import app.util.CommonUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,11 +83,11 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The "device" argument must be present, because every request below calls device.getIp()
         // without a null check.
-        device = g_4.getParcelable("device");
+        device = getArguments().getParcelable("device");
     }
 
     /**
@@ -98,12 +97,12 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
     @Override
     public void lazyLoad() {
         mToolbar.setNavigationIcon(R.drawable.return_back);
-        mToolbar.setNavigationOnClickListener((v) -> i().finish());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
-        programAdapter = new ProgramListAdapter(o(), device, false, this);
+        mToolbar.setNavigationOnClickListener((v) -> getActivity().finish());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        programAdapter = new ProgramListAdapter(getContext(), device, false, this);
         mRecyclerView.setAdapter(programAdapter);
 
-        mRecyclerView.a(new ItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new ItemClickListener() {
             @Override
             public void onItemChildClick(BaseRecyclerAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
@@ -117,7 +116,7 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
                         break;
                     case R.id.play:
                         // The callback gets the row position along with the fragment.
-                        DeviceApi.create(device.getIp()).playProgram(programAdapter.items.get(position).getId()).a(new ProgramPlayCallback(DeviceProgramFragment.this, position));
+                        DeviceApi.create(device.getIp()).playProgram(programAdapter.items.get(position).getId()).enqueue(new ProgramPlayCallback(DeviceProgramFragment.this, position));
                         break;
                     case R.id.edit:
                         PlayListEditActivity.startWithSheet(context, programScreens, programAdapter.items.get(position), device, false);
@@ -127,8 +126,8 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
                         break;
                     case R.id.delete:
                         // Nothing is removed until the confirmation dialog reports a choice.
-                        y.a(DeviceProgramFragment.this.b(R.string.delete_ensure),
-                                DeviceProgramFragment.this.b(R.string.delete_program_hint), context, new ResultCallback() {
+                        CommonUtils.showConfirmDialog(DeviceProgramFragment.this.getString(R.string.delete_ensure),
+                                DeviceProgramFragment.this.getString(R.string.delete_program_hint), context, new ResultCallback() {
                                     @Override
                                     public void onSelectItems(String... strings) {
                                         programAdapter.listener.onItemRemoved(position);
@@ -146,7 +145,7 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
 
             }
         });
-        Context viewContext = o();
+        Context viewContext = getContext();
         DividerItemDecoration decoration = new DividerItemDecoration();
         decoration.size = 6;
         // Falls back to the theme's divider drawable
@@ -156,7 +155,7 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
             // A TypedArray has to be recycled once its value has been read.
             array.recycle();
         }
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -173,65 +172,62 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         // Schedule status is read again on every call, so scheduleRunning is current before the
         // next toggle.
         loadScheduleStatus();
     }
 
     @Override
-    public boolean J() {
-        if (K) {
+    public boolean getUserVisibleHint() {
+        if (super.getUserVisibleHint()) {
             return true;
         }
         // The adapter only exists once lazyLoad has run, so edit mode cannot be left before that.
         if (programAdapter != null) {
             this.setEditMode(false);
         }
-        return K;
+        return super.getUserVisibleHint();
     }
 
     @Override
     public void onItemRemoved(int position) {
         // The program id is looked up from the adapter's current items, so position must still
         // index programAdapter.items.
-        DeviceApi.create(device.getIp()).deleteProgram(programAdapter.items.get(position).getId()).a(new DeleteProgramCallback(this, position));
+        DeviceApi.create(device.getIp()).deleteProgram(programAdapter.items.get(position).getId()).enqueue(new DeleteProgramCallback(this, position));
     }
 
     public final void showRenameDialog(ProgramScreen screen, final int position) {
         // Rename dialog. The local name changes and the row redraws before the request is sent.
         // The reply goes to a plain ResponseCallback, so nothing here reverts the name.
-        final EditText editText = new TextInputEditText(o());
+        final EditText editText = new TextInputEditText(getContext());
         editText.setText(screen.getName());
         // The cursor goes after the last character: for "Intro" it is placed at 5.
         editText.setSelection(screen.getName().length());
-        DeviceInfo.showKeyboard(i(), editText);
-        k_2.a_2 builder = new k_2.a_2(o());
-        String title = b(R.string.alter_program_name);
-        AlertController.b_2 params = builder.a_4;
-        params.f = title;
-        params.z = editText;
-        params.y = 0;
-        params.E = false;
-        builder.c(b(R.string.confirm),
+        DeviceInfo.showKeyboard(getActivity(), editText);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        String title = getString(R.string.alter_program_name);
+        builder.setTitle(title);
+        builder.setView(editText);
+        builder.setPositiveButton(getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         // Empty text is accepted and sent as the new name.
                         String programName = editText.getText().toString();
                         screen.setName(programName);
-                        programAdapter.c(position);
-                        DeviceApi.create(device.getIp()).renameProgram(programAdapter.items.get(position).getId(), programName).a(new ResponseCallback());
+                        programAdapter.notifyItemChanged(position);
+                        DeviceApi.create(device.getIp()).renameProgram(programAdapter.items.get(position).getId(), programName).enqueue(new ResponseCallback());
                     }
                 });
-        builder.a(b(R.string.cancel), null);
-        builder.b();
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.show();
     }
 
     @Override
@@ -243,7 +239,7 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
         }
         // The program list and schedule status are requested separately, and either reply may
         // arrive first.
-        DeviceApi.create(device.getIp()).getPrograms().a(new ProgramListCallback(this));
+        DeviceApi.create(device.getIp()).getPrograms().enqueue(new ProgramListCallback(this));
         loadScheduleStatus();
     }
 
@@ -265,10 +261,10 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
                 // clearing.
                 if (programAdapter.isAllSelected()) {
                     programAdapter.clearSelection();
-                    textView.setText(b(R.string.choose_all));
+                    textView.setText(getString(R.string.choose_all));
                 } else {
                     programAdapter.selectAll();
-                    textView.setText(b(R.string.not_choose_any));
+                    textView.setText(getString(R.string.not_choose_any));
                 }
                 break;
             case R.id.cancel:
@@ -290,12 +286,12 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
             mAppBarLayout.setVisibility(View.VISIBLE);
         }
         this.programAdapter.selectionMode = isEdit;
-        this.programAdapter.a_4.b();
+        this.programAdapter.notifyDataSetChanged();
     }
 
     public final void loadScheduleStatus() {
         //获取当前定时任务状态
-        DeviceApi.create(device.getIp()).isScheduleRunning().a(new ResponseCallback() {
+        DeviceApi.create(device.getIp()).isScheduleRunning().enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 IsScheduleRunningBean bean = (IsScheduleRunningBean) data;

@@ -69,9 +69,9 @@ public class DeviceScreenSettingFragment extends LazyFragment {
     public Device device;
 
     @Override
-    public void b(Bundle config) {
-        super.b(config);
-        device = g_4.getParcelable("device");
+    public void onCreate(Bundle config) {
+        super.onCreate(config);
+        device = getArguments().getParcelable("device");
         loadingDialog = new LoadingDialog(context);
     }
 
@@ -81,7 +81,7 @@ public class DeviceScreenSettingFragment extends LazyFragment {
     }
 
     @Override
-    public void b(View mView) {
+    public void initView(View mView) {
         SessionManager2.getInstance().checkLogin();
         groupTitles = context.getResources().getStringArray(R.array.txc_wlan_4);
     }
@@ -90,7 +90,7 @@ public class DeviceScreenSettingFragment extends LazyFragment {
     public void lazyLoad() {
         txcManager = ReceiveCardController.getInstance();
         mToolbar.setNavigationIcon(R.drawable.return_back);
-        mToolbar.setNavigationOnClickListener((v) -> i().finish());
+        mToolbar.setNavigationOnClickListener((v) -> getActivity().finish());
         cardAdapter = new CardAdapter();
         list_card.setAdapter(cardAdapter);
         srl.setOnRefreshListener(() -> searchCard());
@@ -122,13 +122,13 @@ public class DeviceScreenSettingFragment extends LazyFragment {
     }
 
     public void loadingScreen() {
-        a(new Intent(o(), ConfigActivity.class), null);
+        startActivity(new Intent(getContext(), ConfigActivity.class), null);
     }
 
     public void resolutionSetting() {
-        Intent intent = new Intent(o(), ResolutionSettingActivity.class);
+        Intent intent = new Intent(getContext(), ResolutionSettingActivity.class);
         intent.putExtra("device", device);
-        a(intent, null);
+        startActivity(intent, null);
     }
 
     /**
@@ -165,7 +165,7 @@ public class DeviceScreenSettingFragment extends LazyFragment {
             tv_txc_info.post(() -> {
                 // If state is null, the version line keeps its previous text.
                 if (state != null) {
-                    tv_txc_info.setText(b(R.string.version) + state.AppVersion() + " " + state.AppDate());
+                    tv_txc_info.setText(getString(R.string.version) + state.AppVersion() + " " + state.AppDate());
                 }
                 // All groups are expanded before notifying, so children show without a tap.
                 for (int i = 0; i < cardAdapter.getGroupCount(); i++) {
@@ -180,7 +180,7 @@ public class DeviceScreenSettingFragment extends LazyFragment {
     }
 
     public void toModelInfo() {
-        a(new Intent(o(), ModelInfoActivity.class), null);
+        startActivity(new Intent(getContext(), ModelInfoActivity.class), null);
     }
 
     public class CardAdapter extends BaseExpandableListAdapter {
@@ -202,7 +202,7 @@ public class DeviceScreenSettingFragment extends LazyFragment {
             // Recycled rows keep their holder in the view tag, so findViewById only runs on
             // inflation.
             if (convertView == null) {
-                convertView = LayoutInflater.from(o()).inflate(R.layout.item_expand_child, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_expand_child, parent, false);
                 childViewHolder = new ChildViewHolder();
                 childViewHolder.description = convertView.findViewById(R.id.tv_des);
 
@@ -243,7 +243,7 @@ public class DeviceScreenSettingFragment extends LazyFragment {
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             GroupViewHolder groupViewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(o()).inflate(R.layout.item_expand_group, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_expand_group, parent, false);
                 groupViewHolder = new GroupViewHolder();
                 groupViewHolder.description = convertView.findViewById(R.id.tv_des);
                 groupViewHolder.indicator = convertView.findViewById(R.id.view_indicator);

@@ -1,6 +1,7 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import app.util.y;
+import app.util.CommonUtils;
+import com.bumptech.glide.Glide;
 import app.log.LogUtil;
 import app.log.ToastUtil;
 import app.net.ResponseCallback;
@@ -54,11 +55,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import shared.util.text.builder.TextBuilder;
-import c.b.a.k_2;
-import c.b.a.q.n.r;
-import c.b.a.u.j.h_2;
-import c.b.a.u.j.j_2;
+import app.text.TextBuilder;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -241,7 +246,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 if (!spinnerReady) return;
                 ((TextView) view).setText((CharSequence) adapter.getItem(pos));
                 int code = Consts.InputSourceCodes.codes[pos];
-                DeviceApi.getApi(device.getIp()).setInputSource(code).a(new SwitchResultCallback(DeviceSettingFragment.this));
+                DeviceApi.getApi(device.getIp()).setInputSource(code).enqueue(new SwitchResultCallback(DeviceSettingFragment.this));
             }
 
             @Override
@@ -251,8 +256,8 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
 
 
         loadServerTime();
-        DeviceApi.getApi(device.getIp()).getDeviceSettings().a(new DeviceSettingCallback(this));
-        DeviceApi.getApi(device.getIp()).getInputSource().a(new DeviceInputSourceCallback(this));
+        DeviceApi.getApi(device.getIp()).getSyncStatus().enqueue(new DeviceSettingCallback(this));
+        DeviceApi.getApi(device.getIp()).getInputSource().enqueue(new DeviceInputSourceCallback(this));
 
 
         try {
@@ -402,7 +407,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
     }
 
     public final void loadServerTime() {
-        DeviceApi.getApi(device.getIp()).getServerTime().a(new ResponseCallback() {
+        DeviceApi.getApi(device.getIp()).getServerTime().enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 ServerTimeBean data = (ServerTimeBean) o;
@@ -429,7 +434,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
     public void changePassword() {
         LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
-        DeviceApi.getApi(device.getIp()).getLockStatus().a(new ResponseCallback() {
+        DeviceApi.getApi(device.getIp()).getLockStatus().enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseResponse data = (BaseResponse) result;
@@ -467,7 +472,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                     // The flag is read when the queued task runs, not when the switch changed.
                     if (initializing) return;
                     DeviceApi.getApi(device.getIp()).setScreen(b)
-                            .a(new ScreenStateCallback(this, b));
+                            .enqueue(new ScreenStateCallback(this, b));
                 });
                 break;
         }
@@ -483,7 +488,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 sb_volume.setProgress(sb_volume.getProgress() - 1);
                 tv_volume.setText(sb_volume.getProgress() + "%");
                 final float sub = (float) sb_volume.getProgress() / 100f;
-                DeviceApi.getApi(device.getIp()).setVolume(sub).a(new ResponseCallback() {
+                DeviceApi.getApi(device.getIp()).setVolume(sub).enqueue(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse data = (BaseResponse) result;
@@ -496,7 +501,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 sb_volume.setProgress(sb_volume.getProgress() + 1);
                 tv_volume.setText(sb_volume.getProgress() + "%");
                 final float add = (float) sb_volume.getProgress() / 100f;
-                DeviceApi.getApi(device.getIp()).setVolume(add).a(new ResponseCallback() {
+                DeviceApi.getApi(device.getIp()).setVolume(add).enqueue(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse data = (BaseResponse) result;
@@ -566,7 +571,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                     int bright = Math.round(sb_bright.getProgress());
                     int contrast = Math.round(sb_contrast.getProgress());
                     DeviceApi.getApi(device.getIp()).writeFlash(bright, contrast)
-                            .a(new DeviceSettingEmptyCallback(this));
+                            .enqueue(new DeviceSettingEmptyCallback(this));
                     // Bright and contrast are saved over the API in every case. The card info is
                     // saved only when it was read, and the toast follows only if that write
                     // succeeds.
@@ -591,27 +596,26 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 dialog.show();
                 // Loads the device image from the device address plus "logo". The loading dialog
                 // is dismissed on both success and failure.
-                k_2 request = y.b(context).a(y.o(device.getIp()) + "logo")
-                        .a_7(R.color.zhihu_item_placeholder).i().a_8(true)
-                        .a_6(c.b.a.q.n.k_2.a);
-                c.b.a.u.e_2 listener = new c.b.a.u.e_2() {
+                RequestBuilder request = Glide.with(context).load(CommonUtils.getBaseUrl(device.getIp()) + "logo")
+                        .placeholder(R.color.zhihu_item_placeholder).dontAnimate().skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
+                RequestListener listener = new RequestListener() {
                     @Override
-                    public boolean a(Object resource, Object model, j_2 target, c.b.a.q.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(r e, Object model, j_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         dialog.dismiss();
                         TextBuilder.showToast(R.string.network_error, MyApp.getAppContext(), Toast.LENGTH_SHORT);
                         return false;
                     }
                 };
-                request.H = null;
-                request.a(listener);
-                request.a(new h_2() {
+                request.listener(listener);
+                request.into(new SimpleTarget() {
                     @Override
-                    public void a(Object resource, c.b.a.u.k.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         dialog.dismiss();
                         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_screenshot, null);
                         ImageView close = (ImageView) inflate.findViewById(R.id.close);
@@ -689,7 +693,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 // Recording the value first makes a later sendBrightness with the same value a
                 // no-op. The card is not written again after the API call.
                 lastBright = sb_bright.getProgress();
-                DeviceApi.getApi(device.getIp()).setBrightness(lastBright).a(new DeviceSettingNoopCallback(this));
+                DeviceApi.getApi(device.getIp()).setBrightness(lastBright).enqueue(new DeviceSettingNoopCallback(this));
                 break;
 
             case R.id.sb_contrast:
@@ -701,7 +705,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 break;
             case R.id.sb_volume:
                 final float progress = (float) seekBar.getProgress() / 100f;
-                DeviceApi.getApi(device.getIp()).setVolume(progress).a(new ResponseCallback() {
+                DeviceApi.getApi(device.getIp()).setVolume(progress).enqueue(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse data = (BaseResponse) result;
@@ -841,7 +845,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 final LoadingDialog loadingDialog = new LoadingDialog(DeviceSettingFragment.this.context);
                 loadingDialog.show();
 
-                DeviceApi.getApi(device.getIp()).setPassword(password).a(new ResponseCallback() {
+                DeviceApi.getApi(device.getIp()).setPassword(password).enqueue(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         BaseResponse data = (BaseResponse) result;
@@ -876,7 +880,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
      * The label changes only on a 200 reply.
      */
     public final void requestSync(int mode, int interval) {
-        DeviceApi.getApi(device.getIp()).setSyncMode(mode, interval).a(new ResponseCallback() {
+        DeviceApi.getApi(device.getIp()).setSyncMode(mode, interval).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseResponse data = (BaseResponse) result;
@@ -897,7 +901,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
             }
 
             @Override
-            public void a(k.b_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 LogUtil.error("log_tag", "fail");
             }
         });

@@ -1,7 +1,7 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
 import androidx.appcompat.app.AlertDialog;
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -184,7 +184,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        y.a(fragment.getString(R.string.reboot), fragment.getString(R.string.reboot_hint), fragment.mContext, new DeviceRebootAction(fragment));
+        CommonUtils.showConfirmDialog(fragment.getString(R.string.reboot), fragment.getString(R.string.reboot_hint), fragment.mContext, new DeviceRebootAction(fragment));
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_reset, "method 'reset'");
@@ -192,7 +192,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        y.a(fragment.getString(R.string.recover), fragment.getString(R.string.recover_hint), fragment.mContext, new DeviceFactoryResetAction(fragment));
+        CommonUtils.showConfirmDialog(fragment.getString(R.string.recover), fragment.getString(R.string.recover_hint), fragment.mContext, new DeviceFactoryResetAction(fragment));
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_schedule_task, "method 'scheduleSetting'");

@@ -14,7 +14,7 @@ import app.log.ToastUtil;
 
 import com.google.android.material.tabs.TabLayout;
 
-import common.core.app.client.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 import app.device.callback.CollageFrameCallback;
 import app.device.callback.CollageGeometryCallback;
 import app.device.callback.CollageRefreshCallback;

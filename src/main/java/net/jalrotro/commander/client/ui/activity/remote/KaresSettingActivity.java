@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.a.a_2;
+import app.log.LogUtil;
 
 import com.google.gson.Gson;
 
@@ -143,22 +143,22 @@ public class KaresSettingActivity extends BaseActivity {
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                a_2.a(6, new Object[]{e});
+                LogUtil.error("log_tag", String.valueOf(e));
                 runOnUiThread(() ->
                         ToastUtil.showToast(KaresSettingActivity.this.context, getString(R.string.server_error), Toast.LENGTH_SHORT));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                a_2.a(6, new Object[]{1});
+                LogUtil.error("log_tag", "1");
                 if (!response.isSuccessful()) {
                     runOnUiThread(() ->
                             ToastUtil.showToast(KaresSettingActivity.this.context, getString(R.string.server_error), Toast.LENGTH_SHORT));
                     return;
                 }
-                Gson tempGson = y.b();
+                Gson tempGson = CommonUtils.getGson();
                 Map map = tempGson.fromJson(new InputStreamReader(response.body().byteStream()), Map.class);
-                a_2.a(6, new Object[]{map});
+                LogUtil.error("log_tag", String.valueOf(map));
                 Double status = (Double) map.get("status");
                 runOnUiThread(
                         () -> {

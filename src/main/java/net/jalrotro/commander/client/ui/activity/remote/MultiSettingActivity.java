@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.base.util.LogUtil;
-import app.core.client.net.ResponseCallback;
-import app.core.client.net.api.ApiClient;
-import app.core.client.ui.base.BaseActivity;
-import app.core.client.ui.device.DeviceManager;
+import app.log.LogUtil;
+import app.net.ResponseCallback;
+import app.net.api.DeviceApi;
+import net.jalrotro.commander.client.base.BaseActivity;
+import app.core.client.ui.session.SessionManager2;
 import app.core.client.ui.page.remote.callback.Px30NamesCallback;
 import app.core.client.ui.page.remote.callback.RelayNamesCallback;
 import app.core.client.ui.page.remote.callback.SwitchStatesCallback;
@@ -94,27 +94,27 @@ public class MultiSettingActivity extends BaseActivity {
      * rolled back.
      */
     public final void uploadRelayNames(String relayNames) {
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).setRelayNames(relayNames).enqueue(new ResponseCallback<BaseResponse>() {
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).setRelayNames(relayNames).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
             }
 
             @Override
-            public void onFailure(BaseResponse baseResponse) {
-                LogUtil.log("log_tag", baseResponse.toString());
+            public void showResult(BaseResponse baseResponse) {
+                LogUtil.error("log_tag", baseResponse.toString());
             }
         });
     }
 
     public final void uploadPx30Names(String px30Names) {
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).setPx30Names(px30Names).enqueue(new ResponseCallback<BaseResponse>() {
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).setPx30Names(px30Names).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
             }
 
             @Override
-            public void onFailure(BaseResponse baseResponse) {
-                LogUtil.log("log_tag", baseResponse.toString());
+            public void showResult(BaseResponse baseResponse) {
+                LogUtil.error("log_tag", baseResponse.toString());
             }
         });
     }
@@ -124,27 +124,27 @@ public class MultiSettingActivity extends BaseActivity {
      * than one relay.
      */
     public final void sendRelayMask(int value) {
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).setRelayMask(value).enqueue(new ResponseCallback<BaseResponse>() {
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).setRelayMask(value).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
             }
 
             @Override
-            public void onFailure(BaseResponse baseResponse) {
-                LogUtil.log("log_tag", baseResponse.toString());
+            public void showResult(BaseResponse baseResponse) {
+                LogUtil.error("log_tag", baseResponse.toString());
             }
         });
     }
 
     public final void sendPx30Mask(int value) {
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).setPx30Mask(value).enqueue(new ResponseCallback<BaseResponse>() {
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).setPx30Mask(value).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
             }
 
             @Override
-            public void onFailure(BaseResponse baseResponse) {
-                LogUtil.log("log_tag", baseResponse.toString());
+            public void showResult(BaseResponse baseResponse) {
+                LogUtil.error("log_tag", baseResponse.toString());
             }
         });
     }
@@ -252,16 +252,16 @@ public class MultiSettingActivity extends BaseActivity {
         });
 
         // Only the section is hidden. The px30 listeners stay attached.
-        if (!DeviceManager.getInstance().supportsPx30()) {
+        if (!SessionManager2.getInstance().supportsPx30()) {
             ll_px30.setVisibility(View.GONE);
         }
 
         // These requests are made after the listeners are attached, and each callback receives
         // this activity.
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).getSwitchStates().enqueue(new SwitchStatesCallback(this));
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).getSwitchStates().enqueue(new SwitchStatesCallback(this));
 
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).getRelayNames().enqueue(new RelayNamesCallback(this));
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).getRelayNames().enqueue(new RelayNamesCallback(this));
 
-        ApiClient.create(DeviceManager.getInstance().device.getIp()).getPx30Names().enqueue(new Px30NamesCallback(this));
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).getPx30Names().enqueue(new Px30NamesCallback(this));
     }
 }

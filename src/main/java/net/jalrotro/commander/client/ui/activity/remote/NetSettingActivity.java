@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.pager.FragmentArrayPagerAdapter;
-import common.lib.app.ui.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.client.base.BaseActivity;

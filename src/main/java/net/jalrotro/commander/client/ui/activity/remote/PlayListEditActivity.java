@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 import app.util.CommonUtils;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,8 +30,8 @@ import app.ui.recycler.BaseRecyclerAdapter;
 import app.ui.recycler.ItemViewHolder;
 import app.net.api.DeviceApi;
 
-import j.b.a.c_2;
-import j.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +80,14 @@ public class PlayListEditActivity extends BaseActivity {
     }
 
     /**
-     * The program list goes through c_2 instead of the Intent, and initProgramScreen(List)
+     * The program list goes through EventBus sticky events instead of the Intent, and initProgramScreen(List)
      * receives it.
      */
     public static void start(Context context, List<ProgramScreen> programScreens, Device device, boolean isGroup) {
         Intent intent = new Intent(context, PlayListEditActivity.class);
         intent.putExtra("device", device);
         intent.putExtra("isGroup", isGroup);
-        c_2.b().c(programScreens);
+        EventBus.getDefault().postSticky(programScreens);
         context.startActivity(intent);
     }
 
@@ -100,8 +99,8 @@ public class PlayListEditActivity extends BaseActivity {
         Intent intent = new Intent(context, PlayListEditActivity.class);
         intent.putExtra("device", device);
         intent.putExtra("isGroup", isGroup);
-        c_2.b().c(programScreens);
-        c_2.b().c(programSheet);
+        EventBus.getDefault().postSticky(programScreens);
+        EventBus.getDefault().postSticky(programSheet);
         context.startActivity(intent);
     }
 
@@ -113,7 +112,7 @@ public class PlayListEditActivity extends BaseActivity {
     @Override
     public void initData() {
         // Paired with the call in onDestroy.
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -151,7 +150,7 @@ public class PlayListEditActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -166,8 +165,8 @@ public class PlayListEditActivity extends BaseActivity {
             progChoose[i] = false;
         }
 
-        k_2.a_2 builder = new k_2.a_2(mContext);
-        builder.a_4.f = mContext.getString(R.string.choose_program);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle(mContext.getString(R.string.choose_program));
         // A check always enables OK. An uncheck leaves OK enabled only while some entry of
         // progChoose is still true.
         DialogInterface.OnMultiChoiceClickListener listener = (dialog, which, isChecked) -> {
@@ -181,18 +180,14 @@ public class PlayListEditActivity extends BaseActivity {
                 }
                 isChecked = !empty;
             }
-            ((k_2) dialog).a(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
         };
         // 多选列表
-        AlertController.b_2 params = builder.a_4;
-        params.v = progNames;
-        params.J = listener;
-        params.F = progChoose;
-        params.G = true;
-        params.r = true;
+        builder.setMultiChoiceItems(progNames, progChoose, listener);
+        builder.setCancelable(true);
         // Checked programs are appended in dialog order, and the same program may be added more
         // than once. New rows default to play by count, 10 s (10000 ms) and 1 play.
-        builder.c(android.R.string.ok, (dialog, which) -> {
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
             for (int i = 0; i <= progChoose.length - 1; i++) {
                 if (progChoose[i]) {
                     ProgramScreen programScreen = programScreens.get(i);
@@ -203,10 +198,10 @@ public class PlayListEditActivity extends BaseActivity {
                 }
             }
         });
-        builder.a(android.R.string.cancel, null);
-        k_2 dialog2 = builder.b();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        AlertDialog dialog2 = builder.show();
         // OK starts disabled, so nothing is added until an item is checked.
-        dialog2.a(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        dialog2.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
     }
 
     /**
@@ -253,15 +248,15 @@ public class PlayListEditActivity extends BaseActivity {
             psIds[i] = adapter.items.get(i).getId();
         }
         programSheet.setProgramlist(adapter.items);
-        programSheet.setProgramScreenIds(CommonUtils.getGson().a(psIds));
+        programSheet.setProgramScreenIds(CommonUtils.getGson().toJson(psIds));
         // Group mode sends the same sheet, with the same id, to every device in groupDevices. Each
         // request has its own callback.
         if (!isGroup){
-            DeviceApi.forIp(device.getIp()).savePlayList(programSheet).a(new PlayListUploadCallback(this));
+            DeviceApi.forIp(device.getIp()).savePlayList(programSheet).enqueue(new PlayListUploadCallback(this));
         }else {
             for (Device current : groupDevices) {
                 DeviceApi.forIp(current.getIp()).savePlayList(programSheet)
-                        .a(new PlayListSaveCallback(this));
+                        .enqueue(new PlayListSaveCallback(this));
             }
         }
     }
@@ -270,20 +265,20 @@ public class PlayListEditActivity extends BaseActivity {
      * Receives the list handed over by start. It is the set addProgram offers, not the rows of the
      * sheet.
      */
-    @m(sticky = true)
+    @Subscribe(sticky = true)
     public void initProgramScreen(List<ProgramScreen> programScreens) {
         this.programScreens = programScreens;
-        c_2.b().e(programScreens);
+        EventBus.getDefault().removeStickyEvent(programScreens);
     }
 
     /**
      * The delivered sheet's id is kept. Rows and settings are copied into new lists, so edits
      * reach the sheet only when confirm sets them back.
      */
-    @m(sticky = true)
+    @Subscribe(sticky = true)
     public void initProgramScreen(ProgramSheet programSheet) {
         this.programSheet = programSheet;
-        c_2.b().e(programSheet);
+        EventBus.getDefault().removeStickyEvent(programSheet);
         List<ProgramScreen> programScreens = new ArrayList<>(programSheet.getProgramlist());
         usePlayTimeList = new ArrayList<>();
         playTimeList = new ArrayList<>();
@@ -293,7 +288,7 @@ public class PlayListEditActivity extends BaseActivity {
         playCountList.addAll(programSheet.getPlayCountList());
         et_play_list_name.setText(programSheet.getName());
         adapter.replaceAll(programScreens);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -310,7 +305,7 @@ public class PlayListEditActivity extends BaseActivity {
         }
 
         @Override
-        public ItemViewHolder b(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
             ItemViewHolder holder = new ItemViewHolder(view);
 
@@ -326,7 +321,7 @@ public class PlayListEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Removes this row's entry from items and from the three setting lists at the
                     // same index, keeping them aligned.
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     items.remove(index);
                     usePlayTimeList.remove(index);
                     playCountList.remove(index);
@@ -342,7 +337,7 @@ public class PlayListEditActivity extends BaseActivity {
                     et_play_time.setEnabled(true);
                     et_play_count.setEnabled(false);
                     // Marks the row as play by time. Both text fields keep their values.
-                    usePlayTimeList.set(holder.c(), 1);
+                    usePlayTimeList.set(holder.getAdapterPosition(), 1);
                 }
             });
             //监听仅按次数播放
@@ -351,7 +346,7 @@ public class PlayListEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     et_play_time.setEnabled(false);
                     et_play_count.setEnabled(true);
-                    usePlayTimeList.set(holder.c(), 0);
+                    usePlayTimeList.set(holder.getAdapterPosition(), 0);
                 }
             });
 
@@ -374,9 +369,9 @@ public class PlayListEditActivity extends BaseActivity {
                             // 15000. Inputs above 2147483 wrap when multiplied by 1000.
                             // Non-numeric text makes parseInt throw. Empty text stores 0, which
                             // confirm rejects in time mode.
-                            playTimeList.set(holder.c(), Integer.parseInt(text) * 1000);
+                            playTimeList.set(holder.getAdapterPosition(), Integer.parseInt(text) * 1000);
                         } else {
-                            playTimeList.set(holder.c(), 0);
+                            playTimeList.set(holder.getAdapterPosition(), 0);
                         }
                     }
                 }
@@ -398,9 +393,9 @@ public class PlayListEditActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(text)) {
                             // Empty text stores 0, which confirm rejects when the row plays by
                             // count. Non-numeric text makes parseInt throw.
-                            playCountList.set(holder.c(), Integer.parseInt(text));
+                            playCountList.set(holder.getAdapterPosition(), Integer.parseInt(text));
                         } else {
-                            playCountList.set(holder.c(), 0);
+                            playCountList.set(holder.getAdapterPosition(), 0);
                         }
                     }
                 }
@@ -409,7 +404,7 @@ public class PlayListEditActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ItemViewHolder holder, int position) {
+        public void onBindViewHolder(ItemViewHolder holder, int position) {
             ProgramScreen programlistEditEntity = items.get(position);
             TextView tv_program_name = holder.findView(R.id.tv_program_name);
             AppCompatRadioButton rb_play_time = holder.findView(R.id.rb_play_time);

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,24 +21,28 @@ public class PlayListEditActivity_ViewBinding implements Unbinder
 	 */
 	public PlayListEditActivity_ViewBinding(PlayListEditActivity target, View source)
 	{
-		target.et_play_list_name = d_2.b(source, R.id.et_play_list_name, "field 'et_play_list_name'", EditText.class);
-		target.rv_play_list = d_2.b(source, R.id.rv_play_list, "field 'rv_play_list'", RecyclerView.class);
-		target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		d_2.a(source, R.id.bt_add_program, "method 'addProgram'").setOnClickListener(new b_2()
+		target.et_play_list_name = Utils.findRequiredViewAsType(source, R.id.et_play_list_name, "field 'et_play_list_name'", EditText.class);
+		target.rv_play_list = Utils.findRequiredViewAsType(source, R.id.rv_play_list, "field 'rv_play_list'", RecyclerView.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		Utils.findRequiredView(source, R.id.bt_add_program, "method 'addProgram'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View doClick)
+			public void doClick(View doClick)
 			{
 				target.addProgram();
 			}
 		});
-		d_2.a(source, R.id.bt_confirm, "method 'confirm'").setOnClickListener(new b_2()
+		Utils.findRequiredView(source, R.id.bt_confirm, "method 'confirm'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View doClick)
+			public void doClick(View doClick)
 			{
 				target.confirm();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

@@ -29,7 +29,7 @@ public class RelayRenameCallback extends ResultCallback {
             relayRenameClickListener.activity.listSwitch.get(relayRenameClickListener.position).setText(name);
             //同步到设备
             relayRenameClickListener.activity.sendDeviceName(
-                    CommonUtils.getGson().a(relayRenameClickListener.activity.relayNames)
+                    CommonUtils.getGson().toJson(relayRenameClickListener.activity.relayNames)
             );
         } else {
             // For example, position 9 stores "2、" plus the name at px30Names[1].
@@ -40,7 +40,7 @@ public class RelayRenameCallback extends ResultCallback {
             relayRenameClickListener.activity.px30ListSwitch.get(relayRenameClickListener.position - 8).setText(name);
             //同步到设备
             relayRenameClickListener.activity.sendPx30DeviceName(
-                    CommonUtils.getGson().a(relayRenameClickListener.activity.px30Names)
+                    CommonUtils.getGson().toJson(relayRenameClickListener.activity.px30Names)
             );
 
         }

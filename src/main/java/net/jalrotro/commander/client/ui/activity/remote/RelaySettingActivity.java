@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import app.log.LogUtil;
-import app.core.client.main.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 import app.device.callback.RelayNamesCallback;
 import app.device.callback.RelayPx30NamesCallback;
 import app.device.callback.RelayStatusCallback;
@@ -188,16 +188,16 @@ public class RelaySettingActivity extends BaseActivity {
         RelayNamesCallback callback = new RelayNamesCallback(this);
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
                 getRelayNames().
-                a(callback);
+                enqueue(callback);
 
         RelayPx30NamesCallback callback1 = new RelayPx30NamesCallback(this);
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
                 getPx30RelayNames().
-                a(callback1);
+                enqueue(callback1);
         RelayStatusCallback callback2 = new RelayStatusCallback(this);
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
                 getRelayStatus().
-                a(callback2);
+                enqueue(callback2);
     }
 
     public static void start(Context context) {
@@ -210,7 +210,7 @@ public class RelaySettingActivity extends BaseActivity {
      */
     public final void sendDeviceName(String name) {
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
-                setDeviceName(name).a(new ResponseCallback() {
+                setDeviceName(name).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseResponse response = (BaseResponse) result;
@@ -225,7 +225,7 @@ public class RelaySettingActivity extends BaseActivity {
 
     public final void sendPx30DeviceName(String name) {
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
-                setPx30DeviceName(name).a(new ResponseCallback() {
+                setPx30DeviceName(name).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseResponse response = (BaseResponse) result;
@@ -243,7 +243,7 @@ public class RelaySettingActivity extends BaseActivity {
      */
     public final void sendRelayMask(int mask) {
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
-                setRelayMask(mask).a(new ResponseCallback() {
+                setRelayMask(mask).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseResponse response = (BaseResponse) result;
@@ -260,7 +260,7 @@ public class RelaySettingActivity extends BaseActivity {
     public final void sendPx30RelayMask(int mask){
 
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).
-                setPx30RelayMask(mask).a(new ResponseCallback() {
+                setPx30RelayMask(mask).enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseResponse response = (BaseResponse) result;

@@ -2,7 +2,7 @@ package net.jalrotro.commander.client.ui.activity.remote;
 
 import app.core.client.ui.dialog.InputCallback;
 
-import b.v.y;
+import app.util.CommonUtils;
 
 public class RenameInputCallback extends InputCallback {
     private final RenameRelayListener listener;
@@ -22,12 +22,12 @@ public class RenameInputCallback extends InputCallback {
             listener.activity.relayNames[listener.index] = name;
             listener.activity.listSwitch.get(listener.index).setText(name);
             // The whole array is passed after the edit, not only the changed entry.
-            listener.activity.uploadRelayNames(y.b().a(listener.activity.relayNames));
+            listener.activity.uploadRelayNames(CommonUtils.getGson().toJson(listener.activity.relayNames));
         } else {
             String name = (listener.index - 7) + "、" + names[0];
             listener.activity.px30Names[listener.index - 8] = name;
             listener.activity.px30ListSwitch.get(listener.index - 8).setText(name);
-            listener.activity.uploadPx30Names(y.b().a(listener.activity.px30Names));
+            listener.activity.uploadPx30Names(CommonUtils.getGson().toJson(listener.activity.px30Names));
         }
     }
 

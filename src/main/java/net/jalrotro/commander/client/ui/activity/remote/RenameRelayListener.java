@@ -2,7 +2,7 @@ package net.jalrotro.commander.client.ui.activity.remote;
 
 import android.view.View;
 
-import b.v.y;
+import app.util.CommonUtils;
 
 import net.jalrotro.commander.client.R;
 
@@ -21,6 +21,6 @@ public class RenameRelayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        y.a(activity.getString(R.string.rename_relay), activity.getString(R.string.input_new_name), "", MultiSettingActivity.getContext(activity), new RenameInputCallback(this));
+        CommonUtils.showPasswordDialog(activity.getString(R.string.rename_relay), activity.getString(R.string.input_new_name), "", MultiSettingActivity.getContext(activity), new RenameInputCallback(this));
     }
 }

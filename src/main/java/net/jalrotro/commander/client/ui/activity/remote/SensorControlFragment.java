@@ -15,7 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import app.log.ToastUtil;
-import core.common.client.base.BaseFragment;
+import net.jalrotro.commander.client.ui.fragment.base.BaseFragment;
 import app.ui.popup.RelayPopup;
 import app.device.callback.SensorEnableCallback;
 import app.device.callback.SensorStatusCallback;
@@ -29,7 +29,7 @@ import app.device.callback.SensorAutoBrightCallback;
 import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
 import app.util2.DeviceInfo;
-import core.common.client.ui.session.SessionManager;
+import app.core.client.ui.session.SessionManager2;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.model.beanModel.sensor.PpmControlData;
@@ -65,15 +65,15 @@ public class SensorControlFragment extends BaseFragment {
     public CheckBox cb_ppm_alarm_open, cb_ppm_alarm_sound, cb_ppm_alarm_image, cb_ppm_alarm_power;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_sensor_control;
     }
 
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews() {
         // Taken once here; later requests keep using this address even if the account changes.
-        serverIp = SessionManager.getInstance().account.getIp();
+        serverIp = SessionManager2.getInstance().device.getIp();
 
         // One popup serves all five relay fields and tells them apart by the id of the view it was
         // opened from. Each relay value is a bit mask.

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,21 +19,21 @@ import net.jalrotro.commander.client.R;
  */
 public class TimeSettingActivity_ViewBinding implements Unbinder {
     public TimeSettingActivity_ViewBinding(TimeSettingActivity target, View source) {
-        target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        View view = d_2.a(source, R.id.tv_time_zone, "field 'tv_time_zone' and method 'setTimeZone'");
-        target.tv_time_zone = d_2.a(view, R.id.tv_time_zone, "field 'tv_time_zone'", TextView.class);
-        view.setOnClickListener(new b_2() {
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        View view = Utils.findRequiredView(source, R.id.tv_time_zone, "field 'tv_time_zone' and method 'setTimeZone'");
+        target.tv_time_zone = Utils.castView(view, R.id.tv_time_zone, "field 'tv_time_zone'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.setTimeZone();
             }
         });
-        target.cb_internet_time = d_2.b(source, R.id.cb_internet_time, "field 'cb_internet_time'", CheckBox.class);
+        target.cb_internet_time = Utils.findRequiredViewAsType(source, R.id.cb_internet_time, "field 'cb_internet_time'", CheckBox.class);
         // time_update_local is only a click target; no field keeps it.
-        view = d_2.a(source, R.id.time_update_local, "method 'postTime'");
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.time_update_local, "method 'postTime'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.postTime();
             }
         });

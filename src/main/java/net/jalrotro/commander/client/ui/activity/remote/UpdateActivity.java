@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import app.net.api.DeviceApi;
-import app.core.client.net.body.ProgressRequestBody;
+import app.net.upload.ProgressRequestBody;
 import app.device.callback.UpdateNoticeCallback;
 import app.device.callback.UpdateProgressListener;
 import app.device.callback.UpdateToastCallback;
 import app.common.UriPathResolver;
 import app.log.ToastUtil;
 
-import h.x;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
@@ -72,11 +72,11 @@ public class UpdateActivity extends BaseActivity {
         // isZipFile picks the endpoint: a zip goes to uploadZip with a toast callback, anything
         // else to uploadApk with a notice callback.
         ProgressRequestBody body = new ProgressRequestBody(selectedFile, new UpdateProgressListener(this), 0L);
-        x.b_2 part = x.b_2.a("media", selectedFile.getName(), body);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("media", selectedFile.getName(), body);
         if (isZipFile) {
-            DeviceApi.uploadApi(device.getIp()).uploadZip(part).a(new UpdateToastCallback(this));
+            DeviceApi.uploadApi(device.getIp()).uploadZip(part).enqueue(new UpdateToastCallback(this));
         } else {
-            DeviceApi.uploadApi(device.getIp()).uploadApk(part).a(new UpdateNoticeCallback(this));
+            DeviceApi.uploadApi(device.getIp()).uploadApk(part).enqueue(new UpdateNoticeCallback(this));
         }
     }
 

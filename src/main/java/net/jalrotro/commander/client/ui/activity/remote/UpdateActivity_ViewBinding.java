@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,34 +18,34 @@ import net.jalrotro.commander.client.R;
  */
 public class UpdateActivity_ViewBinding implements Unbinder {
   public UpdateActivity_ViewBinding(final UpdateActivity target, View source) {
-    target.tv_file = d_2.b(source, R.id.tv_file, "field 'tv_file'", TextView.class);
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tv_file = Utils.findRequiredViewAsType(source, R.id.tv_file, "field 'tv_file'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     
-    view = d_2.a(source, R.id.bt_third_app, "method 'toThirdApp'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.bt_third_app, "method 'toThirdApp'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p) {
+      public void doClick(View p) {
         target.toThirdApp();
       }
     });
     
     
-    view = d_2.a(source,  R.id.bt_choose_file, "method 'chooseFile'");
+    view = Utils.findRequiredView(source,  R.id.bt_choose_file, "method 'chooseFile'");
     
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p) {
+      public void doClick(View p) {
         target.chooseFile();
       }
     });
     
     
-    view = d_2.a(source,  R.id.bt_update, "method 'confirm'");
+    view = Utils.findRequiredView(source,  R.id.bt_update, "method 'confirm'");
     
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p) {
+      public void doClick(View p) {
         target.confirm();
       }
     });

@@ -101,7 +101,7 @@ public class ScheduleActivity extends BaseActivity {
 
         // The list is loaded from the single device passed in, even in group mode.
         DeviceApi.create(device.getIp()).getSchedules()
-                .subscribe(new ScheduleListCallback(this));
+                .enqueue(new ScheduleListCallback(this));
     }
 
     @Override
@@ -197,13 +197,13 @@ public class ScheduleActivity extends BaseActivity {
     public void upload() {
         if (!groupMode) {
             DeviceApi.create(device.getIp()).uploadSchedules(schedules)
-                    .subscribe(new ScheduleUploadCallback(this));
+                    .enqueue(new ScheduleUploadCallback(this));
         } else {
             // One request per group device, each with its own callback so results are reported per
             // device. The loop variable shadows the device field.
             for (Device device : groupDevices) {
                 DeviceApi.create(device.getIp()).uploadSchedules(schedules)
-                        .subscribe(new ScheduleDeviceSetCallback(this, device));
+                        .enqueue(new ScheduleDeviceSetCallback(this, device));
             }
         }
     }

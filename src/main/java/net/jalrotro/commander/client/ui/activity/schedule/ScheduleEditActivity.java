@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a.TextBuilder;
+import app.text.TextBuilder;
 
 import app.log.LogUtil;
 import app.log.ToastUtil;
@@ -31,8 +31,8 @@ import app.schedule.listener.ScheduleStartDateListener;
 import app.ui.timepicker.DateTimePickerDialog;
 import app.ui.timepicker.TimePickerDialog;
 
-import j.b.a.EventBus;
-import j.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -17,7 +17,7 @@ import app.schedule.listener.SettingScheduleDeviceSetCallback;
 import app.schedule.listener.SettingScheduleItemSelectListener;
 import app.schedule.listener.SettingScheduleListCallback;
 import app.schedule.listener.SettingScheduleUploadCallback;
-import app.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class SettingScheduleActivity extends BaseActivity {
 
         // In group mode this single device's list is the one shown and later uploaded to every
         // group member.
-        DeviceApi.forIp(device.getIp()).fetchSchedules().enqueue(new SettingScheduleListCallback(this));
+        DeviceApi.forIp(device.getIp()).getSettingScheduleList().enqueue(new SettingScheduleListCallback(this));
 
 
     }
@@ -280,10 +280,10 @@ public class SettingScheduleActivity extends BaseActivity {
         // Group mode sends the same list to every group device, with one request and one callback
         // per device. An empty group sends nothing.
         if (!groupMode) {
-            DeviceApi.forIp(device.getIp()).uploadSchedules(scheduleList).enqueue(new SettingScheduleUploadCallback(this));
+            DeviceApi.forIp(device.getIp()).uploadSettingSchedule(scheduleList).enqueue(new SettingScheduleUploadCallback(this));
         } else {
             for (Device device : groupDevices) {
-                DeviceApi.forIp(device.getIp()).uploadSchedules(scheduleList).enqueue(new SettingScheduleDeviceSetCallback(this, device));
+                DeviceApi.forIp(device.getIp()).uploadSettingSchedule(scheduleList).enqueue(new SettingScheduleDeviceSetCallback(this, device));
             }
         }
     }

@@ -26,11 +26,11 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    // Caches the context from o() for use by subclasses
+    // Caches the context from getContext() for use by subclasses
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        context = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package net.jalrotro.commander.client.ui.activity.led.config;
 
-import a.b.k.k_2;
-import app.util.y;
+import androidx.appcompat.app.AlertDialog;
+import app.util.CommonUtils;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -22,9 +22,12 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.d_2;
-import d.a.m.e.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
+import app.log.LogUtil;
 import app.log.ToastUtil;
 import app.net.api.DeviceApi;
 import app.ui.recycler.BaseRecyclerAdapter;
@@ -88,12 +91,12 @@ public class ConfigActivity extends BaseActivity {
         };
         rv_screen.setAdapter(adapter);
 
-        rv_screen.a(new ItemLongClickListener() {
+        rv_screen.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(BaseRecyclerAdapter adapter, View view, final int position) {
-                k_2.a_2 builder = new k_2.a_2(getActivityContext(ConfigActivity.this));
-                builder.a(R.string.delete_screen_file);
-                builder.c(android.R.string.ok, (dialog, which) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext(ConfigActivity.this));
+                builder.setMessage(R.string.delete_screen_file);
+                builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     ScreenFileItem item = fileItems.get(position);
                     if (item.selected) {
                         selectedInfo = null;
@@ -104,8 +107,8 @@ public class ConfigActivity extends BaseActivity {
                         adapter.removeItem(position);
                     }
                 });
-                builder.a(android.R.string.cancel, null);
-                builder.b();
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
             }
 
             @Override
@@ -116,7 +119,7 @@ public class ConfigActivity extends BaseActivity {
                     fileItem.selected = false;
                 }
                 item.selected = true;
-                ConfigActivity.this.adapter.observable.b();
+                ConfigActivity.this.adapter.notifyDataSetChanged();
             }
         });
 
@@ -138,20 +141,20 @@ public class ConfigActivity extends BaseActivity {
             }
             ScreenInfo screenInfo = ByteUtils.parseScreenInfo(content);
             if (screenInfo == null) {
-                k_2.a_2 builder = new k_2.a_2(this);
-                builder.a(R.string.config_error_hint);
-                builder.c(android.R.string.ok, null);
-                builder.a(new ConfigCancelListener(this));
-                builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(R.string.config_error_hint);
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.setOnCancelListener(new ConfigCancelListener(this));
+                builder.show();
             } else {
                 String dataName = new File(getFileName(context, data)).getName();
                 if (!dataName.endsWith(".screen")) {
                     dataName = c.a.a.a.a_2.c(dataName, ".screen");
                 }
                 //保存
-                c.c.a.a_2.a(6, new Object[]{});
+                LogUtil.error("log_tag", "save screen: " + dataName);
                 File saveFile = new File(Consts.Paths.SCREEN_DIR, dataName);
-                y.a(context, data, saveFile);
+                CommonUtils.copyUriToFile(context, data, saveFile);
                 //上传到设备
                 uploadScreen(screenInfo);
             }
@@ -201,10 +204,10 @@ public class ConfigActivity extends BaseActivity {
             }
             File file = new File(realPath);
             if (file.exists() && file.length() > 0) {
-                y.a(file, new File(Consts.Paths.SCREEN_DIR, file.getName()));
+                CommonUtils.copyFileToFile(file, new File(Consts.Paths.SCREEN_DIR, file.getName()));
                 new Handler().postDelayed(() -> {
                     loadScreenFiles();
-                    adapter.observable.b();
+                    adapter.notifyDataSetChanged();
                 }, 500);
             }
         }
@@ -216,7 +219,7 @@ public class ConfigActivity extends BaseActivity {
         if (screenFile.exists() && screenFile.listFiles() != null && screenFile.listFiles().length != 0) {
             for (File file : screenFile.listFiles()) {
                 if (file.length() > 0) {
-                    String content = y.c(file);
+                    String content = CommonUtils.readFileToString(file);
                     ScreenInfo info = ByteUtils.parseScreenInfo(content);
                     if (info != null) {
                         ScreenFileItem item = new ScreenFileItem(file.getName(), info, false);
@@ -263,7 +266,7 @@ public class ConfigActivity extends BaseActivity {
                 controller.sendScreenLayout(screenInfo);
                 rv_screen.post(() -> {
                     loadingDialog.dismiss();
-                    y.a(getString(R.string.save_setting), getString(R.string.save_ensure), context, new ConfigSaveTask(this));
+                    CommonUtils.showConfirmDialog(getString(R.string.save_setting), getString(R.string.save_ensure), context, new ConfigSaveTask(this));
                 });
             } catch (Exception e) {
                 rv_screen.post(() -> {
@@ -285,35 +288,33 @@ public class ConfigActivity extends BaseActivity {
 
     public void uploadScreen(ScreenInfo screenInfo) {
         LoadingDialog loadingDialog = new LoadingDialog(context);
-        UploadProgressDialog.selectDevices(this).b(d.a.i.a.a_2.a()).a(devices -> {
-            d.a.m.b.b_2.a(devices, "source is null");
-            return y.a(new j_2<>(devices));
-        }).a(device -> {
-            d_2<Device> source = emitter -> {
+        UploadProgressDialog.chooseDevices(this).subscribeOn(AndroidSchedulers.mainThread()).flatMap(devices -> {
+            return Observable.fromIterable(devices);
+        }).flatMap(device -> {
+            ObservableOnSubscribe<Device> source = emitter -> {
                 try {
-                    BaseResponse response = (BaseResponse) DeviceApi.forIp(device.getIp()).setScreenInfo(screenInfo).execute().b;
-                    emitter.a(device);
+                    BaseResponse response = (BaseResponse) DeviceApi.forIp(device.getIp()).setScreenInfo(screenInfo).execute().body();
+                    emitter.onNext(device);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                emitter.b();
+                emitter.onComplete();
             };
-            d.a.m.b.b_2.a(source, "source is null");
-            return y.a(new d.a.m.e.a.d_2<>(source)).b(d.a.o.b_2.a());
-        }, false, Integer.MAX_VALUE).a(d.a.i.a.a_2.a()).b(disposable -> loadingDialog.show()).b(d.a.i.a.a_2.a()).a(device -> {
-            c.c.a.a_2.a(6, new Object[]{});
+            return Observable.create(source).subscribeOn(Schedulers.io());
+        }, false, Integer.MAX_VALUE).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> loadingDialog.show()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(device -> {
+            LogUtil.error("log_tag", "uploadScreen: " + device.getIp());
         }, e -> {
             loadingDialog.dismiss();
-            if (e instanceof a.h.h.b_2 && ((a.h.h.b_2) e).getMessage() == "refresh") {
+            if (e instanceof androidx.core.os.OperationCanceledException && ((androidx.core.os.OperationCanceledException) e).getMessage() == "refresh") {
                 uploadScreen(screenInfo);
                 return;
             }
             finish();
-            c.c.a.a_2.a(6, new Object[]{});
+            LogUtil.error("log_tag", "uploadScreen: " + e);
         }, () -> {
             finish();
             loadingDialog.dismiss();
-            c.c.a.a_2.a(6, new Object[]{});
+            LogUtil.error("log_tag", "uploadScreen: done");
             ToastUtil.showToast(this, getString(R.string.adapter_screen), Toast.LENGTH_SHORT);
         });
     }

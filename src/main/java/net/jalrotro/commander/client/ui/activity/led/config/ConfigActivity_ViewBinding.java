@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -14,19 +14,19 @@ import net.jalrotro.commander.client.R;
 
 public class ConfigActivity_ViewBinding implements Unbinder {
     public ConfigActivity_ViewBinding(ConfigActivity target, View source) {
-        target.rv_screen = d_2.b(source, R.id.rv_screen, "field 'rv_screen'", RecyclerView.class);
-        target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        View view = d_2.a(source, R.id.iv_add, "method 'addConfigFile'");
-        view.setOnClickListener(new b_2() {
+        target.rv_screen = Utils.findRequiredViewAsType(source, R.id.rv_screen, "field 'rv_screen'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        View view = Utils.findRequiredView(source, R.id.iv_add, "method 'addConfigFile'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.addConfigFile();
             }
         });
-        view = d_2.a(source, R.id.bt_preview, "method 'preview'");
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.bt_preview, "method 'preview'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.preview();
             }
         });

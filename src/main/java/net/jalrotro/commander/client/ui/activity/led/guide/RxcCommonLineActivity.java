@@ -13,7 +13,7 @@ import app.common.ExecutorHolder;
 import app.controller.ReceiveCardController;
 import app.led.config.CardInfoHolder;
 import app.log.ToastUtil;
-import support.helper.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,8 +111,8 @@ public class RxcCommonLineActivity extends BaseActivity {
         screenHeight = intent.getIntExtra("screenHeight", 0);
         boxWidth = moduleConnectionInfo.BoxWidth();
         boxHeight = moduleConnectionInfo.BoxHeight();
-        columnCount = TextBuilder.computeCount(screenWidth, boxWidth, 1, boxWidth);
-        rowCount = TextBuilder.computeCount(screenHeight, boxHeight, 1, boxHeight);
+        columnCount = TextBuilder.ceilDiv(screenWidth, boxWidth, 1, boxWidth);
+        rowCount = TextBuilder.ceilDiv(screenHeight, boxHeight, 1, boxHeight);
         // Each tile's tag is i, which is its position in mViews. That tag is the key into
         // scanOrders, so the order of tiles in the binding decides which scan order a tile picks.
         int i = 0;
@@ -174,7 +174,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     // port of 25 boxes fills 3 rows, so the next port starts at row 3.
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), columnCount, 1, columnCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), columnCount, 1, columnCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % columnCount;
                             int lineIndex = i1 / columnCount;
@@ -196,7 +196,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     int linOffset = 0;
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), columnCount, 1, columnCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), columnCount, 1, columnCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % columnCount;
                             int lineIndex = i1 / columnCount;
@@ -220,7 +220,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     int linOffset = rowCount - 1;
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), columnCount, 1, columnCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), columnCount, 1, columnCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % columnCount;
                             int lineIndex = i1 / columnCount;
@@ -240,7 +240,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     int linOffset = rowCount - 1;
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), columnCount, 1, columnCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), columnCount, 1, columnCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % columnCount;
                             int lineIndex = i1 / columnCount;
@@ -262,7 +262,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                         List<Rectangle> rects = rectsMap.get(key);
                         // Vertical orders fill columns of rowCount boxes. Here colIdex is the
                         // position inside a column and lineIndex is the column number.
-                        int ysize = TextBuilder.computeCount(rects.size(), rowCount, 1, rowCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), rowCount, 1, rowCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % rowCount;
                             int lineIndex = i1 / rowCount;
@@ -283,7 +283,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     int linOffset = columnCount - 1;
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), rowCount, 1, rowCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), rowCount, 1, rowCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % rowCount;
                             int lineIndex = i1 / rowCount;
@@ -303,7 +303,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     int linOffset = 0;
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), rowCount, 1, rowCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), rowCount, 1, rowCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % rowCount;
                             int lineIndex = i1 / rowCount;
@@ -323,7 +323,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     int linOffset = columnCount - 1;
                     for (Integer key : rectsMap.keySet()) {
                         List<Rectangle> rects = rectsMap.get(key);
-                        int ysize = TextBuilder.computeCount(rects.size(), rowCount, 1, rowCount);
+                        int ysize = TextBuilder.ceilDiv(rects.size(), rowCount, 1, rowCount);
                         for (int i1 = 0; i1 < rects.size(); i1++) {
                             int colIdex = i1 % rowCount;
                             int lineIndex = i1 / rowCount;

@@ -16,7 +16,7 @@ import app.common.AppPreferences;
 import app.common.ExecutorHolder;
 import app.controller.ReceiveCardController;
 import app.dialog.LoadingDialog;
-import app.helper.TextBuilder;
+import app.text.TextBuilder;
 import app.led.config.CardInfoHolder;
 import app.led.guide.listener.ModuleJoinSelectListener;
 import app.led.guide.listener.MultiSettingSelectListener;
@@ -83,7 +83,7 @@ public class RxcLoadingSettingActivity extends BaseActivity {
         mToolbar.setNavigationIcon(R.drawable.return_back);
         mToolbar.setNavigationOnClickListener(v -> finish());
 
-        moduleInfo = CommonUtils.getGson().a(getIntent().getStringExtra("ModuleInfo"), ModuleInfo.class);
+        moduleInfo = CommonUtils.getGson().fromJson(getIntent().getStringExtra("ModuleInfo"), ModuleInfo.class);
         prefs = AppPreferences.getInstance();
         // Only counts that produced connection info are saved, so these are the last accepted
         // values.

@@ -17,10 +17,10 @@ import androidx.appcompat.widget.Toolbar;
 import app.common.ExecutorHolder;
 import app.controller.IntelligentConfig;
 import app.controller.ReceiveCardController;
-import app.helper.TextBuilder;
+import app.text.TextBuilder;
 import app.led.config.CardInfoHolder;
 import app.log.ToastUtil;
-import app.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +96,8 @@ public class RxcSmartLineActivity extends BaseActivity {
         screenHeight = getIntent().getIntExtra("screenHeight", 0);
         boxWidth = moduleConnectionInfo.BoxWidth();
         boxHeight = moduleConnectionInfo.BoxHeight();
-        colCount = TextBuilder.roundUpDivide(screenWidth, boxWidth, 1, boxWidth);
-        rowCount = TextBuilder.roundUpDivide(screenHeight, boxHeight, 1, boxHeight);
+        colCount = TextBuilder.ceilDiv(screenWidth, boxWidth, 1, boxWidth);
+        rowCount = TextBuilder.ceilDiv(screenHeight, boxHeight, 1, boxHeight);
         et_card_col.setText(String.valueOf(colCount));
         et_card_row.setText(String.valueOf(rowCount));
 
@@ -198,7 +198,7 @@ public class RxcSmartLineActivity extends BaseActivity {
                 ledController.getHandler().post(() -> {
                     Intent intent = new Intent(this, SeniorSettingActivity.class);
                     CardInfoHolder.getInstance().cardInfo = receiveCardInfo;
-                    intent.putExtra("BoxList", CommonUtils.getGson().a(boxNodes));
+                    intent.putExtra("BoxList", CommonUtils.getGson().toJson(boxNodes));
                     startActivity(intent);
                 });
             }

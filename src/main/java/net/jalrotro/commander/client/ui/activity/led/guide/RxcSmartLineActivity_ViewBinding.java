@@ -7,8 +7,8 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,69 +21,73 @@ import net.jalrotro.commander.client.widget.SmartLineView;
  */
 public class RxcSmartLineActivity_ViewBinding implements Unbinder {
     public RxcSmartLineActivity_ViewBinding(RxcSmartLineActivity target, View source) {
-        target.mToolbar = d_2.b(source,
+        target.mToolbar = Utils.findRequiredViewAsType(source,
                 R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.et_card_width = d_2.b(source,
+        target.et_card_width = Utils.findRequiredViewAsType(source,
                 R.id.et_card_width, "field 'et_card_width'", EditText.class);
-        target.et_card_height = d_2.b(source,
+        target.et_card_height = Utils.findRequiredViewAsType(source,
                 R.id.et_card_height, "field 'et_card_height'", EditText.class);
-        target.et_card_col = d_2.b(source,
+        target.et_card_col = Utils.findRequiredViewAsType(source,
                 R.id.et_card_col, "field 'et_card_col'", EditText.class);
-        target.et_card_row = d_2.b(source,
+        target.et_card_row = Utils.findRequiredViewAsType(source,
                 R.id.et_card_row, "field 'et_card_row'", EditText.class);
-        target.rg_port = d_2.b(source,
+        target.rg_port = Utils.findRequiredViewAsType(source,
                 R.id.rg_port, "field 'rg_port'", RadioGroup.class);
         // Only ports 3 and 4 get fields, because initViews may hide them. Ports 1 and 2 are known
         // only through rg_port's checked id.
-        target.rb_port_3 = d_2.b(source,
+        target.rb_port_3 = Utils.findRequiredViewAsType(source,
                 R.id.rb_port_3, "field 'rb_port_3'", RadioButton.class);
-        target.rb_port_4 = d_2.b(source,
+        target.rb_port_4 = Utils.findRequiredViewAsType(source,
                 R.id.rb_port_4, "field 'rb_port_4'", RadioButton.class);
         // The field named view holds the view_smart_line widget. The local View view below is a
         // separate variable for each click target.
-        target.view = d_2.b(source,
+        target.view = Utils.findRequiredViewAsType(source,
                 R.id.view_smart_line, "field 'view'",
                 SmartLineView.class);
         View view;
-        view = d_2.a(source,
+        view = Utils.findRequiredView(source,
                 R.id.iv_reset, "method 'reset'");
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.reset();
             }
         });
-        view = d_2.a(source,
+        view = Utils.findRequiredView(source,
                 R.id.iv_back, "method 'back'");
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.back();
             }
         });
-        view = d_2.a(source,
+        view = Utils.findRequiredView(source,
                 R.id.iv_forward, "method 'forward'");
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.forward();
             }
         });
-        view = d_2.a(source,
+        view = Utils.findRequiredView(source,
                 R.id.bt_preview, "method 'preview'");
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.preview();
             }
         });
-        view = d_2.a(source,
+        view = Utils.findRequiredView(source,
                 R.id.bt_next, "method 'next'");
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.next();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

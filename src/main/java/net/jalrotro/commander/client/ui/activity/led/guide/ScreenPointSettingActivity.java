@@ -15,7 +15,7 @@ import app.log.ToastUtil;
 import app.common.AppPreferences;
 import app.common.ExecutorHolder;
 import app.led.config.CardInfoHolder;
-import app.core.client.data.session.SessionManager2;
+import app.core.client.ui.session.SessionManager2;
 import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
 import app.controller.ReceiveCardController;
@@ -194,10 +194,10 @@ public class ScreenPointSettingActivity extends BaseActivity {
         preferences.preferences.edit().putInt("SCREEN_OFFSET_Y", offsetY).apply();
         preferences.preferences.edit().putInt("SCREEN_WIDTH", screenWidth).apply();
         preferences.preferences.edit().putInt("SCREEN_HEIGHT", screenHeight).apply();
-        DeviceApi.forIp(SessionManager2.getCurrent().device.getIp()).setScreenWidth(-1, screenWidth).enqueue(new ResponseCallback<>());
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).setScreenWidth(-1, screenWidth).enqueue(new ResponseCallback<>());
         // The device takes 1-based positions in the order x, width, y, height. An offset of 0 is
         // sent as 1.
-        DeviceApi.forIp(SessionManager2.getCurrent().device.getIp()).setScreenArea(offsetX + 1, screenWidth, offsetY + 1, screenHeight).enqueue(new ResponseCallback<>());
+        DeviceApi.forIp(SessionManager2.getInstance().device.getIp()).setScreenArea(offsetX + 1, screenWidth, offsetY + 1, screenHeight).enqueue(new ResponseCallback<>());
 
         // Effectively final copy for use inside the lambdas.
         Rectangle finalRectangle = rectangle;

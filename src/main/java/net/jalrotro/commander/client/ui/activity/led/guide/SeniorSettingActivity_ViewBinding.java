@@ -97,4 +97,8 @@ public class SeniorSettingActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.led.guide;
 
-import app.util.y;
+import app.util.CommonUtils;
 
 import app.dialog.LoadingDialog;
 import app.led.config.CardInfoHolder;
@@ -107,14 +107,14 @@ public class WriteFlashActivity extends BaseActivity {
         String effectSettingStr = getIntent().getStringExtra("EffectSettingEx");
         // A missing or empty extra leaves the holder's current EffectSetting unchanged.
         if (!TextUtils.isEmpty(effectSettingStr)) {
-            EffectSettingEx effectSettingEx = y.b().fromJson(effectSettingStr, EffectSettingEx.class);
+            EffectSettingEx effectSettingEx = CommonUtils.getGson().fromJson(effectSettingStr, EffectSettingEx.class);
             receiveCardInfo.EffectSetting = effectSettingEx;
         }
 
         // If parsing yields null, verifyConfig returns false after initFlash has run, without
         // sending boxes.
         String boxesStr = getIntent().getStringExtra("BoxList");
-        boxNodes = y.b().fromJson(boxesStr, new TypeToken<ArrayList<BoxNode>>() {
+        boxNodes = CommonUtils.getGson().fromJson(boxesStr, new TypeToken<ArrayList<BoxNode>>() {
         }.getType());
     }
 

@@ -32,4 +32,8 @@ public class WriteFlashActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

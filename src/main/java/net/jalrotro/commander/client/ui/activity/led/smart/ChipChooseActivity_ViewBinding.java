@@ -32,4 +32,8 @@ public class ChipChooseActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,16 +18,16 @@ import net.jalrotro.commander.client.R;
  */
 public class ColorSettingActivity_ViewBinding implements Unbinder {
   public ColorSettingActivity_ViewBinding(ColorSettingActivity target, View source) {
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.rg_all = d_2.b(source, R.id.rg_all, "field 'rg_all'", RadioGroup.class);
-    target.rg_1 = d_2.b(source, R.id.rg_1, "field 'rg_1'", RadioGroup.class);
-    target.rg_2 = d_2.b(source, R.id.rg_2, "field 'rg_2'", RadioGroup.class);
-    target.rg_3 = d_2.b(source, R.id.rg_3, "field 'rg_3'", RadioGroup.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.rg_all = Utils.findRequiredViewAsType(source, R.id.rg_all, "field 'rg_all'", RadioGroup.class);
+    target.rg_1 = Utils.findRequiredViewAsType(source, R.id.rg_1, "field 'rg_1'", RadioGroup.class);
+    target.rg_2 = Utils.findRequiredViewAsType(source, R.id.rg_2, "field 'rg_2'", RadioGroup.class);
+    target.rg_3 = Utils.findRequiredViewAsType(source, R.id.rg_3, "field 'rg_3'", RadioGroup.class);
     View view;
-    view = d_2.a(source, R.id.bt_next, "method 'next'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'next'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.next();
       }
     });

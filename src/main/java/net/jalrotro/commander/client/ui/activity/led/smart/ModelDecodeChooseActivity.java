@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.recycler.PayloadRecyclerAdapter;
 
-import j.b.a.c_2;
-import j.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,12 +137,12 @@ public class ModelDecodeChooseActivity extends BaseActivity {
     public void initData() {
         // Registers for events here and unregisters in releaseResources. handleClick receives
         // ChipSwitchEvent only between the two.
-        c_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void releaseResources() {
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ModelDecodeChooseActivity extends BaseActivity {
      * name the same adapter. A key missing from chipAdapters gives null and a
      * NullPointerException.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleClick(ChipSwitchEvent event) {
         PayloadRecyclerAdapter fromAdapter = chipAdapters.get(event.fromKey);
         ChipItem chipItem = (ChipItem) fromAdapter.getItem(event.fromPosition);

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,17 +18,17 @@ import net.jalrotro.commander.client.R;
  */
 public class ModelDecodeChooseActivity_ViewBinding implements Unbinder {
   public ModelDecodeChooseActivity_ViewBinding(ModelDecodeChooseActivity target, View source) {
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.rv_1 = d_2.b(source, R.id.rv_1, "field 'rv_1'", RecyclerView.class);
-    target.rv_2 = d_2.b(source, R.id.rv_2, "field 'rv_2'", RecyclerView.class);
-    target.rv_3 = d_2.b(source, R.id.rv_3, "field 'rv_3'", RecyclerView.class);
-    target.rv_4 = d_2.b(source, R.id.rv_4, "field 'rv_4'", RecyclerView.class);
-    target.rv_5 = d_2.b(source, R.id.rv_5, "field 'rv_5'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.rv_1 = Utils.findRequiredViewAsType(source, R.id.rv_1, "field 'rv_1'", RecyclerView.class);
+    target.rv_2 = Utils.findRequiredViewAsType(source, R.id.rv_2, "field 'rv_2'", RecyclerView.class);
+    target.rv_3 = Utils.findRequiredViewAsType(source, R.id.rv_3, "field 'rv_3'", RecyclerView.class);
+    target.rv_4 = Utils.findRequiredViewAsType(source, R.id.rv_4, "field 'rv_4'", RecyclerView.class);
+    target.rv_5 = Utils.findRequiredViewAsType(source, R.id.rv_5, "field 'rv_5'", RecyclerView.class);
     View view;
-    view = d_2.a(source, R.id.bt_next, "method 'next'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'next'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.next();
       }
     });

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,16 +20,16 @@ import net.jalrotro.commander.client.R;
  */
 public class OePolarityChooseActivity_ViewBinding implements Unbinder {
   public OePolarityChooseActivity_ViewBinding(OePolarityChooseActivity target, View source) {
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.rg = d_2.b(source, R.id.rg, "field 'rg'", RadioGroup.class);
-    target.rb_1 = d_2.b(source, R.id.rb_1, "field 'rb_1'", RadioButton.class);
-    target.rb_2 = d_2.b(source, R.id.rb_2, "field 'rb_2'", RadioButton.class);
-    target.tv_hint = d_2.b(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
+    target.rb_1 = Utils.findRequiredViewAsType(source, R.id.rb_1, "field 'rb_1'", RadioButton.class);
+    target.rb_2 = Utils.findRequiredViewAsType(source, R.id.rb_2, "field 'rb_2'", RadioButton.class);
+    target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
     View view;
-    view = d_2.a(source, R.id.bt_next, "method 'next'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'next'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.next();
       }
     });

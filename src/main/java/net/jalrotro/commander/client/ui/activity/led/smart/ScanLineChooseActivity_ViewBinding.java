@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,20 +18,20 @@ import net.jalrotro.commander.client.R;
  */
 public class ScanLineChooseActivity_ViewBinding implements Unbinder {
   public ScanLineChooseActivity_ViewBinding(ScanLineChooseActivity target, View source) {
-    target.mToolbar = d_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
-    view = d_2.a(source, R.id.tv_pull, "field 'tv_pull' and method 'showWindow'");
-    target.tv_pull = d_2.a(view, R.id.tv_pull, "field 'tv_pull'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.tv_pull, "field 'tv_pull' and method 'showWindow'");
+    target.tv_pull = Utils.castView(view, R.id.tv_pull, "field 'tv_pull'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showWindow();
       }
     });
-    view = d_2.a(source, R.id.bt_next, "method 'next'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'next'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.next();
       }
     });

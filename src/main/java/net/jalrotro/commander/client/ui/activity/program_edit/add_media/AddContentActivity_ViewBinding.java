@@ -25,4 +25,7 @@ public class AddContentActivity_ViewBinding implements Unbinder {
         target.mViewPager = Utils.findRequiredViewAsType(view, R.id.window_detail_edit_view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,7 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.g.a.d_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.option.Option;
 
 import com.zhihu.matisse.internal.ui.widget.CheckView;
 
@@ -63,7 +64,7 @@ public class MediaChooseActivity extends BaseActivity {
     public SwipeRefreshLayout spl;
     public TextView tv_rechoose;
     public TextView tv_confirm;
-    public d_2 permissions;
+    public Option permissions;
     public MediaAdapter adapter;
     public int mediaType;
     public int mode;
@@ -78,7 +79,7 @@ public class MediaChooseActivity extends BaseActivity {
      */
     public void reChoose() {
         adapter.selection.clear();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         tv_confirm.setClickable(false);
         tv_confirm.setText(getString(R.string.use));
         tv_confirm.setTextColor(getResources().getColor(R.color.text_gray));
@@ -219,9 +220,7 @@ public class MediaChooseActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void loadData() {
         mEmptyLayout.setType(2);
-        permissions
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(granted -> {
+        java.util.function.Consumer<Boolean> onResult = granted -> {
                     if (granted != null && granted) {
                         // The first load scans and then calls back. Later loads reuse the results
                         // the scanner already has.
@@ -233,7 +232,12 @@ public class MediaChooseActivity extends BaseActivity {
                     } else {
                         mEmptyLayout.setType(1);
                     }
-                });
+                };
+        permissions.runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(data -> onResult.accept(true))
+                .onDenied(data -> onResult.accept(false))
+                .start();
 
     }
 
@@ -270,7 +274,7 @@ public class MediaChooseActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        permissions = new d_2(this);
+        permissions = AndPermission.with(this);
         // Defaults are type 2 (images), mode 1 (single choice) and index 0 (first window).
         mediaType = getIntent().getIntExtra("type", 2);
         //2代表多选并追加到素材列表，其他值代表单选并替换当前显示的素材
@@ -290,7 +294,7 @@ public class MediaChooseActivity extends BaseActivity {
         // Runs after the adapter exists, because updateMediaList returns early without one.
         loadData();
 
-        recyclerView.a(new ItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemLongClickListener() {
             @SneakyThrows
             @Override
             public void onItemChildClick(BaseRecyclerAdapter mAdapter, View view, int pos) {
@@ -325,7 +329,7 @@ public class MediaChooseActivity extends BaseActivity {
                             }
                             boolean isSelected = adapter.selection.get(pos);
                             adapter.selection.set(pos, !isSelected);
-                            adapter.a_4.a(pos,1,null);
+                            adapter.notifyItemRangeChanged(pos, 1, null);
                             int selectedCount = adapter.getSelectedCount();
                             if (selectedCount == 0) {
                                 tv_confirm.setClickable(false);
@@ -343,11 +347,11 @@ public class MediaChooseActivity extends BaseActivity {
                             for (int i = adapter.items.size() - 1; i >= 0; i--) {
                                 if (adapter.selection.get(i)) {
                                     adapter.selection.set(i, false);
-                                    adapter.c(i);
+                                    adapter.notifyItemChanged(i);
                                 }
                             }
                             adapter.selection.set(pos, true);
-                            adapter.a_4.a(pos,1,null);
+                            adapter.notifyItemRangeChanged(pos, 1, null);
                             tv_confirm.setClickable(true);
                             tv_confirm.setTextColor(getResources().getColor(R.color.white));
                         }
@@ -400,12 +404,12 @@ public class MediaChooseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
-            super.a(itemHolder);
+            super.onViewRecycled(itemHolder);
             ImageView t = itemHolder.findView(R.id.image);
             if (t != null) {
-                c.b.a.c_2.c(getImageContext(MediaChooseActivity.this)).a(t);
+                com.bumptech.glide.Glide.with(getImageContext(MediaChooseActivity.this)).clear(t);
             }
         }
 
@@ -471,13 +475,13 @@ public class MediaChooseActivity extends BaseActivity {
 
             if (media.getType() == 3) {
                 CommonUtils.getAppComponent(getAudioContext(MediaChooseActivity.this))
-                        .a(R.drawable.icon_audio)
-                        .a(holder.findView(R.id.image));
+                        .load(R.drawable.icon_audio)
+                        .into((ImageView) holder.findView(R.id.image));
             } else {
                 CommonUtils.getAppComponent(getVideoContext(MediaChooseActivity.this))
-                        .a(media.getPath())
-                        .a_8(true)
-                        .a(holder.findView(R.id.image));
+                        .load(media.getPath())
+                        .skipMemoryCache(true)
+                        .into((ImageView) holder.findView(R.id.image));
             }
         }
 

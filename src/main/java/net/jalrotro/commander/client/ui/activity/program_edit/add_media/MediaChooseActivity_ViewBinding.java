@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,34 +22,37 @@ import net.jalrotro.commander.client.widget.EmptyLayout;
  */
 public class MediaChooseActivity_ViewBinding implements Unbinder {
     public MediaChooseActivity_ViewBinding(final MediaChooseActivity target, View source) {
-        target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = d_2.b(source, R.id.rv_media, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_media, "field 'recyclerView'", RecyclerView.class);
         View view;
-        view = d_2.a(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'loadData'");
-        target.mEmptyLayout = d_2.a(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'loadData'");
+        target.mEmptyLayout = Utils.castView(view, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.loadData();
             }
         });
-        target.spl = d_2.b(source, R.id.swipe_refresh_layout, "field 'spl'", SwipeRefreshLayout.class);
-        view = d_2.a(source, R.id.tv_rechoose, "field 'tv_rechoose' and method 'reChoose'");
-        target.tv_rechoose = d_2.a(view, R.id.tv_rechoose, "field 'tv_rechoose'", TextView.class);
-        view.setOnClickListener(new b_2() {
+        target.spl = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'spl'", SwipeRefreshLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_rechoose, "field 'tv_rechoose' and method 'reChoose'");
+        target.tv_rechoose = Utils.castView(view, R.id.tv_rechoose, "field 'tv_rechoose'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.reChoose();
             }
         });
-        view = d_2.a(source, R.id.tv_confirm, "field 'tv_confirm' and method 'confirm'");
-        target.tv_confirm = d_2.a(view, R.id.tv_confirm, "field 'tv_confirm'", TextView.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tv_confirm' and method 'confirm'");
+        target.tv_confirm = Utils.castView(view, R.id.tv_confirm, "field 'tv_confirm'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.confirm();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -47,7 +47,7 @@ public class MultiMediaAddFragment extends BaseFragment {
 
     public PayloadRecyclerAdapter<IdName> adapter;
     public ArrayList<IdName> items;
-    public c.g.a.d_2 permissions;
+    public com.yanzhenjie.permission.option.Option permissions;
     public ProgramWindow window;
     public List<Media> mediaList;
 
@@ -75,7 +75,7 @@ public class MultiMediaAddFragment extends BaseFragment {
         // Throws if indexes[0] is outside the screen's window list.
         window = screen.getWindows().get(indexes[0]);
         mediaList = window.getMediaList();
-        permissions = new c.g.a.d_2(getActivity());
+        permissions = com.yanzhenjie.permission.AndPermission.with(getActivity());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //适配器模式
@@ -118,7 +118,7 @@ public class MultiMediaAddFragment extends BaseFragment {
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Each row acts only when the lambda receives true. On false the user sees a toast
                 // and nothing is added.
-                permissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE).c(aBoolean -> {
+                java.util.function.Consumer<Boolean> onResult = aBoolean -> {
                     if (!aBoolean) {
                         ToastUtil.showToast(MultiMediaAddFragment.this.context,
                                 MultiMediaAddFragment.this.getString(R.string.need_authority), Toast.LENGTH_SHORT);
@@ -177,7 +177,11 @@ public class MultiMediaAddFragment extends BaseFragment {
                             getActivity().finish();
                             break;
                     }
-                });
+                };
+                permissions.runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .onGranted(data -> onResult.accept(true))
+                        .onDenied(data -> onResult.accept(false))
+                        .start();
             }
         });
     }

@@ -14,4 +14,8 @@ public class MultiMediaAddFragment_ViewBinding implements Unbinder {
     // Throws if the layout has no R.id.recyclerview or that view is not a RecyclerView.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -27,4 +27,8 @@ public class NewTextActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

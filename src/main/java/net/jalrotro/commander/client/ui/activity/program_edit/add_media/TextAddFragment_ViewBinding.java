@@ -14,4 +14,8 @@ public class TextAddFragment_ViewBinding implements Unbinder {
     // Throws if R.id.recyclerview is missing or is not a RecyclerView.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

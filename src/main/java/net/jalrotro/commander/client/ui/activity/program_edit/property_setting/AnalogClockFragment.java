@@ -13,12 +13,11 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
-import app.resource.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -111,7 +110,7 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
             // zone. Attribute 0 is read as the id and attribute 1 as the name, so attribute order
             // in the file matters. A parse error is only logged and leaves whatever was read so
             // far.
-            XmlResourceParser xmlResourceParser = C().getXml(R.xml.timezones);
+            XmlResourceParser xmlResourceParser = getResources().getXml(R.xml.timezones);
             while (xmlResourceParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG && xmlResourceParser.getName().equals("timezone")) {
                     timeZoneIds.add(xmlResourceParser.getAttributeValue(0));
@@ -175,7 +174,7 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
     public final void showColorPicker(final View view, int textColor) {
         int defaultColor = textColor;
         ColorPickerDialog.Builder colorPickerDialog = ColorPickerDialog.newBuilder();
-        colorPickerDialog.color = defaultColor;
+        colorPickerDialog.setColor(defaultColor);
         ColorPickerDialog dialog = colorPickerDialog.create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -218,12 +217,12 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
 
             }
         });
-        dialog.show(i().getFragmentManager(), "lastTag");
+        dialog.show(getActivity().getSupportFragmentManager(), "lastTag");
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -242,7 +241,7 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
                 for (int i = 0, n = timeZoneNames.size(); i < n; i++) {
                     items[i] = timeZoneNames.get(i);
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 // The current entry is found by display name, so with duplicate names the first
                 // one is preselected. -1 leaves no item checked.
                 int timeZoneIndex = timeZoneNames.indexOf(timeZoneText.getText().toString());
@@ -256,12 +255,7 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
                     dialog.dismiss();
                 };
                 // 单选列表
-                AlertController.AlertParams params = builder.P;
-                // Same effect as builder.setSingleChoiceItems(items, timeZoneIndex, listener).
-                params.mItems = items;
-                params.mOnClickListener = listener;
-                params.mCheckedItem = timeZoneIndex;
-                params.mIsSingleChoice = true;
+                builder.setSingleChoiceItems(items, timeZoneIndex, listener);
                 builder.create().show();
                 // Runs as soon as the dialog opens, before a zone is picked. The chosen zone
                 // reaches the view through setProperty in the listener.
@@ -293,7 +287,7 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is not checked, so programmatic setProgress also updates the label, the
         // property and media. seekBar.getProgress() equals progress here.
-        showTextSize.setText(o().getString(R.string.text_dimen) + progress);
+        showTextSize.setText(getContext().getString(R.string.text_dimen) + progress);
         analogClockProperty.setTextSize(seekBar.getProgress());
         media.setProperty(analogClockProperty);
         analogClockView.setTextSize(seekBar.getProgress());

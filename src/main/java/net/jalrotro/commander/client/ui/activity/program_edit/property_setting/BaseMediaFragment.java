@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import net.jalrotro.commander.client.ui.fragment.base.BaseFragment;
@@ -33,7 +32,7 @@ public abstract class BaseMediaFragment extends BaseFragment {
     public View targetView;
 
     @Override
-    public void a(View view1, Bundle savedInstanceState) {
+    public void onViewCreated(View view1, Bundle savedInstanceState) {
         // Must run first: getMediaProperty returns the field that initViews assigns, so the reads
         // below depend on it.
         initViews();
@@ -41,7 +40,7 @@ public abstract class BaseMediaFragment extends BaseFragment {
         if (getMediaProperty().getEnterTime() == 0) {
             getMediaProperty().setEnterTime(2000);
         }
-        animTextView.setText(C().getString(getMediaProperty().getAnim().getId()));
+        animTextView.setText(getResources().getString(getMediaProperty().getAnim().getId()));
         // Stored in milliseconds and shown in whole seconds, e.g. 2500 shows as 2.
         enterTime.setText(String.valueOf(getMediaProperty().getEnterTime() / 1000));
         enterTime.addTextChangedListener(new TextWatcher() {
@@ -77,9 +76,9 @@ public abstract class BaseMediaFragment extends BaseFragment {
         Anim[] anims = Anim.values();
         String[] items = new String[anims.length];
         for (int i = 0, n = items.length; i < n; i++) {
-            items[i] = C().getString(anims[i].getId());
+            items[i] = getResources().getString(anims[i].getId());
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The enum ordinal is used as the list index, so items follow the declaration order of
         // Anim.values().
         int selected = getMediaProperty().getAnim().ordinal();
@@ -97,11 +96,7 @@ public abstract class BaseMediaFragment extends BaseFragment {
             dialog.dismiss();
         };
         // 单选列表
-        AlertController.AlertParams params = builder.P;
-        params.mItems = items;
-        params.mOnClickListener = listener;
-        params.mCheckedItem = selected;
-        params.mIsSingleChoice = true;
+        builder.setSingleChoiceItems(items, selected, listener);
         builder.create().show();
 
     }

@@ -14,7 +14,7 @@ import app.richtext.view.PropertyView;
 import app.richtext.view.TextPropertyView;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
-import app.resource.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.model.property.CountDownProperty;
@@ -53,7 +53,7 @@ public class CountDownPropertyFragment extends BaseMediaFragment {
     public void initViews() {
         // The label is replaced only when the preview is a TextPropertyView.
         if (wordView instanceof TextPropertyView) {
-            tv_timing.setText(b(R.string.timing_style));
+            tv_timing.setText(getString(R.string.timing_style));
         }
         // Must be assigned before setProgress at the end of this method, which fires
         // onProgressChanged and writes to this field.
@@ -155,8 +155,8 @@ public class CountDownPropertyFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 
@@ -166,8 +166,8 @@ public class CountDownPropertyFragment extends BaseMediaFragment {
     public void setViewBackground() {
         // The picker always opens on white, not on the current background.
         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-        builder.color = Color.WHITE;
-        builder.i = true;
+        builder.setColor(Color.WHITE);
+        builder.setShowAlphaSlider(true);
         ColorPickerDialog dialog = builder.create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -184,7 +184,7 @@ public class CountDownPropertyFragment extends BaseMediaFragment {
                 media.setProperty(countDownProperty);
             }
         });
-        dialog.show(i().getFragmentManager(), "lastTag");
+        dialog.show(getActivity().getSupportFragmentManager(), "lastTag");
 
     }
 
@@ -195,7 +195,7 @@ public class CountDownPropertyFragment extends BaseMediaFragment {
         // The initial color comes from the preview's property, not from countDownProperty.
         int defaultColor = wordView.getProperty().getTextColor();
         ColorPickerDialog.Builder colorPickerDialog = ColorPickerDialog.newBuilder();
-        colorPickerDialog.color = defaultColor;
+        colorPickerDialog.setColor(defaultColor);
         ColorPickerDialog dialog = colorPickerDialog.create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -210,6 +210,6 @@ public class CountDownPropertyFragment extends BaseMediaFragment {
                 media.setProperty(countDownProperty);
             }
         });
-        dialog.show(i().getFragmentManager(), "lastTag");
+        dialog.show(getActivity().getSupportFragmentManager(), "lastTag");
     }
 }

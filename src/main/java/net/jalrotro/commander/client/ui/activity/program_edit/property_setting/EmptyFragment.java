@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.programedit.ui.HeightListener;
 import app.programedit.ui.LeftMarginListener;
@@ -101,7 +102,7 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
         if (windowListener != null) {
             WindowLayoutController controller = (WindowLayoutController) windowListener;
             // the hosting activity keeps the window position and size inputs
-            ProgramCreateActivity activity = (ProgramCreateActivity) i();
+            ProgramCreateActivity activity = (ProgramCreateActivity) getActivity();
             activity.valueXEdit = xEditText;
             activity.valueYEdit = yEditText;
             activity.valueWidthEdit = wEditText;
@@ -129,7 +130,7 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
         }
         // This shows the one-based position in the primary colour over the count, so index 2 of 5
         // shows "3/5".
-        textLayer.setText(Html.fromHtml("<font color='" + C().getColor(R.color.colorPrimary) + "'>" + (layerInfo[0] + 1) + "</font>" +
+        textLayer.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.colorPrimary) + "'>" + (layerInfo[0] + 1) + "</font>" +
                 "/" + layerInfo[1]));
         layerAdd.setOnClickListener(this);
         layerSub.setOnClickListener(this);
@@ -137,7 +138,7 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
         //设置边框下拉菜单
         String[] values = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10",};
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(o(), android.R.layout.simple_spinner_item, values);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, values);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_border.setAdapter(arrayAdapter);
         spinner_border.setOnItemSelectedListener(new EmptyBorderSizeListener(this));
@@ -150,7 +151,7 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
             iv_border_color.setBackgroundColor(borderEffect.getBorderColor());
         } else {
             this.borderEffect = new BorderEffect();
-            programWindow.setEffectProperty(CommonUtils.getGson().a(borderEffect));
+            programWindow.setEffectProperty(CommonUtils.getGson().toJson(borderEffect));
         }
         // The switch only sets effect type 1 or 0 and the visibility. The stored border property
         // is left as it is.
@@ -183,11 +184,11 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
                 int from = layerInfo[0];
                 int to = layerInfo[0] + 1;
                 // swap the layer in the layer list and on the screen preview
-                ProgramCreateActivity activity = (ProgramCreateActivity) i();
+                ProgramCreateActivity activity = (ProgramCreateActivity) getActivity();
                 // The same swap goes to the list data, its adapter and the screen preview, so all
                 // three keep one order. The moved window then stays selected.
                 Collections.swap(activity.layerAdapter.d, from, to);
-                activity.layerAdapter.a_4.a(from, to);
+                activity.layerAdapter.notifyItemMoved(from, to);
                 activity.screenEditView.swapWindows(from, to);
                 activity.screenEditView.setSelectView(to);
                 layerInfo[0]++;
@@ -203,9 +204,9 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
                 int from = layerInfo[0];
                 int to = layerInfo[0] - 1;
                 // swap the layer in the layer list and on the screen preview
-                ProgramCreateActivity activity = (ProgramCreateActivity) i();
+                ProgramCreateActivity activity = (ProgramCreateActivity) getActivity();
                 Collections.swap(activity.layerAdapter.d, from, to);
-                activity.layerAdapter.a_4.a(from, to);
+                activity.layerAdapter.notifyItemMoved(from, to);
                 activity.screenEditView.swapWindows(from, to);
                 activity.screenEditView.setSelectView(to);
                 layerInfo[0]--;
@@ -220,24 +221,24 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
      * window's stored JSON, then the root view is redrawn.
      */
     public void setBorderColor() {
-        ColorPickerDialog.i_2 builder = ColorPickerDialog.c();
-        builder.g = Color.WHITE;
-        builder.i = true;
-        final ColorPickerDialog colorPickerDialog = builder.a();
-        colorPickerDialog.a(new c.e.a.a.f_2() {
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setColor(Color.WHITE);
+        builder.setShowAlphaSlider(true);
+        final ColorPickerDialog colorPickerDialog = builder.create();
+        colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
-            public void a(int dialogId) {
+            public void onDialogDismissed(int dialogId) {
 
             }
 
             @Override
-            public void a(int dialogId, int color) {
+            public void onColorSelected(int dialogId, int color) {
                 borderEffect.setBorderColor(color);
                 iv_border_color.setBackgroundColor(color);
-                programWindow.setEffectProperty(CommonUtils.getGson().a(borderEffect));
+                programWindow.setEffectProperty(CommonUtils.getGson().toJson(borderEffect));
                 rootView.invalidate();
             }
         });
-        colorPickerDialog.show(i().getFragmentManager(), "lastTag");
+        colorPickerDialog.show(getActivity().getSupportFragmentManager(), "lastTag");
     }
 }

@@ -44,7 +44,7 @@ public class ImageviewFragment extends BaseMediaFragment {
         }
         mToggleButton.setChecked(imageProperty.getScaleType() == 0);
         if (imageProperty.getAnim() != null) {
-            animTextView.setText(C().getString(imageProperty.getAnim().getId()));
+            animTextView.setText(getResources().getString(imageProperty.getAnim().getId()));
         }
         // Duration is stored in milliseconds but edited in whole seconds. For example, 5000 ms
         // shows as 5, and typing 12 stores 12000.
@@ -113,16 +113,16 @@ public class ImageviewFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The value stored under "media" must be a Media, or the cast throws.
-        media = (Media) g_4.get("media");
+        media = (Media) getArguments().get("media");
     }
 
     @Override
-    public void e0() {
+    public void onDetach() {
         // marks the lifecycle callback as called
-        F = true;
+        super.onDetach();
     }
 
     /**

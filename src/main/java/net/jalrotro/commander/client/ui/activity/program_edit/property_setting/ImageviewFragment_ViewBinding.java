@@ -1,6 +1,8 @@
 package net.jalrotro.commander.client.ui.activity.program_edit.property_setting;
 
 import android.view.View;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -15,15 +17,15 @@ public class ImageviewFragment_ViewBinding extends BaseMediaFragment_ViewBinding
     super(target, source);
 
     View view;
-    view = b.b.d_2.a(source, R.id.togglebutton, "field 'mToggleButton' and method 'onClick'");
-    target.mToggleButton = b.b.d_2.a(view, R.id.togglebutton, "field 'mToggleButton'", ToggleButton.class);
-    view.setOnClickListener(new b.b.b_2() {
+    view = Utils.findRequiredView(source, R.id.togglebutton, "field 'mToggleButton' and method 'onClick'");
+    target.mToggleButton = Utils.castView(view, R.id.togglebutton, "field 'mToggleButton'", ToggleButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.stayTime = b.b.d_2.b(source, R.id.stayTime, "field 'stayTime'", EditText.class);
-    target.et_play_count = b.b.d_2.b(source, R.id.et_play_count, "field 'et_play_count'", EditText.class);
+    target.stayTime = Utils.findRequiredViewAsType(source, R.id.stayTime, "field 'stayTime'", EditText.class);
+    target.et_play_count = Utils.findRequiredViewAsType(source, R.id.et_play_count, "field 'et_play_count'", EditText.class);
   }
 }

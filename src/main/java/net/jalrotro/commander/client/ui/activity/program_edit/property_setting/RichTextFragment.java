@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.program_edit.property_setting;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -31,7 +31,7 @@ import app.ui.property.listener.RichTextOffsetYListener;
 import app.ui.property.listener.RichTextOffsetYWatcher;
 import app.ui.property.listener.RichTextLetterSpaceListener;
 import app.ui.property.listener.RichTextLineSpaceListener;
-import app.core.client.ui.common.textstyle.TextStyleManager;
+import g.a.b.k.h.textstyle.TextStyleRegistry;
 import app.core.client.view.RichTextViewRef;
 import app.log.LogUtil;
 
@@ -191,14 +191,14 @@ public class RichTextFragment extends BaseMediaFragment {
         if(richTextProperty.getTextStyle() > 3) {
             richTextProperty.setTextStyle(0);
         }
-        if (TextStyleManager.getInstance().hasStyle(richTextProperty.getEnName())){
+        if (TextStyleRegistry.getInstance().hasStyle(richTextProperty.getEnName())){
             int i;
             for ( i = 0; i < styleEnNames.length; i++) {
                 if(richTextProperty.getEnName().equals(styleEnNames[i])) {
                     break;
                 }
             }
-            // A name that TextStyleManager knows but that is missing from styleEnNames falls back
+            // A name that TextStyleRegistry knows but that is missing from styleEnNames falls back
             // to entry 0, the default style.
             if (i >= styleEnNames.length) {
                 i = 0;
@@ -396,7 +396,7 @@ public class RichTextFragment extends BaseMediaFragment {
                     // Values under 3 seconds only show a toast and are not stored. "5" is stored
                     // as 5000 ms and re-rendered.
                     if (time < 3) {
-                        ToastUtil.showToast(context, b(R.string.turn_page_limit), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(context, getString(R.string.turn_page_limit), Toast.LENGTH_SHORT);
                     } else {
                         richTextProperty.setTurnPageTime(time * 1000);
                         media.setProperty(richTextProperty);
@@ -460,7 +460,7 @@ public class RichTextFragment extends BaseMediaFragment {
      * + 1. The two arrays stay parallel, and the picker's chosen index is used on both.
      */
     public final void loadTextStyles() {
-        List<TextStyle> textStyles = TextStyleManager.getInstance().textStyles;
+        List<TextStyle> textStyles = TextStyleRegistry.getInstance().styles;
         styleDisplayNames = new String[textStyles.size() + 1];
         styleDisplayNames[0] = context.getString(R.string.text_default);
 
@@ -489,12 +489,12 @@ public class RichTextFragment extends BaseMediaFragment {
     }
 
     public void addTextStyle() {
-        a(new Intent(o(), TextStyleActivity.class), null);
+        startActivity(new Intent(getContext(), TextStyleActivity.class), null);
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 
@@ -533,43 +533,43 @@ public class RichTextFragment extends BaseMediaFragment {
                 break;
 
             case R.id.textColor: //字体颜色
-                ColorPickerDialog.i_2 builder = ColorPickerDialog.c();
-                builder.g = richTextView.get().getCurrentTextColor();
-                ColorPickerDialog colorPickerDialog = builder.a();
-                colorPickerDialog.a(new RichTextColorListener(this));
-                colorPickerDialog.show(i().getFragmentManager(), "lastTag");
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setColor(richTextView.get().getCurrentTextColor());
+                ColorPickerDialog colorPickerDialog = builder.create();
+                colorPickerDialog.setColorPickerDialogListener(new RichTextColorListener(this));
+                colorPickerDialog.show(getActivity().getSupportFragmentManager(), "lastTag");
                 break;
 
             case R.id.ll_scroll_dir: //滚动方式
-                k_2.a_2 dirBuilder = new k_2.a_2(o());
+                AlertDialog.Builder dirBuilder = new AlertDialog.Builder(getContext());
                 // The checked item is direction minus one and the chosen item is stored plus one,
                 // matching the mapping used when the views are filled in.
-                dirBuilder.a(scrollModes, richTextProperty.getScrollDirection() - 1, (dialog, which) -> {
+                dirBuilder.setSingleChoiceItems(scrollModes, richTextProperty.getScrollDirection() - 1, (dialog, which) -> {
                     tv_scroll_mode.setText(scrollModes[which]);
                     richTextProperty.setScrollDirection(which + 1);
                     richTextView.get().render(richTextProperty,programWindow.getWidth());
                     media.setProperty(richTextProperty);
                     dialog.dismiss();
                 });
-                dirBuilder.a().show();
+                dirBuilder.create().show();
                 break;
 
             case R.id.backgroundColor:  //背景颜色
 
-                ColorPickerDialog.i_2  builder1 = ColorPickerDialog.c();
+                ColorPickerDialog.Builder  builder1 = ColorPickerDialog.newBuilder();
                 // Unlike the text colour picker, which starts from the view's current colour, this
                 // one always starts at opaque white.
-                builder1.g = 0xffffffff;
-                builder1.i = true;
-                ColorPickerDialog   colorPickerDialog1 = builder1.a();
-                colorPickerDialog1.a(new RichTextBackgroundColorListener(this));
-                colorPickerDialog1.show(i().getFragmentManager(), "lastTag");
+                builder1.setColor(0xffffffff);
+                builder1.setShowAlphaSlider(true);
+                ColorPickerDialog   colorPickerDialog1 = builder1.create();
+                colorPickerDialog1.setColorPickerDialogListener(new RichTextBackgroundColorListener(this));
+                colorPickerDialog1.show(getActivity().getSupportFragmentManager(), "lastTag");
 
                 break;
 
             case R.id.tv_color_style:
-                k_2.a_2 builder2 = new k_2.a_2(o());
-                builder2.a(styleNames, richTextProperty.getShaderStyle(), (dialog, which) -> {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
+                builder2.setSingleChoiceItems(styleNames, richTextProperty.getShaderStyle(), (dialog, which) -> {
                     tv_color_style.setText(styleNames[which]);
                     richTextProperty.setShaderStyle(which);
                     media.setProperty(richTextProperty);
@@ -582,12 +582,12 @@ public class RichTextFragment extends BaseMediaFragment {
 
                     dialog.dismiss();
                 });
-                builder2.a().show();
+                builder2.create().show();
                 break;
             case R.id.styleText:
                 //选择字体的样式
-                k_2.a_2 builder3 = new k_2.a_2(o());
-                builder3.a(styleDisplayNames, richTextProperty.getTextStyle(), (dialog, which) -> {
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(getContext());
+                builder3.setSingleChoiceItems(styleDisplayNames, richTextProperty.getTextStyle(), (dialog, which) -> {
                     // The display name becomes the font family name passed to buildHtml, and the
                     // map pairs that display name with the lowercase name.
                     fontFamilyName = styleDisplayNames[which];
@@ -605,12 +605,12 @@ public class RichTextFragment extends BaseMediaFragment {
                     updateRichText();
                     dialog.dismiss();
                 });
-                builder3.a().show();
+                builder3.create().show();
                 break;
             case R.id.tv_bg_image:
                 //选择背景的样式
-                k_2.a_2 bgBuilder = new k_2.a_2(o());
-                bgBuilder.a(styleNames, bgStyleIndex, (dialog, which) -> {
+                AlertDialog.Builder bgBuilder = new AlertDialog.Builder(getContext());
+                bgBuilder.setSingleChoiceItems(styleNames, bgStyleIndex, (dialog, which) -> {
                     tv_bg_image.setText(styleNames[which]);
                     // Choosing index 0 clears the stored reference, but the media lookup below
                     // still runs with entry 0.
@@ -630,12 +630,12 @@ public class RichTextFragment extends BaseMediaFragment {
                     media.setProperty(richTextProperty);
                     dialog.dismiss();
                 });
-                bgBuilder.a().show();
+                bgBuilder.create().show();
                 break;
             case R.id.tv_fg_image:
                 //选择前景样式
-                k_2.a_2 fgBuilder = new k_2.a_2(o());
-                fgBuilder.a(styleNames, fgStyleIndex, (dialog, which) -> {
+                AlertDialog.Builder fgBuilder = new AlertDialog.Builder(getContext());
+                fgBuilder.setSingleChoiceItems(styleNames, fgStyleIndex, (dialog, which) -> {
                     tv_fg_image.setText(styleNames[which]);
                     if (which == 0) {
                         richTextProperty.setFgMd5AndLength(null);
@@ -650,15 +650,15 @@ public class RichTextFragment extends BaseMediaFragment {
 
                     dialog.dismiss();
                 });
-                fgBuilder.a().show();
+                fgBuilder.create().show();
                 break;
         }
     }
 
     @Override
-    public void p0() {
-        F = true;
-        // Rebuilds the style name arrays, so the style picker lists whatever TextStyleManager
+    public void onResume() {
+        super.onResume();
+        // Rebuilds the style name arrays, so the style picker lists whatever TextStyleRegistry
         // holds at that point.
         loadTextStyles();
     }

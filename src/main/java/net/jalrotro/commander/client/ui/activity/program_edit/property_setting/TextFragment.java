@@ -1,6 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.program_edit.property_setting;
 
-import a.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import app.ui.property.listener.TextColorListener;
 import app.ui.property.listener.TextScrollSpeedListener;
 import app.ui.property.listener.TextSizeListener;
 import app.ui.property.listener.TextSizeWatcher;
-import app.core.main.client.common.style.TextStyleManager;
+import g.a.b.k.h.textstyle.TextStyleRegistry;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class TextFragment extends BaseMediaFragment {
 
         // A name the manager doesn't know is cleared to "" and shown as the default entry. A known
         // name that isn't in styleEnNames also falls back to index 0.
-        if (TextStyleManager.getInstance().hasStyle(textProperty.getEnName())) {
+        if (TextStyleRegistry.getInstance().hasStyle(textProperty.getEnName())) {
             int i = 0;
             for (; i < styleEnNames.length; i++) {
                 if (textProperty.getEnName().equals(styleEnNames[i])) break;
@@ -297,7 +297,7 @@ public class TextFragment extends BaseMediaFragment {
                     // Values below 3 seconds show a toast and are not stored, so the property
                     // keeps its last accepted time.
                     if (intValue < 3) {
-                        ToastUtil.showToast(getFragmentContext(TextFragment.this), b(R.string.turn_page_limit), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getFragmentContext(TextFragment.this), getString(R.string.turn_page_limit), Toast.LENGTH_SHORT);
                         return;
                     }
                     textProperty.setTurnPageTime(intValue * 1000);
@@ -366,7 +366,7 @@ public class TextFragment extends BaseMediaFragment {
      * styles give arrays of length 3.
      */
     public final void loadTextStyles() {
-        List<TextStyle> textStyles = TextStyleManager.getInstance().textStyles;
+        List<TextStyle> textStyles = TextStyleRegistry.getInstance().styles;
         styleNames = new String[textStyles.size() + 1];
         styleNames[0] = context.getString(R.string.text_default);
 
@@ -384,12 +384,12 @@ public class TextFragment extends BaseMediaFragment {
     }
 
     public void addTextStyle() {
-        a(new Intent(o(), TextStyleActivity.class), null);
+        startActivity(new Intent(getContext(), TextStyleActivity.class), null);
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -399,27 +399,27 @@ public class TextFragment extends BaseMediaFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.textColor:
-                ColorPickerDialog.i_2 builder = ColorPickerDialog.c();
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 // The text colour picker starts from the preview's current colour, while the
                 // background picker always starts at white.
-                builder.g = wordView.getCurrentTextColor();
-                ColorPickerDialog dialog = builder.a();
-                dialog.a(new TextColorListener(this));
-                dialog.show(i().getFragmentManager(), "lastTag");
+                builder.setColor(wordView.getCurrentTextColor());
+                ColorPickerDialog dialog = builder.create();
+                dialog.setColorPickerDialogListener(new TextColorListener(this));
+                dialog.show(getActivity().getSupportFragmentManager(), "lastTag");
                 break;
             case R.id.backgroundColor:
-                ColorPickerDialog.i_2 builder1 = ColorPickerDialog.c();
-                builder1.g = Color.WHITE;
-                builder1.i = true;
-                ColorPickerDialog colorPickerDialog = builder1.a();
-                colorPickerDialog.a(new TextBackgroundColorListener(this));
-                colorPickerDialog.show(i().getFragmentManager(), "lastTag");
+                ColorPickerDialog.Builder builder1 = ColorPickerDialog.newBuilder();
+                builder1.setColor(Color.WHITE);
+                builder1.setShowAlphaSlider(true);
+                ColorPickerDialog colorPickerDialog = builder1.create();
+                colorPickerDialog.setColorPickerDialogListener(new TextBackgroundColorListener(this));
+                colorPickerDialog.show(getActivity().getSupportFragmentManager(), "lastTag");
                 break;
             case R.id.ll_scroll_dir:
-                k_2.a_2 scrollDialogBuilder = new k_2.a_2(o());
+                AlertDialog.Builder scrollDialogBuilder = new AlertDialog.Builder(getContext());
                 // The preselected index is direction - 1, and the picked index i is stored as i +
                 // 1, so directions stay 1-based.
-                scrollDialogBuilder.a(scrollModes, textProperty.getScrollDirection() - 1, (dialogInterface, i) -> {
+                scrollDialogBuilder.setSingleChoiceItems(scrollModes, textProperty.getScrollDirection() - 1, (dialogInterface, i) -> {
                     tv_scroll_mode.setText(scrollModes[i]);
                     textProperty.setScrollDirection(i + 1);
                     wordView.setProperty(textProperty);
@@ -427,14 +427,14 @@ public class TextFragment extends BaseMediaFragment {
                     media.setProperty(textProperty);
                     dialogInterface.dismiss();
                 });
-                scrollDialogBuilder.a().show();
+                scrollDialogBuilder.create().show();
 
                 break;
             case R.id.styleText:
-                k_2.a_2 alterDialogBuilder = new k_2.a_2(o());
+                AlertDialog.Builder alterDialogBuilder = new AlertDialog.Builder(getContext());
                 // The index is stored as textStyle and the matching styleEnNames entry as enName,
                 // so both stay in step with the label.
-                alterDialogBuilder.a(styleNames, textProperty.getTextStyle(), (dialogInterface, i) -> {
+                alterDialogBuilder.setSingleChoiceItems(styleNames, textProperty.getTextStyle(), (dialogInterface, i) -> {
                     tv_text_style.setText(styleNames[i]);
                     textProperty.setEnName(styleEnNames[i]);
                     textProperty.setTextStyle(i);
@@ -443,7 +443,7 @@ public class TextFragment extends BaseMediaFragment {
                     media.setProperty(textProperty);
                     dialogInterface.dismiss();
                 });
-                alterDialogBuilder.a().show();
+                alterDialogBuilder.create().show();
                 break;
             case R.id.textBottom:
                 textProperty.setValign(0x40);
@@ -485,8 +485,8 @@ public class TextFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void p0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // This rebuilds styleNames and styleEnNames from the manager's current list.
         loadTextStyles();
     }

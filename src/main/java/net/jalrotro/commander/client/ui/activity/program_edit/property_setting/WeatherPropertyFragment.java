@@ -1,6 +1,5 @@
 package net.jalrotro.commander.client.ui.activity.program_edit.property_setting;
 
-import a.b.k.k_2;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.common.CityCodeTable;
@@ -31,7 +29,7 @@ import app.weather.city.picker.CityPickerDialog;
 import app.weather.city.picker.ProvinceChangeListener;
 import app.weather.city.picker.RegionSelectListener;
 
-import app.resource.f_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
@@ -205,50 +203,50 @@ public class WeatherPropertyFragment extends BaseMediaFragment {
         // This picker always starts at white, not at the current background color. The first
         // callback updates the preview and the property. Only the single-argument callback pushes
         // to media.
-        ColorPickerDialog.i_2 colorPickerDialog = ColorPickerDialog.c();
-        colorPickerDialog.g = Color.WHITE;
-        colorPickerDialog.i = true;
-        ColorPickerDialog createPickerDialog = colorPickerDialog.a();
+        ColorPickerDialog.Builder colorPickerDialog = ColorPickerDialog.newBuilder();
+        colorPickerDialog.setColor(Color.WHITE);
+        colorPickerDialog.setShowAlphaSlider(true);
+        ColorPickerDialog createPickerDialog = colorPickerDialog.create();
 
-        createPickerDialog.a(new f_2() {
+        createPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
-            public void a(int mDialogId, int color) {
+            public void onColorSelected(int mDialogId, int color) {
                 weatherView.setBackgroundColor(color);
                 iv_background.setBackgroundColor(color);
                 weatherProperty.setBackgroundColor(color);
             }
 
             @Override
-            public void a(int color) {
+            public void onDialogDismissed(int dialogId) {
                 media.setProperty(weatherProperty);
             }
         });
         // 显示选择器
-        createPickerDialog.show(getActivity().getFragmentManager(), "lastTag");
+        createPickerDialog.show(getActivity().getSupportFragmentManager(), "lastTag");
     }
 
     // 设置字体颜色
     public void setWordViewTextColor() {
 
-        ColorPickerDialog.i_2 colorPickerDialog = ColorPickerDialog.c();
+        ColorPickerDialog.Builder colorPickerDialog = ColorPickerDialog.newBuilder();
         // Starts from the preview's current text color.
-        colorPickerDialog.g = weatherView.getProperty().getTextColor();
-        ColorPickerDialog createPickerDialog = colorPickerDialog.a();
-        createPickerDialog.a(new f_2() {
+        colorPickerDialog.setColor(weatherView.getProperty().getTextColor());
+        ColorPickerDialog createPickerDialog = colorPickerDialog.create();
+        createPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
-            public void a(int mDialogId, int color) {
+            public void onColorSelected(int mDialogId, int color) {
                 weatherView.setTextColor(color);
                 weatherProperty.setTextColor(color);
                 iv_text_color.setBackgroundColor(color);
             }
 
             @Override
-            public void a(int color) {
+            public void onDialogDismissed(int dialogId) {
                 media.setProperty(weatherProperty);
             }
         });
         // 显示选择器
-        createPickerDialog.show(getActivity().getFragmentManager(), "lastTag");
+        createPickerDialog.show(getActivity().getSupportFragmentManager(), "lastTag");
 
     }
 
@@ -285,22 +283,19 @@ public class WeatherPropertyFragment extends BaseMediaFragment {
         sugCheckBox.setOnCheckedChangeListener(listener);
 
 
-        k_2.a_2 builder = new k_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         String title = getString(R.string.weather_style);
         // 直接写入对话框参数：标题与自定义视图
-        AlertController.b_2 params = builder.a_4;
-        params.f = title;
-        params.z = view;
-        params.y = 0;
-        params.E = false;
+        builder.setTitle(title);
+        builder.setView(view);
         // OK goes to WeatherConfirmListener. Cancel has no listener and only closes the dialog.
-        builder.c(android.R.string.ok, new WeatherConfirmListener(this));
-        builder.a(android.R.string.cancel, null);
-        builder.b();
+        builder.setPositiveButton(android.R.string.ok, new WeatherConfirmListener(this));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 
     @Override
-    public void e0() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

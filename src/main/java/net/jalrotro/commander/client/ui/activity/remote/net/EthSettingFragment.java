@@ -60,6 +60,6 @@ public class EthSettingFragment extends LazyFragment {
                 }
             }
         });
-        DeviceApi.settingApi(device.getIp()).getEthState().a(new EthIpStateCallback(EthSettingFragment.this));
+        DeviceApi.settingApi(device.getIp()).getEthState().enqueue(new EthIpStateCallback(EthSettingFragment.this));
     }
 }

@@ -35,6 +35,6 @@ public class Setting4gFragment extends LazyFragment  {
 
     @Override
     public void initView(View view) {
-        DeviceApi.settingApi(device.getIp()).get4gState().a(new Setting4gStateCallback(Setting4gFragment.this));
+        DeviceApi.settingApi(device.getIp()).get4gState().enqueue(new Setting4gStateCallback(Setting4gFragment.this));
     }
 }

@@ -3,7 +3,7 @@ package net.jalrotro.commander.client.ui.activity.remote.net;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.d_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -12,7 +12,7 @@ import net.jalrotro.commander.client.R;
 public class Setting4gFragment_ViewBinding implements Unbinder {
     public Setting4gFragment_ViewBinding(Setting4gFragment target, View source) {
         // tv_4g_state comes from id switch_4g; that view must be a TextView or a subclass.
-        target.tv_4g_state = d_2.b(source, R.id.switch_4g, "field 'tv_4g_state'", TextView.class);
+        target.tv_4g_state = Utils.findRequiredViewAsType(source, R.id.switch_4g, "field 'tv_4g_state'", TextView.class);
     }
 
     public void unbind() {

@@ -96,7 +96,7 @@ public class WifiApSettingFragment extends LazyFragment {
 
             }
         });
-        DeviceApi.settingApi(device.getIp()).getWifiApState().a(new WifiApStateCallback(WifiApSettingFragment.this));
+        DeviceApi.settingApi(device.getIp()).getWifiApState().enqueue(new WifiApStateCallback(WifiApSettingFragment.this));
     }
 
 
@@ -105,7 +105,7 @@ public class WifiApSettingFragment extends LazyFragment {
      * requested state.
      */
     public static void setWifiApEnabled(WifiApSettingFragment fragment, boolean visibility){
-        DeviceApi.settingApi(fragment.device.getIp()).switchWifiAp(visibility ? 1 : 0).a(new WifiApVisibilityCallback(fragment,visibility));
+        DeviceApi.settingApi(fragment.device.getIp()).switchWifiAp(visibility ? 1 : 0).enqueue(new WifiApVisibilityCallback(fragment,visibility));
     }
 
 }

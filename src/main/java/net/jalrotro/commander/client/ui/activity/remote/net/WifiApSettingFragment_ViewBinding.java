@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.b_2;
-import b.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,19 +25,19 @@ import net.jalrotro.commander.client.R;
  */
 public class WifiApSettingFragment_ViewBinding implements Unbinder {
   public WifiApSettingFragment_ViewBinding(final WifiApSettingFragment target, View source) {
-    target.et_wifi_ap_name = d_2.b(source, R.id.et_wifi_ap_name, "field 'et_wifi_ap_name'", EditText.class);
-    target.et_wifi_ap_password = d_2.b(source, R.id.et_wifi_ap_password, "field 'et_wifi_ap_password'", EditText.class);
-    target.ll_route = d_2.a(source, R.id.ll_route, "field 'll_route'");
-    target.switch_wifi_ap = d_2.b(source, R.id.switch_wifi_ap, "field 'switch_wifi_ap'", SwitchCompat.class);
-    target.ll_wifi_ap = d_2.a(source, R.id.ll_wifi_ap, "field 'll_wifi_ap'");
-    target.sp_channel = d_2.b(source, R.id.sp_channel, "field 'sp_channel'", Spinner.class);
+    target.et_wifi_ap_name = Utils.findRequiredViewAsType(source, R.id.et_wifi_ap_name, "field 'et_wifi_ap_name'", EditText.class);
+    target.et_wifi_ap_password = Utils.findRequiredViewAsType(source, R.id.et_wifi_ap_password, "field 'et_wifi_ap_password'", EditText.class);
+    target.ll_route = Utils.findRequiredView(source, R.id.ll_route, "field 'll_route'");
+    target.switch_wifi_ap = Utils.findRequiredViewAsType(source, R.id.switch_wifi_ap, "field 'switch_wifi_ap'", SwitchCompat.class);
+    target.ll_wifi_ap = Utils.findRequiredView(source, R.id.ll_wifi_ap, "field 'll_wifi_ap'");
+    target.sp_channel = Utils.findRequiredViewAsType(source, R.id.sp_channel, "field 'sp_channel'", Spinner.class);
     View view;
     
-    view = d_2.a(source,  R.id.bt_confirm, "method 'confirm'");
+    view = Utils.findRequiredView(source,  R.id.bt_confirm, "method 'confirm'");
     
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p) {
+      public void doClick(View p) {
         // Both values are trimmed before they are checked and sent.
         String wifiName = target.et_wifi_ap_name.getText().toString().trim();
         String wifiPassword = target.et_wifi_ap_password.getText().toString().trim();
@@ -55,7 +55,7 @@ public class WifiApSettingFragment_ViewBinding implements Unbinder {
         }
 
         // target.channel is the last spinner pick, or 11 if none was made.
-        DeviceApi.settingApi(target.device.getIp()).saveWifiAp(wifiName, wifiPassword, target.channel).a(new WifiApSaveCallback(target));
+        DeviceApi.settingApi(target.device.getIp()).saveWifiAp(wifiName, wifiPassword, target.channel).enqueue(new WifiApSaveCallback(target));
       }
     });
     

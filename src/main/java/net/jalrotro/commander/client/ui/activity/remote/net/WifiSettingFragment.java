@@ -68,7 +68,7 @@ public class WifiSettingFragment extends LazyFragment {
     @Override
     public void initView(View view) {
         loadingDialog = new LoadingDialog(context);
-        DeviceApi.settingApi(device.getIp()).getWifiState().a(new WifiStateCallback(WifiSettingFragment.this));
+        DeviceApi.settingApi(device.getIp()).getWifiState().enqueue(new WifiStateCallback(WifiSettingFragment.this));
 
         switch_wifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -117,7 +117,7 @@ public class WifiSettingFragment extends LazyFragment {
 
 
     public final void loadWifiNames(){
-        DeviceApi.settingApi(device.getIp()).scanWifi().a(new ResponseCallback() {
+        DeviceApi.settingApi(device.getIp()).scanWifi().enqueue(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 BaseResponse bean = (WifiNameBean) data;
@@ -144,7 +144,7 @@ public class WifiSettingFragment extends LazyFragment {
 
 
     public static void setWifiEnabled(WifiSettingFragment fragment, boolean visibility){
-        DeviceApi.settingApi(fragment.device.getIp()).switchWifi(visibility ? 1 : 0).a(new WifiVisibilityCallback(fragment,visibility));
+        DeviceApi.settingApi(fragment.device.getIp()).switchWifi(visibility ? 1 : 0).enqueue(new WifiVisibilityCallback(fragment,visibility));
     }
 
 }

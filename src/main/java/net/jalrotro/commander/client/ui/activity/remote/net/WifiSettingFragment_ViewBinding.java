@@ -51,7 +51,7 @@ public class WifiSettingFragment_ViewBinding implements Unbinder {
                     // Reached only when a name is set and the password is empty or has 8 or more
                     // characters. WifiSaveCallback handles the reply.
                     DeviceApi.create(target.device.getIp()).setWifi(target.wifiName, password)
-                            .subscribe(new WifiSaveCallback(target));
+                            .enqueue(new WifiSaveCallback(target));
                 }
             }
         });

@@ -1,0 +1,7 @@
+package app.controller;
+
+/**
+ * Marks a controller of the LED receiving card.
+ */
+public interface CardController {
+}
