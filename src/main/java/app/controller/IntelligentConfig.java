@@ -103,7 +103,7 @@ public class IntelligentConfig {
         if (module == null) {
             return false;
         }
-        int portCount = ByteUtils.toPortCount(ReceiveCardController.getVersionPrefix());
+        int portCount = ByteUtils.toPortCount(ReceiveCardController.getAppVersionPrefix());
         ModuleConnectionInfo conn = ByteUtils.buildConnectionInfo(module, 1, 1, Type.ModuleDirection.RightToLeft, 1, false, portCount);
         if (conn == null) {
             return false;

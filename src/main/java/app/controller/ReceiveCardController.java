@@ -1517,9 +1517,8 @@ public class ReceiveCardController implements CardController {
             return false;
         }
 
-        // Arrays.asList on a byte[] gives a one-element list holding the whole array, so each key
-        // maps to a single 4096-, 2048- or 1024-byte array.
-        ArrayList<byte[]> datas = new ArrayList<byte[]>(Arrays.asList(data));
+        // Each key maps to the list of the bytes read: 4096, 2048 or 1024 of them.
+        ArrayList<Byte> datas = ByteUtils.toByteList(data);
         cardInfo.PwmSetting.SetValEx("Ex0", datas);
 
 
@@ -1529,7 +1528,7 @@ public class ReceiveCardController implements CardController {
             return false;
         }
 
-        datas = new ArrayList<byte[]>(Arrays.asList(data));
+        datas = ByteUtils.toByteList(data);
         cardInfo.PwmSetting.SetValEx("Ex1", datas);
 
 
@@ -1539,7 +1538,7 @@ public class ReceiveCardController implements CardController {
             return false;
         }
 
-        datas = new ArrayList<byte[]>(Arrays.asList(data));
+        datas = ByteUtils.toByteList(data);
         cardInfo.PwmSetting.SetValEx("Ex2", datas);
 
 
@@ -1550,7 +1549,7 @@ public class ReceiveCardController implements CardController {
             return false;
         }
 
-        datas = new ArrayList<byte[]>(Arrays.asList(data));
+        datas = ByteUtils.toByteList(data);
         cardInfo.PwmSetting.SetValEx("Table", datas);
 
 

@@ -26,10 +26,10 @@ public class CoverConfirmListener extends ResultCallback {
     public void onConfirm() {
         state.progressHolder.dialog.executor.execute(() -> {
             // 完成数加一，全部完成后关闭对话框
-            state.progressHolder.dialog.finishedCount++;
+            state.progressHolder.dialog.finishedDevices++;
             // Equality means the dialog is dismissed once, when the count reaches the total file
             // count.
-            if (state.progressHolder.dialog.finishedCount == state.allFiles.size()) {
+            if (state.progressHolder.dialog.finishedDevices == state.allFiles.size()) {
                 state.progressHolder.dialog.dismiss();
             }
         });

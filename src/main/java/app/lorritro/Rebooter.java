@@ -10,6 +10,7 @@ import android.os.Build;
 
 import app.log.AppExecutors;
 import app.log.LogUtil;
+import app.util.CommonUtils;
 
 import app.display.control.DisplayController;
 
@@ -48,7 +49,12 @@ public class Rebooter {
         return null;
     }
 
-    public static void setStaticIp(String ipAddress, String netmask, String gateway, String dns) {
+    /** Turns the wired interface off. */
+    public static void disableEth0() {
+        CommonUtils.execShellCommand("ifconfig eth0 down");
+    }
+
+    public static void configureEth0(String ipAddress, String netmask, String gateway, String dns) {
         if (Build.VERSION.SDK_INT >= 21) {
             PreferenceStore prefs = PreferenceStore.getInstance();
             // Static mode is recorded before applying, so getIpState reads the static

@@ -67,7 +67,7 @@ public class WifiHelper {
             e.printStackTrace();
         }
     }
-    public static void toggleWifi(boolean isChecked) {
+    public static void setWifiEnabled(boolean isChecked) {
         WifiManager wifiManager = (WifiManager) BaseApp.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The property mirrors the switch, so isHotspotEnabled and the next enable read a
         // consistent state.
@@ -318,7 +318,17 @@ public class WifiHelper {
         }
     }
 
-    public static void startHotspot(String ssid, String pw, int channel) {
+    /** Used by the factory reset; the same as startWifiAp. */
+    public static void setupWifiAp(String ssid, String pw, int channel) {
+        startWifiAp(ssid, pw, channel);
+    }
+
+    /** Used by the setWifiAp route; the same as startWifiAp. */
+    public static void createWifiAp(String ssid, String pw, int channel) {
+        startWifiAp(ssid, pw, channel);
+    }
+
+    public static void startWifiAp(String ssid, String pw, int channel) {
         if (!Consts.useWifiManager) {
             // Both the on flag and the set flag are written. Spaces are removed from ssid and
             // password.
@@ -354,7 +364,7 @@ public class WifiHelper {
         PreferenceStore.getInstance().setWifiName(ssid);
         PreferenceStore.getInstance().setWifiPassword(pw);
     }
-    public static void setHotspotEnabled(boolean enabled) {
+    public static void setWifiApEnabled(boolean enabled) {
         if (!Consts.useWifiManager) {
             CommonUtils.setSystemProperty("persist.sys.wifi.ap.on", enabled?"1":"0");
             CommonUtils.setSystemProperty("persist.sys.wifi.ap.set", "1");

@@ -119,8 +119,13 @@ public class Thumbnails {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Releasing in finally frees the retriever on failure too.
-                    mediaMetadataRetriever.release();
+                    // Releasing in finally frees the retriever on failure too; newer platforms declare
+                    // an IOException on release.
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // The event is posted only when a file exists, cached or newly written.

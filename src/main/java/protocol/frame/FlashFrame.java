@@ -5,7 +5,7 @@ import app.log.LogUtil;
 import app.util.CommonUtils;
 import android.text.TextUtils;
 import org.greenrobot.eventbus.EventBus;
-import protocol.setting.SettingsHolder;
+import app.cardlink.settings.SettingsHolder;
 import net.jalrotro.baseutil.consts.Consts;
 
 import java.io.File;

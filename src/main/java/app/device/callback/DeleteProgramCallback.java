@@ -34,7 +34,7 @@ public class DeleteProgramCallback extends ResponseCallback {
         // Code 200 removes the item and shows empty layout type 5 when none remain. Code 1000
         // toasts the server's message. Other codes change nothing.
         if (response.getCode() == 200) {
-            fragment.programAdapter.removeItem(index);
+            fragment.programAdapter.deleteItem(index);
             if (fragment.programAdapter.items.isEmpty()) {
                 fragment.mEmptyLayout.setType(5);
             }

@@ -16,7 +16,7 @@ public class DeviceFactoryResetAction extends ResultCallback {
     public void onSelectItems(String... labels) {
         // Local defaults are restored before the reset request is sent, so they change even if the
         // request then fails.
-        DeviceSettingFragment.restoreDefaultsOf(fragment);
+        fragment.restoreDefaults();
         DeviceApi.getService(fragment.device.getIp()).factoryReset().enqueue(new DeviceRestartResultCallback(fragment));
     }
 }

@@ -15,7 +15,7 @@ public class DeviceModeDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The first item (which == 0) maps to 1 and any other item to 2; the first argument is
         // always 1.
-        DeviceSettingFragment.setSync(fragment, 1, which == 0 ? 1 : 2);
+        fragment.requestSync(1, which == 0 ? 1 : 2);
         dialog.dismiss();
     }
 }

@@ -33,6 +33,6 @@ public class KaresSettingCallback extends ResponseCallback {
     public void onSuccess(Object obj) {
         BaseResponse response = (BaseResponse) obj;
         ToastUtil.showToast(MyApp.getAppContext(), activity.getString(R.string.set_success), Toast.LENGTH_SHORT);
-        KaresSettingActivity.refreshCloudConfig(activity);
+        activity.loadCloudConfig();
     }
 }

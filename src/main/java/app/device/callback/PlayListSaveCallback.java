@@ -23,7 +23,7 @@ public class PlayListSaveCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         BaseResponse response = (BaseResponse) obj;
-        ToastUtil.showToast(PlayListEditActivity.contextOfActivity(activity), activity.getString(R.string.upload_success), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(PlayListEditActivity.contextOf(activity), activity.getString(R.string.upload_success), Toast.LENGTH_SHORT);
         activity.finish();
     }
 }

@@ -42,7 +42,7 @@ public class ProgramSheetListCallback extends ResponseCallback {
             fragment.programs.clear();
             fragment.programs.addAll(sheets);
             fragment.programs.addAll(fragment.programScreens);
-            fragment.programAdapter.addItems((Collection) fragment.programs);
+            fragment.programAdapter.replaceAll((Collection) fragment.programs);
         }
         // Runs for every success response code, so a non-200 reply still ends the refresh
         // indicator.

@@ -24,7 +24,7 @@ public class ServerTimeCallback extends ResponseCallback {
 		// Example: phone at 1,000,000 ms and device at 1,040,000 ms differ by 40,000, so the reset
 		// runs. Exactly 30,000 does not.
 		if (Math.abs(currentTimeMillis - timeBean.getCurTimeMills()) > 30000) {
-			DeviceInfoActivity.resetTimeFor(this.activity, currentTimeMillis);
+			DeviceInfoActivity.resetDeviceTime(this.activity, currentTimeMillis);
 		}
 	}
 

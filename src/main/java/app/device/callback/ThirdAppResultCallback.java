@@ -21,12 +21,12 @@ public class ThirdAppResultCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object response) {
 		BaseResponse baseResponse = (BaseResponse) response;
-		// Success and error get their context from different static helpers.
-		ToastUtil.showToast(ThirdAppActivity.contextForListener(activity), baseResponse.getMessage(), Toast.LENGTH_SHORT);
+		// Success and error both toast in the activity.
+		ToastUtil.showToast(activity.context, baseResponse.getMessage(), Toast.LENGTH_SHORT);
 	}
 
 	@Override
 	public void showResult(BaseResponse response) {
-		ToastUtil.showToast(ThirdAppActivity.contextForCallback(activity), response.getMessage(), Toast.LENGTH_SHORT);
+		ToastUtil.showToast(activity.context, response.getMessage(), Toast.LENGTH_SHORT);
 	}
 }

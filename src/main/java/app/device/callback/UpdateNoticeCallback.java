@@ -22,11 +22,11 @@ public class UpdateNoticeCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         BaseResponse response = (BaseResponse) obj;
-        ToastUtil.showToast(UpdateActivity.getRemoteContext(activity), response.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity.context, response.getMessage(), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void showResult(BaseResponse response) {
-        ToastUtil.showToast(UpdateActivity.getDeviceContext(activity), response.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity.context, response.getMessage(), Toast.LENGTH_SHORT);
     }
 }

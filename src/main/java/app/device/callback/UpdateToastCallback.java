@@ -23,11 +23,11 @@ public class UpdateToastCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         BaseResponse response = (BaseResponse) obj;
-        ToastUtil.showToast(UpdateActivity.getWindowContext(activity), response.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity.context, response.getMessage(), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void showResult(BaseResponse response) {
-        ToastUtil.showToast(UpdateActivity.getStorageContext(activity), response.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity.context, response.getMessage(), Toast.LENGTH_SHORT);
     }
 }

@@ -18,7 +18,7 @@ import net.jalrotro.baseutil.consts.Consts;
 public class ExtSpiDriver implements SpiDevice {
 
     public SpiManager spiManager;
-    public static ExtSpiDriver instance;
+    public static ExtSpiDriver sharedInstance;
     /**
      * Shared base for device-code addressing. The mapped read and write paths overwrite its last
      * byte with 1, 2 or 3, so it holds the value from the latest mapped call.

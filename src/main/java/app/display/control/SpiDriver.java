@@ -14,7 +14,7 @@ import app.log.LogUtil;
  */
 public class SpiDriver implements SpiDevice {
     public SpiManager spiManager;
-    public static SpiDriver instance;
+    public static SpiDriver sharedInstance;
 
     /**
      * Throws NullPointerException if no "spi" system service exists, because init is called on the

@@ -11,9 +11,9 @@ import net.jalrotro.baseutil.consts.Consts;
  */
 public class BrightnessTask extends Thread {
 
-    public final UsbSpiManager.DeviceInterfaceListener callback;
+    public final DeviceInterfaceListener callback;
 
-    public BrightnessTask(UsbSpiManager.DeviceInterfaceListener spiPort) {
+    public BrightnessTask(DeviceInterfaceListener spiPort) {
         this.callback = spiPort;
     }
 

@@ -6,12 +6,12 @@ import java.util.HashMap;
  * Holds the port map and the connection it was created for; onEvent does nothing with them.
  */
 public final class DeviceInterfaceListener implements UsbConnection.Callback {
-    private final HashMap map;
-    private final UsbConnection connection;
+    public final HashMap ports;
+    public final UsbConnection port;
 
     public DeviceInterfaceListener(HashMap ports, UsbConnection connection) {
-        this.map = ports;
-        this.connection = connection;
+        this.ports = ports;
+        this.port = connection;
     }
 
     @Override

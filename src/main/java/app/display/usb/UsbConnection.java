@@ -86,7 +86,7 @@ public class UsbConnection {
             @Override
             public void run() {
                 if (listener != null) {
-                    ((UsbSpiManager.DeviceInterfaceListener) listener).onEvent(UsbConnection.this);
+                    ((DeviceInterfaceListener) listener).onEvent(UsbConnection.this);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class UsbConnection {
             @Override
             public void run() {
                 if (listener != null) {
-                    UsbSpiManager.DeviceInterfaceListener listener = (UsbSpiManager.DeviceInterfaceListener)UsbConnection.this.listener;
+                    DeviceInterfaceListener listener = (DeviceInterfaceListener)UsbConnection.this.listener;
                     // Registers the port under the device id before starting BrightnessTask, which
                     // compares the listener's port map.
                     listener.ports.put(device.getDeviceId(), listener.port);
@@ -170,5 +170,5 @@ public class UsbConnection {
         return buff;
     }
 
-    public static interface Callback {}
+    public static interface Callback { void onEvent(UsbConnection connection); }
 }

@@ -146,6 +146,11 @@ public class UsbSpiManager implements SpiDevice {
      */
     public static int mode;
 
+    /** Writes the brightness register (0..255) through the SPI ports. */
+    public static boolean writeBrightness(byte brightness) {
+        return requireInstance().writeAddrChecked(Consts.Register.BRIGHTNESS, new byte[]{brightness});
+    }
+
     // Sends the command byte to every flash port, copying six bytes of its reply into the packet
     public static void sendCommand(byte command) {
         Collection<UsbConnection> ports = flashPorts.values();
@@ -191,7 +196,7 @@ public class UsbSpiManager implements SpiDevice {
 
     @Override
     public void turnLedOff() {
-        SpiDispatch.initDevice(this);
+        SpiDispatch.turnLedOff(this);
     }
 
     @Override
@@ -513,7 +518,7 @@ public class UsbSpiManager implements SpiDevice {
                 byte[] chunk = ByteArrayPool.instance.obtain(256);
                 System.arraycopy(data, offset, chunk, 0, 256);
                 writeFrameRaw(chunkAddress, chunk);
-                ByteArrayPool.instance.recycle(chunk);
+                ByteArrayPool.instance.release(chunk);
             }
             return;
         }

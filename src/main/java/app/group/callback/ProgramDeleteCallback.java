@@ -34,8 +34,8 @@ public class ProgramDeleteCallback extends ResponseCallback {
             // remove another row at the same index.
             if (!fragment.hasError) {
                 fragment.hasError = true;
-                fragment.programAdapter.remove(index);
-                if (fragment.programAdapter.data.isEmpty()) {
+                fragment.programAdapter.deleteItem(index);
+                if (fragment.programAdapter.items.isEmpty()) {
                     fragment.mEmptyLayout.setType(5);
                 }
             }

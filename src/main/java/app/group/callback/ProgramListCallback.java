@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
 
-import c.a.a.a.a_2;
+import app.text.TextBuilder;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class ProgramListCallback extends ResponseCallback {
     public void showResult(BaseResponse response) {
         // Empty type 1 is shown only when the adapter has no rows. Otherwise a toast leaves the
         // existing list visible.
-        if (fragment.programAdapter.data.isEmpty()) {
+        if (fragment.programAdapter.items.isEmpty()) {
             fragment.mEmptyLayout.setType(1);
         } else {
-            a_2.a(R.string.data_load_fail, MyApp.getAppContext(), Toast.LENGTH_SHORT);
+            TextBuilder.showToast(R.string.data_load_fail, MyApp.getAppContext(), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.net.ResponseCallback;
 
-import c.a.a.a.a_2;
+import app.text.TextBuilder;
 
 import java.util.Collection;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ProgramSheetListCallback extends ResponseCallback {
             fragment.programs.clear();
             fragment.programs.addAll(data);
             fragment.programs.addAll(fragment.screens);
-            fragment.programAdapter.addData((Collection) fragment.programs);
+            fragment.programAdapter.replaceAll((Collection) fragment.programs);
         }
         // Stops the refresh indicator whatever the response code.
         fragment.mSwipeRefreshLayout.setRefreshing(false);
@@ -43,10 +43,10 @@ public class ProgramSheetListCallback extends ResponseCallback {
 
     @Override
     public void showResult(BaseResponse response) {
-        if (fragment.programAdapter.data.isEmpty()) {
+        if (fragment.programAdapter.items.isEmpty()) {
             fragment.mEmptyLayout.setType(1);
         } else {
-            a_2.a(R.string.data_load_fail, MyApp.getAppContext(), Toast.LENGTH_SHORT);
+            TextBuilder.showToast(R.string.data_load_fail, MyApp.getAppContext(), Toast.LENGTH_SHORT);
         }
     }
 }

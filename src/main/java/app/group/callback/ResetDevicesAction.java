@@ -17,7 +17,7 @@ public class ResetDevicesAction extends ResultCallback {
     public void onSelectItems(String... result) {
         // Local settings are reset before any request is sent, so they change even if every device
         // reset fails.
-        GroupSettingFragment.resetSettings(fragment);
+        GroupSettingFragment.resetSettingsOf(fragment);
         for (Device device : fragment.devices) {
             DeviceApi.getService(device.getIp()).reset().enqueue(new ResetDeviceCallback(fragment, device));
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.log.LogUtil;
 import app.net.ResponseCallback;
 
-import c.a.a.a.a_2;
+import app.text.TextBuilder;
 
 import net.jalrotro.commander.client.MyApp;
 import net.jalrotro.commander.client.R;
@@ -22,7 +22,7 @@ public class SyncTimeCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object response) {
         BaseResponse baseResponse = (BaseResponse) response;
-        a_2.a(R.string.syc_time, MyApp.getAppContext(), Toast.LENGTH_SHORT);
+        TextBuilder.showToast(R.string.syc_time, MyApp.getAppContext(), Toast.LENGTH_SHORT);
         // After a successful sync, the shown time is taken from this phone's clock, not read back
         // from the device.
         fragment.serverTime = System.currentTimeMillis();

@@ -33,7 +33,7 @@ public class AudioItemChildListener extends ItemLongClickListener {
     }
 
     @Override
-    public void onItemChildClick(BaseRecyclerAdapter adapter, View v, int position) {
+    public void onItemClick(BaseRecyclerAdapter adapter, View v, int position) {
 
     }
 }

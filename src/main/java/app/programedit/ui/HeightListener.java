@@ -26,7 +26,7 @@ public class HeightListener extends ValueChangeCallback {
             int newY = Math.round(value);
             lp.height = newY;
             view.setLayoutParams(lp);
-            host.activity.windowChangeListener.onWindowChanged(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
+            host.activity.viewMoveListener.onViewMoved(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
                     lp.topMargin + lp.height,
                     host.activity.screenEditView.getCurrentSelectWindowIndex(),
                     false);

@@ -27,7 +27,7 @@ public class ImportTextFileListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String name = ConfigActivity.getFileName(TextStyleActivity.getHostContext(activity), uri);
+        String name = ConfigActivity.getFileName(activity, uri);
         LogUtil.debug("log_tag", name);
         // The name must split into exactly two dot-separated parts, such as "notes.txt"; "notes"
         // or "a.b.txt" are rejected.

@@ -27,7 +27,7 @@ public class LeftMarginListener extends ValueChangeCallback {
             int newX = Math.round(value);
             lp.leftMargin = newX;
             view.setLayoutParams(lp);
-            host.activity.windowChangeListener.onWindowChanged(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
+            host.activity.viewMoveListener.onViewMoved(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
                     lp.topMargin + lp.height,
                     host.activity.screenEditView.getCurrentSelectWindowIndex(),
                     false);

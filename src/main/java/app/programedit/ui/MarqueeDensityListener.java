@@ -27,7 +27,7 @@ public class MarqueeDensityListener implements SeekBar.OnSeekBarChangeListener {
         // writes the changed property back.
         ScreenProperty property = ProgramEditState.screen.getJsonProperty();
         property.setMarqueeDensity(progress + 1);
-        activity.screenEditView.marquee.setDensity(progress + 1);
+        activity.screenEditView.marqueeHelper.setPixelRatio(progress + 1);
         ProgramEditState.screen.setProperty(property);
     }
 

@@ -25,7 +25,7 @@ public class MarqueeSpeedListener implements SeekBar.OnSeekBarChangeListener {
         // writes the changed property back.
         ScreenProperty property = ProgramEditState.screen.getJsonProperty();
         property.setMarqueeSpeed(progress + 1);
-        activity.screenEditView.marquee.setSpeed(progress + 1);
+        activity.screenEditView.marqueeHelper.setSpeed(progress + 1);
         ProgramEditState.screen.setProperty(property);
     }
 

@@ -34,7 +34,7 @@ public class MarqueeWidthWatcher implements TextWatcher {
             ScreenProperty property = ProgramEditState.screen.getJsonProperty();
             int width = Integer.parseInt(s.toString());
             property.setMarqueeWidth(width);
-            activity.screenEditView.marquee.setWidth(width);
+            activity.screenEditView.marqueeHelper.setHeight(width);
             ProgramEditState.screen.setProperty(property);
         } catch (NumberFormatException e) {
             e.printStackTrace();

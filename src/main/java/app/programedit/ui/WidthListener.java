@@ -26,7 +26,7 @@ public class WidthListener extends ValueChangeCallback {
             int newX = Math.round(value);
             lp.width = newX;
             view.setLayoutParams(lp);
-            host.activity.windowChangeListener.onWindowChanged(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
+            host.activity.viewMoveListener.onViewMoved(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width,
                     lp.topMargin + lp.height,
                     host.activity.screenEditView.getCurrentSelectWindowIndex(),
                     false);

@@ -23,7 +23,7 @@ public class WindowItemChildListener extends ItemClickListener {
     public void onItemChildClick(BaseRecyclerAdapter adapter, View v, int position) {
         switch (v.getId()) {
             case R.id.edit:
-                ProgramCreateActivity.setEditModeFor(activity, position);
+                activity.setEditMode(position);
                 break;
             case R.id.delete:
                 // Deleting the selected window clears the selection first
@@ -33,7 +33,7 @@ public class WindowItemChildListener extends ItemClickListener {
                 // same position addresses both; remove from all three in step.
                 activity.windowAdapter.items.remove(position);
                 activity.windowAdapter.notifyItemRangeRemoved(position, 1);
-                activity.screenEditView.removeWindows(position, 1);
+                activity.screenEditView.removeEditChild(position, 1);
                 break;
         }
     }

@@ -33,10 +33,10 @@ public class WindowListAdapter extends PayloadRecyclerAdapter {
         ProgramWindow window = ((ProgramWindow) dataItem);
         holder.addClickableId(R.id.edit);
         holder.addClickableId(R.id.delete);
-        holder.setText(R.id.valueX, window.getX() + "");
-        holder.setText(R.id.valueY, window.getY() + "");
-        holder.setText(R.id.valueWidth, window.getWidth() + "");
-        holder.setText(R.id.valueHigh, window.getHeight() + "");
+        holder.setText2(R.id.valueX, window.getX() + "");
+        holder.setText2(R.id.valueY, window.getY() + "");
+        holder.setText2(R.id.valueWidth, window.getWidth() + "");
+        holder.setText2(R.id.valueHigh, window.getHeight() + "");
     }
 
     @Override
@@ -59,10 +59,10 @@ public class WindowListAdapter extends PayloadRecyclerAdapter {
             }
         } else if (payloads.contains("updateData")) {
             // "updateData" refreshes only the text fields, leaving the thumbnail as is.
-            holder.setText(R.id.valueX, window.getX() + "");
-            holder.setText(R.id.valueY, window.getY() + "");
-            holder.setText(R.id.valueWidth, window.getWidth() + "");
-            holder.setText(R.id.valueHigh, window.getHeight() + "");
+            holder.setText2(R.id.valueX, window.getX() + "");
+            holder.setText2(R.id.valueY, window.getY() + "");
+            holder.setText2(R.id.valueWidth, window.getWidth() + "");
+            holder.setText2(R.id.valueHigh, window.getHeight() + "");
         } else {
             // Any other payload list must hold at least one entry; the first one is loaded as the
             // image itself.

@@ -30,7 +30,7 @@ public class ScheduleItemSelectListener implements BaseViewHolder.ItemClickListe
         if (adapter.activity.selectedIndex >= 0 && adapter.activity.selectedIndex != p) {
             //取消上一个的选中
             adapter.items.get(adapter.activity.selectedIndex).setSelected(false);
-            adapter.refreshItem(adapter.activity.selectedIndex);
+            adapter.notifyItemChanged(adapter.activity.selectedIndex);
         }
 
         // Stored last so the check above still sees the previous index.

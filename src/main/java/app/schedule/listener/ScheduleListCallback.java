@@ -21,7 +21,7 @@ public class ScheduleListCallback extends ResponseCallback {
         // as they are.
         if (scheduleResponse.getCode()==200){
             List schedules = scheduleResponse.getData();
-            ScheduleActivity.updateSchedules(activity,schedules);
+            activity.setSchedules(schedules);
         }
     }
 }

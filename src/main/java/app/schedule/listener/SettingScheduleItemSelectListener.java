@@ -30,7 +30,7 @@ public class SettingScheduleItemSelectListener implements BaseViewHolder.ItemCli
         if (adapter.activity.selectedPosition >= 0 && adapter.activity.selectedPosition != p) {
             //取消上一个的选中
             adapter.items.get(adapter.activity.selectedPosition).setSelected(false);
-            adapter.refreshItem(adapter.activity.selectedPosition);
+            adapter.notifyItemChanged(adapter.activity.selectedPosition);
         }
 
         // Stored last so the check above still sees the previous position.

@@ -21,7 +21,7 @@ public class SettingScheduleListCallback extends ResponseCallback {
         // as they are.
         if (scheduleResponse.getCode() == 200) {
             List schedules = scheduleResponse.getData();
-            SettingScheduleActivity.updateSchedules(activity, schedules);
+            activity.setScheduleList(schedules);
         }
     }
 }

@@ -49,16 +49,16 @@ public class MediaPopupHelper {
                 // Rechecked at click time, since the media list can be emptied while the popup is
                 // open.
                 if (!programScreen.getWindows().get(windowIndex).getMediaList().isEmpty()) {
-                    ((PopupCallback) listener).onLeftClick(this.popupWindow, mediaList);
+                    ((PopupCallback) listener).onPrevious(this.popupWindow, mediaList);
                 }
             });
 
             right.setOnClickListener(v -> {
                 if (!programScreen.getWindows().get(windowIndex).getMediaList().isEmpty()) {
-                   ((PopupCallback) listener).onRightClick(this.popupWindow, mediaList);
+                   ((PopupCallback) listener).onNext(this.popupWindow, mediaList);
                 }
             });
-            add.setOnClickListener(v -> ((PopupCallback) listener).onAddClick(this.popupWindow, mediaList));
+            add.setOnClickListener(v -> ((PopupCallback) listener).onAddMedia(this.popupWindow, mediaList));
         } else {
             View contentView = LayoutInflater.from(context).inflate(R.layout.popupwindows_display_zero, null);
             this.popupWindow = new PopupWindow(contentView, -2, -2, false);
@@ -70,7 +70,7 @@ public class MediaPopupHelper {
             x = (int) (width / 2.0f - DeviceInfo.dpToPx(50f) / 2);
             y = (int) ((scale - 1.0f) * childAt.getHeight());
 
-            add.setOnClickListener(v -> ((PopupCallback) listener).onAddToEmptyClick(this.popupWindow));
+            add.setOnClickListener(v -> ((PopupCallback) listener).onAddMedia(this.popupWindow));
 
         }
         windowLayout.setPopupWindow(this.popupWindow);

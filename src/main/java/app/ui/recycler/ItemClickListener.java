@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class ItemClickListener extends GestureItemTouchListener {
     @Override
     public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-        onItemClicked(adapter, view, position);
+        onItemChildClick(adapter, view, position);
     }
 
     @Override
@@ -27,5 +27,5 @@ public abstract class ItemClickListener extends GestureItemTouchListener {
 
     }
 
-    public abstract void onItemClicked(BaseRecyclerAdapter adapter, View view, int position);
+    public abstract void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position);
 }

@@ -14,12 +14,12 @@ public abstract class ItemLongClickListener extends GestureItemTouchListener {
     }
 
     /**
-     * onItemLongClicked is called from onRowClick, so it fires on a plain row tap; child taps and
+     * onItemLongClick is called from onRowClick, so it fires on a plain row tap; child taps and
      * long presses do nothing.
      */
     @Override
     public void onRowClick(BaseRecyclerAdapter adapter, View view, int position) {
-        onItemLongClicked(adapter, view, position);
+        onItemLongClick(adapter, view, position);
     }
 
     @Override
@@ -27,5 +27,5 @@ public abstract class ItemLongClickListener extends GestureItemTouchListener {
 
     }
 
-    public abstract void onItemLongClicked(BaseRecyclerAdapter adapter, View view, int position);
+    public abstract void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position);
 }

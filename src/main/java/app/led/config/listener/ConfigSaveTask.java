@@ -26,7 +26,7 @@ public class ConfigSaveTask extends ResultCallback {
 		// The single-thread executor runs saves one at a time, in order, and keeps them off the UI
 		// thread.
 		ExecutorHolder.getInstance().singleExecutor.execute(()->{
-			activity.controller.saveConfig(activity.selectedInfo);
+			activity.controller.sendScreenConfig(activity.selectedInfo);
 			// 保存之后
 			activity.rv_screen.post(()->{
 				// Posted through a view so the dialog and toast are touched on the UI thread.

@@ -24,7 +24,7 @@ public class ResolutionSetCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object object) {
         BaseResponse response = (BaseResponse) object;
-        ToastUtil.showToast(ResolutionSettingActivity.getHostContext(activity), activity.getString(R.string.set_success), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity.context, activity.getString(R.string.set_success), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -32,7 +32,7 @@ public class ResolutionSetCallback extends ResponseCallback {
      */
     @Override
     public void showResult(BaseResponse response) {
-        ToastUtil.showToast(ResolutionSettingActivity.getHostContextCopy(activity), activity.getString(R.string.set_fail), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity.context, activity.getString(R.string.set_fail), Toast.LENGTH_SHORT);
     }
 
 }

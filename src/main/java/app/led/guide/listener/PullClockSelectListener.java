@@ -15,11 +15,11 @@ public class PullClockSelectListener implements OptionPopup.OptionSelectListener
     public void onSelect(int position) {
         // Positions start at 1, so position 1 shows item 0; -1 only clears the selected state.
         if (position != -1) {
-            activity.tv_pull_clock_frequency.setText(activity.clockFrequencyItems.get(position - 1));
+            activity.tv_pull_clock_frequency.setText(activity.clockLabels.get(position - 1));
 
             // Timing and then refresh are recalculated after the label is set.
-            SeniorSettingActivity.updateTimingParams(activity);
-            SeniorSettingActivity.updateRefreshParams(activity);
+            SeniorSettingActivity.resetRefreshRate(activity);
+            SeniorSettingActivity.refreshEffect(activity);
         }
         activity.tv_pull_clock_frequency.setSelected(false);
     }

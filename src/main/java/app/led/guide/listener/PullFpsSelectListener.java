@@ -16,9 +16,9 @@ public class PullFpsSelectListener implements OptionPopup.OptionSelectListener {
     public void onSelect(int position) {
         // Positions start at 1; -1 leaves the selection as it was.
         if (position != -1) {
-            activity.tv_pull_input_fps.setText(activity.inputFpsItems.get(position - 1));
+            activity.tv_pull_input_fps.setText(activity.inputFpsLabels.get(position - 1));
             // Input frame rate only recalculates the refresh parameters, not the timing ones.
-            SeniorSettingActivity.updateRefreshParams(activity);
+            SeniorSettingActivity.refreshEffect(activity);
         }
         activity.tv_pull_input_fps.setSelected(false);
     }

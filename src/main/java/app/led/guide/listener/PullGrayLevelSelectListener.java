@@ -16,12 +16,12 @@ public class PullGrayLevelSelectListener implements OptionPopup.OptionSelectList
     public void onSelect(int position) {
         // Positions start at 1; -1 only clears the selected state.
         if (position != -1) {
-            activity.tv_pull_gray_level.setText(activity.grayLevelItems.get(position - 1));
-            SeniorSettingActivity.updateTimingParams(activity);
-            SeniorSettingActivity.updateRefreshParams(activity);
+            activity.tv_pull_gray_level.setText(activity.grayLabels.get(position - 1));
+            SeniorSettingActivity.resetRefreshRate(activity);
+            SeniorSettingActivity.refreshEffect(activity);
 
             // Runs after timing and refresh have been recalculated for the new gray level.
-            activity.onGrayLevelChanged();
+            activity.updateGamma();
         }
         activity.tv_pull_gray_level.setSelected(false);
     }

@@ -14,11 +14,11 @@ public class PullMultiFrequencySelectListener implements OptionPopup.OptionSelec
     public void onSelect(int position) {
         // Positions start at 1, so position 1 is item 0.
         if (position != -1) {
-            activity.tv_pull_multi_frequency.setText(activity.multiFrequencyItems.get(position - 1));
+            activity.tv_pull_multi_frequency.setText(activity.multiLabels.get(position - 1));
             // Same recalculation as the clock frequency list: timing, then refresh, after the
             // label changes.
-            SeniorSettingActivity.updateTimingParams(activity);
-            SeniorSettingActivity.updateRefreshParams(activity);
+            SeniorSettingActivity.resetRefreshRate(activity);
+            SeniorSettingActivity.refreshEffect(activity);
         }
         activity.tv_pull_multi_frequency.setSelected(false);
     }

@@ -13,13 +13,13 @@ public class PullRadioRefreshSelectListener implements OptionPopup.OptionSelectL
     @Override
     public void onSelect(int position) {
         if (position != -1) {
-            activity.tv_pull_radio_refresh.setText(activity.radioRefreshItems.get(position - 1));
+            activity.tv_pull_radio_refresh.setText(activity.refreshLabels.get(position - 1));
             // While locked, the label still changes but the stored index and the applied refresh
             // do not.
-            if (!activity.radioRefreshLocked) {
+            if (!activity.updating) {
                 // Stored 0-based, unlike the 1-based position: position 3 gives index 2.
-                activity.radioRefreshIndex = position - 1;
-                activity.applyRadioRefresh();
+                activity.refreshIndex = position - 1;
+                activity.updateEffectDisplay();
             }
         }
         activity.tv_pull_radio_refresh.setSelected(false);

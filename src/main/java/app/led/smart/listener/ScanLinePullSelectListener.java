@@ -18,7 +18,7 @@ public class ScanLinePullSelectListener implements OptionPopup.OptionSelectListe
             activity.tv_pull.setText(activity.lineNumbers.get(position - 1));
             // Stores the 1-based position itself, so position 1, shown as item 0, gives scanLine
             // 1.
-            activity.smartController.scanLine = position;
+            activity.smartController.rowPerScan = position;
         }
         activity.tv_pull.setSelected(false);
     }

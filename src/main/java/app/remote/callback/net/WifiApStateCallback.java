@@ -31,7 +31,7 @@ public class WifiApStateCallback extends ResponseCallback {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            WifiApSettingFragment.setSyncingSwitch(fragment, true);
+            fragment.syncingSwitch = true;
         }
     }
 

@@ -27,7 +27,7 @@ public class WifiApVisibilityCallback extends ResponseCallback{
         // Neither the toast nor the layout change happens unless the code is 200. Otherwise the
         // layout keeps its current visibility.
         if (response.getCode() == 200) {
-            ToastUtil.showToast(WifiApSettingFragment.getFragmentContext(fragment), fragment.getString(R.string.set_success), 0);
+            ToastUtil.showToast(fragment.context, fragment.getString(R.string.set_success), 0);
             // The layout follows the visibility requested at construction, not anything read from
             // the response.
             if (visible) {

@@ -21,7 +21,7 @@ public class WifiStateCallback extends ResponseCallback{
         // With any code other than 200 the switch is left unchanged.
         if (response.getCode() == 200) {
             fragment.switch_wifi.setChecked(response.isOpen());
-            WifiSettingFragment.setSyncingSwitch(fragment, true);
+            fragment.syncingSwitch = true;
         }
     }
 

@@ -17,10 +17,10 @@ public class RichTextColorListener implements ColorPickerDialogListener {
 
     @Override
     public void onColorSelected(int dialogId, int color) {
-        fragment.textColor = color;
+        fragment.textColorValue = color;
         fragment.richTextProperty.setTextColor(color);
         fragment.textColorImageview.setBackgroundColor(color);
-        fragment.refreshPreview();
+        fragment.updateRichText();
     }
 
     @Override

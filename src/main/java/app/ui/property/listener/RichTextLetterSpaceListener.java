@@ -20,7 +20,7 @@ public class RichTextLetterSpaceListener implements SeekBar.OnSeekBarChangeListe
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fragment.richTextProperty.setLetterSpace(progress);
         fragment.tv_letter_space.setText(fragment.context.getString(R.string.letter_space) + progress);
-        fragment.refreshPreview();
+        fragment.updateRichText();
     }
 
     @Override

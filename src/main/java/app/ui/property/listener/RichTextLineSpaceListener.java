@@ -20,7 +20,7 @@ public class RichTextLineSpaceListener implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fragment.richTextProperty.setLineSpace(progress);
         fragment.tv_line_space.setText(fragment.context.getString(R.string.line_space) + progress);
-        fragment.refreshPreview();
+        fragment.updateRichText();
     }
 
     @Override

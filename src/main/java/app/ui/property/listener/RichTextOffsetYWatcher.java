@@ -28,7 +28,7 @@ public class RichTextOffsetYWatcher implements TextWatcher {
             int dpOffsetY = Integer.parseInt(s.toString());
             fragment.sb_offset_y.setProgress(dpOffsetY + 10);
             fragment.richTextProperty.setOffsetY(dpOffsetY);
-            fragment.refreshPreview();
+            fragment.updateRichText();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class RichTextScrollSpeedListener implements SeekBar.OnSeekBarChangeListe
 
         fragment.media.setProperty(fragment.richTextProperty);
         // The preview is reapplied using the content view's current width.
-        fragment.richTextView.get().applyProperty(fragment.richTextProperty, fragment.contentView.getWidth());
+        fragment.richTextView.get().applyProperty(fragment.richTextProperty, fragment.programWindow.getWidth());
 
     }
 }

@@ -26,11 +26,11 @@ public class RichTextSizeWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         try {
             int dpTextSize = Integer.parseInt(s.toString());
-            fragment.textSize = dpTextSize;
-            fragment.richTextProperty.setTextSize(fragment.textSize);
+            fragment.textSizeValue = dpTextSize;
+            fragment.richTextProperty.setTextSize(fragment.textSizeValue);
             // A setProgress call from code reports fromUser false to the bar's listener.
             fragment.sb_text_size.setProgress(dpTextSize);
-            fragment.refreshPreview();
+            fragment.updateRichText();
         } catch (Exception e) {
             e.printStackTrace();
         }

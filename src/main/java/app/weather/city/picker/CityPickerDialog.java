@@ -12,7 +12,6 @@ import java.util.List;
 import app.common.CityCodeTable;
 import net.jalrotro.commander.client.MyApp;
 import net.jalrotro.commander.client.R;
-import net.jalrotro.commander.client.ui.activity.program_edit.property_setting.WeatherPropertyFragment.CityPickCallback;
 import net.jalrotro.commander.client.widget.citychoose.PickerView;
 
 /**
@@ -28,9 +27,9 @@ public class CityPickerDialog implements  View.OnClickListener{
     public RegionSelectListener listener;
 
     // 省
-    public PickerView mProvincePicker;
+    public PickerView provincePicker;
     // 市
-    public PickerView mCityPicker;
+    public PickerView cityPicker;
 
     // 选中的省索引
     public static int selectedProvinceIndex = 24;
@@ -45,8 +44,8 @@ public class CityPickerDialog implements  View.OnClickListener{
     // 当前省包含的全部市
     public List<CityCodeTable.CityEntry> cityList = new ArrayList<>();
 
-    public TextView tv_title;
-    public TextView tv_ok;
+    public TextView titleView;
+    public TextView confirmView;
 
     static {
         // Runs once at class load: builds the shared city table on first use, then copies province
@@ -63,7 +62,7 @@ public class CityPickerDialog implements  View.OnClickListener{
 
     /**
      * With create false (a province switch) the city index is reset to 0; with create true the
-     * stored index is kept and must exist in the new province's list. mCityPicker must already be
+     * stored index is kept and must exist in the new province's list. cityPicker must already be
      * set.
      */
     public final void updateCities(int index, boolean create) {
@@ -82,15 +81,15 @@ public class CityPickerDialog implements  View.OnClickListener{
         for (int i = 0; i < cityList.size(); i++) {
             cities.add(cityList.get(i).name);
         }
-        mCityPicker.setData(cities);
-        mCityPicker.setSelected(selectedCityIndex);//选中当前城市
+        cityPicker.setData(cities);
+        cityPicker.setSelected(selectedCityIndex);//选中当前城市
     }
 
 
     @Override
     public void onClick(View v) {
         // Only the select button reports a choice. It dismisses first, then passes selectedCity
-        // back. listener must implement CityPickCallback or the cast throws.
+        // back. listener must be set.
         switch (v.getId()) {
             case R.id.tv_cancel: {
                 dialog.dismiss();
@@ -98,7 +97,7 @@ public class CityPickerDialog implements  View.OnClickListener{
             }
             case R.id.tv_select: {
                 dialog.dismiss();
-                ((CityPickCallback) listener).onCitySelected(selectedCity);//返回fragment
+                listener.onSelect(selectedCity);//返回fragment
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.weather.city.picker;
 
-// 城市选择回调，确认选择时由CityPickerDialog转为具体实现调用
+import app.common.CityCodeTable;
+
+// 城市选择回调，确认选择时由CityPickerDialog调用
 public interface RegionSelectListener {
+    void onSelect(CityCodeTable.CityEntry entry);
 }

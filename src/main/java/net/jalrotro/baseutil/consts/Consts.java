@@ -215,16 +215,18 @@ public class Consts {
     }
 
     /**
-     * Registers of the display link (4-byte addresses). Their values are not in the code; these
-     * are placeholders in the 0xEA register space that the sending card uses.
+     * Registers of the display link (4-byte addresses): the sending card's block at 0xAB0000, as
+     * ReceiveCardController reads them (display state 0xAB1137: 0 normal, 0x04 lock, 0x08 black;
+     * brightness 0xAB113B; contrast 0xAB113A) and the setup file mirrors them (SetupFrame flags at
+     * 0x113B and 0x113A). Reads and writes use the same register.
      */
     public static class Register {
-        public static final byte[] DEVICE_STATE = {0x00, (byte) 0xEA, 0x00, 0x10};
-        public static final byte[] DEVICE_STATE_READ = {0x00, (byte) 0xEA, 0x00, 0x11};
-        public static final byte[] BRIGHTNESS = {0x00, (byte) 0xEA, 0x00, 0x20};
-        public static final byte[] BRIGHTNESS_READ = {0x00, (byte) 0xEA, 0x00, 0x21};
-        public static final byte[] CONTRAST = {0x00, (byte) 0xEA, 0x00, 0x30};
-        public static final byte[] CONTRAST_READ = {0x00, (byte) 0xEA, 0x00, 0x31};
+        public static final byte[] DEVICE_STATE = {0x00, (byte) 0xAB, 0x11, 0x37};
+        public static final byte[] DEVICE_STATE_READ = DEVICE_STATE;
+        public static final byte[] BRIGHTNESS = {0x00, (byte) 0xAB, 0x11, 0x3B};
+        public static final byte[] BRIGHTNESS_READ = BRIGHTNESS;
+        public static final byte[] CONTRAST = {0x00, (byte) 0xAB, 0x11, 0x3A};
+        public static final byte[] CONTRAST_READ = CONTRAST;
     }
 
     /**

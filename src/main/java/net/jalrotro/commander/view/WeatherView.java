@@ -58,6 +58,10 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
 
     private static final int WHAT_RETRY = 1123;
 
+    /** Weather servers, settable so a run can point them elsewhere. */
+    public static final String ISO_WEATHER_URL = System.getProperty("weather.iso.url", "http://api.openweathermap.org");
+    public static final String CITY_WEATHER_URL = System.getProperty("weather.city.url", "http://wthrcdn.etouch.cn");
+
     private static final int WEATHER_LOADING = 1;
     private static final int WEATHER_FAILED_NET = 2;
     public int weatherState;
@@ -219,7 +223,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
     }
 
     public void setTextColor(int color) {
-        this.paint.setColor(color);
+        this.textPaint.setColor(color);
         if (this.property != null) {
             this.property.setTextColor(color);
         }
@@ -233,7 +237,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
             styleProperty.setTextSize(size);
         }
 
-        this.paint.setTextSize(size);
+        this.textPaint.setTextSize(size);
         this.refreshText();
         this.invalidate();
     }
@@ -261,11 +265,11 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
         // drawn.
         refreshWeather();
 
-        this.paint.setColor(this.property.getTextColor());
-        this.paint.setTextSize(this.property.getTextSize());
-        this.paint.setDither(true);
-        this.paint.setAntiAlias(true);
-        this.paint.setTypeface(TypefaceCache.getInstance().getTypeface(property.getEnName()));
+        this.textPaint.setColor(this.property.getTextColor());
+        this.textPaint.setTextSize(this.property.getTextSize());
+        this.textPaint.setDither(true);
+        this.textPaint.setAntiAlias(true);
+        this.textPaint.setTypeface(TypefaceCache.getInstance().getTypeface(property.getEnName()));
 
         if (this.property.isSingleLine()) {
             // updateText's trim depends on these exact values: two spaces or one newline.
@@ -304,7 +308,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
         if (lon == null) return;
 
         DeviceApi api = DeviceApi.getInstance();
-        ApiService service = api.services.get("http://api.openweathermap.org");
+        ApiService service = api.services.get(ISO_WEATHER_URL);
         // One service per base URL is cached in api.services, so the client and cache are built
         // only on first use.
         if (service == null) {
@@ -323,11 +327,11 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
             clientBuilder.addInterceptor(DeviceApi::intercept);
             clientBuilder.retryOnConnectionFailure(false);
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl("http://api.openweathermap.org");
+            retrofitBuilder.baseUrl(ISO_WEATHER_URL);
             retrofitBuilder.client(clientBuilder.build());
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             service = retrofitBuilder.build().create(ApiService.class);
-            api.services.put("http://api.openweathermap.org", service);
+            api.services.put(ISO_WEATHER_URL, service);
         }
         service.getWeather(lat, lon).enqueue(new Callback<WeatherIsoInfo>() {
             @Override
@@ -366,15 +370,15 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
         // Cleared so the periodic timer skips while this request is outstanding or has failed.
         weatherLoaded = false;
         DeviceApi api = DeviceApi.getInstance();
-        ApiService service = api.services.get("http://wthrcdn.etouch.cn");
+        ApiService service = api.services.get(CITY_WEATHER_URL);
         if (service == null) {
             // First use: build the service on the shared client
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl("http://wthrcdn.etouch.cn");
+            retrofitBuilder.baseUrl(CITY_WEATHER_URL);
             retrofitBuilder.client(api.okHttpClient);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             service = retrofitBuilder.build().create(ApiService.class);
-            api.services.put("http://wthrcdn.etouch.cn", service);
+            api.services.put(CITY_WEATHER_URL, service);
         }
         service.getWeatherByCity(cityCode).enqueue(new Callback<ResponseBody>() {
             @Override

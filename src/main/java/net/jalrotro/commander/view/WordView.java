@@ -351,7 +351,7 @@ public class WordView extends View implements PropertyView2<TextProperty> {
         invalidate();
         if (scrollDirection == 0 && !finished && finishListener != null) {
             finished = true;
-            postDelayed(() -> ((WordViewListener) finishListener).owner.handler.sendEmptyMessage(100), 10000);
+            postDelayed(() -> ((WordViewListener) finishListener).host.handler.sendEmptyMessage(100), 10000);
         }
     }
 
@@ -739,11 +739,11 @@ public class WordView extends View implements PropertyView2<TextProperty> {
     //通知播放结束 只通知一次
     public final void notifyFinish() {
         // Nothing is sent without a listener, so finished stays false. The listener must be a
-        // WordViewListener, whose owner handler receives message 100.
+        // WordViewListener, whose host handler receives message 100.
         if (finished) return;
         if (finishListener != null) {
             finished = true;
-            ((WordViewListener) finishListener).owner.handler.sendEmptyMessage(100);
+            ((WordViewListener) finishListener).host.handler.sendEmptyMessage(100);
         }
     }
 

@@ -51,7 +51,7 @@ public class BoxNode {
 
         ret.PortId = port;
         ret.SubId = subId;
-        ret.Direction = moduleInfo.ModuleDirection;
+        ret.Direction = moduleInfo.ModuleDirection_2;
         ret.MaxCol = moduleInfo.ModuleCol;
         ret.MaxRow = moduleInfo.ModuleRow;;
         ret.GroupNum = moduleInfo.ModuleInfo.GroupNum;

@@ -233,10 +233,10 @@ public class SendCardState extends GsonHelper {
             return 0;
 
         int val = 0;
-        val = (val << 8) | data[offset + 0];
-        val = (val << 8) | data[offset + 1];
-        val = (val << 8) | data[offset + 2];
-        val = (val << 8) | data[offset + 3];
+        val = (val << 8) | (data[offset + 0] & 0xFF);
+        val = (val << 8) | (data[offset + 1] & 0xFF);
+        val = (val << 8) | (data[offset + 2] & 0xFF);
+        val = (val << 8) | (data[offset + 3] & 0xFF);
 
         return val;
     }

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dialog.BottomDialog;
-import app.dialog.DownloadCallback;
 import app.log.ToastUtil;
 import app.net.api.DeviceApi;
 
-import c.a.a.a.a_2;
+import app.text.TextBuilder;
 
 import okhttp3.ResponseBody;
 
@@ -131,7 +130,7 @@ public class DownloadProgressDialog extends BottomDialog {
 
         @Override
         public void onPreExecute() {
-            tvProcess.setText(a_2.a("").append(mediaList.size()).toString());
+            tvProcess.setText(TextBuilder.start("").append(mediaList.size()).toString());
             tvProcess2.setText("0%");
             progressBar.setMax(mediaList.size());
             progressBar2.setMax(100);
@@ -147,7 +146,6 @@ public class DownloadProgressDialog extends BottomDialog {
 
                 try {
                     if (downloadTask.isCancelled()) return false;
-                    f.a.a.b_2.a().a(CommonUtils.getBaseUrl(device.getIp()) + "downloadProgramData", new DownloadCallback(DownloadTask.this));
                     Call<ResponseBody> call = DeviceApi.create(device.getIp()).downloadProgramData(mList.get(i).getMd5AndLength(), mList.get(i).getType());
                     pendingCalls.add(call);
                     downloadSuccess = downloadMedia(call.execute().body(), mList.get(i), i, mList.size());

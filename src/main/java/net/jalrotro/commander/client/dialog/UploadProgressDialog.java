@@ -359,11 +359,11 @@ public class UploadProgressDialog extends BottomDialog {
             DeviceApi.of(device.getIp()).uploadProgramScreen((ProgramScreen) program).enqueue(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    ToastUtil.showSuccessToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
                 }
 
                 @Override
-                public void onFailure(BaseResponse baseResponse) {
+                public void showResult(BaseResponse baseResponse) {
                     ToastUtil.showToast(MyApp.getAppContext(),context.getString(R.string.upload_fail),Toast.LENGTH_SHORT);
                 }
             });
@@ -371,13 +371,14 @@ public class UploadProgressDialog extends BottomDialog {
             DeviceApi.of(device.getIp()).uploadProgramSheet((ProgramSheet) program).enqueue(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    ToastUtil.showSuccessToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
                 }
             });
         }
     }
     public class UploadTask extends AsyncTask {
         public boolean failed=false;
+        public final UploadProgressDialog dialog = UploadProgressDialog.this;
 
         public static void uploadMedia(UploadTask task, Collection collection, Device device, int deviceSize) {
             task.uploadMedia(collection, device, deviceSize);

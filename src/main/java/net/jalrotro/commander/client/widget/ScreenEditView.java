@@ -714,9 +714,9 @@ public class ScreenEditView extends FrameLayout {
                 //获取媒体指针
                 int listPosition = ProgramEditState.screen.getWindows().get(position).getDisplayMediaPosition();
                 if (!ProgramEditState.screen.getWindows().get(position).getMediaList().isEmpty()) {
-                    listener.activity.showMediaEditor(ProgramEditState.screen.getWindows().get(position).getMediaList().get(listPosition).getType());
+                    listener.activity.showWindowDetail(ProgramEditState.screen.getWindows().get(position).getMediaList().get(listPosition).getType());
                 } else {
-                    listener.activity.showMediaEditor(0);
+                    listener.activity.showWindowDetail(0);
                 }
             } else {
                 listener.activity.windowParamFrameLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,6 @@ import com.google.gson.GsonBuilder;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -56,7 +55,7 @@ public class AndroidWebServer extends NanoHTTPD {
             return printError(new BaseResponse(BaseResponse.NOT_LOGIN, "not login"));
         }
         for (Servlet servlet : servlets) {
-            Method method;
+            java.lang.reflect.Method method; // NanoHTTPD.Method (the HTTP verb) would shadow the import
             try {
                 method = servlet.getClass().getMethod(name, IHTTPSession.class);
             } catch (NoSuchMethodException e) {

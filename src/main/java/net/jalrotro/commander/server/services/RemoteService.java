@@ -21,7 +21,6 @@ import android.os.RecoverySystem;
 import android.os.RemoteException;
 
 import app.log.LogUtil;
-import app.core.player.media.screen.ScreenController;
 import app.resources.StringResources;
 import app.device.info.DeviceInfo;
 import app.device.info.MediaCache;
@@ -350,7 +349,8 @@ public class RemoteService extends Service {
         pref.setUsbDirectPlay(!Consts.checkUpdaterScript);
         pref.setUsbUsePassword(false);
         pref.markFirstInstall();
-        ScreenController.getInstance().backend.clearState();
+        // The display backend's network reset, paired with DHCP as in Rebooter.resetDhcp.
+        app.display.control.DisplayController.getInstance().backend.resetNetwork();
         pref.setAutoIp(true);
         pref.clearSchedules();
         WifiHelper.setupWifiAp(name, "88888888", 6);

@@ -102,7 +102,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         adapter = new PayloadRecyclerAdapter<Media>(R.layout.item_resources) {
             @Override
-            public void bindItem(ItemViewHolder holder, Object item) {
+            public void bindItem(ItemViewHolder holder, Media item) {
                 Media media = (Media) item;
                 holder.setVisible(R.id.check_view, true);
                 CheckView cv = (CheckView) holder.findView(R.id.check_view);
@@ -153,7 +153,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
             public void onItemLongClick(BaseRecyclerAdapter recyclerAdapter, View view, int position) {
                 // Long press previews the whole shown list, opening at the pressed item and
                 // carrying the current check. Any pick comes back in onActivityResult.
-                startActivityForResult(ServerPreviewActivity.createIntent(context, adapter.data, position, checkedPosition), 0);
+                startActivityForResult(ServerPreviewActivity.createIntent(context, adapter.items, position, checkedPosition), 0);
             }
         });
 
@@ -232,7 +232,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                 break;
         }
         // Only the empty case changes the empty view here.
-        if (activity.adapter.data.isEmpty()) {
+        if (activity.adapter.items.isEmpty()) {
             activity.mEmptyLayout.setType(5);
         }
     }
@@ -258,7 +258,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
     public void preview() {
         // Previews only the checked item, as a one-item list opened at 0 and already checked, so
         // applying there returns it.
-        startActivityForResult(ServerPreviewActivity.createIntent(context, Arrays.asList(adapter.data.get(checkedPosition)), 0, 0), 0);
+        startActivityForResult(ServerPreviewActivity.createIntent(context, Arrays.asList(adapter.items.get(checkedPosition)), 0, 0), 0);
     }
 
     public void apply() {

@@ -1622,7 +1622,7 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getTxcPort(IHTTPSession session) {
         BaseResponse<Integer> baseResponse = new BaseResponse<>();
-        baseResponse.setData(UsbSpiManager.mode100O100R);
+        baseResponse.setData(UsbSpiManager.mode);
         return AndroidWebServer.printSuccess(baseResponse);
     }
 
@@ -3821,7 +3821,7 @@ public class ServletImpl implements Servlet {
 
             Map<String, String> parms = session.getParms();
             String port = parms.get("port");
-            UsbSpiManager.txcPort = Integer.parseInt(port);
+            UsbSpiManager.mode = Integer.parseInt(port);
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } catch (NumberFormatException e) {
             return HttpHelper.errorResponse(e);

@@ -100,9 +100,9 @@ public class Px30SerialConnection {
             synchronized (Px30SerialConnection.class) {
 
                 if (type == SERIAL_PORT_1) {
-                    DisplayController.getInstance().backend.setPin(3, 1);
+                    DisplayController.getInstance().backend.writeGpio(3, 1);
                 } else {
-                    DisplayController.getInstance().backend.setPin(4, 1);
+                    DisplayController.getInstance().backend.writeGpio(4, 1);
                 }
 
                 int available = in.available();
@@ -118,9 +118,9 @@ public class Px30SerialConnection {
 
                 Thread.sleep(8);
                 if (type == SERIAL_PORT_1) {
-                    DisplayController.getInstance().backend.setPin(3, 0);
+                    DisplayController.getInstance().backend.writeGpio(3, 0);
                 } else {
-                    DisplayController.getInstance().backend.setPin(4, 0);
+                    DisplayController.getInstance().backend.writeGpio(4, 0);
                 }
 
                 Thread.sleep(550);

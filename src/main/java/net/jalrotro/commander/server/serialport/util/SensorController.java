@@ -3,7 +3,7 @@ package net.jalrotro.commander.server.serialport.util;
 import app.log.LogUtil;
 import app.cloud.cardinfo.DisplayController;
 import app.lorritro.PreferenceStore;
-import shared.core.app.model.SensorData;
+import app.richtext.view.SensorData;
 import g.a.b.k.logging.LogHelper;
 
 import java.io.IOException;
@@ -151,17 +151,17 @@ public class SensorController {
     public static void readOnce() {
 
         if (!PreferenceStore.getInstance().isAutoSensor()) {
-            SensorData.temperature = -1000.0F;
-            SensorData.humidity = -1000.0F;
-            SensorData.brightness = -1000;
+            SensorData.temp = -1000.0F;
+            SensorData.wet = -1000.0F;
+            SensorData.bright = -1000;
             SensorData.ppm = -1000;
         } else {
             if (!SensorExistJudge.isBrightExist()) {
-                SensorData.brightness = -1000;
+                SensorData.bright = -1000;
             }
             if (!SensorExistJudge.isTempExist()) {
-                SensorData.temperature = -1000.0F;
-                SensorData.humidity = -1000.0F;
+                SensorData.temp = -1000.0F;
+                SensorData.wet = -1000.0F;
             }
         }
 
@@ -174,7 +174,7 @@ public class SensorController {
 
         // Falls back to MultiCardConnection only when humidity, brightness and ppm all stayed at
         // -1000 after the port reads. Temperature is not part of this check.
-        if (SensorData.humidity == -1000 && SensorData.brightness == -1000
+        if (SensorData.wet == -1000 && SensorData.bright == -1000
                 && SensorData.ppm == -1000 && Consts.z) {
             MultiCardConnection.readOnce();
         }

@@ -200,7 +200,7 @@ public class GroupEditActivity extends BaseActivity {
                    // position is the one captured at bind time, and the same index is removed from
                    // both lists.
                    Device remove = addedDevices.remove(position);
-                    removeItem(position);
+                    deleteItem(position);
                     // An empty group name ungroups the device on confirm. It is re-queued in
                     // groupDevices and offered again as pending.
                     remove.setGroupName("");

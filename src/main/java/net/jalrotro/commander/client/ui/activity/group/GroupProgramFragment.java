@@ -40,6 +40,7 @@ import net.jalrotro.commander.client.widget.EmptyLayout;
 import net.jalrotro.commander.model.beanModel.IsScheduleRunningBean;
 import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
+import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.othermodel.Device;
 
 /**
@@ -94,7 +95,7 @@ public class GroupProgramFragment extends LazyFragment implements SwipeRefreshLa
         mRecyclerView.setAdapter(programAdapter);
         mRecyclerView.addOnItemTouchListener(new ItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter parent, View view, int position) {
+            public void onItemChildClick(BaseRecyclerAdapter parent, View view, int position) {
                 switch (view.getId()) {
                     case R.id.check_view:
                         programAdapter.toggleSelection(position);
@@ -128,7 +129,7 @@ public class GroupProgramFragment extends LazyFragment implements SwipeRefreshLa
                         programAdapter.notifyItemChanged(diffIndex);
                         break;
                     case R.id.edit:
-                        PlayListEditActivity.startWithSheet(GroupProgramFragment.this.context,screens, programAdapter.items.get(position),device,true);
+                        PlayListEditActivity.startWithSheet(GroupProgramFragment.this.context,screens, (ProgramSheet) programAdapter.items.get(position),device,true);
                         break;
                     case R.id.delete:
                         // The removal runs only in the confirm callback, through the adapter's
@@ -145,7 +146,7 @@ public class GroupProgramFragment extends LazyFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void onItemLongClick(BaseRecyclerAdapter parent, View view, int position) {
+            public void onRowLongPressed(BaseRecyclerAdapter parent, View view, int position) {
 
             }
         });

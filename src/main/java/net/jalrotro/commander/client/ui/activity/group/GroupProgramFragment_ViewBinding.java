@@ -62,7 +62,7 @@ public class GroupProgramFragment_ViewBinding implements Unbinder {
         // changed inside this loop. Each response goes to its own ProgramPlayCallback for that
         // device.
         for (Device device : target.devices) {
-          DeviceApi.forIp(device.getIp()).setScheduleEnabled(!target.scheduleEnabled).enqueue(new ProgramPlayCallback(target, device));
+          DeviceApi.forIp(device.getIp()).setScheduleEnabled(!target.isScheduleRunning).enqueue(new ProgramPlayCallback(target, device));
         }
       }
     });
@@ -74,8 +74,8 @@ public class GroupProgramFragment_ViewBinding implements Unbinder {
         // A null or empty list shows a hint instead. groupDevice must be non-null here because its
         // group name is read.
         if (programs != null && !programs.isEmpty()) {
-          Device groupDevice = target.groupDevice;
-          ScheduleActivity.start(target.context, groupDevice, target.programs, groupDevice.getGroupName());
+          Device groupDevice = target.device;
+          ScheduleActivity.startGroup(target.context, groupDevice, target.programs, groupDevice.getGroupName());
         } else {
           TextBuilder.showToast(R.string.no_program, MyApp.getAppContext(), 0);
         }
@@ -85,10 +85,10 @@ public class GroupProgramFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
-        List<ProgramScreen> programScreens = target.programScreens;
+        List<ProgramScreen> programScreens = target.screens;
         // This is the same as a non-empty check. With no screens, only the hint appears.
         if (programScreens != null && programScreens.size() >= 1) {
-          PlayListEditActivity.start(target.context, target.programScreens, target.groupDevice, true);
+          PlayListEditActivity.start(target.context, target.screens, target.device, true);
         } else {
           TextBuilder.showToast(R.string.program_limit, MyApp.getAppContext(), 0);
         }

@@ -46,7 +46,7 @@ public class GroupSettingFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                DeviceApi.forIp(target.device.getIp()).setTime(System.currentTimeMillis() + "").enqueue(new SyncTimeCallback(target));
+                DeviceApi.forIp(target.groupDevice.getIp()).setTime(System.currentTimeMillis() + "").enqueue(new SyncTimeCallback(target));
             }
         });
         view = Utils.findRequiredView(source, R.id.fab_more, "field 'fab_more' and method 'showMore'");
@@ -142,7 +142,7 @@ public class GroupSettingFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                SettingScheduleActivity.startForGroup(target.context, target.device, target.group);
+                SettingScheduleActivity.startForGroup(target.context, target.groupDevice, target.groupName);
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_sync, "method 'syncTime'");
@@ -150,7 +150,7 @@ public class GroupSettingFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 if (target.syncEnabled) {
-                    target.sendSyncMode(0, 1);
+                    target.sendSync(0, 1);
                 } else {
                     String[] items = new String[]{target.getString(R.string.net_sync), target.getString(R.string.gps_sync)};
                     AlertDialog.Builder builder = new AlertDialog.Builder(target.getActivity());

@@ -26,12 +26,12 @@ public class BrowserActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back steps through page history first, and only falls to ErrorHandler.handle() when no
-        // history is left.
+        // Back steps through page history first, and only leaves the screen when no history is
+        // left.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            ErrorHandler.handle();
+            super.onBackPressed();
         }
     }
 

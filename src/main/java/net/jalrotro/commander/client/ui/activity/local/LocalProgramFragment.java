@@ -13,7 +13,7 @@ import app.local.listener.SizeHintListener;
 import app.local.listener.SizeInputWatcher;
 import app.ui.pager.LazyFragment;
 import app.ui.recycler.BaseRecyclerAdapter;
-import app.ui.recycler.ItemClickListener;
+import app.ui.recycler.GestureItemTouchListener;
 import app.ui.recycler.ItemViewHolder;
 import app.common.AppPreferences;
 import app.util2.DeviceInfo;
@@ -115,9 +115,9 @@ public class LocalProgramFragment extends LazyFragment {
     final GridLayoutManager manager = new GridLayoutManager(context, 2);
     mRecyclerView.setLayoutManager(manager);
     mRecyclerView.setAdapter(programAdapter);
-    mRecyclerView.addOnItemTouchListener(new ItemClickListener() {
+    mRecyclerView.addOnItemTouchListener(new GestureItemTouchListener() {
       @Override
-      public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+      public void onRowClick(BaseRecyclerAdapter adapter, View view, int position) {
         // In multi-choose mode a tap toggles the selection instead of opening the editor.
         if (multiChooseMode) {
           programAdapter.toggleChecked(position);
@@ -131,12 +131,16 @@ public class LocalProgramFragment extends LazyFragment {
       }
 
       @Override
-      public void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
+      public void onRowLongPressed(BaseRecyclerAdapter adapter, View view, int position) {
         setMultiChooseMode(true);
       }
 
       @Override
-      public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
+      public void onItemPressed(BaseRecyclerAdapter adapter, View view, int position) {
+      }
+
+      @Override
+      public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // Child clicks (extend and title) also toggle the selection in multi-choose mode.
         if (multiChooseMode) {
           programAdapter.toggleChecked(position);

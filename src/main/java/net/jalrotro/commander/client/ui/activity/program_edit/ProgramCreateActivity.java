@@ -136,7 +136,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         public void bindItem(ItemViewHolder holder, Media item) {
             Media media = item;
             holder.addClickableId(R.id.iv_delete);
-            holder.setText(R.id.tv_name, media.getName());
+            holder.setText2(R.id.tv_name, media.getName());
         }
     }
 
@@ -234,7 +234,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             screenEditLayoutParams.leftMargin = (layoutParams.width - screenEditLayoutParams.width) / 2;
             screenEditLayoutParams.topMargin = (layoutParams.height - screenEditLayoutParams.height) / 2;
             screenEditView.setLayoutParams(screenEditLayoutParams);
-            screenEditView.marqueeHelper.setSize(ProgramEditState.screen.getWidth(), ProgramEditState.screen.getHeight());
+            screenEditView.marqueeHelper.setOverrideSize(ProgramEditState.screen.getWidth(), ProgramEditState.screen.getHeight());
             // Half the margin goes on each side as padding, so the drawable area matches the
             // screen's own width and height.
             screenEditView.setPadding(screenEditMargins / 2, screenEditMargins / 2, screenEditMargins / 2, screenEditMargins / 2);
@@ -248,7 +248,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
 
             windowParamRecyclerView.addOnItemTouchListener(new WindowItemChildListener(ProgramCreateActivity.this));
             DividerItemDecoration decoration = new DividerItemDecoration();
-            decoration.spacing = 6;
+            decoration.dividerSize = 6;
             // The divider falls back to the theme attribute. The TypedArray is recycled after the
             // one read.
             if (decoration.divider == null) {
@@ -356,7 +356,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         });
 
 
-        screenEditView.setOnEditChangedListener(new ScreenEditView.OnEditChangedListener() {
+        screenEditView.setOnEditChangedListener(new EditChangedCallback(this) {
 
             @Override
             public void onTextChanged(String data) {
@@ -455,7 +455,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             // The display position is set first because bindMediaView, the list highlight and
             // showWindowDetail all read it.
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
                 int currentWindowsIndex = screenEditView.getCurrentSelectWindowIndex();
                 ProgramEditState.screen.getWindows().get(currentWindowsIndex).setDisplayMediaPosition(position);
                 bindMediaView(ProgramEditState.screen.getWindows().get(currentWindowsIndex).getMediaList().get(position), currentWindowsIndex, false);
@@ -474,7 +474,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                     // empty. Both removals read the selected index before setEditMode(-1) passes
                     // -1 to setSelectView.
                     if (adapter.items.size() == 1) {
-                        windowAdapter.removeItem(screenEditView.getCurrentSelectWindowIndex());
+                        windowAdapter.deleteItem(screenEditView.getCurrentSelectWindowIndex());
                         screenEditView.removeEditChild(screenEditView.getCurrentSelectWindowIndex(), 1);
                         setEditMode(-1);
                         screenEditView.invalidate();
@@ -542,7 +542,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        mediaEditRecyclerView.addOnItemTouchListener(new DragStartListener() {
+        mediaEditRecyclerView.addOnItemTouchListener(new DragSource() {
 
         });
 
@@ -700,7 +700,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                     bindMediaView(media, currentWindowsIndex, false);
                     showWindowDetail(media.getType());
 
-                    mediaAdapter.refreshItem(position);
+                    mediaAdapter.notifyItemChanged(position);
 
                 }
 
@@ -764,7 +764,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             // Removes the selected window from the list and the canvas, then leaves editing. The
             // media list gets a fresh empty list so it no longer shows the removed window's media.
             case R.id.delete: {
-                windowAdapter.removeItem(screenEditView.getCurrentSelectWindowIndex());
+                windowAdapter.deleteItem(screenEditView.getCurrentSelectWindowIndex());
                 screenEditView.removeEditChild(screenEditView.getCurrentSelectWindowIndex(), 1);
                 setEditMode(-1);
 
@@ -884,10 +884,10 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         builder.setSingleChoiceItems(marqueeStyles, screenProperty.getMarqueeStyle(), (dialog, which) -> {
             layoutMarqueeOther.setVisibility(which == 0 ? View.GONE : View.VISIBLE);
             screenProperty.setMarqueeStyle(which);
-            screenEditView.marqueeHelper.setStyle(which);
+            screenEditView.marqueeHelper.loadImage(which);
             ProgramEditState.screen.setProperty(screenProperty);
             marqueeStyle.setText(marqueeStyles[which]);
-            marqueeWidth.setText(String.valueOf(screenEditView.marqueeHelper.getWidth()));
+            marqueeWidth.setText(String.valueOf(screenEditView.marqueeHelper.getHeight()));
             dialog.dismiss();
         });
         builder.create().show();
@@ -914,10 +914,10 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
 
         EmptyFragment emptyFragment = new EmptyFragment();
         emptyFragment.windowListener = emptyFragmentListener;
-        emptyFragment.indexAndCount = new int[]{this.screenEditView.getCurrentSelectWindowIndex(), this.screenEditView.getChildCount()};
+        emptyFragment.layerInfo = new int[]{this.screenEditView.getCurrentSelectWindowIndex(), this.screenEditView.getChildCount()};
         emptyFragment.layerListener = emptyFragmentCallback;
-        emptyFragment.window = window;
-        emptyFragment.screenEditView = this.screenEditView;
+        emptyFragment.programWindow = window;
+        emptyFragment.rootView = this.screenEditView;
         FragmentArrayStatePagerAdapter adapter;
         int[] resIds;
         Fragment[] fragments;
@@ -934,7 +934,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 resIds = new int[]{R.string.window, R.string.videoProperty};
                 ImageView imageView = (ImageView) currentSelectView;
                 VideoFragment videoFragment = new VideoFragment();
-                videoFragment.imageView = imageView;
+                videoFragment.previewImage = imageView;
                 videoFragment.media = media;
                 fragments = new Fragment[]{emptyFragment, videoFragment};
 
@@ -944,7 +944,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 ImageviewFragment imageviewFragment = new ImageviewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("media", media);
-                imageviewFragment.imageView = imageView;
+                imageviewFragment.previewView = imageView;
                 imageviewFragment.setArguments(bundle);
                 fragments = new Fragment[]{emptyFragment, imageviewFragment};
             } else if (type == 4) { // 文字属性
@@ -962,7 +962,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 PropertyView countDown = (PropertyView) currentSelectView;
                 CountDownPropertyFragment countDownFragment = new CountDownPropertyFragment();
                 countDownFragment.media = media;
-                countDownFragment.propertyView = countDown;
+                countDownFragment.wordView = countDown;
                 fragments = new Fragment[]{emptyFragment, countDownFragment};
 
             } else if (type == 13) {
@@ -970,13 +970,13 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 TextPropertyView timing = (TextPropertyView) currentSelectView;
                 CountDownPropertyFragment timingFragment = new CountDownPropertyFragment();
                 timingFragment.media = media;
-                timingFragment.propertyView = timing;
+                timingFragment.wordView = timing;
                 fragments = new Fragment[]{emptyFragment, timingFragment};
             } else if (type == 14) {
                 resIds = new int[]{R.string.window, R.string.streamProperty};
                 ImageView imageView = (ImageView) currentSelectView;
                 StreamFragment streamFragment = new StreamFragment();
-                streamFragment.imageView = imageView;
+                streamFragment.previewImageView = imageView;
                 streamFragment.media = media;
                 fragments = new Fragment[]{emptyFragment, streamFragment};
             } else if (type == 6) {
@@ -990,7 +990,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
                 resIds = new int[]{R.string.window, R.string.analogClock};
                 AnalogClockView clockView = (AnalogClockView) currentSelectView;
                 AnalogClockFragment analogClockFragment = new AnalogClockFragment();
-                analogClockFragment.clockView = clockView;
+                analogClockFragment.analogClockView = clockView;
                 analogClockFragment.media = media;
                 fragments = new Fragment[]{emptyFragment, analogClockFragment};
             } else if (type == 18) {
@@ -1021,7 +1021,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             f.select();
     }
 
-    public EmptyFragment.WindowListener emptyFragmentListener = new EmptyFragment.WindowListener() {
+    public EmptyFragment.WindowListener emptyFragmentListener = new WindowLayoutController(this) {
 
     };
     public EmptyFragment.LayerListener emptyFragmentCallback = new EmptyFragment.LayerListener() {
@@ -1180,7 +1180,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
      */
     public final void showWindowMenu(View view, int index, Context context) {
 
-        new MediaPopupHelper(context, popupWindow, ProgramEditState.screen, index, view, missPoplayout, windowScale, new MediaPopupHelper.PopupActionListener() {
+        new MediaPopupHelper(context, popupWindow, ProgramEditState.screen, index, view, missPoplayout, windowScale, new PopupCallback() {
             @Override
             public void onPrevious(PopupWindow popupWindow, List<Media> list) {
                 int position = ProgramEditState.screen.getWindows().get(index).getDisplayMediaPosition();
@@ -1339,7 +1339,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             RichTextProperty property = (RichTextProperty) media.getJsonProperty();
             // The rich text view is given the canvas size and the background and foreground media,
             // which are looked up by their md5AndLength keys.
-            wordView.a(property, screenEditView.getWidth(), screenEditView.getHeight(), DBManager.instance().findMedia(property.getBgMd5AndLength()), DBManager.instance().findMedia(property.getFgMd5AndLength()));
+            wordView.render(property, screenEditView.getWidth(), screenEditView.getHeight(), DBManager.instance().findMedia(property.getBgMd5AndLength()), DBManager.instance().findMedia(property.getFgMd5AndLength()));
 
             wordView.setFocusable(false);
             wordView.post(() -> {
@@ -1573,4 +1573,65 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * The window listener of EmptyFragment: its position and size watchers reach this activity's
+     * canvas through it.
+     */
+    public static class WindowLayoutController implements EmptyFragment.WindowListener {
+        public final ProgramCreateActivity activity;
+
+        public WindowLayoutController(ProgramCreateActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * The edit listener of the canvas: ScreenEditView reaches this activity through it when the
+     * selected window changes.
+     */
+    public static class EditChangedCallback implements ScreenEditView.OnEditChangedListener {
+        public final ProgramCreateActivity activity;
+
+        public EditChangedCallback(ProgramCreateActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onTextChanged(String data) {
+        }
+
+        public void onGainFocus(ViewGroup editView) {
+        }
+
+        public void onViewTouched(boolean touched) {
+        }
+
+        public void onLoseFocus(ViewGroup editView) {
+        }
+
+        public void onSelfMoved(boolean move, float x, float y, float screenX, float screenY) {
+        }
+
+        public void onSelfMoving(float x, float y, float screenX, float screenY) {
+        }
+    }
+
+    /**
+     * A long press on a media row starts a drag of that row; the media list's drag listener moves
+     * it where it is dropped.
+     */
+    public static class DragSource extends DragStartListener {
+    }
+
+    /**
+     * Actions of the window popup: show the previous or next media, or add media to the window.
+     */
+    public interface PopupCallback extends MediaPopupHelper.PopupActionListener {
+        void onPrevious(PopupWindow popupWindow, List<Media> list);
+
+        void onNext(PopupWindow popupWindow, List<Media> list);
+
+        void onAddMedia(PopupWindow popupWindow, List<Media> list);
+
+        void onAddMedia(PopupWindow popupWindow);
+    }
 }

@@ -189,7 +189,7 @@ public class TextStyleActivity extends BaseActivity {
                         } else {
                             return;
                         }
-                        adapter.removeItem(position);
+                        adapter.deleteItem(position);
                     }
                 });
                 builder.setNegativeButton(android.R.string.cancel, null);

@@ -22,7 +22,7 @@ import app.net.ResponseCallback;
 import app.net.api.DeviceApi;
 import app.ui.pager.LazyFragment;
 import app.ui.recycler.BaseRecyclerAdapter;
-import app.ui.recycler.ItemLongClickListener;
+import app.ui.recycler.GestureItemTouchListener;
 import app.ui.recycler.ItemViewHolder;
 import app.device.callback.DeleteMediaCallback;
 import app.util2.Thumbnails;
@@ -146,20 +146,28 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter = new MediaAdapter(context);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnItemTouchListener(new ItemLongClickListener() {
+        mRecyclerView.addOnItemTouchListener(new GestureItemTouchListener() {
             @Override
-            public void onItemLongClick(BaseRecyclerAdapter recyclerAdapter, View view, int pos) {
+            public void onRowLongPressed(BaseRecyclerAdapter recyclerAdapter, View view, int pos) {
                 setEditMode(true);
             }
 
             @Override
             public void onItemClick(BaseRecyclerAdapter recyclerAdapter, View view, int pos) {
+            }
+
+            @Override
+            public void onItemPressed(BaseRecyclerAdapter recyclerAdapter, View view, int pos) {
+            }
+
+            @Override
+            public void onRowClick(BaseRecyclerAdapter recyclerAdapter, View view, int pos) {
                 if (editMode) {
                     // checkedItems is indexed by position in the currently filtered list, so a
                     // check belongs to a position, not to a media item.
-                    boolean b = adapter.checkedItems.get(pos);
-                    adapter.checkedItems.set(pos, !b);
-                    adapter.notifyItemRangeChanged(pos, 1, null);
+                    boolean b = DeviceMediaFragment.this.adapter.checkedItems.get(pos);
+                    DeviceMediaFragment.this.adapter.checkedItems.set(pos, !b);
+                    DeviceMediaFragment.this.adapter.notifyItemRangeChanged(pos, 1, null);
                 } else {
                     // Preview gets the filtered list, so pos indexes into that list, not
                     // mediaList.

@@ -43,6 +43,7 @@ import net.jalrotro.commander.client.widget.EmptyLayout;
 import net.jalrotro.commander.model.beanModel.IsScheduleRunningBean;
 import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
+import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.othermodel.Device;
 
 /**
@@ -119,7 +120,7 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
                         DeviceApi.create(device.getIp()).playProgram(programAdapter.items.get(position).getId()).enqueue(new ProgramPlayCallback(DeviceProgramFragment.this, position));
                         break;
                     case R.id.edit:
-                        PlayListEditActivity.startWithSheet(context, programScreens, programAdapter.items.get(position), device, false);
+                        PlayListEditActivity.startWithSheet(context, programScreens, (ProgramSheet) programAdapter.items.get(position), device, false);
                         break;
                     case R.id.download:
                         new DownloadProgressDialog(context, (ProgramScreen) programs.get(position), device);
@@ -140,14 +141,10 @@ public class DeviceProgramFragment extends LazyFragment implements SwipeRefreshL
                 }
             }
 
-            @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-
-            }
         });
         Context viewContext = getContext();
         DividerItemDecoration decoration = new DividerItemDecoration();
-        decoration.size = 6;
+        decoration.dividerSize = 6;
         // Falls back to the theme's divider drawable
         if (decoration.divider == null) {
             TypedArray array = viewContext.obtainStyledAttributes(DividerItemDecoration.ATTRS);

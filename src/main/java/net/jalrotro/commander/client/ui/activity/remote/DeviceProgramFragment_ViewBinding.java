@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import c.a.a.a.a_2;
+import app.text.TextBuilder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -65,7 +65,7 @@ public class DeviceProgramFragment_ViewBinding implements Unbinder {
         // A null (not loaded) list and an empty list both block the schedule screen and show a
         // message.
         if (target.programScreens == null || target.programScreens.isEmpty()) {
-          a_2.a(R.string.no_program, MyApp.getAppContext(), 0);
+          TextBuilder.showToast(R.string.no_program, MyApp.getAppContext(), 0);
         } else {
           ScheduleActivity.start(target.context, target.device, target.programs);
         }
@@ -77,7 +77,7 @@ public class DeviceProgramFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // size() < 1 is the same test as isEmpty(), so null and empty are both refused here.
         if (target.programScreens == null || target.programScreens.size() < 1) {
-          a_2.a(R.string.program_limit, MyApp.getAppContext(), 0);
+          TextBuilder.showToast(R.string.program_limit, MyApp.getAppContext(), 0);
         } else {
           PlayListEditActivity.start(target.context, target.programScreens, target.device, false);
         }

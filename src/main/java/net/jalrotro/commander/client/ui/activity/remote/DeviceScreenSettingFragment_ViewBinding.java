@@ -59,7 +59,7 @@ public class DeviceScreenSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceScreenSettingFragment fragment = target;
-        Context context = fragment.mContext;
+        Context context = fragment.context;
         ScreenSettingAction action = new ScreenSettingAction(fragment);
         // The dialog is shown first because AlertDialog installs its own content when it is
         // created. A custom view set before show() would be replaced, and the window width is only
@@ -68,7 +68,7 @@ public class DeviceScreenSettingFragment_ViewBinding implements Unbinder {
         dialog.show();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // Fixed width of 300 dp, converted to pixels for the current screen density.
-        attributes.width = MyApp.dp2px(300.0F);
+        attributes.width = MyApp.dpToPx(300.0F);
         dialog.getWindow().setAttributes(attributes);
         dialog.setContentView(R.layout.dialog_screen_manager);
         // clears FLAG_NOT_FOCUSABLE | FLAG_ALT_FOCUSABLE_IM so the password field can bring up the keyboard

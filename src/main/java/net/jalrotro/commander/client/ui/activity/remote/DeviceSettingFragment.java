@@ -22,7 +22,7 @@ import app.controller.IntelligentConfig;
 import app.controller.ReceiveCardController;
 import net.solvonix.ConnectTask;
 import net.solvonix.TcpClient;
-import app.core.led.tcp.TcpSession;
+import net.solvonix.TcpConnection;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -191,18 +191,16 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
 
         SessionManager2.getInstance().init();
 
-        // The shared controller is recreated unless it was built for connection type 4
+        // The shared controller is recreated unless it was built for this connection
         TcpClient client = connection;
-        // The controller singleton is kept only if it was built for connection type 4. Otherwise
-        // it is rebuilt and bound to this client, so it never talks over another page's
-        // connection.
-        if (4 != ReceiveCardController.connectionType) {
+        // The controller singleton is kept only if it is bound to this client. Otherwise it is
+        // rebuilt and bound to this client, so it never talks over another page's connection.
+        if (ReceiveCardController.pipe != client) {
             ReceiveCardController.instance = null;
         }
         if (ReceiveCardController.instance == null) {
             ReceiveCardController.instance = new ReceiveCardController();
-            ReceiveCardController.connectionType = 4;
-            ReceiveCardController.client = client;
+            ReceiveCardController.pipe = client;
         }
         controller = ReceiveCardController.instance;
         controller.register(handler, context);
@@ -357,7 +355,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
         // connect again.
         connection.connected = false;
         try {
-            TcpSession session = connection.session;
+            TcpConnection session = connection.connection;
             if (session != null) {
                 session.close();
             }
@@ -366,7 +364,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
         }
         connection.handler = null;
         connection.context = null;
-        controller.release();
+        controller.unregister();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -577,7 +575,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                     // succeeds.
                     if (receiveCardInfo != null) {
                         LogUtil.info("log_tag", "write data ：R " + receiveCardInfo.TempCoeR + " G " + receiveCardInfo.TempCoeG + " B " + receiveCardInfo.TempCoeB);
-                        if (controller.sendBasicInfo(-1, 0, receiveCardInfo)) {
+                        if (controller.sendCardConfig(-1, 0, receiveCardInfo)) {
                             sb_bright.post(() -> ToastUtil.showToast(MyApp.getAppContext(), getString(R.string.save_success), Toast.LENGTH_SHORT));
                         }
                     } else {

@@ -77,10 +77,10 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        // When syncDirect is set, the sync is sent without asking. Otherwise the user picks a
-        // source first.
-        if (fragment.syncDirect) {
-          fragment.sendSync(0, 1);
+        // While sync is on, a tap stops it without asking. Otherwise the user picks a source
+        // first.
+        if (fragment.syncEnabled) {
+          fragment.requestSync(0, 1);
         } else {
           // let the user pick between network and GPS time sync
           String[] items = {fragment.getString(R.string.net_sync), fragment.getString(R.string.gps_sync)};
@@ -176,7 +176,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        NetSettingActivity.start(fragment.mContext, fragment.device);
+        NetSettingActivity.start(fragment.context, fragment.device);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_reboot, "method 'reboot'");
@@ -184,7 +184,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        CommonUtils.showConfirmDialog(fragment.getString(R.string.reboot), fragment.getString(R.string.reboot_hint), fragment.mContext, new DeviceRebootAction(fragment));
+        CommonUtils.showConfirmDialog(fragment.getString(R.string.reboot), fragment.getString(R.string.reboot_hint), fragment.context, new DeviceRebootAction(fragment));
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_reset, "method 'reset'");
@@ -192,7 +192,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        CommonUtils.showConfirmDialog(fragment.getString(R.string.recover), fragment.getString(R.string.recover_hint), fragment.mContext, new DeviceFactoryResetAction(fragment));
+        CommonUtils.showConfirmDialog(fragment.getString(R.string.recover), fragment.getString(R.string.recover_hint), fragment.context, new DeviceFactoryResetAction(fragment));
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_schedule_task, "method 'scheduleSetting'");
@@ -200,14 +200,14 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        SettingScheduleActivity.start(fragment.mContext, fragment.device);
+        SettingScheduleActivity.start(fragment.context, fragment.device);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_screen_setting, "method 'toScreenSetting'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        HdmiSettingActivity.start(target.mContext);
+        HdmiSettingActivity.start(target.context);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_close_cast, "method 'stopCast'");
@@ -225,7 +225,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        UpdateActivity.start(fragment.mContext, fragment.device);
+        UpdateActivity.start(fragment.context, fragment.device);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_cloud_addr, "method 'setCloudAddress'");
@@ -233,7 +233,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         DeviceSettingFragment fragment = target;
-        KaresSettingActivity.start(fragment.mContext, fragment.device);
+        KaresSettingActivity.start(fragment.context, fragment.device);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_multi_relay, "method 'setMultiRelay'");

@@ -71,12 +71,12 @@ public class PlayListEditActivity extends BaseActivity {
 
     // 供回调类获取上下文
     public static Context contextOf(PlayListEditActivity activity) {
-        return activity.mContext;
+        return activity.context;
     }
 
     // 供回调类获取上下文
     public static Context hostContext(PlayListEditActivity activity) {
-        return activity.mContext;
+        return activity.context;
     }
 
     /**
@@ -130,7 +130,7 @@ public class PlayListEditActivity extends BaseActivity {
         mToolbar.setNavigationIcon(R.drawable.return_back);
         mToolbar.setNavigationOnClickListener(v -> finish());
 
-        rv_play_list.setLayoutManager(new LinearLayoutManager(mContext));
+        rv_play_list.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PlayListAdapter(R.layout.item_play_list);
         // A new sheet starts with no rows and a random id. initProgramScreen(ProgramSheet)
         // replaces both when an existing sheet is edited.
@@ -165,8 +165,8 @@ public class PlayListEditActivity extends BaseActivity {
             progChoose[i] = false;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle(mContext.getString(R.string.choose_program));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.choose_program));
         // A check always enables OK. An uncheck leaves OK enabled only while some entry of
         // progChoose is still true.
         DialogInterface.OnMultiChoiceClickListener listener = (dialog, which, isChecked) -> {
@@ -211,11 +211,11 @@ public class PlayListEditActivity extends BaseActivity {
     public void confirm() {
         String sheetName = et_play_list_name.getText().toString();
         if (TextUtils.isEmpty(sheetName)) {  //名字不能为空
-            ToastUtil.showToast(mContext, getString(R.string.playlist_name_empty), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(context, getString(R.string.playlist_name_empty), Toast.LENGTH_SHORT);
             return;
         }
         if (adapter.items.size() < 2) {  //至少添加两个节目
-            ToastUtil.showToast(mContext, getString(R.string.program_less), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(context, getString(R.string.program_less), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -226,13 +226,13 @@ public class PlayListEditActivity extends BaseActivity {
             if (usePlayTimeList.get(i) == 0) {
                 //当前节目的播放次数为0次
                 if (playCountList.get(i) == 0) {
-                    ToastUtil.showToast(mContext, String.format(getString(R.string.play_count_limit), i + 1), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(context, String.format(getString(R.string.play_count_limit), i + 1), Toast.LENGTH_SHORT);
                     return;
                 }
             } else {
                 //当前节目采用播放时长作为播放依据
                 if (playTimeList.get(i) == 0) {
-                    ToastUtil.showToast(mContext, String.format(getString(R.string.play_time_limit), i + 1), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(context, String.format(getString(R.string.play_time_limit), i + 1), Toast.LENGTH_SHORT);
                     return;
                 }
             }
@@ -326,7 +326,7 @@ public class PlayListEditActivity extends BaseActivity {
                     usePlayTimeList.remove(index);
                     playCountList.remove(index);
                     playTimeList.remove(index);
-                    removeItem(index);
+                    notifyItemRemoved(index);
 
                 }
             });

@@ -53,7 +53,7 @@ public class RelaySettingActivity extends BaseActivity {
 
     // 供重命名监听获取上下文
     public static Context contextOf(RelaySettingActivity activity) {
-        return activity.mContext;
+        return activity.context;
     }
 
     /**

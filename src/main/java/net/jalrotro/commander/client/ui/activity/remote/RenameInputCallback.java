@@ -1,10 +1,10 @@
 package net.jalrotro.commander.client.ui.activity.remote;
 
-import app.core.client.ui.dialog.InputCallback;
+import app.common.ResultCallback;
 
 import app.util.CommonUtils;
 
-public class RenameInputCallback extends InputCallback {
+public class RenameInputCallback extends ResultCallback {
     private final RenameRelayListener listener;
 
     public RenameInputCallback(RenameRelayListener renameRelayListener) {
@@ -16,7 +16,7 @@ public class RenameInputCallback extends InputCallback {
      * slots 0–2 labelled 1–3, so index 9 becomes "2、name" in px30Names[1].
      */
     @Override
-    public void onNameInput(String... names) {
+    public void onSelectItems(String... names) {
         if (listener.index < 8) {
             String name = (listener.index + 1) + "、" + names[0];
             listener.activity.relayNames[listener.index] = name;

@@ -208,9 +208,10 @@ public class ScheduleActivity extends BaseActivity {
         }
     }
 
-    public class ScheduleAdapter extends BaseRecyclerAdapter {
+    public class ScheduleAdapter extends BaseRecyclerAdapter<ScheduleData> {
 
         public Context context;
+        public final ScheduleActivity activity = ScheduleActivity.this;
 
         public ScheduleAdapter(Context mContext, int mLayoutResId) {
             super(mContext, mLayoutResId);
@@ -218,68 +219,68 @@ public class ScheduleActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(BaseViewHolder holder, Object item) {
+        public void convert(BaseViewHolder holder, ScheduleData item) {
             ScheduleData schedule = (ScheduleData) item;
 
             // 1 plays a program; 2 to 5 are brightness, volume, screen off and screen on. Only 1
             // shows a name and play count. The others show getValue() and dashes.
             switch (schedule.getAction()) {
                 case 1:
-                    holder.setText3(R.id.tv_action, getString(R.string.program_play));
-                    holder.setText3(R.id.tv_name, schedule.getName());
-                    holder.setText3(R.id.tv_play_count, String.valueOf(schedule.getPlayCount()));
+                    holder.setText(R.id.tv_action, getString(R.string.program_play));
+                    holder.setText(R.id.tv_name, schedule.getName());
+                    holder.setText(R.id.tv_play_count, String.valueOf(schedule.getPlayCount()));
                     break;
                 case 4:
-                    holder.setText3(R.id.tv_action, getString(R.string.screen_off));
-                    holder.setText3(R.id.tv_name, String.valueOf(schedule.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.screen_off));
+                    holder.setText(R.id.tv_name, String.valueOf(schedule.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 5:
-                    holder.setText3(R.id.tv_action, getString(R.string.screen_on));
-                    holder.setText3(R.id.tv_name, String.valueOf(schedule.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.screen_on));
+                    holder.setText(R.id.tv_name, String.valueOf(schedule.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 2:
-                    holder.setText3(R.id.tv_action, getString(R.string.bright_setting));
-                    holder.setText3(R.id.tv_name, String.valueOf(schedule.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.bright_setting));
+                    holder.setText(R.id.tv_name, String.valueOf(schedule.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 3:
-                    holder.setText3(R.id.tv_action, getString(R.string.volume_setting));
-                    holder.setText3(R.id.tv_name, String.valueOf(schedule.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.volume_setting));
+                    holder.setText(R.id.tv_name, String.valueOf(schedule.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
             }
 
-            holder.setText3(R.id.tv_start_time, schedule.getStartTime());
+            holder.setText(R.id.tv_start_time, schedule.getStartTime());
             // Only program playback shows an end time; every other action shows dashes.
             if (schedule.getAction() == 1) {
-                holder.setText3(R.id.tv_end_time, schedule.getEndTime());
+                holder.setText(R.id.tv_end_time, schedule.getEndTime());
             } else {
-                holder.setText3(R.id.tv_end_time, "-----");
+                holder.setText(R.id.tv_end_time, "-----");
             }
 
             if (schedule.isDateLimit()) {
                 // Dashes inside each date become slashes, so the single dash joining start and end
                 // stays unambiguous.
-                holder.setText3(R.id.tv_valid_date, schedule.getDateStart().replaceAll("-", "/") + "-" +
+                holder.setText(R.id.tv_valid_date, schedule.getDateStart().replaceAll("-", "/") + "-" +
                         schedule.getDateEnd().replaceAll("-", "/"));
             } else {
-                holder.setText3(R.id.tv_valid_date, getString(R.string.no_limit));
+                holder.setText(R.id.tv_valid_date, getString(R.string.no_limit));
             }
 
             if (schedule.isWeekLimit()) {
-                holder.setText3(R.id.tv_valid_week, schedule.getWeekLimit());
+                holder.setText(R.id.tv_valid_week, schedule.getWeekLimit());
             } else {
-                holder.setText3(R.id.tv_valid_week, getString(R.string.no_limit));
+                holder.setText(R.id.tv_valid_week, getString(R.string.no_limit));
             }
 
             // The background follows the item's own selected flag. ScheduleItemSelectListener
             // receives both this adapter and the item.
             if (schedule.isSelected()) {
-                holder.convertView.setBackgroundColor(context.getResources().getColor(R.color.tab_device_bg));
+                holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.tab_device_bg));
             } else {
-                holder.convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
+                holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
 
             holder.setItemListener(new ScheduleItemSelectListener(this, schedule));

@@ -25,7 +25,6 @@ import app.text.TextBuilder;
 
 import app.log.LogUtil;
 import app.log.ToastUtil;
-import g.a.b.d.f.GlobalModel;
 import app.schedule.listener.ScheduleEndDateListener;
 import app.schedule.listener.ScheduleStartDateListener;
 import app.ui.timepicker.DateTimePickerDialog;
@@ -133,7 +132,6 @@ public class ScheduleEditActivity extends BaseActivity {
         if (scheduleType == 1) {
             action_entries = new String[]{getString(R.string.program_play)};
         } else {
-            GlobalModel.instance().isP4();
             action_entries = new String[]{
                     getString(R.string.bright_setting),
                     getString(R.string.volume_setting),
@@ -179,7 +177,6 @@ public class ScheduleEditActivity extends BaseActivity {
                     ll_input_source.setVisibility(View.GONE);
                     ll_relay.setVisibility(View.GONE);
                 } else {
-                    GlobalModel.instance().isP4();
                     if (position == 5 + program) {
                         ll_value.setVisibility(View.GONE);
                         tv_end_time.setVisibility(View.GONE);
@@ -464,7 +461,6 @@ public class ScheduleEditActivity extends BaseActivity {
         }
 
         int actionIndex = scheduleType == 1 ? 0 : -1;
-        GlobalModel.instance().isP4();
         // Inverse of the mapping in the action listener: position = action - 1 + actionIndex, so a
         // type 2 schedule with action 2 selects position 0. Both formulas must change together if
         // entries are added or reordered.

@@ -123,6 +123,7 @@ public class SettingScheduleActivity extends BaseActivity {
 
     public class ScheduleAdapter extends BaseRecyclerAdapter<ScheduleData> {
         public Context context;
+        public final SettingScheduleActivity activity = SettingScheduleActivity.this;
 
         public ScheduleAdapter(Context context, int layoutId) {
             super(context, layoutId);
@@ -135,64 +136,64 @@ public class SettingScheduleActivity extends BaseActivity {
             // relay off, 8 relay on. Only program play shows a program name and a play count.
             switch (item.getAction()) {
                 case 2:
-                    holder.setText3(R.id.tv_action, getString(R.string.bright_setting));
-                    holder.setText3(R.id.tv_name, String.valueOf(item.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.bright_setting));
+                    holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 5:
-                    holder.setText3(R.id.tv_action, getString(R.string.screen_on));
-                    holder.setText3(R.id.tv_name, String.valueOf(item.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.screen_on));
+                    holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 4:
-                    holder.setText3(R.id.tv_action, getString(R.string.screen_off));
-                    holder.setText3(R.id.tv_name, String.valueOf(item.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.screen_off));
+                    holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 1:
-                    holder.setText3(R.id.tv_action, getString(R.string.program_play));
-                    holder.setText3(R.id.tv_name, item.getName());
-                    holder.setText3(R.id.tv_play_count, String.valueOf(item.getPlayCount()));
+                    holder.setText(R.id.tv_action, getString(R.string.program_play));
+                    holder.setText(R.id.tv_name, item.getName());
+                    holder.setText(R.id.tv_play_count, String.valueOf(item.getPlayCount()));
                     break;
                 case 3:
-                    holder.setText3(R.id.tv_action, getString(R.string.volume_setting));
-                    holder.setText3(R.id.tv_name, String.valueOf(item.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.volume_setting));
+                    holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
 
                     break;
                 case 8:
-                    holder.setText3(R.id.tv_action, getString(R.string.relay_on));
-                    holder.setText3(R.id.tv_name, formatChannels(item.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.relay_on));
+                    holder.setText(R.id.tv_name, formatChannels(item.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
                 case 7:
-                    holder.setText3(R.id.tv_action, getString(R.string.relay_off));
-                    holder.setText3(R.id.tv_name, formatChannels(item.getValue()));
-                    holder.setText3(R.id.tv_play_count, "-----");
+                    holder.setText(R.id.tv_action, getString(R.string.relay_off));
+                    holder.setText(R.id.tv_name, formatChannels(item.getValue()));
+                    holder.setText(R.id.tv_play_count, "-----");
                     break;
             }
 
-            holder.setText3(R.id.tv_start_time, item.getStartTime());
+            holder.setText(R.id.tv_start_time, item.getStartTime());
 
             // Only program play has an end time. Every other action shows a dash.
             if (item.getAction() == 1) {
-                holder.setText3(R.id.tv_end_time, item.getEndTime());
+                holder.setText(R.id.tv_end_time, item.getEndTime());
             } else {
-                holder.setText3(R.id.tv_end_time, "-----");
+                holder.setText(R.id.tv_end_time, "-----");
             }
 
             if (item.isDateLimit()) {
                 // Dashes inside each date become slashes, so the single '-' between start and end
                 // stays the separator. Both dates must be non-null whenever isDateLimit() is true.
-                holder.setText3(R.id.tv_valid_date, item.getDateStart().replaceAll("-", "/") + "-" + item.getDateEnd().replaceAll("-", "/"));
+                holder.setText(R.id.tv_valid_date, item.getDateStart().replaceAll("-", "/") + "-" + item.getDateEnd().replaceAll("-", "/"));
             } else {
-                holder.setText3(R.id.tv_valid_date, SettingScheduleActivity.this.getString(R.string.no_limit));
+                holder.setText(R.id.tv_valid_date, SettingScheduleActivity.this.getString(R.string.no_limit));
             }
 
             if (item.isWeekLimit()) {
-                holder.setText3(R.id.tv_valid_week, item.getWeekLimit());
+                holder.setText(R.id.tv_valid_week, item.getWeekLimit());
             } else {
-                holder.setText3(R.id.tv_valid_week, SettingScheduleActivity.this.getString(R.string.no_limit));
+                holder.setText(R.id.tv_valid_week, SettingScheduleActivity.this.getString(R.string.no_limit));
             }
 
             if (item.isSelected()) {

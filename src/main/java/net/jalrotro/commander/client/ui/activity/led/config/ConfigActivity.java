@@ -104,7 +104,7 @@ public class ConfigActivity extends BaseActivity {
                     File file = new File(Consts.Paths.SCREEN_DIR, item.fileName);
                     boolean result = file.delete();
                     if (result) {
-                        adapter.removeItem(position);
+                        adapter.deleteItem(position);
                     }
                 });
                 builder.setNegativeButton(android.R.string.cancel, null);
@@ -149,7 +149,7 @@ public class ConfigActivity extends BaseActivity {
             } else {
                 String dataName = new File(getFileName(context, data)).getName();
                 if (!dataName.endsWith(".screen")) {
-                    dataName = c.a.a.a.a_2.c(dataName, ".screen");
+                    dataName = dataName + ".screen";
                 }
                 //保存
                 LogUtil.error("log_tag", "save screen: " + dataName);

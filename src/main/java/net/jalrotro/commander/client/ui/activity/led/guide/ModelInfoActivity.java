@@ -110,7 +110,7 @@ public class ModelInfoActivity extends BaseActivity {
                     factorySelector.refresh();
                 }
                 ModelTypeItem remove = modelTypes.remove(selectedTypeIndex);
-                modelTypeAdapter.removeAt(selectedTypeIndex);
+                modelTypeAdapter.deleteItem(selectedTypeIndex);
                 selectedModule = null;
                 tv_model_info.setText("");
                 selectedTypeIndex = -1;
@@ -229,7 +229,7 @@ public class ModelInfoActivity extends BaseActivity {
         // adapter was filled from that list.
         rv_model_type.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
-            public void onItemLongClick(BaseRecyclerAdapter<?> adapter, View view, int position) {
+            public void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
                 selectedTypeIndex = position;
                 ModelTypeItem item = (ModelTypeItem) adapter.getItem(position);
 

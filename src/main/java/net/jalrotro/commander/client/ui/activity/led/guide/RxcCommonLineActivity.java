@@ -106,7 +106,7 @@ public class RxcCommonLineActivity extends BaseActivity {
         // The card info comes from the shared holder and not from the intent. Missing size extras
         // leave the screen at 0 by 0.
         receiveCardInfo = CardInfoHolder.getInstance().cardInfo;
-        moduleConnectionInfo = net.jalrotro.led.LedDataModel.ModuleConnectionInfo;
+        moduleConnectionInfo = receiveCardInfo.ModuleConnectionInfo;
         screenWidth = intent.getIntExtra("screenWidth", 0);
         screenHeight = intent.getIntExtra("screenHeight", 0);
         boxWidth = moduleConnectionInfo.BoxWidth();
@@ -343,7 +343,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                 boxList = new ArrayList<>();
                 for (Map.Entry<Integer, List<Rectangle>> entry : rectsMap.entrySet()) {
                     for (int i1 = 0; i1 < entry.getValue().size(); i1++) {
-                        BoxNode boxNode = BoxNode.Create(entry.getKey(), i1 + 1, entry.getValue().get(i1).x, entry.getValue().get(i1).y, net.jalrotro.led.LedDataModel.ModuleConnectionInfo, false);
+                        BoxNode boxNode = BoxNode.Create(entry.getKey(), i1 + 1, entry.getValue().get(i1).x, entry.getValue().get(i1).y, receiveCardInfo.ModuleConnectionInfo, false);
                         boxList.add(boxNode);
                     }
                 }
@@ -355,7 +355,7 @@ public class RxcCommonLineActivity extends BaseActivity {
                     boolean res = true;
                     for (int j = 0; j < ledController.getCardStates().size(); j++) {
                         Rectangle bounds = getPortBounds(j);
-                        if (receiveCardInfo != null && net.jalrotro.led.LedDataModel.ModuleConnectionInfo != null) {
+                        if (receiveCardInfo != null && receiveCardInfo.ModuleConnectionInfo != null) {
                             // An area no larger than one box gets twice the box height
                             int bw = receiveCardInfo.BoxWidth();
                             int bh = receiveCardInfo.BoxHeight();

@@ -22,6 +22,7 @@ import app.led.guide.listener.ModuleJoinSelectListener;
 import app.led.guide.listener.MultiSettingSelectListener;
 import app.log.ToastUtil;
 import app.ui.popup.OptionPopup;
+import led.sort.ByteUtils;
 import led.sort.ConnectionInfoUtils;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class RxcLoadingSettingActivity extends BaseActivity {
             return;
         }
         // A null card info gets the same over-loading hint as the size check below.
-        receiveCardInfo = ConnectionInfoUtils.createReceiveCardInfo(connectionInfo);
+        receiveCardInfo = ByteUtils.toReceiveCardInfo(connectionInfo);
         if (receiveCardInfo == null) {
             ToastUtil.showToast(this, getString(R.string.over_loading_hint), 0);
             return;
@@ -278,8 +279,8 @@ public class RxcLoadingSettingActivity extends BaseActivity {
      * loading labels.
      */
     public final boolean refreshLoadingInfo() {
-        int locker = ConnectionInfoUtils.getLocker(ReceiveCardController.getCurrentCard());
-        connectionInfo = ConnectionInfoUtils.createConnectionInfo(moduleInfo, verticalModelNum, horizontalModelNum,
+        int locker = ByteUtils.toPortCount(ReceiveCardController.getAppVersionPrefix());
+        connectionInfo = ByteUtils.buildConnectionInfo(moduleInfo, verticalModelNum, horizontalModelNum,
                 moduleDirection, joinCount, false, locker);
         // connectionInfo is already null at this point, so next() refuses to continue. The labels
         // keep their last values.

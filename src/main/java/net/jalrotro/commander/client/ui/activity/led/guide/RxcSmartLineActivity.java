@@ -89,7 +89,7 @@ public class RxcSmartLineActivity extends BaseActivity {
 
         // Card info is read from the shared holder rather than the intent.
         receiveCardInfo = CardInfoHolder.getInstance().cardInfo;
-        moduleConnectionInfo = net.jalrotro.led.LedDataModel.ModuleConnectionInfo;
+        moduleConnectionInfo = receiveCardInfo.ModuleConnectionInfo;
 
         // A missing size extra gives 0.
         screenWidth = getIntent().getIntExtra("screenWidth", 0);
@@ -235,7 +235,7 @@ public class RxcSmartLineActivity extends BaseActivity {
             //判断矩形区域是否超过单端口载重
             for (int portId = 0; portId < ledController.getCardStates().size(); portId++) {
                 Rectangle rci = getPortRect(portId);
-                if (receiveCardInfo != null && net.jalrotro.led.LedDataModel.ModuleConnectionInfo != null) {
+                if (receiveCardInfo != null && receiveCardInfo.ModuleConnectionInfo != null) {
                     int w_max = receiveCardInfo.BoxWidth();
                     int h_max = receiveCardInfo.BoxHeight();
                     // A port with card states that fits within one card box is sent with double

@@ -556,15 +556,15 @@ public class SeniorSettingActivity extends BaseActivity {
         // Nothing is sent unless refreshIndex selects an existing effect setting.
         if (effectSettings == null || refreshIndex < 0 || refreshIndex >= effectSettings.size())
             return;
-        net.jalrotro.led.LedDataModel.EffectSetting = effectSettings.get(refreshIndex);
+        cardInfo.EffectSetting = effectSettings.get(refreshIndex);
         cardInfo.GammaSetting = (GammaTableEx) gammaTable.Clone();
 
-        refreshRate = net.jalrotro.led.LedDataModel.EffectSetting.RefreshRate();
+        refreshRate = cardInfo.EffectSetting.RefreshRate();
         EffectParam prevCopy = (EffectParam) effectParam.Clone();
 
-        PwmSetting pwmSetting = net.jalrotro.led.LedDataModel.PwmSetting;
+        PwmSetting pwmSetting = cardInfo.PwmSetting;
         if (null != pwmSetting) {
-            EffectSettingEx ex = (EffectSettingEx) net.jalrotro.led.LedDataModel.EffectSetting;
+            EffectSettingEx ex = (EffectSettingEx) cardInfo.EffectSetting;
             pwmSetting.SetVal("CycleMult", ex.CycleMult());
             pwmSetting.SetVal("ShiftLen", ex.ShiftLen());
             pwmSetting.SetVal("LinePos", ex.LinePos());

@@ -130,7 +130,7 @@ public class WriteFlashActivity extends BaseActivity {
 
         // 写入配置
         if (info == null || list == null || !cardController.isPipeConnected()
-                || !cardController.sendBoxes(info, list)) {
+                || !(info.isprogram_barch ? cardController.sendProgramBoxes(info, list) : cardController.sendStandardBoxes(info, list))) {
             return false;
         }
 

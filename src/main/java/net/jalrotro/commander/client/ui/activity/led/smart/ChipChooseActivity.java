@@ -41,7 +41,7 @@ public class ChipChooseActivity extends BaseActivity {
     public Map<String, PayloadRecyclerAdapter<ChipItem>> adapterMap = new HashMap<>();
 
     /**
-     * selected drives the colors drawn in convert. Only handleClick changes it after the lists are
+     * selected drives the colors drawn in onBindViewHolder. Only handleClick changes it after the lists are
      * built.
      */
     public static class ChipItem {
@@ -76,7 +76,7 @@ public class ChipChooseActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ItemViewHolder holder, int position, List<Object> payloads) {
+        public void onBindViewHolder(ItemViewHolder holder, int position, List<Object> payloads) {
             // The position is stored on the view at bind time, so the click handler reads the
             // index this holder was last bound to.
             holder.findView(R.id.tv_name).setTag(position);
@@ -91,7 +91,7 @@ public class ChipChooseActivity extends BaseActivity {
                 tv_name.setBackground(tv_name.getContext().getResources().getDrawable(R.drawable.background_round));
             }
 
-            holder.convertView.setOnClickListener(v -> {
+            holder.itemView.setOnClickListener(v -> {
                 tv_name.setSelected(true);
 
                 // The current selection becomes "previous" before it is overwritten. The event
@@ -146,12 +146,12 @@ public class ChipChooseActivity extends BaseActivity {
         PayloadRecyclerAdapter<ChipItem> chipAdapter = adapterMap.get(event.fromKey);
         ChipItem item = chipAdapter.getItem(event.fromPosition);
         item.selected = false;
-        chipAdapter.refreshItem(event.fromPosition);
+        chipAdapter.notifyItemChanged(event.fromPosition);
 
         chipAdapter = adapterMap.get(event.toKey);
         item = chipAdapter.getItem(event.toPosition);
         item.selected = true;
-        chipAdapter.refreshItem(event.toPosition);
+        chipAdapter.notifyItemChanged(event.toPosition);
     }
 
     /**

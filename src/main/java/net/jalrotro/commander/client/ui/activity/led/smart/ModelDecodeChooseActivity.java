@@ -155,12 +155,12 @@ public class ModelDecodeChooseActivity extends BaseActivity {
         PayloadRecyclerAdapter fromAdapter = chipAdapters.get(event.fromKey);
         ChipItem chipItem = (ChipItem) fromAdapter.getItem(event.fromPosition);
         chipItem.selected = false;
-        fromAdapter.refreshItem(event.fromPosition);
+        fromAdapter.notifyItemChanged(event.fromPosition);
 
         PayloadRecyclerAdapter toAdapter = chipAdapters.get(event.toKey);
         chipItem = (ChipItem) toAdapter.getItem(event.toPosition);
         chipItem.selected = true;
-        toAdapter.refreshItem(event.toPosition);
+        toAdapter.notifyItemChanged(event.toPosition);
     }
 
     /**

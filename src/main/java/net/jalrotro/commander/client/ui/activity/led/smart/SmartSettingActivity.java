@@ -197,28 +197,28 @@ public class SmartSettingActivity extends BaseActivity {
                 if (!session.chipType.equals(session.label)) {
                     byte systemType = ReceiveCardConfig.GetSystemType(session.chipType);
                     if (session.isConnected())
-                        opRet = session.controller.setSystemType(-1, 0, systemType);
+                        opRet = session.controller.setCardMode(-1, 0, systemType);
                 }
 
                 if (opRet) {
                     // Output stays disabled unless every write below succeeds. The nested ifs stop
                     // at the first call that returns false.
                     session.cardConfig.OutputEnable = 0;
-                    if (session.controller.setLoadArea(0, 0, 768, 768, false)) {
-                        if (session.controller.setPortArea(0, 0, 0, 768, 768, 1))
-                            if (session.controller.setPortArea(1, 0, 0, 768, 768, 1))
-                                if (session.controller.sendModuleInfo(-1, 0, session.cardConfig))
-                                    if (session.controller.sendScanInfo(-1, 1, session.cardConfig))
-                                        if (session.controller.sendDataGroup(-1, 1, session.cardConfig))
-                                            if (session.controller.sendGrayInfo(-1, 1, session.cardConfig))
-                                                if (session.controller.sendRefreshInfo(-1, 1, session.cardConfig))
-                                                    if (session.controller.sendGammaTable(-1, 1, session.cardConfig))
-                                                        if (session.controller.sendDisplayParams(-1, 1, session.cardConfig))
-                                                            if (session.controller.sendColorInfo(-1, 1, session.cardConfig))
-                                                                if (session.controller.sendLineDecode(-1, 1, session.cardConfig))
-                                                                    if (session.controller.sendTimingParams(-1, 1, session.cardConfig))
-                                                                        if (session.controller.sendOutputParams(-1, 1, session.cardConfig))
-                                                                            if (session.controller.sendExtendParams(-1, 1, session.cardConfig))
+                    if (session.controller.sendRegion(0, 0, 768, 768, false)) {
+                        if (session.controller.sendBoxAreaWithIndex(0, 0, 0, 768, 768, 1))
+                            if (session.controller.sendBoxAreaWithIndex(1, 0, 0, 768, 768, 1))
+                                if (session.controller.sendBoxData(-1, 0, session.cardConfig))
+                                    if (session.controller.sendScanData(-1, 1, session.cardConfig))
+                                        if (session.controller.sendPortData(-1, 1, session.cardConfig))
+                                            if (session.controller.sendPwmSetting(-1, 1, session.cardConfig))
+                                                if (session.controller.sendEffectData(-1, 1, session.cardConfig))
+                                                    if (session.controller.sendGamma(-1, 1, session.cardConfig))
+                                                        if (session.controller.sendScreenData(-1, 1, session.cardConfig))
+                                                            if (session.controller.sendPixelAdjust(-1, 1, session.cardConfig))
+                                                                if (session.controller.sendScanDecodeData(-1, 1, session.cardConfig))
+                                                                    if (session.controller.sendCycleData(-1, 1, session.cardConfig))
+                                                                        if (session.controller.sendTempData(-1, 1, session.cardConfig))
+                                                                            if (session.controller.sendLineExtract(-1, 1, session.cardConfig))
                                                                                 session.cardConfig.OutputEnable = 1;
                     }
                 }

@@ -105,18 +105,18 @@ public class ClockAddFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
         Context context = getContext();
         DividerItemDecoration divider = new DividerItemDecoration();
-        divider.dividerHeight = 6;
+        divider.dividerSize = 6;
         // The paint and drawable are only created if the decoration does not already supply them.
-        if (divider.paint == null) {
-            divider.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            divider.paint.setStyle(Paint.Style.FILL);
+        if (divider.dividerPaint == null) {
+            divider.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            divider.dividerPaint.setStyle(Paint.Style.FILL);
         }
-        divider.paint.setColor(0xffcdcdcd);
-        if (divider.drawable == null) {
+        divider.dividerPaint.setColor(0xffcdcdcd);
+        if (divider.divider == null) {
             // Only the first attribute of ATTRS is read, at index 0. The TypedArray must be
             // recycled after use.
             TypedArray array = context.obtainStyledAttributes(DividerItemDecoration.ATTRS);
-            divider.drawable = array.getDrawable(0);
+            divider.divider = array.getDrawable(0);
             array.recycle();
         }
         mRecyclerView.addItemDecoration(divider);

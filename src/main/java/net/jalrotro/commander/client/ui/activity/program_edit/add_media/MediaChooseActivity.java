@@ -4,7 +4,7 @@ import app.common.MediaScanner;
 import app.log.ToastUtil;
 import app.programedit.ui.ProgramEditState;
 import app.ui.recycler.BaseRecyclerAdapter;
-import app.ui.recycler.ItemLongClickListener;
+import app.ui.recycler.ItemClickListener;
 import app.ui.recycler.ItemViewHolder;
 import app.util.CommonUtils;
 import app.util2.Thumbnails;
@@ -294,10 +294,11 @@ public class MediaChooseActivity extends BaseActivity {
         // Runs after the adapter exists, because updateMediaList returns early without one.
         loadData();
 
-        recyclerView.addOnItemTouchListener(new ItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener() {
             @SneakyThrows
             @Override
             public void onItemChildClick(BaseRecyclerAdapter mAdapter, View view, int pos) {
+                MediaAdapter adapter = MediaChooseActivity.this.adapter;
                 switch (view.getId()) {
                     case R.id.check_view:
                         final Media media = (Media) adapter.items.get(pos);

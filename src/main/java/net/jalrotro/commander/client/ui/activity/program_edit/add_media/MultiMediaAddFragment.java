@@ -92,16 +92,16 @@ public class MultiMediaAddFragment extends BaseFragment {
         //绘制分割线
         Context context = getContext();
         DividerItemDecoration divider = new DividerItemDecoration();
-        divider.dividerHeight = 6;
-        if (divider.paint == null) {
-            divider.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            divider.paint.setStyle(Paint.Style.FILL);
+        divider.dividerSize = 6;
+        if (divider.dividerPaint == null) {
+            divider.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            divider.dividerPaint.setStyle(Paint.Style.FILL);
         }
-        divider.paint.setColor(0xFFCDCDCD);
-        if (divider.drawable == null) {
+        divider.dividerPaint.setColor(0xFFCDCDCD);
+        if (divider.divider == null) {
             // The TypedArray must be recycled after reading and must not be used afterwards.
             TypedArray array = context.obtainStyledAttributes(DividerItemDecoration.ATTRS);
-            divider.drawable = array.getDrawable(0);
+            divider.divider = array.getDrawable(0);
             array.recycle();
         }
         mRecyclerView.addItemDecoration(divider);
@@ -115,7 +115,7 @@ public class MultiMediaAddFragment extends BaseFragment {
         mRecyclerView.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
             @SuppressLint("CheckResult")
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Each row acts only when the lambda receives true. On false the user sees a toast
                 // and nothing is added.
                 java.util.function.Consumer<Boolean> onResult = aBoolean -> {

@@ -72,15 +72,15 @@ public class WeatherAddFragment extends BaseFragment {
         //绘制分割线
         Context context = getContext();
         DividerItemDecoration divider = new DividerItemDecoration();
-        divider.dividerHeight = 6;
-        if (divider.paint == null) {
-            divider.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            divider.paint.setStyle(Paint.Style.FILL);
+        divider.dividerSize = 6;
+        if (divider.dividerPaint == null) {
+            divider.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            divider.dividerPaint.setStyle(Paint.Style.FILL);
         }
-        divider.paint.setColor(0xFFCDCDCD);
-        if (divider.drawable == null) {
+        divider.dividerPaint.setColor(0xFFCDCDCD);
+        if (divider.divider == null) {
             TypedArray array = context.obtainStyledAttributes(DividerItemDecoration.ATTRS);
-            divider.drawable = array.getDrawable(0);
+            divider.divider = array.getDrawable(0);
             array.recycle();
         }
         mRecyclerView.addItemDecoration(divider);
@@ -90,7 +90,7 @@ public class WeatherAddFragment extends BaseFragment {
         //添加监听
         mRecyclerView.addOnItemTouchListener(new ItemLongClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemLongClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Read before the list changes. It is only used in replace mode.
                 int index = window.getDisplayMediaPosition();
                 Media media = createWeatherMedia();

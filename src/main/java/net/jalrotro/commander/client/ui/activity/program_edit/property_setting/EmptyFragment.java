@@ -1,5 +1,6 @@
 package net.jalrotro.commander.client.ui.activity.program_edit.property_setting;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.InputFilter;
@@ -81,7 +82,15 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
      * 设置层信息
      */
     public interface LayerListener {
+        void setEditMode(boolean mod);
 
+        void enterWindowMoreEditPage(boolean isOrEdit);
+
+        void showEditBottomPage(boolean is);
+
+        void showWindowDetailPage(boolean is);
+
+        void changeMediaItem(String md5AndLength, Bitmap drawBitmap);
     }
 
     @Override
@@ -103,28 +112,28 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
             WindowLayoutController controller = (WindowLayoutController) windowListener;
             // the hosting activity keeps the window position and size inputs
             ProgramCreateActivity activity = (ProgramCreateActivity) getActivity();
-            activity.valueXEdit = xEditText;
-            activity.valueYEdit = yEditText;
-            activity.valueWidthEdit = wEditText;
-            activity.valueHeightEdit = hEditText;
+            activity.windowXEdit = xEditText;
+            activity.windowYEdit = yEditText;
+            activity.windowWidthEdit = wEditText;
+            activity.windowHeightEdit = hEditText;
             // X and Y allow 0 up to the program size, while width and height start at 1. For a
             // 1920 wide program, X takes 0..1920 and width takes 1..1920.
-            activity.valueXEdit.setFilters(new InputFilter[]{new RangeInputFilter(0, ProgramEditState.program.getWidth())});
-            activity.valueYEdit.setFilters(new InputFilter[]{new RangeInputFilter(0, ProgramEditState.program.getHeight())});
-            activity.valueWidthEdit.setFilters(new InputFilter[]{new RangeInputFilter(1, ProgramEditState.program.getWidth())});
-            activity.valueHeightEdit.setFilters(new InputFilter[]{new RangeInputFilter(1, ProgramEditState.program.getHeight())});
-            ProgramWindow window = ProgramEditState.program.getWindows()
+            activity.windowXEdit.setFilters(new InputFilter[]{new RangeInputFilter(0, ProgramEditState.screen.getWidth())});
+            activity.windowYEdit.setFilters(new InputFilter[]{new RangeInputFilter(0, ProgramEditState.screen.getHeight())});
+            activity.windowWidthEdit.setFilters(new InputFilter[]{new RangeInputFilter(1, ProgramEditState.screen.getWidth())});
+            activity.windowHeightEdit.setFilters(new InputFilter[]{new RangeInputFilter(1, ProgramEditState.screen.getHeight())});
+            ProgramWindow window = ProgramEditState.screen.getWindows()
                     .get(activity.screenEditView.getCurrentSelectWindowIndex());
             // The values are filled in before the watchers are added, so showing the current
             // window does not feed back into the layout listeners.
-            activity.valueXEdit.setText(String.valueOf(window.getX()));
-            activity.valueYEdit.setText(String.valueOf(window.getY()));
-            activity.valueWidthEdit.setText(String.valueOf(window.getWidth()));
-            activity.valueHeightEdit.setText(String.valueOf(window.getHeight()));
-            activity.valueXEdit.addTextChangedListener(new LeftMarginListener(controller));
-            activity.valueYEdit.addTextChangedListener(new TopMarginListener(controller));
-            activity.valueWidthEdit.addTextChangedListener(new WidthListener(controller));
-            activity.valueHeightEdit.addTextChangedListener(new HeightListener(controller));
+            activity.windowXEdit.setText(String.valueOf(window.getX()));
+            activity.windowYEdit.setText(String.valueOf(window.getY()));
+            activity.windowWidthEdit.setText(String.valueOf(window.getWidth()));
+            activity.windowHeightEdit.setText(String.valueOf(window.getHeight()));
+            activity.windowXEdit.addTextChangedListener(new LeftMarginListener(controller));
+            activity.windowYEdit.addTextChangedListener(new TopMarginListener(controller));
+            activity.windowWidthEdit.addTextChangedListener(new WidthListener(controller));
+            activity.windowHeightEdit.addTextChangedListener(new HeightListener(controller));
         } else {
             ll_window_value.setVisibility(View.GONE);
         }
@@ -187,9 +196,9 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
                 ProgramCreateActivity activity = (ProgramCreateActivity) getActivity();
                 // The same swap goes to the list data, its adapter and the screen preview, so all
                 // three keep one order. The moved window then stays selected.
-                Collections.swap(activity.layerAdapter.d, from, to);
-                activity.layerAdapter.notifyItemMoved(from, to);
-                activity.screenEditView.swapWindows(from, to);
+                Collections.swap(activity.windowAdapter.items, from, to);
+                activity.windowAdapter.notifyItemMoved(from, to);
+                activity.screenEditView.swapViews(from, to);
                 activity.screenEditView.setSelectView(to);
                 layerInfo[0]++;
                 break;
@@ -205,9 +214,9 @@ public class EmptyFragment extends BaseFragment implements View.OnClickListener 
                 int to = layerInfo[0] - 1;
                 // swap the layer in the layer list and on the screen preview
                 ProgramCreateActivity activity = (ProgramCreateActivity) getActivity();
-                Collections.swap(activity.layerAdapter.d, from, to);
-                activity.layerAdapter.notifyItemMoved(from, to);
-                activity.screenEditView.swapWindows(from, to);
+                Collections.swap(activity.windowAdapter.items, from, to);
+                activity.windowAdapter.notifyItemMoved(from, to);
+                activity.screenEditView.swapViews(from, to);
                 activity.screenEditView.setSelectView(to);
                 layerInfo[0]--;
                 break;

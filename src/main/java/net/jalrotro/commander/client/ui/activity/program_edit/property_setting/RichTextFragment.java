@@ -180,7 +180,7 @@ public class RichTextFragment extends BaseMediaFragment {
         loadTextStyles();
         scrollModes = context.getResources().getStringArray(R.array.scroll_mode);
         richTextProperty = (RichTextProperty) media.getJsonProperty();
-        richTextView.get().render(richTextProperty, programWindow.getWidth());
+        richTextView.get().applyProperty(richTextProperty, programWindow.getWidth());
 
         // The toggle is the inverse of the loop flag: checked means no loop. The listener below
         // keeps the same inversion.
@@ -287,19 +287,19 @@ public class RichTextFragment extends BaseMediaFragment {
                 ll_turn_page_setting.setVisibility(View.GONE);
                 richTextProperty.setScrollDirection(1);
                 media.setProperty(richTextProperty);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
             } else if (checkedId == R.id.rb_static) {
                 ll_scroll_setting.setVisibility(View.GONE);
                 ll_turn_page_setting.setVisibility(View.GONE);
                 richTextProperty.setScrollDirection(0);
                 media.setProperty(richTextProperty);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
             } else if (checkedId == R.id.rb_turn_page) {
                 ll_scroll_setting.setVisibility(View.GONE);
                 ll_turn_page_setting.setVisibility(View.VISIBLE);
                 richTextProperty.setScrollDirection(5);
                 media.setProperty(richTextProperty);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
             }
         });
 
@@ -400,7 +400,7 @@ public class RichTextFragment extends BaseMediaFragment {
                     } else {
                         richTextProperty.setTurnPageTime(time * 1000);
                         media.setProperty(richTextProperty);
-                        richTextView.get().render(richTextProperty, programWindow.getWidth());
+                        richTextView.get().applyProperty(richTextProperty, programWindow.getWidth());
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -413,10 +413,10 @@ public class RichTextFragment extends BaseMediaFragment {
         toggleLoop.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!isChecked) {
                 richTextProperty.setLoop(true);
-                richTextView.get().render(richTextProperty, programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty, programWindow.getWidth());
             } else {
                 richTextProperty.setLoop(false);
-                richTextView.get().render(richTextProperty, programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty, programWindow.getWidth());
             }
             media.setProperty(richTextProperty);
         });
@@ -485,7 +485,7 @@ public class RichTextFragment extends BaseMediaFragment {
         LogUtil.info("log_tag", " textContent " + textContent);
         richTextProperty.setContent(textContent);
         media.setProperty(richTextProperty);
-        richTextView.get().render(richTextProperty, programWindow.getWidth());
+        richTextView.get().applyProperty(richTextProperty, programWindow.getWidth());
     }
 
     public void addTextStyle() {
@@ -503,32 +503,32 @@ public class RichTextFragment extends BaseMediaFragment {
         switch (view.getId()) {
             case R.id.textLeft: //左对齐
                 richTextProperty.setHalign(1);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                 media.setProperty(richTextProperty);
                 break;
             case R.id.textRight: //右对齐
                 richTextProperty.setHalign(2);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                 media.setProperty(richTextProperty);
                 break;
             case R.id.textCenter: //居中
                 richTextProperty.setHalign(4);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                 media.setProperty(richTextProperty);
                 break;
             case R.id.textTop: //靠上
                 richTextProperty.setValign(32);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                 media.setProperty(richTextProperty);
                 break;
             case R.id.textBottom: //靠下
                 richTextProperty.setValign(64);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                 media.setProperty(richTextProperty);
                 break;
             case R.id.textVCenter: //垂直居中
                 richTextProperty.setValign(128);
-                richTextView.get().render(richTextProperty,programWindow.getWidth());
+                richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                 media.setProperty(richTextProperty);
                 break;
 
@@ -547,7 +547,7 @@ public class RichTextFragment extends BaseMediaFragment {
                 dirBuilder.setSingleChoiceItems(scrollModes, richTextProperty.getScrollDirection() - 1, (dialog, which) -> {
                     tv_scroll_mode.setText(scrollModes[which]);
                     richTextProperty.setScrollDirection(which + 1);
-                    richTextView.get().render(richTextProperty,programWindow.getWidth());
+                    richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
                     media.setProperty(richTextProperty);
                     dialog.dismiss();
                 });
@@ -576,9 +576,9 @@ public class RichTextFragment extends BaseMediaFragment {
                     // The shader is reset before rendering only when style 0 is chosen; other
                     // styles are applied by render itself.
                     if (which == 0) {
-                        richTextView.get().resetShader();
+                        richTextView.get().clearShader();
                     }
-                    richTextView.get().render(richTextProperty, programWindow.getWidth());
+                    richTextView.get().applyProperty(richTextProperty, programWindow.getWidth());
 
                     dialog.dismiss();
                 });

@@ -216,21 +216,21 @@ public class TextFragment extends BaseMediaFragment {
                 textProperty.setScrollDirection(1);
                 media.setProperty(textProperty);
                 wordView.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
             } else if (checkedId == R.id.rb_static) {
                 ll_scroll_setting.setVisibility(View.GONE);
                 ll_turn_page_setting.setVisibility(View.GONE);
                 textProperty.setScrollDirection(0);
                 media.setProperty(textProperty);
                 wordView.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
             } else if (checkedId == R.id.rb_turn_page) {
                 ll_scroll_setting.setVisibility(View.GONE);
                 ll_turn_page_setting.setVisibility(View.VISIBLE);
                 textProperty.setScrollDirection(5);
                 media.setProperty(textProperty);
                 wordView.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
             }
         });
 
@@ -423,7 +423,7 @@ public class TextFragment extends BaseMediaFragment {
                     tv_scroll_mode.setText(scrollModes[i]);
                     textProperty.setScrollDirection(i + 1);
                     wordView.setProperty(textProperty);
-                    wordView.layoutText();
+                    wordView.initTextParams();
                     media.setProperty(textProperty);
                     dialogInterface.dismiss();
                 });
@@ -439,7 +439,7 @@ public class TextFragment extends BaseMediaFragment {
                     textProperty.setEnName(styleEnNames[i]);
                     textProperty.setTextStyle(i);
                     wordView.setProperty(textProperty);
-                    wordView.layoutText();
+                    wordView.initTextParams();
                     media.setProperty(textProperty);
                     dialogInterface.dismiss();
                 });
@@ -449,37 +449,37 @@ public class TextFragment extends BaseMediaFragment {
                 textProperty.setValign(0x40);
                 wordView.setProperty(textProperty);
                 media.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
                 break;
             case R.id.textCenter:
                 textProperty.setHalign(4);
                 wordView.setProperty(textProperty);
                 media.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
                 break;
             case R.id.textLeft:
                 textProperty.setHalign(1);
                 wordView.setProperty(textProperty);
                 media.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
                 break;
             case R.id.textRight:
                 textProperty.setHalign(2);
                 wordView.setProperty(textProperty);
                 media.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
                 break;
             case R.id.textTop:
                 textProperty.setValign(0x20);
                 wordView.setProperty(textProperty);
                 media.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
                 break;
             case R.id.textVCenter:
                 textProperty.setValign(0x80);
                 wordView.setProperty(textProperty);
                 media.setProperty(textProperty);
-                wordView.layoutText();
+                wordView.initTextParams();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import app.widget.PreviewWebView;
+import app.core.client.view.WebPropertyView;
 
 import net.jalrotro.commander.client.R;
 import net.jalrotro.commander.model.property.MediaProperty;
@@ -16,7 +16,7 @@ import net.jalrotro.commander.model.property.WebProperty;
  */
 public class WebFragment extends BaseMediaFragment {
 
-    public PreviewWebView webView;
+    public WebPropertyView webView;
     public EditText et_stream_link,stayTime;
 
     public ScrollView mScrollView;

@@ -38,9 +38,9 @@ public class WifiSettingFragment_ViewBinding implements Unbinder {
                 // Trimmed first, so a password of only spaces counts as empty and is sent as an
                 // open network.
                 String password = target.et_wifi_password.getText().toString().trim();
-                // The network name is checked from target.wifiName, not read from sp_wifi_name
+                // The network name is checked from target.selectedWifiName, not read from sp_wifi_name
                 // here.
-                if (TextUtils.isEmpty(target.wifiName)) {
+                if (TextUtils.isEmpty(target.selectedWifiName)) {
                     Context context = target.context;
                     ToastUtil.showToast(context, context.getString(R.string.wifi_ap_can_not_empty), 0);
                 } else if (password.length() != 0 && password.length() < 8) {
@@ -50,7 +50,7 @@ public class WifiSettingFragment_ViewBinding implements Unbinder {
                 } else {
                     // Reached only when a name is set and the password is empty or has 8 or more
                     // characters. WifiSaveCallback handles the reply.
-                    DeviceApi.create(target.device.getIp()).setWifi(target.wifiName, password)
+                    DeviceApi.create(target.device.getIp()).setWifi(target.selectedWifiName, password)
                             .enqueue(new WifiSaveCallback(target));
                 }
             }
