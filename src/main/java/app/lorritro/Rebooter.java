@@ -44,7 +44,12 @@ public class Rebooter {
                 e.printStackTrace();
             }
         }else if (Build.VERSION.SDK_INT >= 21) {
-            return ethernetManager.getConfiguration();
+            try {
+                // Before API 30 the method takes no argument; newer SDKs no longer declare it.
+                return (IpConfiguration) EthernetManager.class.getMethod("getConfiguration").invoke(ethernetManager);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -143,7 +148,11 @@ public class Rebooter {
                 e.printStackTrace();
             }
         }else if (Build.VERSION.SDK_INT >= 21) {
-            ethernetManager.setConfiguration(config);
+            try {
+                EthernetManager.class.getMethod("setConfiguration", IpConfiguration.class).invoke(ethernetManager, config);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }

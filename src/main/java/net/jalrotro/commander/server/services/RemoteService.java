@@ -336,7 +336,7 @@ public class RemoteService extends Service {
     public static void resetAndReboot() {
         sendToClient(205);
         DBManager.instance().deleteAllData();
-        MediaCache.clear();
+        MediaCache.clearDirectories();
         String name = CommonUtils.getDeviceName();
         PreferenceStore pref = PreferenceStore.getInstance();
         pref.clearPrograms();

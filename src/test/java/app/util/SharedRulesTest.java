@@ -1,0 +1,68 @@
+package app.util;
+
+import app.lorritro.PreferenceStore;
+
+import net.jalrotro.commander.model.beanModel.CollageBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The byte order, address and settings rules that the card link, the routes and the screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedRulesTest {
+
+    @Test
+    public void byteOrders() throws IOException {
+        assertArrayEquals(new byte[]{0x12, 0x34, 0x56, 0x78}, CommonUtils.toBytesBE4(0x12345678));
+        assertArrayEquals(new byte[]{0x78, 0x56, 0x34, 0x12}, CommonUtils.toBytesLE4(0x12345678));
+        assertArrayEquals(new byte[]{(byte) 0x80, 0x07}, CommonUtils.toBytesLE2(1920));
+        assertEquals(0xFF000001, CommonUtils.readInt32(new byte[]{(byte) 0xFF, 0, 0, 1}));
+        assertEquals(0x80FF01, CommonUtils.readInt24(new byte[]{(byte) 0x80, (byte) 0xFF, 1}));
+        assertEquals(1920, CommonUtils.makeShort((byte) 0x80, (byte) 0x07));
+        assertEquals(0x87654321, CommonUtils.readLittleEndianInt(new ByteArrayInputStream(new byte[]{0x21, 0x43, 0x65, (byte) 0x87})));
+        try {
+            CommonUtils.readLittleEndianInt(new ByteArrayInputStream(new byte[]{1, 2}));
+            fail("a short stream must not read as a number");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void ipv4Check() {
+        assertTrue(CommonUtils.isValidIpv4("192.168.1.254"));
+        assertTrue(CommonUtils.isValidIpv4("0.0.0.0"));
+        assertFalse(CommonUtils.isValidIpv4("256.1.1.1"));
+        assertFalse(CommonUtils.isValidIpv4("1.2.3"));
+        assertFalse(CommonUtils.isValidIpv4("1.2.3.4.5"));
+        assertFalse(CommonUtils.isValidIpv4("1..3.4"));
+        assertFalse(CommonUtils.isValidIpv4("a.b.c.d"));
+        assertFalse(CommonUtils.isValidIpv4(""));
+        assertFalse(CommonUtils.isValidIpv4(null));
+    }
+
+    @Test
+    public void preferenceStoreRoundTrip() {
+        PreferenceStore store = PreferenceStore.getInstance();
+        assertEquals(0, store.getScaleParam(1).width);
+        store.setScaleParam(1, new CollageBean(1, 10, 20, 300, 400));
+        CollageBean back = PreferenceStore.getInstance().getScaleParam(1);
+        assertEquals(1, back.status);
+        assertEquals(20, back.startY);
+        assertEquals(400, back.height);
+        assertEquals(0, store.getScaleParam(2).status);
+        store.setAutoBright(true);
+        assertTrue(store.isAutoBright());
+        store.setAutoBright(false);
+        assertFalse(store.isAutoBright());
+    }
+}
