@@ -318,7 +318,7 @@ public class MediaChooseActivity extends BaseActivity {
                                     return;
                                 }
                             }
-                            retriever.release();
+                            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                         }
 
                         if (mode == 2) {

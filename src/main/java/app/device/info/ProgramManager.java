@@ -1,0 +1,166 @@
+package app.device.info;
+
+import g.a.b.k.logging.LogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.jalrotro.commander.model.db.dao.DBManager;
+import net.jalrotro.commander.model.dbmodel.Program;
+import net.jalrotro.commander.model.dbmodel.ProgramScreen;
+import net.jalrotro.commander.model.dbmodel.ProgramSheet;
+
+/**
+ * The player's programs (screens and sheets) as kept in the database, with the one playing. programList holds both
+ * kinds; pendingDeleteProgramIds lists the screens oldest first, the order MediaCache deletes them in when space
+ * runs out.
+ */
+public class ProgramManager {
+    public static ProgramManager instance;
+
+    public final List<Program> programList = new CopyOnWriteArrayList<>();
+    public final List<String> pendingDeleteProgramIds = new CopyOnWriteArrayList<>();
+    public Program currentProgram;
+
+    public static synchronized ProgramManager getInstance() {
+        if (instance == null) {
+            instance = new ProgramManager();
+            instance.reload();
+        }
+        return instance;
+    }
+
+    /** Like getInstance: the manager, loaded from the database on first use. */
+    public static ProgramManager requireInstance() {
+        return getInstance();
+    }
+
+    public synchronized void reload() {
+        DBManager db = DBManager.instance();
+        programList.clear();
+        List<ProgramScreen> screens = db.getProgramScreenList();
+        if (screens != null) {
+            programList.addAll(screens);
+            for (ProgramScreen screen : screens) {
+                if (!pendingDeleteProgramIds.contains(screen.getId())) {
+                    pendingDeleteProgramIds.add(screen.getId());
+                }
+            }
+        }
+        List<ProgramSheet> sheets = db.getProgramSheetList();
+        if (sheets != null) {
+            programList.addAll(sheets);
+        }
+        currentProgram = db.getCurPlayProgram();
+    }
+
+    /** The screen programs; typed by the caller as Program or ProgramScreen. */
+    @SuppressWarnings("unchecked")
+    public <T extends Program> List<T> getPrograms() {
+        List<T> list = new ArrayList<>();
+        for (Program program : programList) {
+            if (program instanceof ProgramScreen) {
+                list.add((T) program);
+            }
+        }
+        return list;
+    }
+
+    public List<ProgramScreen> getAllPrograms() {
+        return getPrograms();
+    }
+
+    public List<ProgramScreen> getProgramList() {
+        return getPrograms();
+    }
+
+    public List<ProgramSheet> getProgramSheets() {
+        List<ProgramSheet> list = new ArrayList<>();
+        for (Program program : programList) {
+            if (program instanceof ProgramSheet) {
+                list.add((ProgramSheet) program);
+            }
+        }
+        return list;
+    }
+
+    public Program findProgram(String id) {
+        for (Program program : programList) {
+            if (program.getId() != null && program.getId().equals(id)) {
+                return program;
+            }
+        }
+        return null;
+    }
+
+    public ProgramScreen findScreen(String id) {
+        Program program = findProgram(id);
+        return program instanceof ProgramScreen ? (ProgramScreen) program : null;
+    }
+
+    /** True when a program other than the one with this id already has the name. */
+    public boolean isNameRepeat(String id, String name) {
+        for (Program program : programList) {
+            if (name != null && name.equals(program.getName()) && (id == null || !id.equals(program.getId()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** checkRepeatNames: whether the name is taken by a program other than the one with id first. */
+    public boolean containsName(String first, String name) {
+        return isNameRepeat(first, name);
+    }
+
+    public void saveScreen(ProgramScreen screen, boolean first) {
+        DBManager.instance().saveProgram(screen, first);
+        replace(screen);
+        pendingDeleteProgramIds.remove(screen.getId());
+        pendingDeleteProgramIds.add(screen.getId());
+    }
+
+    /** A screen of a sheet being played is stored like any uploaded screen. */
+    public void sendScreen(ProgramScreen screen, boolean first) {
+        saveScreen(screen, first);
+    }
+
+    public void saveSheet(ProgramSheet sheet, boolean first) {
+        DBManager.instance().saveProgram(sheet, first);
+        replace(sheet);
+    }
+
+    public synchronized void replace(Program program) {
+        Program old = findProgram(program.getId());
+        if (old != null) {
+            programList.remove(old);
+        }
+        programList.add(program);
+    }
+
+    public void deleteProgram(Program program) {
+        if (program instanceof ProgramSheet) {
+            DBManager.instance().deleteProgramSheetById(program.getId());
+        } else {
+            DBManager.instance().deleteProgramScreenById(program.getId());
+        }
+        programList.remove(program);
+        pendingDeleteProgramIds.remove(program.getId());
+        if (currentProgram != null && currentProgram.getId() != null && currentProgram.getId().equals(program.getId())) {
+            currentProgram = null;
+        }
+    }
+
+    public void deleteProgram(Program program, LogHelper.LogSource source) {
+        deleteProgram(program);
+        LogHelper.saveLog("删除节目", program.getName(), source);
+    }
+
+    public void renameProgram(Program program, String name, LogHelper.LogSource source) {
+        String oldName = program.getName();
+        program.setName(name);
+        DBManager.instance().updateProgram(program);
+        LogHelper.saveLog("重命名节目", oldName + " -> " + name, source);
+    }
+}
