@@ -62,7 +62,7 @@ public class Rebooter {
     public static void configureEth0(String ipAddress, String netmask, String gateway, String dns) {
         if (Build.VERSION.SDK_INT >= 21) {
             PreferenceStore prefs = PreferenceStore.getInstance();
-            // Static mode is recorded before applying, so getIpState reads the static
+            // Static mode is recorded before applying, so WifiHelper.getNetState reads the static
             // configuration even if applying later fails.
             prefs.setAutoIp(false);
 

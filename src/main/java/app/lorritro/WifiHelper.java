@@ -128,7 +128,7 @@ public class WifiHelper {
         return isWifiApOn;
     }
 
-    public static Detail4GBean readCellDetail() {
+    public static Detail4GBean getCellularDetail() {
         TelephonyManager manager;
 
         manager = (TelephonyManager) BaseApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -248,7 +248,7 @@ public class WifiHelper {
     }
 
     // IpStateBean 的类型：0 为自动获取(DHCP)，1 为静态IP
-    public static IpStateBean getIpState() {
+    public static IpStateBean getNetState() {
         PreferenceStore prefs = PreferenceStore.getInstance();
 
         // An unset preference counts as DHCP, type 0.
@@ -257,7 +257,7 @@ public class WifiHelper {
                 try {
                     // Any failure reading live link properties still yields a DHCP bean with empty
                     // fields.
-                    return getEthernetIpState();
+                    return getNetworkDetail();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return new IpStateBean(0, "", "", "");
@@ -393,7 +393,7 @@ public class WifiHelper {
         }
     }
 
-    public static IpStateBean getEthernetIpState() {
+    public static IpStateBean getNetworkDetail() {
         String ipaddr = "";
         String mask = "";
         String gateway = "";
@@ -403,7 +403,7 @@ public class WifiHelper {
 
 
         ConnectivityManager mConnectivityManager = (ConnectivityManager) BaseApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getActiveNetwork needs API 23, which getIpState checks before calling this.
+        // getActiveNetwork needs API 23, which getNetState checks before calling this.
         Network network = mConnectivityManager.getActiveNetwork();
         LinkProperties props = mConnectivityManager.getLinkProperties(network);
 
@@ -445,7 +445,7 @@ public class WifiHelper {
         return ipInfo;
     }
 
-    public static HttpTestBean testHttpLatency(String url) {
+    public static HttpTestBean checkUrl(String url) {
         long now = System.currentTimeMillis();
         int code = 0;
         // The status code stays 0 if building or running the request throws.
