@@ -1,5 +1,6 @@
 package app.clocksync;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.log.AppExecutors;
@@ -30,7 +31,7 @@ public class ClockSync {
     }
 
     public final void readLocalIp() {
-        String localhostIpAddress = WifiHelper.getInstance().getIp();
+        String localhostIpAddress = WifiHelper.getIpAddress();
         if (!TextUtils.isEmpty(localhostIpAddress)) {
             String[] split = localhostIpAddress.split("\\.");
             if (split.length == 4) {
@@ -171,7 +172,7 @@ public class ClockSync {
                 //计算 平均值
                 long diffTime = (diffSamples.get(3) + diffSamples.get(4) + diffSamples.get(5) + diffSamples.get(6)) / 4;
                 if (Math.abs(diffTime) >= 5) {
-                    throw null;
+                    SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + diffTime);
                 }
                 diffSamples.clear();
                 LogUtil.info("log_sync", "----------------diffTime -------------- " + diffTime);

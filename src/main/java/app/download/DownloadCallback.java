@@ -5,7 +5,7 @@ import android.content.Context;
 import app.resources.StringResources;
 import app.util.CommonUtils;
 
-public final class DownloadCallback extends FileDownloader.DownloadListener{
+public final class DownloadCallback implements FileDownloader.DownloadListener{
 
     public final Context context;
     public final String apkPath;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.event.UiEvents;
+import app.util.CommonUtils;
 import app.log.LogUtil;
 import app.resources.StringResources;
 
@@ -171,10 +171,10 @@ public class FileDownloader {
 
                     LogUtil.info("log_tag", "percent  " + percent);
                     String statusMsg = BaseApp.getAppContext().getString(StringResources.download_process) + percent + "%";
-                    EventBus.getDefault().post(new UiEvents.ProgressEvent(statusMsg));
+                    CommonUtils.postEvent(statusMsg);
 
                     if (responseId != 0) {
-                        MessageController.getInstance().handler.sendProgress(responseId, commandId, webUid, percent / 100.0f);
+                        MessageController.getInstance().handler.sendUpdateProgress(responseId, commandId, webUid, percent / 100.0f);
                     }
                 }
             }
@@ -210,10 +210,10 @@ public class FileDownloader {
     }
 
 
-    public abstract static class DownloadListener {
-        public abstract void onStatus(int status);
+    public interface DownloadListener {
+        void onStatus(int status);
 
-        public void onFinish() {
+        default void onFinish() {
         }
     }
 

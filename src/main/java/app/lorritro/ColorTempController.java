@@ -51,7 +51,7 @@ public class ColorTempController {
         receiveCardConfig.TempCoeB = colorB;
 
         // This only writes to the device. Nothing is persisted until saveTempColor runs.
-        return deviceController.writeConfig(-1, 0, receiveCardConfig);
+        return deviceController.sendBoxAdjust(-1, 0, receiveCardConfig);
     }
 
     /**
@@ -79,7 +79,9 @@ public class ColorTempController {
         PreferenceStore.getInstance().prefs.edit().putInt("TEMP_COLOR", tempColor).apply();
         AppExecutors.getInstance().workExecutor.execute(
                 () -> {
-                    boolean res = deviceController.saveConfig(-1, 0, receiveCardConfig);
+                    // Written to flash the way ReceiveCardController.updateBoxAdjust does.
+                    boolean res = deviceController.sendModeFlag(-1, 0, false) && deviceController.sendCardMask(-1, 0, 0x100)
+                            && deviceController.sendBoxAdjustOffset(-1, 0, receiveCardConfig) && deviceController.sendModeFlag(-1, 0, true);
                     LogUtil.error("log_spi", "saved  " + res);
                 });
     }

@@ -26,6 +26,8 @@ public class OverlayController implements DisplayManager.DisplayListener {
 
     public FrameLayout overlayView;
     public boolean shown = false;
+    /** Whether the screen is meant to be covered; set by DisplayController.setLcdState. */
+    public boolean covered;
 
     public static OverlayController instance;
 
@@ -89,7 +91,9 @@ public class OverlayController implements DisplayManager.DisplayListener {
             overlayView.setBackgroundColor(Color.BLACK);
             shown = true;
         }
-        windowManager.addView(overlayView, layoutParams);
+        if (overlayView != null) {
+            windowManager.addView(overlayView, layoutParams);
+        }
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.lorritro;
 
 import app.cloud.cardinfo.DisplayController;
 import app.controller.ReceiveCardController;
-import app.device.info.TimeSyncManager;
 import app.log.AppExecutors;
 import app.log.LogUtil;
 import app.resources.StringResources;
+import app.util.CommonUtils;
 
 import led.sort.ByteUtils;
 
@@ -29,12 +29,12 @@ public class ScreenInfoSaver {
         AppExecutors.getInstance().workExecutor.execute(() -> {
             try {
                 LogUtil.error("log_tag", "  SendDevicesScreenInfo   SendDevicesScreenInfo  SendDevicesScreenInfo ");
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.start_save_rxc)));
+                CommonUtils.postEvent(BaseApp.getAppContext().getString(StringResources.start_save_rxc));
                 // Sending comes before saving. If either throws, the success message and the
                 // reboot are skipped.
-                controller.sendScreenInfo(screenInfo);
-                controller.saveScreenInfo(screenInfo);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TimeSyncManager.StatusMessage(BaseApp.getAppContext().getString(StringResources.save_rxc_success)));
+                controller.sendScreenLayout(screenInfo);
+                controller.sendScreenConfig(screenInfo);
+                CommonUtils.postEvent(BaseApp.getAppContext().getString(StringResources.save_rxc_success));
                 if (reloadAfterSave) {
                     DisplayController.getInstance().rebootDevice();
                 }

@@ -173,8 +173,9 @@ public class DisplayController {
         throw null;
     }
 
+    /** The screen capture that captureRaw uploads. */
     public File getDataFile() {
-        throw null;
+        return takeScreenshot();
     }
 
     /**
@@ -217,7 +218,7 @@ public class DisplayController {
                 OverlayController overlayController = OverlayController.instance;
                 if (overlayController.covered) {
                     overlayController.covered = false;
-                    overlayController.handler.post(overlayController::hideOverlay);
+                    overlayController.mainHandler.post(overlayController::removeOverlay);
                 }
             } else {
                 if (OverlayController.instance == null) {
@@ -226,7 +227,7 @@ public class DisplayController {
                 OverlayController overlayController2 = OverlayController.instance;
                 if (!overlayController2.covered) {
                     overlayController2.covered = true;
-                    overlayController2.handler.post(overlayController2::showOverlay);
+                    overlayController2.mainHandler.post(overlayController2::show);
                 }
                 PreferenceStore.getInstance().setVolumeMute(DeviceInfo.getInstance().getVolume());
             }
@@ -558,8 +559,9 @@ public class DisplayController {
         IPowerManager service = IPowerManager.Stub.asInterface(ServiceManager.getService("power"));
         brightness = (int) (10f + brightness * 2.45f);
         try {
-            service.setTemporaryScreenBrightnessSettingOverride(brightness);
-        } catch (RemoteException e) {
+            // Hidden API of older Android releases, reached by reflection since newer SDKs lack it.
+            service.getClass().getMethod("setTemporaryScreenBrightnessSettingOverride", int.class).invoke(service, brightness);
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
     }
@@ -634,10 +636,10 @@ public class DisplayController {
         displayController.setBrightnessAndPatterns(valueContrast);
         displayController.applyBrightness(brightCtrl);
         ColorTempController getTempController = ColorTempController.getInstance();
-        getTempController.colorTemp = colorTempCtrl;
-        AppExecutors.getInstance().background.execute(getTempController::applyTemperature);
+        getTempController.tempColor = colorTempCtrl;
+        AppExecutors.getInstance().background.execute(getTempController::reapplyTempColor);
         ColorTempController curTempController = ColorTempController.getInstance();
-        curTempController.refresh();
+        curTempController.saveTempColor();
         return new int[]{brightCtrl, valueContrast, colorTempCtrl};
     }
 

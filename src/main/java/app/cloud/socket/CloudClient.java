@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.log.LogUtil;
 import app.resources.TextSink;
-import app.box.main.server.download.CloudDownloadQueue;
+import app.queue.CloudDownloadQueue;
 import app.lorritro.PreferenceStore;
 import app.util2.DeviceInfo;
 

@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 
 import app.log.LogUtil;
 import app.cloud.cardinfo.DisplayController;
-import app.box.main.server.download.CloudDownloadQueue;
+import app.queue.CloudDownloadQueue;
 import app.util2.DeviceInfo;
 
 import com.google.gson.internal.Primitives;
@@ -104,7 +104,7 @@ public class CloudMessageHandler extends CloudClient {
      */
     private void handleRequest(int id, String type, MessageController.MResponse response) {
         LogUtil.info("log_cloud", "cloud request type " + type);
-        Object result = BoxWorker.handleRequest(type, response);
+        Object result = BoxWorker.$method$(type, response);
         if (result == null) {
             // 未知的命令
             return;

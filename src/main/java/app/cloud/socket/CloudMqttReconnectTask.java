@@ -11,6 +11,6 @@ public class CloudMqttReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        CloudMqttService.reconnect(service);
+        service.reconnect();
     }
 }

@@ -8,6 +8,7 @@ import app.resources.TextSink;
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.util.Objects;
@@ -22,10 +23,36 @@ public class CloudWebSocket extends WebSocketClient implements TextSink {
 
     public boolean running;
     public CloudWebSocket() {
-        this(URI.create("ws://203.0.113.10:7200"));
+        this(URI.create(System.getProperty("commander.cloud.uri", "ws://203.0.113.10:7200")));
     }
 
     public long lastPongTime;
+
+    @Override
+    public void onOpen(ServerHandshake handshake) {
+        LogUtil.info("log_cloud", "socket open " + uri);
+        messageController = MessageController.getInstance();
+        messageController.addListener(this);
+        running = true;
+        lastPongTime = SystemClock.uptimeMillis();
+        new PongWatchdog(this).start();
+        messageController.handler.login();
+    }
+
+    @Override
+    public void onMessage(String message) {
+        MessageController.getInstance().onMessage(message);
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        LogUtil.info("log_cloud", "socket close " + code + " " + reason);
+        running = false;
+        MessageController.getInstance().handler.connections.remove(this);
+        if (listener != null) {
+            listener.onChanged();
+        }
+    }
 
     @Override
     public void onError(Exception ex) {

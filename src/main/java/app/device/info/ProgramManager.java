@@ -4,12 +4,15 @@ import g.a.b.k.logging.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.jalrotro.commander.model.db.dao.DBManager;
+import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.dbmodel.ProgramSheet;
+import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 
 /**
  * The player's programs (screens and sheets) as kept in the database, with the one playing. programList holds both
@@ -112,6 +115,26 @@ public class ProgramManager {
     /** checkRepeatNames: whether the name is taken by a program other than the one with id first. */
     public boolean containsName(String first, String name) {
         return isNameRepeat(first, name);
+    }
+
+    /** A new screen of width x height with one full-size window that plays only media. */
+    public static ProgramScreen createProgram(int width, int height, Media media) {
+        ProgramScreen screen = new ProgramScreen();
+        screen.setId(UUID.randomUUID().toString());
+        screen.setWidth(width);
+        screen.setHeight(height);
+        screen.setName(media.getName() == null ? "program" : media.getName());
+        ProgramWindow window = new ProgramWindow();
+        window.setId(UUID.randomUUID().toString());
+        window.setWidth(width);
+        window.setHeight(height);
+        List<Media> medias = new ArrayList<>();
+        medias.add(media);
+        window.setMediaList(medias);
+        List<ProgramWindow> windows = new ArrayList<>();
+        windows.add(window);
+        screen.setWindows(windows);
+        return screen;
     }
 
     public void saveScreen(ProgramScreen screen, boolean first) {

@@ -13,6 +13,7 @@ import app.util2.TypefaceCache;
 import java.util.List;
 
 import net.jalrotro.commander.BaseApp;
+import net.jalrotro.commander.server.services.LocalService;
 import net.jalrotro.commander.server.services.RemoteService;
 
 public class ServerApp extends BaseApp {
@@ -73,7 +74,8 @@ public class ServerApp extends BaseApp {
     }
 
     public void onServiceStarted() {
-
+        // LocalService binds RemoteService and takes its messages 200..206 (USB, display, toast).
+        startService(new Intent(this, LocalService.class));
     }
 
 

@@ -279,8 +279,9 @@ public class BoxWorker {
     //停止云调度
     public Object stopScheduleSetting(MessageController.MResponse mResponse) {
         LogUtil.info("log_cloud", "cloud stopScheduleSetting");
-        //总是抛出空指针异常
-        throw null;
+        // No schedule: DisplayController turns the timed power on/off off.
+        DisplayController.applySchedule(null);
+        return resultOk;
     }
 
     //设置云调度方格
@@ -322,8 +323,7 @@ public class BoxWorker {
         LogUtil.info("log_cloud", "openDevice ");
         PreferenceStore.getInstance().setCloseDevice(false);
         DisplayController.getInstance().setLcdState(true);
-        //总是抛出空指针异常
-        throw null;
+        return resultOk;
     }
 
     //休眠
@@ -348,9 +348,9 @@ public class BoxWorker {
     //关屏
     public Object closeDevice(MessageController.MResponse mResponse) {
         LogUtil.info("log_cloud", "closeDevice ");
+        PreferenceStore.getInstance().setCloseDevice(true);
         DisplayController.getInstance().setLcdState(false);
-        //总是抛出空指针异常
-        throw null;
+        return resultOk;
     }
 
     //唤醒

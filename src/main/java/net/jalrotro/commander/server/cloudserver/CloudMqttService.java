@@ -29,7 +29,7 @@ public class CloudMqttService extends Service implements TextSink {
 
     public  static MqttAndroidClient mqttClient;
 
-    public String serverUri = "tcp://203.0.113.10:1883";
+    public String serverUri = System.getProperty("commander.mqtt.uri", "tcp://203.0.113.10:1883");
     public String username = "<MQTT_USERNAME>";
     public String password = "<MQTT_PASSWORD>";
     public String clientId = DeviceInfo.getInstance().device.getDeviceId();
@@ -90,7 +90,7 @@ public class CloudMqttService extends Service implements TextSink {
         }
     };
 
-    private void reconnect() {
+    public void reconnect() {
         this.connect();
     }
 

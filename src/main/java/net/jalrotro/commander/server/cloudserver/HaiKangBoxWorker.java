@@ -4,7 +4,7 @@ import app.log.LogUtil;
 import app.device.info.DeviceInfo;
 import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
-import app.core.player.server.download.CloudDownloadQueue;
+import app.queue.CloudDownloadQueue;
 import app.lorritro.PreferenceStore;
 import app.util.CommonUtils;
 
@@ -376,7 +376,7 @@ public class HaiKangBoxWorker {
         CloudDownload download = entity.convert();
         download.setCommand_id(data.get("_id").getAsString());
 
-        CloudDownloadQueue.getInstance().add(download);
+        CloudDownloadQueue.getInstance().enqueue(download);
 
 
         return buildSuccessResponse(data, null);
@@ -457,7 +457,7 @@ public class HaiKangBoxWorker {
 
         programScreen.setWindows(windowList);
 
-        ProgramManager.getInstance().addScreen(programScreen, true);
+        ProgramManager.getInstance().saveScreen(programScreen, true);
 
         // Ends in a NullPointerException, which the dispatcher reports as a parameter error
         throw null;
@@ -478,8 +478,8 @@ public class HaiKangBoxWorker {
     }
 
     public HaiKangMsgHandler.HaiKangResponse getDiskSpace(Map<String, JsonElement> data) {
-        Long storageSpace = DeviceInfo.getInstance().device.getTotalSpace();
-        Long freeSpace = DeviceInfo.getInstance().device.getUsableSpace();
+        Long storageSpace = (long) DeviceInfo.getInstance().device.getTotalSpace();
+        Long freeSpace = (long) DeviceInfo.getInstance().device.getUsableSpace();
         Map<String, Long> resMap = new HashMap<>();
         resMap.put("total", storageSpace);
         resMap.put("free", freeSpace);
@@ -560,7 +560,7 @@ public class HaiKangBoxWorker {
         screenList.add(programScreen);
         programs.setProgramList(screenList);
 
-        CloudDownloadQueue.getInstance().add(programs);
+        CloudDownloadQueue.getInstance().enqueue(programs);
 
         return buildSuccessResponse(data, null);
     }

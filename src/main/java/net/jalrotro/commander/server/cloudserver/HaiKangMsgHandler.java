@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.cloud.cardinfo.DisplayController;
 import app.cloud.socket.CloudClient;
-import app.json.GsonUtil;
+import app.util.CommonUtils;
 import app.log.LogUtil;
 import app.util2.DeviceInfo;
 
@@ -70,7 +70,7 @@ public class HaiKangMsgHandler extends CloudClient {
     }
 
     public HaiKangMsgHandler(){
-        gson3 = GsonUtil.getGson();
+        gson3 = CommonUtils.getGson();
         callbacks = new MessageController.ResponseCallback[256];
     }
 
@@ -93,7 +93,7 @@ public class HaiKangMsgHandler extends CloudClient {
             LogUtil.debug(MessageController.TAG_NET, " _id == null");
             return;
         }
-        HaiKangResponse response = HaiKangBoxWorker.invokeHandler(type, map);
+        HaiKangResponse response = HaiKangBoxWorker.$method$(type, map);
         // A null response means the handler produced no reply, so nothing is sent.
         if (response == null) {
             LogUtil.error(MessageController.TAG_NET, " response == null type :" + type);
@@ -164,7 +164,7 @@ public class HaiKangMsgHandler extends CloudClient {
         final CountDownLatch latch = new CountDownLatch(1);
         Map<String, Object> map = new HashMap<>();
 
-        int nextId = CloudClient.nextRequestId();
+        int nextId = CloudClient.nextId();
         map.put("id", nextId);
 
         map.put("type", type);

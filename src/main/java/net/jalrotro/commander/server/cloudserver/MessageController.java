@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.cloud.socket.CloudClient;
 import app.cloud.socket.CloudMessageHandler;
-import app.display.control.DisplayController;
+import app.cloud.cardinfo.DisplayController;
 import app.log.LogUtil;
 import app.resources.CloudListener;
 import app.resources.TextSink;
@@ -12,6 +12,8 @@ import app.lorritro.PreferenceStore;
 import app.lorritro.WifiHelper;
 
 import com.google.gson.JsonElement;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -68,6 +70,17 @@ public class MessageController implements CloudListener {
         return instance;
     }
 
+    /** Show state of the cloud message text, switched by the front-panel keys 208 (show) and 209 (hide). */
+    public static class MessageDisplay {
+        public int showState = 1;
+
+        public void setShowState(int showState) {
+            this.showState = showState;
+            EventBus.getDefault().post(this);
+        }
+    }
+
+    public MessageDisplay messageDisplay = new MessageDisplay();
     public static final String TAG_NET = "log_cloud";
     public ExecutorService executor;
     public CloudClient handler;
@@ -99,7 +112,7 @@ public class MessageController implements CloudListener {
                             // round. An exception from the probe is caught below, and checking
                             // resumes next round.
                             for (int i = 0; i < 2; i++) {
-                                code = WifiHelper.openConnection("https://www.baidu.com/").getResponseCode();
+                                code = WifiHelper.openConnection(System.getProperty("commander.probe.url", "https://www.baidu.com/")).getResponseCode();
                                 if (code == 200) {
                                     break;
                                 }
@@ -111,7 +124,7 @@ public class MessageController implements CloudListener {
                                         .putInt("CLOUD_REBOOT_COUNT",
                                                 prefs.prefs.getInt("CLOUD_REBOOT_COUNT", 0) + 1)
                                         .apply();
-                                DisplayController.getInstance().backend.reboot();
+                                DisplayController.getInstance().rebootDevice();
                                 // Once a reboot is requested, the watchdog loop ends.
                                 break;
                             } else {

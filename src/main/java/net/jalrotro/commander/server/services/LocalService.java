@@ -371,7 +371,8 @@ public class LocalService extends Service{
                     if(schedule.status == 1 && list != null && !list.isEmpty()){
                         throw null;
                     }else if(schedule.status == 0){
-                        throw null;
+                        // Status 0 clears the schedule, which turns the timed power on/off off.
+                        DisplayController.applySchedule(null);
                     }
 
                 }

@@ -72,7 +72,7 @@ import android.os.SystemClock;
 import app.lorritro.ColorTempController;
 import app.lorritro.ProgramSheetHelper;
 import app.util2.ScheduleStore;
-import core.main.server.sensor.SensorValues;
+import app.richtext.view.SensorData;
 import app.display.usb.UsbSpiManager;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -119,7 +119,6 @@ import net.jalrotro.commander.model.beanModel.WifiNameBean;
 import net.jalrotro.commander.model.db.dao.DBManager;
 import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.server.ServerApp;
-import net.jalrotro.commander.server.led.MonitorCheckerActivity;
 import net.jalrotro.commander.view.WordView;
 import com.mstar.android.tvapi.common.TvManager;
 import app.log.ByteFormatter;
@@ -131,7 +130,6 @@ import org.greenrobot.eventbus.EventBus;
 import static net.jalrotro.commander.server.httpserver.AndroidWebServer.printError;
 import static net.jalrotro.commander.server.httpserver.AndroidWebServer.printSuccess;
 import common.util.http.support.HttpHelper;
-import core.app.hardware.rx.protocol.ParamFrameSender;
 import app.model.ResourceId;
 import net.jalrotro.commander.model.beanModel.sensor.PpmControlData;
 import net.jalrotro.commander.server.serialport.util.A4Controller;
@@ -354,6 +352,16 @@ public class ServletImpl implements Servlet {
         return deviceInfo.toString();
     }
 
+    /** parseBody leaves the uploaded part in a temporary file named under the part's name; it is copied to files' "path", its name put under "filename". */
+    private static boolean savePart(IHTTPSession session, Map<String, String> files) {
+        String tmp = files.get(ApkInstallServletImpl.PART);
+        if (tmp == null) return false;
+        files.put("filename", session.getParms().get(ApkInstallServletImpl.PART));
+        File target = new File(files.get("path"));
+        target.getParentFile().mkdirs();
+        return CommonUtils.copyFileToFile(new File(tmp), target);
+    }
+
     public NanoHTTPD.Response _download(File file, NanoHTTPD.IHTTPSession session) {
         LogUtil.debug("log_tag", "_download");
         if (file == null) {
@@ -430,11 +438,11 @@ public class ServletImpl implements Servlet {
         String w = param.get("width");
         String h = param.get("height");
         String count = param.get("");
-        app.display.control.DisplayController.getInstance().resolution.changeReso(w, h, count);
 
         try {
             int width = Integer.parseInt(w);
             int height = Integer.parseInt(h);
+            DisplayController.getInstance().setResolution(width, height);
             byte[] temp = new byte[12];
             CommonUtils.writeIntBigEndian(temp, 0, width);
             CommonUtils.writeIntBigEndian(temp, 4, width);
@@ -714,7 +722,7 @@ public class ServletImpl implements Servlet {
             session.parseBody(logMap);
             Map<String, String> params = session.getParms();
             final String mediaId = params.get("md5AndLength");
-            Set<Media> medias = MediaCache.getInstance().usbMedias;
+            Set<Media> medias = MediaCache.getInstance().sortedMedia;
             String filePath = null;
             for (Media m : medias) {
                 if (m.getMd5AndLength().equals(mediaId)) {
@@ -933,10 +941,10 @@ public class ServletImpl implements Servlet {
     public Response getCardInfo(IHTTPSession session) {
         LogUtil.debug("log_tag", "getCardInfo");
         BaseResponse<CardInfo> cardInfoBaseResponse = new CardInfoBean();
-        Future<CardInfo> submitTask = AppExecutors.getInstance().workExecutor.submit(new CardInfoCallable());
+        Future<Object> submitTask = AppExecutors.getInstance().workExecutor.submit(new CardInfoCallable());
         CardInfo cardInfo = null;
         try {
-            cardInfo = submitTask.get();
+            cardInfo = (CardInfo) submitTask.get();
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -1029,7 +1037,8 @@ public class ServletImpl implements Servlet {
         DisplayController displayController = DisplayController.getInstance();
         if (displayController.isPanelReady()) {
             device.setState(2);
-            throw null;
+            Program playing = ProgramManager.getInstance().currentProgram;
+            device.setProgramName(playing == null ? null : playing.getName());
         } else {
             device.setState(1);
         }
@@ -1520,10 +1529,10 @@ public class ServletImpl implements Servlet {
         LogUtil.debug("log_tag", "getSensorInfo");
         SensorController.readOnce();
 
-        SensorInfoBean sensorInfoBean = new SensorInfoBean(SensorValues.temperature,
-                SensorValues.humidity,
-                SensorValues.co2,
-                SensorValues.light);
+        SensorInfoBean sensorInfoBean = new SensorInfoBean(SensorData.bright,
+                SensorData.temp,
+                SensorData.wet,
+                SensorData.ppm);
         return AndroidWebServer.printSuccess(sensorInfoBean);
     }
 
@@ -1595,7 +1604,7 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getTempColor(IHTTPSession session) {
         LogUtil.debug("log_tag", "getTempColor");
-        int temp = ColorTempController.getInstance().curTempColor;
+        int temp = ColorTempController.getInstance().tempColor;
         return AndroidWebServer.printSuccess(new TempColorBean(temp));
     }
 
@@ -1682,9 +1691,9 @@ public class ServletImpl implements Servlet {
 
         PreferenceStore store = PreferenceStore.getInstance();
         if (TextUtils.isEmpty(store.getWifiName())) {
-            return AndroidWebServer.printSuccess(new WifiStateBean(CommonUtils.getDeviceName(), "88888888", WifiHelper.getIpAddress(), "6"));
+            return AndroidWebServer.printSuccess(new WifiStateBean(CommonUtils.getDeviceName(), "88888888", WifiHelper.isHotspotEnabled(), "6"));
         } else {
-            return AndroidWebServer.printSuccess(new WifiStateBean(store.getWifiName(), store.preferences.getString("WIFI_PASSWORD", ""), WifiHelper.getIpAddress(), channel));
+            return AndroidWebServer.printSuccess(new WifiStateBean(store.getWifiName(), store.preferences.getString("WIFI_PASSWORD", ""), WifiHelper.isHotspotEnabled(), channel));
         }
     }
 
@@ -1838,11 +1847,16 @@ public class ServletImpl implements Servlet {
     @Override
     public NanoHTTPD.Response ledChecker(NanoHTTPD.IHTTPSession session) {
         //发送开启MonitorCheckerActivity的意图
-        Intent intent = new Intent(context, MonitorCheckerActivity.class);
+        // The checker screen is not in this tree, so it is named; without it startActivity fails and the route answers an error
+        Intent intent = new Intent().setClassName(context, "net.jalrotro.commander.server.led.MonitorCheckerActivity");
 
 
         final Map<String, String> map = new HashMap<>();
-        session.parseBody(map);
+        try {
+            session.parseBody(map);
+        } catch (IOException | NanoHTTPD.ResponseException e) {
+            e.printStackTrace();
+        }
         String postData = map.get("postData");
 
         EventDispatcher.dispatch(6, new Object[]{});
@@ -2725,7 +2739,7 @@ public class ServletImpl implements Servlet {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    Rebooter.reboot();
+                    Rebooter.resetDhcp();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2748,7 +2762,7 @@ public class ServletImpl implements Servlet {
             if (RebootManager.instance == null) {
                 RebootManager.instance = new RebootManager();
             }
-            RebootManager.instance.applyAutoReboot(status, time);
+            RebootManager.instance.setAutoReboot(status, time);
 
         } catch (NumberFormatException e) {
             return HttpHelper.errorResponse(e);
@@ -3263,13 +3277,13 @@ public class ServletImpl implements Servlet {
             int status = Integer.parseInt(s);
             PreferenceStore.getInstance().prefs.edit().putBoolean("CLOUD_SERVER_OPEN", status != 0).apply();
             if(!TextUtils.isEmpty(app.util2.DeviceInfo.model) && app.util2.DeviceInfo.model.startsWith("DBH")) {
-                CloudSocketManager.INSTANCE.disable();
+                CloudSocketManager.INSTANCE.close();
             }else if (status != 0) {
                 CloudSocketManager manager = CloudSocketManager.INSTANCE;
                 manager.enabled = true;
-                manager.enable();
+                manager.scheduleReconnect();
             } else {
-                CloudSocketManager.INSTANCE.disable();
+                CloudSocketManager.INSTANCE.close();
             }
         } catch (NumberFormatException e) {
             return HttpHelper.errorResponse(e);
@@ -3434,8 +3448,8 @@ public class ServletImpl implements Servlet {
                 //value即参数值
                 byte[] value = CommonUtils.toBytesBE4(Integer.parseInt(valueParm));
 
-                ParamFrameSender sender = ParamFrameSender.getInstance();
-                sender.executor.execute(() -> sender.sendParam(addr, value));
+                app.display.control.DisplayController sender = app.display.control.DisplayController.getInstance();
+                sender.writeExecutor.execute(() -> sender.sendFrame(addr, value));
             }
         } catch (Exception e) {
             return HttpHelper.errorResponse(e);
@@ -4143,7 +4157,7 @@ public class ServletImpl implements Servlet {
             Map<String, JsonElement> json2Map = CommonUtils.getGson().fromJson(text, type);
             LogUtil.error("log_tag", "" + json2Map);
             JsonElement type1 = json2Map.get("type");
-            return AndroidWebServer.printSuccess(HaiKangBoxWorker.invokeHandler(type1.getAsString(), json2Map));
+            return AndroidWebServer.printSuccess(HaiKangBoxWorker.$method$(type1.getAsString(), json2Map));
         } catch (NumberFormatException e) {
             return HttpHelper.errorResponse(e);
         } catch (Exception e) {
@@ -4307,7 +4321,7 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", " parseBody parseBody");
             session.parseBody(files);
             LogUtil.debug("log_tag", " end parseBody");
-            if ("ok".equals(files.get("end"))) {//成功获取上传文件完整路径
+            if (savePart(session, files)) {//成功获取上传文件完整路径
                 NanoHTTPD.Response response = AndroidWebServer.printSuccess(new BaseResponse<>());
                 String filename = files.get("filename");
                 Media media = MediaCache.createMedia(file, type, filename);
@@ -4344,7 +4358,7 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", " parseBody parseBody");
             session.parseBody(files);
             LogUtil.debug("log_tag", " end parseBody");
-            if ("ok".equals(files.get("end"))) {//成功获取上传文件完整路径
+            if (savePart(session, files)) {//成功获取上传文件完整路径
                 String filename = files.get("filename");
                 TextStyleRegistry.getInstance().addStyle(name, md5, timestamp, file.getAbsolutePath());
                 return AndroidWebServer.printSuccess(new BaseResponse<>());
@@ -4418,7 +4432,7 @@ public class ServletImpl implements Servlet {
                 ProgramManager.getInstance().saveScreen(program, true);
             }
             ProgramManager.getInstance().saveSheet(sheet, true);
-            throw null;
+            return AndroidWebServer.printSuccess(new BaseResponse<>());
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
@@ -4526,7 +4540,7 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", " parseBody parseBody");
             session.parseBody(files);
             LogUtil.debug("log_tag", " end parseBody");
-            if ("ok".equals(files.get("end"))) {//成功获取上传文件完整路径
+            if (savePart(session, files)) {//成功获取上传文件完整路径
                 String filename = files.get("filename");
                 DeviceInfo.getInstance().refreshUsableSpace();
                 return AndroidWebServer.printSuccess(new BaseResponse<>());
@@ -4555,7 +4569,7 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", " parseBody parseBody");
             session.parseBody(fileNames);
             LogUtil.debug("log_tag", " end parseBody");
-            if ("ok".equals(fileNames.get("end"))) {//成功获取上传文件完整路径
+            if (savePart(session, fileNames)) {//成功获取上传文件完整路径
                 File apkFile = new File(Consts.Dirs.thirdApkDir, "third.apk");
                 PackageManager pm = BaseApp.getAppContext().getPackageManager();
 
@@ -4618,7 +4632,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response usbSetting(NanoHTTPD.IHTTPSession session) {
-        HashMap log = HttpHelper.createLogMap("log_tag", "usbSetting");
+        Map<String, String> log = HttpHelper.createLogMap("log_tag", "usbSetting");
         try {
             session.parseBody(log);
         } catch (IOException e) {
@@ -4664,7 +4678,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response useInternetTime(NanoHTTPD.IHTTPSession session) {
-        HashMap log = HttpHelper.createLogMap("log_tag", "useInternetTime");
+        Map<String, String> log = HttpHelper.createLogMap("log_tag", "useInternetTime");
         try {
             session.parseBody(log);
         } catch (IOException e) {
@@ -4702,7 +4716,7 @@ public class ServletImpl implements Servlet {
 
     @Override
     public NanoHTTPD.Response wifiConnect(NanoHTTPD.IHTTPSession session) {
-        HashMap log = HttpHelper.createLogMap("log_tag", "wifiConnect");
+        Map<String, String> log = HttpHelper.createLogMap("log_tag", "wifiConnect");
         try {
             session.parseBody(log);
         } catch (IOException e) {
@@ -4752,17 +4766,21 @@ public class ServletImpl implements Servlet {
 
 
     @Override
-    public NanoHTTPD.Response zlog(NanoHTTPD.IHTTPSession session) throws FileNotFoundException, UnsupportedEncodingException {
+    public NanoHTTPD.Response zlog(NanoHTTPD.IHTTPSession session) {
         LogUtil.info("log_tag", "zlog");
         Map<String, String> parms = session.getParms();
 
         File file = LogHelper.getDbFile();
+        try {
         FileInputStream fis = new FileInputStream(file);
         NanoHTTPD.Response res = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream", fis, file.length());
         res.addHeader("content-disposition", TextBuilder.start("attachment;filename=")
                 .append(URLEncoder.encode(file.getName(), "utf-8"))
                 .toString());
         return res;
+        } catch (IOException e) {
+            return AndroidWebServer.printError(BaseResponse.resNotFindError());
+        }
     }
 
     public NanoHTTPD.Response _download(String filePath, NanoHTTPD.IHTTPSession session) {

@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * Receives the text messages that arrive from the cloud (WebSocket or MQTT).
+ */
+public interface CloudListener {
+    void onMessage(String msg);
+}

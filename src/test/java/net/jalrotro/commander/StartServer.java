@@ -1,0 +1,46 @@
+package net.jalrotro.commander;
+
+import android.app.Service;
+import android.content.Intent;
+
+import net.jalrotro.commander.server.ServerApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the player program with Robolectric as its host: boots Application ServerApp, creates and starts the
+ * services that the program asks Android to start, and keeps them serving until stopped (or for server.seconds).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class StartServer {
+    @Test
+    public void start() throws Exception {
+        long end = System.currentTimeMillis() + Long.getLong("server.seconds", Long.MAX_VALUE / 2000) * 1000;
+        while (System.currentTimeMillis() < end) {
+            runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    /** Does the host's part: each service that the program started is created and handed its intent. */
+    public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
+        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            System.out.println("== service " + cls.getName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+    }
+}
