@@ -137,9 +137,9 @@ public class PreferenceStore {
         prefs.edit().putInt("SIGNAL_TYPE", signalType).apply();
     }
 
-    /** The saved volume (0..1), or -1 when none was saved yet. */
+    /** The saved volume (0..1); before any, the level kept at the first start; -1 when neither was saved yet. */
     public float getVolume() {
-        return prefs.getFloat("VOLUME", -1);
+        return prefs.getFloat("VOLUME", prefs.getFloat("VOLUME_MUTE", -1));
     }
 
     /** The volume to restore when the screen is uncovered. */

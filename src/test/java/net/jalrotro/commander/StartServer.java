@@ -10,10 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +38,23 @@ public class StartServer {
         }
     }
 
-    /** Does the host's part: each service that the program started is created and handed its intent. */
+    public static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    /**
+     * Does the host's part: a service that the program starts is created once and handed each start's intent, and
+     * its binder is what a bindService for it connects to.
+     */
     public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
-            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            System.out.println("== service " + cls.getName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> service = running.get(intent.getComponent().getClassName());
+            if (service == null) {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                System.out.println("== service " + cls.getName());
+                service = Robolectric.buildService(cls, intent).create();
+                running.put(cls.getName(), service);
+                app.setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
+            }
+            service.withIntent(intent).startCommand(0, 1);
         }
     }
 }
