@@ -1,5 +1,7 @@
 package app.net.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import app.log.LogUtil;
 import app.util.CommonUtils;
 
@@ -30,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * The log-in session cookie of each player is kept, so the routes after "login" are served.
  */
 public class DeviceApi implements okhttp3.Call.Factory {
+    public static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
     public static final int PORT = 18080;
     public static final int CONTROL_PORT = 18081;
     // Base URL of the update server, e.g. -Dcommander.update.url=http://127.0.0.1:18090/
@@ -68,6 +71,8 @@ public class DeviceApi implements okhttp3.Call.Factory {
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(CommonUtils.getGson()))
+                    // Answers reach the screens on the main thread, as Retrofit does on a device
+                    .callbackExecutor(MAIN_THREAD::post)
                     .build()
                     .create(ApiService.class);
             services.put(baseUrl, service);
