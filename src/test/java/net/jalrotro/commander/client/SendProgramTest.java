@@ -1,9 +1,9 @@
 package net.jalrotro.commander.client;
 
+import app.lorritro.PreferenceStore;
 import app.net.api.ApiService;
 import app.net.api.DeviceApi;
 
-import net.jalrotro.commander.model.beanModel.ProgramListBean;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 import net.jalrotro.commander.model.response.BaseResponse;
@@ -36,6 +36,8 @@ public class SendProgramTest {
 
     @Test
     public void programIsStoredAndListedAndBadWindowRefused() throws Exception {
+        // The store is one for the JVM's tests: no password from another test guards the routes here
+        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
         player = new AndroidWebServer(18080);
         player.start();
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
@@ -46,10 +48,14 @@ public class SendProgramTest {
         Response<BaseResponse> sent = api.uploadProgram(screen).execute();
         assertEquals(200, sent.body().getCode());
 
-        Response<ProgramListBean> listed = api.getPrograms().execute();
-        assertEquals(1, listed.body().getData().size());
-        assertEquals("sent", listed.body().getData().get(0).getName());
-        assertEquals(1, listed.body().getData().get(0).getWindows().size());
+        ProgramScreen back = null;
+        for (ProgramScreen listed : api.getPrograms().execute().body().getData()) {
+            if ("p-send".equals(listed.getId())) {
+                back = listed;
+            }
+        }
+        assertEquals("sent", back.getName());
+        assertEquals(1, back.getWindows().size());
 
         ProgramScreen bad = new ProgramScreen("p-bad", "bad", false, false, null, 128, 64, null, null);
         bad.getWindows().add(new ProgramWindow("w-bad", 0, 0, 0, 64, null, 0, null, null, 0));

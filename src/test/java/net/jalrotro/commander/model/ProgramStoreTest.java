@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +35,25 @@ public class ProgramStoreTest {
         return screen;
     }
 
+    // The database is one for the JVM's tests: each test looks only at its own programs
+    static List<ProgramScreen> named(List<ProgramScreen> all, String name) {
+        List<ProgramScreen> list = new ArrayList<>();
+        for (ProgramScreen screen : all) {
+            if (name.equals(screen.getName())) {
+                list.add(screen);
+            }
+        }
+        return list;
+    }
+
     @Test
     public void programRoundTripsWithWindowsAndMedia() {
         DBManager db = DBManager.instance();
         db.saveProgram(screen("p1", "first"), true);
 
-        List<ProgramScreen> list = db.getProgramScreenList();
+        List<ProgramScreen> list = named(db.getProgramScreenList(), "first");
         assertEquals(1, list.size());
         ProgramScreen back = list.get(0);
-        assertEquals("first", back.getName());
         assertEquals(2, back.getWindows().size());
         assertEquals("w1p1", back.getWindows().get(0).getId());
         List<Media> media = back.getWindows().get(0).getMediaList();
@@ -58,12 +69,12 @@ public class ProgramStoreTest {
         DBManager db = DBManager.instance();
         db.saveProgram(screen("p1", "same"), true);
         db.saveProgram(screen("p2", "same"), true);
-        List<ProgramScreen> list = db.getProgramScreenList();
+        List<ProgramScreen> list = named(db.getProgramScreenList(), "same");
         assertEquals(1, list.size());
         assertEquals("p2", list.get(0).getId());
 
         assertTrue(db.deleteProgramScreenById("p2"));
-        assertTrue(db.getProgramScreenList().isEmpty());
+        assertTrue(named(db.getProgramScreenList(), "same").isEmpty());
         assertNull(db.findMedia("md5m1p2-10"));
     }
 }
