@@ -22,7 +22,8 @@ import net.jalrotro.commander.model.othermodel.Device;
  * Announces this player on the LAN: every second the JSON of DeviceInfo's Device goes to the multicast group on
  * port 45454, where the phone's DeviceFinder listens. The group is read from the system property
  * commander.multicast.group (default 238.255.43.21). commander.multicast.interface (an IP address of this machine)
- * and commander.multicast.ttl choose where the datagrams go; with 127.0.0.1 and TTL 0 none leaves the machine.
+ * and commander.multicast.ttl choose where the datagrams go; with TTL 0 none leaves the machine (they are only
+ * looped back to its own listeners).
  */
 public class UdpCastHelper {
     public static final int PORT = 45454;
