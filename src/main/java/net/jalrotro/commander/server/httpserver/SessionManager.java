@@ -44,9 +44,14 @@ public class SessionManager {
         }
     }
 
-    public static Session findOrCreate(NanoHTTPD.CookieHandler cookies) {
+    /** The session of the request's cookie, or null. */
+    public static Session find(NanoHTTPD.CookieHandler cookies) {
         String id = cookies == null ? null : cookies.read(COOKIE);
-        Session session = id == null ? null : sessions.get(id);
+        return id == null ? null : sessions.get(id);
+    }
+
+    public static Session findOrCreate(NanoHTTPD.CookieHandler cookies) {
+        Session session = find(cookies);
         if (session == null) {
             session = new Session();
             session.id = UUID.randomUUID().toString();
@@ -59,8 +64,7 @@ public class SessionManager {
     }
 
     public static boolean isLoggedIn(NanoHTTPD.CookieHandler cookies) {
-        String id = cookies == null ? null : cookies.read(COOKIE);
-        Session session = id == null ? null : sessions.get(id);
+        Session session = find(cookies);
         return session != null && session.values.containsKey("loginTime");
     }
 
