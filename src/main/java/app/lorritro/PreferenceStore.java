@@ -241,7 +241,13 @@ public class PreferenceStore {
     }
 
     public boolean isScheduleProgram() {
-        return !getScheduleList().isEmpty() || !getSecondScheduleList().isEmpty();
+        return prefs.getBoolean("SCHEDULE_PROGRAM_RUNNING", true)
+                && (!getScheduleList().isEmpty() || !getSecondScheduleList().isEmpty());
+    }
+
+    /** Whether the stored play schedule is carried out; playing one program stops it, the list stays. */
+    public void setScheduleProgramRunning(boolean running) {
+        prefs.edit().putBoolean("SCHEDULE_PROGRAM_RUNNING", running).apply();
     }
 
     public boolean isScheduleSetting() {

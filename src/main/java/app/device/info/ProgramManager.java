@@ -1,5 +1,6 @@
 package app.device.info;
 
+import app.lorritro.PreferenceStore;
 import g.a.b.k.logging.LogHelper;
 
 import java.util.ArrayList;
@@ -13,6 +14,8 @@ import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The player's programs (screens and sheets) as kept in the database, with the one playing. programList holds both
@@ -160,6 +163,34 @@ public class ProgramManager {
             programList.remove(old);
         }
         programList.add(program);
+    }
+
+    /**
+     * Makes a program (a screen or a sheet) the playing one: its play flag set and every other one cleared in the
+     * store, the schedule's play stopped, and the player screen told through PlayEvent.
+     */
+    public synchronized void play(Program program) {
+        for (Program other : programList) {
+            if (other.isPlay() && !other.getId().equals(program.getId())) {
+                other.setPlay(false);
+                DBManager.instance().updateProgram(other);
+            }
+        }
+        program.setPlay(true);
+        DBManager.instance().updateProgram(program);
+        replace(program);
+        currentProgram = program;
+        PreferenceStore.getInstance().setScheduleProgramRunning(false);
+        EventBus.getDefault().post(new PlayEvent(program));
+    }
+
+    /** Posted when a program becomes the playing one; the player screen shows it. */
+    public static class PlayEvent {
+        public final Program program;
+
+        public PlayEvent(Program program) {
+            this.program = program;
+        }
     }
 
     public void deleteProgram(Program program) {
