@@ -511,6 +511,7 @@ public class DBManager {
     public List<ProgramSheet> getProgramSheetList() {
 
         List<ProgramSheet> list = null;
+        List<ProgramScreen> screens = getProgramScreenList();
 
         try {
             lock.readLock().lock();
@@ -540,6 +541,15 @@ public class DBManager {
                             new TypeToken<ArrayList<Integer>>() {
                             }.getType()));
 
+                // The sheet's screens, in the order of its stored ids; ids of screens no longer stored are skipped.
+                List<ProgramScreen> programs = new ArrayList<>();
+                String[] ids = CommonUtils.getGson().fromJson(sheet.getProgramScreenIds(), String[].class);
+                for (int i = 0; ids != null && screens != null && i < ids.length; i++) {
+                    for (ProgramScreen screen : screens) {
+                        if (ids[i].equals(screen.getId())) programs.add(screen);
+                    }
+                }
+                sheet.setProgramlist(programs);
             }
 
         } catch (Exception e) {

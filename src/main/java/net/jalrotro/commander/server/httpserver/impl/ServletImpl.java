@@ -2124,7 +2124,8 @@ public class ServletImpl implements Servlet {
                         return AndroidWebServer.printSuccess(new BaseResponse<>());
                     }
                     case "play": {
-                        throw new NullPointerException();
+                        ProgramManager.getInstance().play(program);
+                        return AndroidWebServer.printSuccess(new BaseResponse<>());
                     }
                     case "setDefault": {    //设置默认节目
                         boolean isDefault = Boolean.parseBoolean(parms.get("isDefault"));
@@ -4292,7 +4293,7 @@ public class ServletImpl implements Servlet {
                 ProgramScreen programScreen = programSheet.getProgramlist().get(i);
                 ProgramManager.getInstance().sendScreen(programScreen, true);
                 boolean last = i == programSheet.getProgramlist().size() - 1;
-                if (last && play) throw null;
+                if (last && play) ProgramManager.getInstance().play(programScreen);
                 LogHelper.saveLog("", programScreen.getName(), LogHelper.LogSource.fromSession(session));
             }
             LogUtil.info("log_tag", programSheet.toString());
@@ -4460,7 +4461,7 @@ public class ServletImpl implements Servlet {
             sheet.setProgramlist(programList);
             ProgramManager.getInstance().saveSheet(sheet, false);
             if (!sheet.isNotPlay()) {
-                throw null;
+                ProgramManager.getInstance().play(sheet);
             }
 
             LogUtil.debug("log_tag", "" + sheet);
