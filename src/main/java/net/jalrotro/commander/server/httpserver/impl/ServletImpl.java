@@ -352,14 +352,32 @@ public class ServletImpl implements Servlet {
         return deviceInfo.toString();
     }
 
-    /** parseBody leaves the uploaded part in a temporary file named under the part's name; it is copied to files' "path", its name put under "filename". */
+    /**
+     * parseBody leaves the uploaded part in a temporary file named under the part's name; it is copied to files'
+     * "path", its name put under "filename". With a "Range: bytes=N-" header (the tail of a resumed upload) the part
+     * is written at N of what is already stored.
+     */
     private static boolean savePart(IHTTPSession session, Map<String, String> files) {
         String tmp = files.get(ApkInstallServletImpl.PART);
         if (tmp == null) return false;
         files.put("filename", session.getParms().get(ApkInstallServletImpl.PART));
         File target = new File(files.get("path"));
         target.getParentFile().mkdirs();
-        return CommonUtils.copyFileToFile(new File(tmp), target);
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-")
+                .matcher(String.valueOf(session.getHeaders().get("range")));
+        long start = range.find() ? Long.parseLong(range.group(1)) : 0;
+        if (start == 0) return CommonUtils.copyFileToFile(new File(tmp), target);
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(target, "rw");
+             FileInputStream in = new FileInputStream(tmp)) {
+            out.setLength(start);
+            out.seek(start);
+            byte[] buffer = new byte[64 * 1024];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public NanoHTTPD.Response _download(File file, NanoHTTPD.IHTTPSession session) {
@@ -4186,6 +4204,18 @@ public class ServletImpl implements Servlet {
         return AndroidWebServer.printError(BaseResponse.resNotFindError());
     }
 
+    /** video/<md5AndLength>: the stored video file, which the phone's preview plays. */
+    public NanoHTTPD.Response video(NanoHTTPD.IHTTPSession session) {
+        String[] ss = session.getUri().split("/");
+        File file = ss.length >= 3 ? MediaCache.getMediaFile(1, ss[2]) : null;
+        if (file == null || !isInsideDir(Consts.Dir.VIDEO, file)) {
+            return AndroidWebServer.printError(BaseResponse.resNotFindError());
+        }
+        NanoHTTPD.Response response = _download(file, session);
+        response.setMimeType("video/mp4");
+        return response;
+    }
+
     /**
      * 到播放界面
      */
@@ -4327,7 +4357,8 @@ public class ServletImpl implements Servlet {
                 String filename = files.get("filename");
                 Media media = MediaCache.createMedia(file, type, filename);
                 DeviceInfo.getInstance().refreshUsableSpace();
-                MediaCache.getInstance().addMedia(media);
+                // a part short of the length its name gives waits for the rest (a resumed upload)
+                if (file.length() == media.getSize()) MediaCache.getInstance().addMedia(media);
                 return response;
             } else {
                 return AndroidWebServer.printError(BaseResponse.paramError());
