@@ -171,6 +171,20 @@ public class MediaCache {
     }
 
     /**
+     * At the player's start: lists again the stored media whose file is there whole, once per md5AndLength.
+     */
+    public synchronized void load() {
+        for (Media media : DBManager.instance().getMediaList()) {
+            String name = media.getMd5AndLength();
+            File file = name == null ? null : getMediaFile(media.getType(), name);
+            if (file != null && file.isFile() && file.length() == media.getSize() && !md5AndLengthSet.contains(name)) {
+                md5AndLengthSet.add(name);
+                mediaList.add(0, media);
+            }
+        }
+    }
+
+    /**
      * 获得节目中用到的所有文件的md5
      */
     public Set<String> collectUsedMd5s() {

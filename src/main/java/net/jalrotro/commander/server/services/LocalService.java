@@ -85,6 +85,7 @@ public class LocalService extends Service{
             intentFilter.addAction("net.jalrotro.commander.action.STREAM_URL");
             registerReceiver(keyCodeReceiver, intentFilter);
         }
+        MediaCache.getInstance().load();
         webServer =new AndroidWebServer(18080);
         try {
             //启动http服务

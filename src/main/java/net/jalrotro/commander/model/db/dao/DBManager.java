@@ -333,6 +333,19 @@ public class DBManager {
         return null;
     }
 
+    /** Every stored media row; empty when the query throws. */
+    public List<Media> getMediaList() {
+        try {
+            lock.readLock().lock();
+            return daoSession.getMediaDao().loadAll();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.readLock().unlock();
+        }
+        return new ArrayList<>();
+    }
+
     public Media findMediaByPath(String path) {
         try {
             lock.readLock().lock();
