@@ -63,7 +63,7 @@ public class CardLinkServer {
                         LogUtil.info("log_tag", " serverSocket == null ");
                         CardLinkServer.this.serverSocket = new ServerSocket();
                         CardLinkServer.this.serverSocket.setReuseAddress(true);
-                        CardLinkServer.this.serverSocket.bind(new InetSocketAddress(18100));
+                        CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
                     } else if (CardLinkServer.this.serverSocket.isClosed()) {
                         LogUtil.info("log_tag", " serverSocket.isClosed() ");
                         CardLinkServer.this.stop();
@@ -72,7 +72,7 @@ public class CardLinkServer {
                             Thread.sleep(500);
                             CardLinkServer.this.serverSocket = new ServerSocket();
                             CardLinkServer.this.serverSocket.setReuseAddress(true);
-                            CardLinkServer.this.serverSocket.bind(new InetSocketAddress(18100));
+                            CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

@@ -36,7 +36,16 @@ public class AndroidWebServer extends NanoHTTPD {
     public final List<Servlet> servlets = new CopyOnWriteArrayList<>();
 
     public AndroidWebServer(int port) {
-        super(port);
+        super(System.getProperty(BIND_ADDRESS), port);
+    }
+
+    // Setting naming the address the player's servers listen on (default: every address), so that two players run
+    // on one machine
+    public static final String BIND_ADDRESS = "commander.bind.address";
+
+    public static java.net.InetSocketAddress bindAddress(int port) {
+        String host = System.getProperty(BIND_ADDRESS);
+        return host == null ? new java.net.InetSocketAddress(port) : new java.net.InetSocketAddress(host, port);
     }
 
     public void addServlet(Servlet servlet) {

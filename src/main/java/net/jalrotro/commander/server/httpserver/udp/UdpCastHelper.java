@@ -72,7 +72,8 @@ public class UdpCastHelper {
 
     public final synchronized MulticastSocket getSocket() throws IOException {
         if (socket == null) {
-            MulticastSocket s = new MulticastSocket();
+            // from the player's bind address when one is set, so that the phone finds each player of a machine
+            MulticastSocket s = new MulticastSocket(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(0));
             String iface = System.getProperty("commander.multicast.interface");
             if (iface != null && !iface.isEmpty()) {
                 s.setInterface(InetAddress.getByName(iface));
