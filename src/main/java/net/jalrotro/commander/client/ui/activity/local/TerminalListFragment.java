@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Set;
 
 import net.jalrotro.commander.client.R;
+import net.jalrotro.commander.client.ui.activity.group.GroupEditActivity;
+import net.jalrotro.commander.client.ui.activity.group.GroupInfoActivity;
 import net.jalrotro.commander.client.widget.IpInputEditText;
 import net.jalrotro.commander.model.beanModel.DeviceBean;
 import net.jalrotro.commander.model.othermodel.Device;
@@ -267,6 +269,7 @@ public class TerminalListFragment extends LazyFragment implements SwipeRefreshLa
         public final TextView tv_ip;
         public final TextView view_indicator;
         public final View iv_delete;
+        public final View tv_group_edit;
 
         public GroupViewHolder(TerminalListFragment fragment, View rootView) {
             this.fragment = fragment;
@@ -275,6 +278,7 @@ public class TerminalListFragment extends LazyFragment implements SwipeRefreshLa
             this.tv_ip = rootView.findViewById(R.id.tv_ip);
             this.view_indicator = rootView.findViewById(R.id.view_indicator);
             this.iv_delete = rootView.findViewById(R.id.iv_delete);
+            this.tv_group_edit = rootView.findViewById(R.id.tv_group_edit);
         }
 
         /**
@@ -348,6 +352,11 @@ public class TerminalListFragment extends LazyFragment implements SwipeRefreshLa
             holder.iv_delete.setOnClickListener(deletable
                     ? new DeleteGroupClickListener(holder, groupPosition, new GroupViewHolder.GroupInfo(name, devices))
                     : null);
+            // a named group opens its screen (settings and programs for all its players), and its edit
+            holder.tv_name.setOnClickListener(deletable ? v -> GroupInfoActivity.start(context, name) : null);
+            holder.tv_name.setClickable(deletable);
+            holder.tv_group_edit.setVisibility(deletable ? View.VISIBLE : View.GONE);
+            holder.tv_group_edit.setOnClickListener(deletable ? v -> GroupEditActivity.start(context, name) : null);
             return convertView;
         }
 
