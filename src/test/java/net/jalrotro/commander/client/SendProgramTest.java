@@ -3,10 +3,15 @@ package net.jalrotro.commander.client;
 import app.lorritro.PreferenceStore;
 import app.net.api.ApiService;
 import app.net.api.DeviceApi;
+import app.net.upload.ProgressRequestBody;
+import app.util.CommonUtils;
 
+import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 import net.jalrotro.commander.model.response.BaseResponse;
+import net.jalrotro.commander.server.ServerApp;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
 
@@ -15,50 +20,111 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import okhttp3.MultipartBody;
 import retrofit2.Response;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5/J6: the phone sends a program to a player on this machine, which checks and stores it and lists it back;
- * a window without a size is refused.
+ * J5/J6: the phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
+ * 127.0.0.2); the image's upload is resumed (its tail sent with Range) and listed only once whole; each player
+ * checks and stores the program and lists it back; a window without a size is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class SendProgramTest {
-    AndroidWebServer player;
+    AndroidWebServer second;
 
     @After
     public void stop() {
-        player.stop();
+        for (ServiceController<?> service : StartServer.running.values()) {
+            service.destroy();
+        }
+        StartServer.running.clear();
+        if (second != null) second.stop();
+        System.clearProperty(AndroidWebServer.BIND_ADDRESS);
+    }
+
+    static boolean listed(ApiService api, String md5AndLength) throws Exception {
+        for (Media media : api.getMedias().execute().body().getData()) {
+            if (md5AndLength.equals(media.getMd5AndLength())) return true;
+        }
+        return false;
+    }
+
+    static MultipartBody.Part part(File file, long start) {
+        return MultipartBody.Part.createFormData("media", file.getName(), new ProgressRequestBody(file, null, start));
     }
 
     @Test
     public void programIsStoredAndListedAndBadWindowRefused() throws Exception {
         // The store is one for the JVM's tests: no password from another test guards the routes here
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
-        player = new AndroidWebServer(18080);
-        player.start();
-        player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
-        ApiService api = DeviceApi.create("127.0.0.1");
+        String[] ips = {"127.0.0.1", "127.0.0.2"};
+        // the player program on the first address; the second player serves the same routes on the other
+        System.setProperty(AndroidWebServer.BIND_ADDRESS, ips[0]);
+        StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+        System.setProperty(AndroidWebServer.BIND_ADDRESS, ips[1]);
+        second = new AndroidWebServer(18080);
+        second.start();
+        second.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
 
+        File image = File.createTempFile("image", ".jpg");
+        byte[] bytes = new byte[20];
+        new java.util.Random().nextBytes(bytes);
+        Files.write(image.toPath(), bytes);
+        String md5 = CommonUtils.getFileMd5(image) + "-20";
+        File head = File.createTempFile("head", ".jpg");
+        Files.write(head.toPath(), Arrays.copyOf(bytes, 10));
+
+        ApiService first = DeviceApi.create(ips[0]);
+        assertEquals(200, first.uploadMedia("Range:bytes=0-", 2, md5, part(head, 0)).execute().body().getCode());
+        assertFalse(listed(first, md5));
+        assertEquals(200, first.uploadMedia("Range:bytes=10-", 2, md5, part(image, 10)).execute().body().getCode());
+
+        Media picture = new Media();
+        picture.setId("m-send-image");
+        picture.setType(2);
+        picture.setMd5AndLength(md5);
+        Media text = new Media();
+        text.setId("m-send-text");
+        text.setType(4);
         ProgramScreen screen = new ProgramScreen("p-send", "sent", false, false, null, 128, 64, null, null);
         screen.getWindows().add(new ProgramWindow("w-send", 0, 0, 128, 64, null, 0, null, null, 0));
-        Response<BaseResponse> sent = api.uploadProgram(screen).execute();
-        assertEquals(200, sent.body().getCode());
-
-        ProgramScreen back = null;
-        for (ProgramScreen listed : api.getPrograms().execute().body().getData()) {
-            if ("p-send".equals(listed.getId())) {
-                back = listed;
+        screen.getWindows().get(0).getMediaList().addAll(Arrays.asList(picture, text));
+        for (String ip : ips) {
+            ApiService api = DeviceApi.create(ip);
+            if (!ip.equals(ips[0])) {
+                assertEquals(200, api.uploadMedia("Range:bytes=0-", 2, md5, part(image, 0)).execute().body().getCode());
             }
+            assertTrue(listed(api, md5));
+            assertArrayEquals(bytes, api.downloadMedia(md5, 2).execute().body().bytes());
+            Response<BaseResponse> sent = api.uploadProgram(screen).execute();
+            assertEquals(200, sent.body().getCode());
+
+            ProgramScreen back = null;
+            for (ProgramScreen listed : api.getPrograms().execute().body().getData()) {
+                if ("p-send".equals(listed.getId())) {
+                    back = listed;
+                }
+            }
+            assertEquals("sent", back.getName());
+            assertEquals(2, back.getWindows().get(0).getMediaList().size());
         }
-        assertEquals("sent", back.getName());
-        assertEquals(1, back.getWindows().size());
 
         ProgramScreen bad = new ProgramScreen("p-bad", "bad", false, false, null, 128, 64, null, null);
         bad.getWindows().add(new ProgramWindow("w-bad", 0, 0, 0, 64, null, 0, null, null, 0));
-        assertFalse(api.uploadProgram(bad).execute().isSuccessful());
+        assertFalse(first.uploadProgram(bad).execute().isSuccessful());
     }
 }
