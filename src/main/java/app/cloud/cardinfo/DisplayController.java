@@ -187,7 +187,7 @@ public class DisplayController {
         File png = new File(dir, "screenshot.png");
         File jpg = new File(dir, "screenshot.jpg");
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"screencap", "-p", png.getAbsolutePath()});
+            Process process = Runtime.getRuntime().exec(CommonUtils.shellCommand("screencap -p " + png.getAbsolutePath()));
             process.waitFor();
             android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(png.getAbsolutePath());
             if (bitmap != null) {

@@ -61,6 +61,7 @@ public class DiscoverAndLoginTest {
 
     @Test
     public void findsPlayerRefusesWrongPasswordAndOpensDevice() throws Exception {
+        System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
         System.setProperty("commander.multicast.ttl", "0");
         PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", "8888").commit();
         player = new AndroidWebServer(18080);

@@ -38,6 +38,7 @@ public class SendProgramTest {
     public void programIsStoredAndListedAndBadWindowRefused() throws Exception {
         // The store is one for the JVM's tests: no password from another test guards the routes here
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
+        System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
         player = new AndroidWebServer(18080);
         player.start();
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));

@@ -64,6 +64,7 @@ public class ServerStartTest {
 
     @Test
     public void startsServesGuardsAndAnnounces() throws Exception {
+        System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
         System.setProperty("commander.multicast.ttl", "0");
         MulticastSocket listener = new MulticastSocket(45454);
         listener.setSoTimeout(5000);
