@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the player program with Robolectric as its host: boots Application ServerApp, creates and starts the
  * services that the program asks Android to start, and keeps them serving until stopped (or for server.seconds).
+ * As the board's system, it offers the SPI bus service "spi" (the stand-in com.spi.SpiManager).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -45,6 +46,9 @@ public class StartServer {
      * its binder is what a bindService for it connects to.
      */
     public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
+        if (RuntimeEnvironment.getApplication().getSystemService("spi") == null) {
+            app.setSystemService("spi", new com.spi.SpiManager()); // the board's SPI bus service
+        }
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
             ServiceController<? extends Service> service = running.get(intent.getComponent().getClassName());
             if (service == null) {
