@@ -475,8 +475,13 @@ public class WifiHelper {
 
     }
 
-    /** The first IPv4 address of an interface that is up and not loopback, or "" when there is none. */
+    /** The player's address: the commander.bind.address setting, else the first IPv4 address of an interface that is up
+     * and not loopback, or "" when there is none. */
     public static String getIpAddress() {
+        String bound = System.getProperty("commander.bind.address");
+        if (bound != null && !bound.isEmpty()) {
+            return bound;
+        }
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.isUp() || ni.isLoopback()) {

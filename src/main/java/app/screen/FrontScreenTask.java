@@ -12,6 +12,5 @@ public final class FrontScreenTask implements Runnable{
     @Override
     public final void run() {
         KA4FrontScreenUtil.sendTimeLoop();
-        throw null;
     }
 }

@@ -32,6 +32,8 @@ import app.lorritro.ScreenInfoSaver;
 import app.lorritro.TimeZoneManager;
 import app.lorritro.WifiHelper;
 import app.cardlink.CardLinkServer;
+import app.clocksync.ClockSync;
+import app.model.NamedResource;
 import app.cardlink.SetupManager;
 import lib.kit.link.server.screen.ScreenManager;
 import app.log.LogUtil;
@@ -54,6 +56,7 @@ import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.heartbeat.HeartBeatController;
 import net.jalrotro.commander.server.httpserver.impl.Servlet;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+import net.jalrotro.commander.server.serialport.util.KA4FrontScreenUtil;
 
 /**
  *@function
@@ -119,6 +122,14 @@ public class LocalService extends Service{
             e.printStackTrace();
         }
 
+        // the stored sync setting is resumed as setSyncPlay starts it; the front panel runs on the boards that have it
+        if (PreferenceStore.getInstance().isSyncPlay()) {
+            ClockSync.getInstance().startListening();
+        }
+        if (Consts.isA4) {
+            KA4FrontScreenUtil.init();
+        }
+
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -177,8 +188,8 @@ public class LocalService extends Service{
             }else if(intent.getAction().equals("net.jalrotro.commander.action.STREAM_URL"))
             {
                 LogUtil.error("log_tag","net.jalrotro.commander.action.STREAM_URL  "+intent.getStringExtra("url"));
-                // 此分支的处理对象为null，会抛出NullPointerException
-                throw null;
+                // playback takes the stream (media type 14) as it takes playMedia's uri
+                EventBus.getDefault().post(new NamedResource(14, intent.getStringExtra("url")));
             }
         }
     }

@@ -3747,8 +3747,11 @@ public class ServletImpl implements Servlet {
                 GpsController.stopReceive();
             }
             if ((status != 0) != anySync) {
-                // a change of the sync state ends here in a NullPointerException, logged below
-                throw new NullPointerException();
+                // a change of the sync state starts the playing program again, so that the players run in step
+                Program playing = ProgramManager.getInstance().currentProgram;
+                if (playing != null) {
+                    EventBus.getDefault().post(new ProgramManager.PlayEvent(playing));
+                }
             }
             return HttpHelper.okResponse();
         } catch (NumberFormatException e) {
