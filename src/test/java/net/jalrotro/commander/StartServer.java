@@ -1,7 +1,12 @@
 package net.jalrotro.commander;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.IEthernetManager;
+import android.net.IpConfiguration;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import net.jalrotro.commander.server.ServerApp;
 
@@ -14,6 +19,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,11 +46,31 @@ public class StartServer {
 
     public static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
 
+    /** The board's Ethernet service, which Robolectric doesn't publish: it keeps the configuration it is given. */
+    static class BoardEthernet extends IEthernetManager.Default {
+        static final BoardEthernet INSTANCE = new BoardEthernet();
+        final Map<String, IpConfiguration> configs = new HashMap<>();
+
+        @Override
+        public IpConfiguration getConfiguration(String iface) {
+            return configs.get(iface);
+        }
+
+        @Override
+        public void setConfiguration(String iface, IpConfiguration config) {
+            configs.put(iface, config);
+        }
+    }
+
     /**
      * Does the host's part: a service that the program starts is created once and handed each start's intent, and
      * its binder is what a bindService for it connects to.
      */
     public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
+        // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
+        ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+        TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
             ServiceController<? extends Service> service = running.get(intent.getComponent().getClassName());
             if (service == null) {

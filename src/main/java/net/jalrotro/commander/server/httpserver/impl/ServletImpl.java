@@ -1,6 +1,7 @@
 package net.jalrotro.commander.server.httpserver.impl;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.log.LogUtil;
@@ -1963,7 +1964,10 @@ public class ServletImpl implements Servlet {
         }
         String statusStr = session.getParms().get("status");
         if (!TextUtils.isEmpty(statusStr)) {
-            Integer.parseInt(statusStr);
+            int status = Integer.parseInt(statusStr);
+            // mobile data on or off, as get4gState reads it, and the board's record of it that get4GDetail reads
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(status == 1);
+            CommonUtils.setSystemProperty("persist.sys.mobile.state", String.valueOf(status));
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } else {
             return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -3689,7 +3693,7 @@ public class ServletImpl implements Servlet {
                 try {
                     sleep(1000);
                     String dns1 = CommonUtils.isValidIpv4(dns) ? dns: "114.114.114.114";
-                    Rebooter.applyStaticIp(ip, mask, gateway, dns1);
+                    Rebooter.configureEth0(ip, mask, gateway, dns1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
