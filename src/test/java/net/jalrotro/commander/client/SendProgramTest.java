@@ -71,6 +71,7 @@ public class SendProgramTest {
     public void programIsStoredAndListedAndBadWindowRefused() throws Exception {
         // The store is one for the JVM's tests: no password from another test guards the routes here
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
+        System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
         String[] ips = {"127.0.0.1", "127.0.0.2"};
         // the player program on the first address; the second player serves the same routes on the other
         System.setProperty(AndroidWebServer.BIND_ADDRESS, ips[0]);
