@@ -55,9 +55,14 @@ public class CardLinkServer {
         }
     }
 
+    // counts the starts: of two starts close together only the later one binds
+    public volatile int starts;
+
     public void startListening() {
+        final int start = ++starts;
         new Thread(new Runnable() {
             public void run() {
+                ServerSocket listening = null;
                 try {
                     if (CardLinkServer.this.serverSocket == null) {
                         LogUtil.info("log_tag", " serverSocket == null ");
@@ -70,6 +75,8 @@ public class CardLinkServer {
                         CardLinkServer.this.stopped = false;
                         try {
                             Thread.sleep(500);
+                            // stopped or started again while waiting: bind nothing, or the port stays taken
+                            if (CardLinkServer.this.stopped || start != CardLinkServer.this.starts) return;
                             CardLinkServer.this.serverSocket = new ServerSocket();
                             CardLinkServer.this.serverSocket.setReuseAddress(true);
                             CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
@@ -77,6 +84,7 @@ public class CardLinkServer {
                             e2.printStackTrace();
                         }
                     }
+                    listening = CardLinkServer.this.serverSocket;
                     while (!CardLinkServer.this.stopped) {
                         LogUtil.info("log_tag", "phone startListen " + (!CardLinkServer.this.stopped));
                         CardLinkServer.this.currentConnection = new ConnectionHandler(CardLinkServer.this.serverSocket.accept());
@@ -89,7 +97,9 @@ public class CardLinkServer {
                     }
                 } catch (Exception e3) {
                     LogUtil.error("log_tag", "send data not enable!!!!!!!!!!!!!!!!!!!!!!!!!!!" + e3.getMessage());
-                    if (!CardLinkServer.this.stopped) {
+                    // a socket closed by stop() ends this thread, even when a new start has run since: a second
+                    // listener would bind the port again and keep it
+                    if (!CardLinkServer.this.stopped && (listening == null || !listening.isClosed())) {
                         try {
                             Thread.sleep(500);
                         } catch (Exception e2) {

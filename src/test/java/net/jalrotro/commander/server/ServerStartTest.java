@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServerStartTest {
 
     static String[] http(String method, String path, String body, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("commander.bind.address", "127.0.0.1") + ":18080/" + path).openConnection();
         c.setRequestMethod(method);
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
