@@ -47,6 +47,18 @@ public class StartServer {
 
     public static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
 
+    /**
+     * Stops the services as Android does, then gives the card link's listener thread the moment it takes to see its
+     * socket closed, so that the next start in the same JVM binds 18100 afresh.
+     */
+    public static void stopServices() throws InterruptedException {
+        for (ServiceController<? extends Service> service : running.values()) {
+            service.destroy();
+        }
+        running.clear();
+        Thread.sleep(1000);
+    }
+
     /** The board's Ethernet service, which Robolectric doesn't publish: it keeps the configuration it is given. */
     static class BoardEthernet extends IEthernetManager.Default {
         static final BoardEthernet INSTANCE = new BoardEthernet();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,14 +56,11 @@ public class SyncAndKeysTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         EventBus.getDefault().unregister(this);
         ClockSync.getInstance().stop();
         PreferenceStore.getInstance().setSyncPlay(false);
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+        StartServer.stopServices();
         System.clearProperty("commander.bind.address");
     }
 
