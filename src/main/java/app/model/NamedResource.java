@@ -1,9 +1,14 @@
 package app.model;
 
 /**
- * The constructor ignores its arguments; instances hold no state.
+ * The playMedia order, posted on the EventBus: the media at uri, with the caller's observerType.
  */
 public class NamedResource {
-    public NamedResource(int id, String str) {
+    public final int observerType;
+    public final String uri;
+
+    public NamedResource(int observerType, String uri) {
+        this.observerType = observerType;
+        this.uri = uri;
     }
 }

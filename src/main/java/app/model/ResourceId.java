@@ -1,9 +1,12 @@
 package app.model;
 
 /**
- * The constructor ignores its argument; instances hold no state.
+ * Posted on the EventBus when the meeting box play mode changes, so the player screen shows its program again.
  */
 public class ResourceId {
-    public ResourceId(int ic_task_link) {
+    public final int value;
+
+    public ResourceId(int value) {
+        this.value = value;
     }
 }

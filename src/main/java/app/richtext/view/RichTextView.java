@@ -61,10 +61,23 @@ public class RichTextView extends View {
     public float letterSpace = 0.0f;
     public Anim anim;
 
+    public FinishListener finishListener;
+
     public void setFinishListener(FinishListener finishListener) {
+        this.finishListener = finishListener;
     }
 
+    /** Told once, when the text has run: static text after 10 s, other text at the end of a scroll or of its pages. */
     public interface FinishListener {
+        void finish();
+    }
+
+    public final void notifyFinish() {
+        if (pending || finishListener == null) {
+            return;
+        }
+        pending = true;
+        finishListener.finish();
     }
 
     public float gap = 0f;
@@ -597,7 +610,7 @@ public class RichTextView extends View {
         started = true;
         invalidate();
         if (scrollDirection == 0) {
-            boolean isPending = pending;
+            postDelayed(this::notifyFinish, 10000);
         }
     }
 
@@ -640,6 +653,7 @@ public class RichTextView extends View {
                     pageIndex++;
                     if (pageIndex >= lineBreaks.size()) {
                         pageStart = pageIndex = 0;
+                        notifyFinish();
                     }
                     // RANDOM picks a new animation for every page.
                     if (this.anim == Anim.RANDOM) {
@@ -749,6 +763,8 @@ public class RichTextView extends View {
                     }
                 }
             }
+            // A run has ended when the offset jumps back against the scroll direction.
+            float before = scrollDirection == 1 || scrollDirection == 2 ? scrollX : scrollY;
             // Offsets move by scrollStep per frame, so the scroll speed depends on the frame rate.
             if (scrollDirection == 1) {
                 scrollX += INCREASE_STEP;
@@ -867,6 +883,10 @@ public class RichTextView extends View {
                 if (shaderStyle != 0) {
                     invalidate();
                 }
+            }
+            float after = scrollDirection == 1 || scrollDirection == 2 ? scrollX : scrollY;
+            if (scrollDirection == 1 || scrollDirection == 3 ? after < before : after > before) {
+                notifyFinish();
             }
         }
     }

@@ -1,7 +1,9 @@
 package net.jalrotro.commander;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import net.jalrotro.commander.server.ServerApp;
 
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -23,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the player program with Robolectric as its host: boots Application ServerApp, creates and starts the
- * services that the program asks Android to start, and keeps them serving until stopped (or for server.seconds).
+ * services that the program asks Android to start, opens the home screen as Android does at boot, and keeps them
+ * serving until stopped (or for server.seconds), printing the home screen's views every server.print seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -31,11 +35,27 @@ public class StartServer {
     @Test
     public void start() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("server.seconds", Long.MAX_VALUE / 2000) * 1000;
-        while (System.currentTimeMillis() < end) {
+        runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+        Activity home = openHome().get();
+        for (long printed = 0; System.currentTimeMillis() < end; ) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
+            if (System.currentTimeMillis() - printed > Long.getLong("server.print", 10) * 1000) {
+                printed = System.currentTimeMillis();
+                System.out.println("== screen " + home.getClass().getName());
+                StartClient.print(home.getWindow().getDecorView(), "  ");
+            }
         }
+    }
+
+    /** As Android does at boot: the activity that answers MAIN/HOME is opened and shown. */
+    public static ActivityController<? extends Activity> openHome() throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo home = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(home.activityInfo.packageName, home.activityInfo.name);
+        Class<? extends Activity> cls = Class.forName(home.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().visible();
     }
 
     public static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();

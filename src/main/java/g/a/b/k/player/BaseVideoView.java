@@ -1,5 +1,6 @@
 package g.a.b.k.player;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import java.util.concurrent.ExecutorService;
@@ -14,6 +15,10 @@ public abstract class BaseVideoView extends FrameLayout {
 
     protected BaseVideoView() {
         super(null);
+    }
+
+    protected BaseVideoView(Context context) {
+        super(context);
     }
 
     public abstract void setOnCompletionListener(IMediaPlayer.OnCompletionListener completionListener);

@@ -4,12 +4,22 @@ import app.log.LogUtil;
 import app.resources.ViewIdResources;
 import app.util.CommonUtils;
 
+import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.core.client.view.WebPropertyView;
+import app.richtext.view.PropertyView;
+import app.richtext.view.RichTextView;
+import app.richtext.view.TextPropertyView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +32,22 @@ import net.jalrotro.commander.anim.AnimAbs;
 import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 import net.jalrotro.commander.model.effect_property.BorderEffect;
+import net.jalrotro.commander.model.property.AnalogClockProperty;
+import net.jalrotro.commander.model.property.CountDownProperty;
+import net.jalrotro.commander.model.property.DigitalClockProperty;
 import net.jalrotro.commander.model.property.MediaProperty;
+import net.jalrotro.commander.model.property.RichTextProperty;
+import net.jalrotro.commander.model.property.TextProperty;
+import net.jalrotro.commander.model.property.VideoProperty;
+import net.jalrotro.commander.model.property.WeatherProperty;
+import net.jalrotro.commander.model.property.WebProperty;
 import net.jalrotro.commander.server.media.EffectHelper;
+import net.jalrotro.commander.view.AnalogClockView;
+import net.jalrotro.commander.view.DigitalClockView;
+import net.jalrotro.commander.view.WeatherView;
+import net.jalrotro.commander.view.WordView;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class PlayerFrame extends FrameLayout {
     public static int customCount = 0;
@@ -321,5 +345,146 @@ public class PlayerFrame extends FrameLayout {
 
     protected PlayerFrame() {
         super(null);
+    }
+
+    /**
+     * The frame of one program window: it cycles the window's media, each shown in a child view of its kind, with
+     * the window's border drawn over them.
+     */
+    public PlayerFrame(Context context, ProgramWindow window) {
+        super(context);
+        customCount++;
+        this.window = window;
+        // Message 100: the media shown has run (its time is up, or its view or player says so)
+        handler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == 100) {
+                playNext();
+            }
+            return true;
+        });
+        if (window.getEffectType() == 1) {
+            borderEffect = window.getJsonProperty();
+        }
+        if (borderEffect != null) {
+            paint = new Paint();
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(borderEffect.getBorderColor());
+            paint.setStrokeWidth(borderEffect.getBorderSize());
+            float half = borderEffect.getBorderSize() / 2f;
+            path = new Path();
+            path.addRect(half, half, window.getWidth() - half, window.getHeight() - half, Path.Direction.CW);
+        }
+    }
+
+    /**
+     * Shows the window's next media over the one shown: its view, effect and entry animation. A media with a
+     * duration moves on when it is up; one without moves on when its view or player says it has run.
+     */
+    public void playNext() {
+        handler.removeMessages(100);
+        List<Media> medias = window.getMediaList();
+        if (medias == null || medias.isEmpty()) {
+            return;
+        }
+        if (nextPlayer >= medias.size()) {
+            nextPlayer = 0;
+        }
+        Media media = medias.get(nextPlayer);
+        nextPlayer = (nextPlayer + 1) % medias.size();
+        View view = createView(media);
+        if (view == null) {
+            return;
+        }
+        curPlayMedia = media;
+        videoView = view;
+        if (media.getJsonProperty() == null) {
+            skipAnim = true;
+        }
+        setAnim(media);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(view, view instanceof BaseVideoView ? 0 : getChildCount(), params);
+        setEffect(media);
+        boolean timedByView = view instanceof BaseVideoView
+                || (view instanceof WordView || view instanceof RichTextView) && media.getDuration() == 0;
+        if (!timedByView && media.getDuration() > 0) {
+            handler.sendEmptyMessageDelayed(100, media.getDuration());
+        }
+    }
+
+    /** A child view for the media's kind, as the program editor picks them; null for a kind it can't show. */
+    private View createView(Media media) {
+        Context context = getContext();
+        MediaProperty property = media.getJsonProperty();
+        switch (media.getType()) {
+            case 1:
+            case 14:
+            case 23: {
+                BaseVideoView video = new PlayerVideoView(context);
+                video.setLoadExecutor(executors.get(Math.abs(faceId) % executors.size()));
+                video.setOnCompletionListener(mp -> handler.sendEmptyMessage(100));
+                video.setOnErrorListener((mp, what, extra) -> handler.sendEmptyMessage(100));
+                String url = property instanceof VideoProperty ? ((VideoProperty) property).getUrl() : null;
+                video.setVideoPath(media.getType() == 14 && !TextUtils.isEmpty(url) ? url : media.getPath());
+                return video;
+            }
+            case 2:
+            case 22: {
+                ImageView image = new ImageView(context);
+                boolean fill = !(property instanceof VideoProperty) || ((VideoProperty) property).getScaleType() == 1;
+                image.setScaleType(fill ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.FIT_CENTER);
+                image.setImageBitmap(BitmapFactory.decodeFile(media.getPath()));
+                return image;
+            }
+            case 4: {
+                WordView word = new WordView(context);
+                word.setProperty((TextProperty) property);
+                // postText reaches the text through the bus; the view leaves it when detached
+                EventBus.getDefault().register(word);
+                word.registered = true;
+                if (media.getDuration() == 0) {
+                    WordViewListener listener = new WordViewListener();
+                    listener.host = this;
+                    word.setFinishListener(listener);
+                }
+                return word;
+            }
+            case 5: {
+                WeatherView weather = new WeatherView(context);
+                weather.setProperty((WeatherProperty) property);
+                return weather;
+            }
+            case 6: {
+                DigitalClockView clock = new DigitalClockView(context);
+                clock.setProperty((DigitalClockProperty) property);
+                return clock;
+            }
+            case 7: {
+                AnalogClockView clock = new AnalogClockView(context, window);
+                clock.setProperty((AnalogClockProperty) property);
+                return clock;
+            }
+            case 12:
+            case 13: {
+                PropertyView count = media.getType() == 12 ? new PropertyView(context) : new TextPropertyView(context);
+                count.setProperty((CountDownProperty) property);
+                return count;
+            }
+            case 18: {
+                WebPropertyView web = new WebPropertyView(context);
+                web.setProperty((WebProperty) property);
+                return web;
+            }
+            case 20: {
+                RichTextView rich = new RichTextView(context);
+                rich.applyProperty((RichTextProperty) property, window.getWidth());
+                if (media.getDuration() == 0) {
+                    rich.setFinishListener(() -> handler.sendEmptyMessage(100));
+                }
+                return rich;
+            }
+            default:
+                LogUtil.error("log_tag", " please add type to show");
+                return null;
+        }
     }
 }

@@ -451,13 +451,23 @@ public class LocalService extends Service{
         EventBus.getDefault().post(new DisplayEvent(turnOn));
     }
 
+    /** turnOn while a USB stick is being read (RemoteService's 201), off when done (200, 202). */
     public static class DisplayEvent {
+        public final boolean turnOn;
+
         public DisplayEvent(boolean turnOn) {
+            this.turnOn = turnOn;
         }
     }
 
+    /** msgType 1: a USB stick without settings is in, to play from; 2: it was taken out. */
     public static class UsbSwitchEvent {
+        public final int msgType;
+        public final File usbPath;
+
         public UsbSwitchEvent(int msgType, File usbPath) {
+            this.msgType = msgType;
+            this.usbPath = usbPath;
         }
     }
 
