@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import net.jalrotro.commander.server.ServerApp;
 
@@ -40,12 +43,21 @@ public class StartServer {
         for (long printed = 0; System.currentTimeMillis() < end; ) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            draw(home);
             Thread.sleep(100);
             if (System.currentTimeMillis() - printed > Long.getLong("server.print", 10) * 1000) {
                 printed = System.currentTimeMillis();
                 System.out.println("== screen " + home.getClass().getName());
                 StartClient.print(home.getWindow().getDecorView(), "  ");
             }
+        }
+    }
+
+    /** The display's part: the screen's views are drawn, as a display refreshes them. */
+    public static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 

@@ -196,6 +196,9 @@ public class PlayerActivity extends Activity {
     /** playMedia: the file or stream at the uri, full screen. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayMedia(NamedResource event) {
+        if (event.uri == null) {
+            return;
+        }
         Media media = fileMedia(event.uri);
         if (!event.uri.startsWith("/")) {
             media.setType(14);
