@@ -130,7 +130,8 @@ public class Consts {
         public static final File fallbackFontDir = new File("/system/fonts");
         public static final File imageDir = Dir.IMAGE;
         public static final File thumbDir = new File(Dir.HOME, "thumb");
-        public static final File textDir = new File(Dir.HOME, "text");
+        /** Where uploadText stores the fonts of TextStyleRegistry: the folder TypefaceCache loads them from. */
+        public static final File textDir = Dir.FONTS;
         public static final File sourceFileDir = new File(Dir.HOME, "source");
         public static final File logDir = new File(Dir.HOME, "log");
         public static final File downloadDir = new File(Dir.HOME, "download");
