@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -47,11 +46,8 @@ public class SendProgramTest {
     AndroidWebServer second;
 
     @After
-    public void stop() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    public void stop() throws Exception {
+        StartServer.stopServices();
         if (second != null) second.stop();
         System.clearProperty(AndroidWebServer.BIND_ADDRESS);
     }
