@@ -235,6 +235,18 @@ public class PreferenceStore {
         return readScheduleList("SETTING_SCHEDULE_LIST");
     }
 
+    public void setScheduleList(List<ScheduleData> list) {
+        writeJson("SCHEDULE_LIST", list);
+    }
+
+    public void setSecondScheduleList(List<ScheduleData> list) {
+        writeJson("SECOND_SCHEDULE_LIST", list);
+    }
+
+    public void setSettingScheduleList(List<ScheduleData> list) {
+        writeJson("SETTING_SCHEDULE_LIST", list);
+    }
+
     private List<ScheduleData> readScheduleList(String key) {
         List<ScheduleData> list = readJson(key, SCHEDULE_LIST);
         return list != null ? list : new ArrayList<>();
@@ -251,7 +263,12 @@ public class PreferenceStore {
     }
 
     public boolean isScheduleSetting() {
-        return !getSettingScheduleList().isEmpty();
+        return prefs.getBoolean("SCHEDULE_SETTING_RUNNING", true) && !getSettingScheduleList().isEmpty();
+    }
+
+    /** Whether the stored settings schedule is carried out; stopping it keeps the list. */
+    public void setScheduleSettingRunning(boolean running) {
+        prefs.edit().putBoolean("SCHEDULE_SETTING_RUNNING", running).apply();
     }
 
     /** Drops the program schedules. */

@@ -169,7 +169,12 @@ public class ProgramManager {
      * Makes a program (a screen or a sheet) the playing one: its play flag set and every other one cleared in the
      * store, the schedule's play stopped, and the player screen told through PlayEvent.
      */
-    public synchronized void play(Program program) {
+    public void play(Program program) {
+        play(program, true);
+    }
+
+    /** The play step; the schedule's own plays (stopSchedule false) leave the schedule running. */
+    public synchronized void play(Program program, boolean stopSchedule) {
         for (Program other : programList) {
             if (other.isPlay() && !other.getId().equals(program.getId())) {
                 other.setPlay(false);
@@ -180,7 +185,9 @@ public class ProgramManager {
         DBManager.instance().updateProgram(program);
         replace(program);
         currentProgram = program;
-        PreferenceStore.getInstance().setScheduleProgramRunning(false);
+        if (stopSchedule) {
+            PreferenceStore.getInstance().setScheduleProgramRunning(false);
+        }
         EventBus.getDefault().post(new PlayEvent(program));
     }
 

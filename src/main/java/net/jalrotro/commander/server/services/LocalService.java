@@ -119,6 +119,7 @@ public class LocalService extends Service{
             e.printStackTrace();
         }
 
+        ScheduleRunner.getInstance().start();
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -131,6 +132,7 @@ public class LocalService extends Service{
         unregisterReceiver(keyCodeReceiver);
         if(webServer!=null)
         webServer.stop();
+        ScheduleRunner.getInstance().stop();
         if(Consts.localServerModel)
         {
             CardLinkServer.getInstance().stop();

@@ -28,6 +28,7 @@ import java.util.Map;
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.model.beanModel.CheckUploadBean;
+import net.jalrotro.commander.model.beanModel.ScheduleListBean;
 import net.jalrotro.commander.model.beanModel.ExistsNameBean;
 import net.jalrotro.commander.model.beanModel.FileExistsBean;
 import net.jalrotro.commander.model.beanModel.TextStyle;
@@ -72,6 +73,7 @@ import android.os.SystemClock;
 import app.lorritro.ColorTempController;
 import app.lorritro.ProgramSheetHelper;
 import app.util2.ScheduleStore;
+import net.jalrotro.commander.server.services.ScheduleRunner;
 import app.richtext.view.SensorData;
 import app.display.usb.UsbSpiManager;
 import java.io.BufferedReader;
@@ -1437,7 +1439,7 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getScheduleList(IHTTPSession session) {
         LogUtil.debug("log_tag", "getScheduleList");
-        throw null;
+        return AndroidWebServer.printSuccessWithExpose(new ScheduleListBean(PreferenceStore.getInstance().getScheduleList()));
     }
 
 
@@ -1575,7 +1577,7 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getSettingScheduleList(IHTTPSession session) {
         LogUtil.debug("log_tag", "getSettingScheduleList");
-        throw null;
+        return AndroidWebServer.printSuccessWithExpose(new ScheduleListBean(PreferenceStore.getInstance().getSettingScheduleList()));
     }
 
 
@@ -2327,13 +2329,8 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
             return AndroidWebServer.printSuccess(net.jalrotro.commander.model.response.BaseResponse.paramError());
         }
-        if (openPlayer) {
-            throw null;
-        } else {
-            if (PreferenceStore.getInstance().isBackupEnabled()) {
-                throw null;
-            }
-        }
+        // Stopping keeps the lists, so a later start carries them out again
+        ScheduleRunner.getInstance().setProgramScheduleRunning(openPlayer);
         BaseResponse baseResponse = new BaseResponse();
         return AndroidWebServer.printSuccess(baseResponse);
     }
@@ -4060,10 +4057,8 @@ public class ServletImpl implements Servlet {
         } catch (Exception e) {
             return HttpHelper.errorResponse(e);
         }
-        if (isRun) {
-            throw null;
-        }
-        throw null;
+        ScheduleRunner.getInstance().setSettingScheduleRunning(isRun);
+        return HttpHelper.okResponse();
     }
 
     /**
@@ -4481,7 +4476,8 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", "   " + postBody);
             List<ScheduleData> schedules = CommonUtils.getGson().fromJson(postBody, new TypeToken<List<ScheduleData>>() {
             }.getType());
-            throw null;
+            ScheduleRunner.getInstance().storeProgramSchedule(schedules);
+            return HttpHelper.okResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
@@ -4497,7 +4493,8 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", "   " + postBody);
             List<ScheduleData> schedules = CommonUtils.getGson().fromJson(postBody, new TypeToken<List<ScheduleData>>() {
             }.getType());
-            throw null;
+            ScheduleRunner.getInstance().storeSecondProgramSchedule(schedules);
+            return HttpHelper.okResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
@@ -4513,7 +4510,8 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", "   " + postBody);
             List<ScheduleData> schedules = CommonUtils.getGson().fromJson(postBody, new TypeToken<List<ScheduleData>>() {
             }.getType());
-            throw null;
+            ScheduleRunner.getInstance().storeSettingSchedule(schedules);
+            return HttpHelper.okResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
