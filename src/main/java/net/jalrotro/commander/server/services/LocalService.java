@@ -24,6 +24,7 @@ import app.cloud.socket.CloudSocketManager;
 import app.device.info.DeviceInfo;
 import lib.kit.base.app.device.Events;
 import app.device.info.MediaCache;
+import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
 import g.a.b.k.logging.LogHelper;
 import app.lorritro.PreferenceStore;
@@ -266,8 +267,9 @@ public class LocalService extends Service{
                 case 205:
                     String successStr = getString(StringResources.recover_success);
                     postToast(successStr);
-                    // 此分支的处理对象为null，会抛出NullPointerException
-                    throw null;
+                    // The reset emptied the database: the programs held here go with it
+                    ProgramManager.getInstance().reload();
+                    break;
                 case 206:
                     MediaCache.trimCache();
                     break;

@@ -73,6 +73,7 @@ import android.os.SystemClock;
 import app.lorritro.ColorTempController;
 import app.lorritro.ProgramSheetHelper;
 import app.util2.ScheduleStore;
+import net.jalrotro.commander.server.services.RemoteService;
 import net.jalrotro.commander.server.services.ScheduleRunner;
 import app.richtext.view.SensorData;
 import app.display.usb.UsbSpiManager;
@@ -1919,13 +1920,24 @@ public class ServletImpl implements Servlet {
     @Override
     public NanoHTTPD.Response logo(NanoHTTPD.IHTTPSession session) {
         LogUtil.debug("log_tag", "logo");
-        throw new NullPointerException();
+        return screenshot(session);
+    }
+
+    /** The screen's image, as the board's screencap takes it. */
+    private NanoHTTPD.Response screenshot(NanoHTTPD.IHTTPSession session) {
+        File file = DisplayController.getInstance().takeScreenshot();
+        if (!file.exists() || file.length() == 0) {
+            return AndroidWebServer.printError(BaseResponse.resNotFindError());
+        }
+        NanoHTTPD.Response response = _download(file.getAbsolutePath(), session);
+        response.setMimeType("image/jpeg");
+        return response;
     }
 
     @Override
     public NanoHTTPD.Response logoRaw(NanoHTTPD.IHTTPSession session) {
         LogUtil.debug("log_tag", "logoRaw");
-        throw new NullPointerException();
+        return screenshot(session);
     }
 
     @Override
@@ -2245,9 +2257,21 @@ public class ServletImpl implements Servlet {
 
     @Override
     public Response recovery(IHTTPSession session) {
+        LogUtil.debug("log_tag", "recovery");
         try {
-            // Always fails: throwing null raises a NullPointerException that is caught below
-            throw null;
+            Response response = AndroidWebServer.printSuccess(new BaseResponse<>());
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        sleep(1000);
+                        RemoteService.resetAndReboot();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }.start();
+            return response;
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printSuccess(net.jalrotro.commander.model.response.BaseResponse.serverError("internal error"));
