@@ -1,14 +1,17 @@
 package net.jalrotro.commander.client;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import app.device.info.ProgramManager;
+import app.lorritro.LorriTro;
 import app.lorritro.PreferenceStore;
 import app.net.api.ApiService;
 import app.net.api.DeviceApi;
 
+import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.ui.activity.schedule.ScheduleActivity;
 import net.jalrotro.commander.client.ui.activity.schedule.ScheduleEditActivity;
 import net.jalrotro.commander.model.dbmodel.Program;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,19 +45,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-    ServiceController<LocalService> player;
+    /** The player's start as the host does it (StartServer): LocalService, with the board's SPI service. */
+    static void startPlayer() throws Exception {
+        System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
+        // The player's first start (ServerApp) keeps a volume; this JVM's app is the phone's
+        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").putFloat("VOLUME", 0.5f).commit();
+        Application app = RuntimeEnvironment.getApplication();
+        LorriTro.init(app); // ServerApp's player start-up: its folders and device info
+        app.startService(new Intent(app, LocalService.class));
+        StartServer.runStartedServices(shadowOf(app));
+    }
 
     @After
     public void stop() {
-        player.destroy();
+        for (ServiceController<?> service : StartServer.running.values()) {
+            service.destroy();
+        }
+        StartServer.running.clear();
     }
 
     @Test
     public void playScheduleStoredStoppedAndSettingScheduleApplied() throws Exception {
-        System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
-        // The player's first start (ServerApp) keeps a volume; this JVM's app is the phone's
-        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").putFloat("VOLUME", 0.5f).commit();
-        player = Robolectric.buildService(LocalService.class).create();
+        startPlayer();
         ApiService api = DeviceApi.create("127.0.0.1");
 
         List<Program> programs = new ArrayList<>();
