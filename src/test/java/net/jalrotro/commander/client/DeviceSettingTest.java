@@ -66,6 +66,13 @@ public class DeviceSettingTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The text of the last toast: ToastUtil shows one Toast again with new text in its own view. */
+    static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView()
+                .findViewById(app.ids.ResourceIds.customtoast_tv_text)).getText().toString();
+    }
+
     static boolean check(Callable<Boolean> call) {
         try {
             return call.call();
@@ -96,7 +103,7 @@ public class DeviceSettingTest {
         boolean on = settings.switchScreen.isChecked();
         settings.switchScreen.performClick();
         String toast = settings.getString(on ? R.string.screen_state_off : R.string.screen_state_on);
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> toast.equals(latestToast()));
         if (!on) {
             Thread.sleep(1000); // the screen goes on half a second after it is asked
             settings.switchScreen.performClick();

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +93,7 @@ public class ScheduleTest {
             if (i < 2) {
                 shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
             } else {
-                assertEquals(editor.getString(R.string.play_count_hint), ShadowToast.getTextOfLatestToast());
+                assertEquals(editor.getString(R.string.play_count_hint), DeviceSettingTest.latestToast());
                 assertFalse(editor.isFinishing());
             }
         }
