@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +48,8 @@ public class DeviceSettingTest {
     final TimeZone zone = TimeZone.getDefault();
 
     @After
-    public void stop() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    public void stop() throws Exception {
+        StartServer.stopServices();
         TimeZone.setDefault(zone);
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
     }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,11 +55,8 @@ public class ScheduleTest {
     }
 
     @After
-    public void stop() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    public void stop() throws Exception {
+        StartServer.stopServices();
     }
 
     @Test
