@@ -24,6 +24,7 @@ import app.cloud.socket.CloudSocketManager;
 import app.device.info.DeviceInfo;
 import lib.kit.base.app.device.Events;
 import app.device.info.MediaCache;
+import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
 import g.a.b.k.logging.LogHelper;
 import app.lorritro.PreferenceStore;
@@ -123,6 +124,7 @@ public class LocalService extends Service{
             e.printStackTrace();
         }
 
+        ScheduleRunner.getInstance().start();
         // the stored sync setting is resumed as setSyncPlay starts it; the front panel runs on the boards that have it
         if (PreferenceStore.getInstance().isSyncPlay()) {
             ClockSync.getInstance().startListening();
@@ -143,6 +145,7 @@ public class LocalService extends Service{
         unregisterReceiver(keyCodeReceiver);
         if(webServer!=null)
         webServer.stop();
+        ScheduleRunner.getInstance().stop();
         if(Consts.localServerModel)
         {
             CardLinkServer.getInstance().stop();
@@ -276,8 +279,9 @@ public class LocalService extends Service{
                 case 205:
                     String successStr = getString(StringResources.recover_success);
                     postToast(successStr);
-                    // 此分支的处理对象为null，会抛出NullPointerException
-                    throw null;
+                    // The reset emptied the database: the programs held here go with it
+                    ProgramManager.getInstance().reload();
+                    break;
                 case 206:
                     MediaCache.trimCache();
                     break;
