@@ -2,11 +2,15 @@ package net.jalrotro.commander;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,65 +18,188 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayDeque;
-import java.util.Arrays;
-import java.util.Deque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the phone program with Robolectric as its host: grants the permissions the manifest asks for, launches the
- * manifest's launcher activity, follows the activities it starts, and prints each screen's and dialog's views.
- * Where a dialog waits for the person, client.tap names the views to tap, in turn (default: the policy's confirm).
+ * manifest's launcher activity, and does what the device does around it: follows the activities it starts (one task,
+ * whose list the activity manager reports), hands a finished activity's result back to the one that asked for it,
+ * and prints each screen's views. client.tap names, in turn, what the person does (default: the policy's confirm):
+ * {@code id} taps the view, {@code id=text} types into it, {@code id#n} taps row n of a list, {@code "text"} taps
+ * the view showing that text, {@code back} presses Back. Each waits until its view shows in a window.
  * Run: see README ("Starting the programs").
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartClient {
+    public final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+    public final List<Intent> requests = new ArrayList<>();
+    public final long seconds = Long.getLong("client.seconds", 20);
+
     @Test
     public void start() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        long seconds = Long.getLong("client.seconds", 20);
-        Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("client.tap", "tv_confirm").split(",")));
+        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int screen = 0; intent != null && screen < 10; screen++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-            System.out.println("== screen " + cls.getName());
-            intent = null;
-            for (long end = System.currentTimeMillis() + seconds * 1000; intent == null && System.currentTimeMillis() < end; ) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(100);
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && !taps.isEmpty()) {
-                    System.out.println("== dialog");
-                    print(dialog.getWindow().getDecorView(), "  ");
-                    int id = activity.getResources().getIdentifier(taps.poll(), "id", activity.getPackageName());
-                    View view = dialog.findViewById(id);
-                    if (view != null) {
-                        System.out.println("== tap #" + activity.getResources().getResourceEntryName(id));
-                        view.performClick();
-                    }
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (String step : System.getProperty("client.tap", "tv_confirm").split(",")) {
+            if (!step.isEmpty() && !act(step)) {
+                System.out.println("== not found: " + step);
+                break;
+            }
+        }
+        idle(seconds * 1000);
+        if (!task.isEmpty()) {
+            print(top().getWindow().getDecorView(), "  ");
+        }
+    }
+
+    public Activity top() {
+        return task.get(task.size() - 1).get();
+    }
+
+    public void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!task.isEmpty()) {
+            print(top().getWindow().getDecorView(), "  ");
+            task.get(task.size() - 1).pause().stop();
+        }
+        System.out.println("== screen " + cls.getName());
+        task.add(Robolectric.buildActivity(cls, intent));
+        requests.add(intent);
+        tasks();
+        task.get(task.size() - 1).setup().visible();
+    }
+
+    /** The activity manager's list of running tasks: this program's one task, as on a device. */
+    public void tasks() {
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.numActivities = task.size();
+        info.baseActivity = task.isEmpty() ? null : requests.get(0).getComponent();
+        info.topActivity = task.isEmpty() ? null : requests.get(requests.size() - 1).getComponent();
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(task.isEmpty() ? Collections.emptyList() : Collections.singletonList(info));
+    }
+
+    /** Runs the main looper for a while, starting the activities asked for and closing the finished ones. */
+    public void idle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                launch(next);
+            }
+            while (!task.isEmpty() && top().isFinishing()) {
+                Activity done = top();
+                System.out.println("== finished " + done.getClass().getName());
+                task.remove(task.size() - 1).pause().stop().destroy();
+                Intent request = requests.remove(requests.size() - 1);
+                tasks();
+                if (!task.isEmpty()) {
+                    shadowOf(top()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    task.get(task.size() - 1).restart().resume();
                 }
             }
-            print(activity.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    /** Does one step of client.tap once its view shows, then lets the program run for a second. */
+    public boolean act(String step) throws Exception {
+        for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; idle(200)) {
+            if (step.equals("back")) {
+                System.out.println("== back");
+                top().onBackPressed();
+                idle(1000);
+                return true;
+            }
+            String name = step.split("[=#]")[0];
+            View view = find(name);
+            if (view == null) {
+                continue;
+            }
+            System.out.println("== " + step);
+            if (view.getRootView() != top().getWindow().getDecorView()) {
+                print(view.getRootView(), "  ");
+            }
+            if (step.startsWith(name + "=")) {
+                ((TextView) view).setText(step.substring(name.length() + 1));
+            } else if (step.startsWith(name + "#")) {
+                View row = ((ViewGroup) view).getChildAt(Integer.parseInt(step.substring(name.length() + 1)));
+                if (row == null) {
+                    continue;
+                }
+                touch(row);
+            } else if (!view.performClick()) {
+                touch(view);
+            }
+            idle(1000);
+            return true;
+        }
+        return false;
+    }
+
+    /** The shown view with this id name (or this text, in quotes), looked for from the topmost window down. */
+    public static View find(String name) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] roots = windows.getViewRootNames();
+        for (int i = roots.length - 1; i >= 0; i--) {
+            View found = find(windows.getRootView(roots[i]), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String name) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (name.startsWith("\"") ? view instanceof TextView && name.equals("\"" + ((TextView) view).getText() + "\"")
+                : view.getId() != View.NO_ID && name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the middle of the view, given to its window. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
         }
     }
 
     static void print(View view, String indent) {
-        String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = " #" + view.getResources().getResourceEntryName(view.getId());
-            } catch (Resources.NotFoundException e) {
-                id = " #" + view.getId();
-            }
-        }
+        String id = view.getId() != View.NO_ID ? " #" + idName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getName() + id + text);
         if (view instanceof ViewGroup) {

@@ -282,10 +282,11 @@ public class Consts {
         }
     }
 
-    /** Groups of the weather city list (citykeys.txt): one group that takes every city. */
+    /** Groups (provinces) of the weather city list (citykeys.txt); the city picker starts at group 24. */
     public static class CityGroup {
-        public static final String[] names = {"全部"};
-        public static final String[] firstCities = {""};
+        public static final String[] names = {"北京", "上海", "天津", "重庆", "黑龙江", "吉林", "辽宁", "内蒙古", "河北", "山西", "陕西", "山东", "新疆", "西藏", "青海", "甘肃", "宁夏", "河南", "江苏", "湖北", "浙江", "安徽", "福建", "江西", "湖南", "贵州", "四川", "广东", "云南", "广西", "海南", "香港", "澳门", "台湾"};
+        /** The first city of each group in citykeys.txt, in the same order. */
+        public static final String[] firstCities = {"北京", "上海", "天津", "重庆", "哈尔滨", "长春", "沈阳", "呼和浩特", "石家庄", "太原", "西安", "济南", "乌鲁木齐", "拉萨", "西宁", "兰州", "银川", "郑州", "南京", "武汉", "杭州", "合肥", "福州", "南昌", "长沙", "贵阳", "成都", "广州", "昆明", "南宁", "海口", "香港", "澳门", "台北"};
     }
 
     /** Display names of the fonts shipped in the assets, by file name (lower case). */
