@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * whose list the activity manager reports), hands a finished activity's result back to the one that asked for it,
  * and prints each screen's views. client.tap names, in turn, what the person does (default: the policy's confirm):
  * {@code id} taps the view, {@code id=text} types into it, {@code id#n} taps row n of a list, {@code "text"} taps
- * the view showing that text, {@code back} presses Back. Each waits until its view shows in a window.
+ * the view showing that text, {@code back} presses Back. Each waits until its view shows in a window. client.storage
+ * names a folder whose files the phone's storage holds.
  * Run: see README ("Starting the programs").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,9 @@ public class StartClient {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (System.getProperty("client.storage") != null) {
+            copy(new File(System.getProperty("client.storage")), Environment.getExternalStorageDirectory());
+        }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String step : System.getProperty("client.tap", "tv_confirm").split(",")) {
             if (!step.isEmpty() && !act(step)) {
@@ -58,6 +64,18 @@ public class StartClient {
         idle(seconds * 1000);
         if (!task.isEmpty()) {
             print(top().getWindow().getDecorView(), "  ");
+        }
+    }
+
+    /** The phone's storage holds the files of client.storage (a folder of this machine). */
+    static void copy(File from, File to) throws java.io.IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File file : from.listFiles()) {
+                copy(file, new File(to, file.getName()));
+            }
+        } else {
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
@@ -93,6 +111,13 @@ public class StartClient {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                // a frame: the device draws each window, which runs the views' scrolling and animation
+                if (window.getWidth() > 0 && window.getHeight() > 0) {
+                    window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(),
+                            window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -137,9 +162,19 @@ public class StartClient {
                 if (row == null) {
                     continue;
                 }
-                touch(row);
-            } else if (!view.performClick()) {
+                if (inList(row)) {
+                    touch(row);
+                } else {
+                    row.performClick();
+                }
+            } else if (inList(view)) {
                 touch(view);
+            } else {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                (target.isClickable() ? target : view).performClick();
             }
             idle(1000);
             return true;
@@ -147,30 +182,15 @@ public class StartClient {
         return false;
     }
 
-    /** The shown view with this id name (or this text, in quotes), looked for from the topmost window down. */
+    /**
+     * The shown view with this id name (or this text, in quotes), looked for from the topmost window down; one within
+     * the screen first (a pager's pages beside the current one are not).
+     */
     public static View find(String name) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] roots = windows.getViewRootNames();
-        for (int i = roots.length - 1; i >= 0; i--) {
-            View found = find(windows.getRootView(roots[i]), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, String name) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (name.startsWith("\"") ? view instanceof TextView && name.equals("\"" + ((TextView) view).getText() + "\"")
-                : view.getId() != View.NO_ID && name.equals(idName(view))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), name, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -179,15 +199,44 @@ public class StartClient {
         return null;
     }
 
+    static View find(View view, String name, boolean onScreen) {
+        if (view == null || !view.isShown() || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (name.startsWith("\"") ? view instanceof TextView && name.equals("\"" + ((TextView) view).getText() + "\"")
+                : view.getId() != View.NO_ID && name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), name, onScreen);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean inList(View view) {
+        return view.getParent() instanceof View && (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                || inList((View) view.getParent()));
+    }
+
     /** A finger down and up on the middle of the view, given to its window. */
     public static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        int[] inWindow = new int[2];
+        int[] onScreen = new int[2];
+        view.getLocationInWindow(inWindow);
+        view.getLocationOnScreen(onScreen);
+        float x = onScreen[0] + view.getWidth() / 2f;
+        float y = onScreen[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            event.offsetLocation(inWindow[0] - onScreen[0], inWindow[1] - onScreen[1]);
+            view.getRootView().dispatchTouchEvent(event);
+        }
     }
 
     static String idName(View view) {

@@ -363,9 +363,9 @@ public class MediaChooseActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(BaseRecyclerAdapter mAdapter, View view, int pos) {
+            public void onRowClick(BaseRecyclerAdapter mAdapter, View view, int pos) {
                 try {
-                    // Audio lists, judged by the first item, open no preview. Any failure while
+                    // A tap on the row (not its check mark) previews. Audio lists, judged by the first item, open no preview. Any failure while
                     // opening the preview is only logged.
                     if (((Media) adapter.items.get(0)).getType() == 3) {
                         return;
