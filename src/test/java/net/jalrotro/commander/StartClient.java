@@ -249,7 +249,8 @@ public class StartClient {
 
     static void print(View view, String indent) {
         String id = view.getId() != View.NO_ID ? " #" + idName(view) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof app.richtext.view.TextClockBase ? " \"" + ((app.richtext.view.TextClockBase) view).textBuilder + "\"" : "";
         System.out.println(indent + view.getClass().getName() + id + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
