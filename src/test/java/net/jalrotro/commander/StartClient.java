@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import net.jalrotro.commander.view.WordView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -250,6 +252,7 @@ public class StartClient {
     static void print(View view, String indent) {
         String id = view.getId() != View.NO_ID ? " #" + idName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WordView ? " \"" + ((WordView) view).text + "\""
                 : view instanceof app.richtext.view.TextClockBase ? " \"" + ((app.richtext.view.TextClockBase) view).textBuilder + "\"" : "";
         System.out.println(indent + view.getClass().getName() + id + text);
         if (view instanceof ViewGroup) {

@@ -1,7 +1,17 @@
 package net.jalrotro.commander;
 
+import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.IEthernetManager;
+import android.net.IpConfiguration;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import net.jalrotro.commander.server.ServerApp;
 
@@ -10,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the player program with Robolectric as its host: boots Application ServerApp, creates and starts the
- * services that the program asks Android to start, and keeps them serving until stopped (or for server.seconds).
+ * services that the program asks Android to start, opens the home screen as Android does at boot, and keeps them
+ * serving until stopped (or for server.seconds), printing the home screen's views every server.print seconds.
+ * As the board's system, it offers the SPI bus service "spi" (the stand-in com.spi.SpiManager).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -31,20 +45,80 @@ public class StartServer {
     @Test
     public void start() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("server.seconds", Long.MAX_VALUE / 2000) * 1000;
-        while (System.currentTimeMillis() < end) {
+        runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+        Activity home = openHome().get();
+        for (long printed = 0; System.currentTimeMillis() < end; ) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            draw(home);
             Thread.sleep(100);
+            if (System.currentTimeMillis() - printed > Long.getLong("server.print", 10) * 1000) {
+                printed = System.currentTimeMillis();
+                System.out.println("== screen " + home.getClass().getName());
+                StartClient.print(home.getWindow().getDecorView(), "  ");
+            }
         }
     }
 
+    /** The display's part: the screen's views are drawn, as a display refreshes them. */
+    public static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** As Android does at boot: the activity that answers MAIN/HOME is opened and shown. */
+    public static ActivityController<? extends Activity> openHome() throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo home = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(home.activityInfo.packageName, home.activityInfo.name);
+        Class<? extends Activity> cls = Class.forName(home.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().visible();
+    }
+
     public static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    /**
+     * Stops the services as Android does, then gives the card link's listener thread the moment it takes to see its
+     * socket closed, so that the next start in the same JVM binds 18100 afresh.
+     */
+    public static void stopServices() throws InterruptedException {
+        for (ServiceController<? extends Service> service : running.values()) {
+            service.destroy();
+        }
+        running.clear();
+        Thread.sleep(1000);
+    }
+
+    /** The board's Ethernet service, which Robolectric doesn't publish: it keeps the configuration it is given. */
+    static class BoardEthernet extends IEthernetManager.Default {
+        static final BoardEthernet INSTANCE = new BoardEthernet();
+        final Map<String, IpConfiguration> configs = new HashMap<>();
+
+        @Override
+        public IpConfiguration getConfiguration(String iface) {
+            return configs.get(iface);
+        }
+
+        @Override
+        public void setConfiguration(String iface, IpConfiguration config) {
+            configs.put(iface, config);
+        }
+    }
 
     /**
      * Does the host's part: a service that the program starts is created once and handed each start's intent, and
      * its binder is what a bindService for it connects to.
      */
     public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
+        if (RuntimeEnvironment.getApplication().getSystemService("spi") == null) {
+            app.setSystemService("spi", new com.spi.SpiManager()); // the board's SPI bus service
+        }
+        // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
+        ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+        TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
             ServiceController<? extends Service> service = running.get(intent.getComponent().getClassName());
             if (service == null) {

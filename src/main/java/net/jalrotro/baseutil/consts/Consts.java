@@ -48,11 +48,11 @@ public class Consts {
     /** Sensors are also read from the multi-function card. */
     public static final boolean z = true;
 
-    // Display backend of app.display.control.DisplayController: none of the SPI boards, so the
-    // USB backend is used.
+    // Display backend of app.display.control.DisplayController: the SPI board (SpiDriver over the
+    // "spi" system service com.spi.SpiManager).
     public static final boolean extSpiBoard = false;
     public static final boolean extSpiBoardAlt = false;
-    public static final boolean spiBoard = false;
+    public static final boolean spiBoard = true;
     public static final boolean spiBoardAlt = false;
     public static final boolean tvBoard = false;
     public static final boolean usbFallbackBoard = false;
@@ -130,7 +130,8 @@ public class Consts {
         public static final File fallbackFontDir = new File("/system/fonts");
         public static final File imageDir = Dir.IMAGE;
         public static final File thumbDir = new File(Dir.HOME, "thumb");
-        public static final File textDir = new File(Dir.HOME, "text");
+        /** Where uploadText stores the fonts of TextStyleRegistry: the folder TypefaceCache loads them from. */
+        public static final File textDir = Dir.FONTS;
         public static final File sourceFileDir = new File(Dir.HOME, "source");
         public static final File logDir = new File(Dir.HOME, "log");
         public static final File downloadDir = new File(Dir.HOME, "download");
