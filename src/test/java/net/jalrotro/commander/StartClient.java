@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the phone program with Robolectric as its host: grants the permissions the manifest asks for, launches the
  * manifest's launcher activity, and does what the device does around it: follows the activities it starts (one task,
  * whose list the activity manager reports), hands a finished activity's result back to the one that asked for it,
- * and prints each screen's views. client.tap names, in turn, what the person does (default: the policy's confirm):
+ * and prints each screen's, dialog's and toast's views. client.tap names, in turn, what the person does (default: the policy's confirm):
  * {@code id} taps the view, {@code id=text} types into it, {@code id#n} taps row n of a list, {@code "text"} taps
  * the view showing that text, {@code back} presses Back. Each waits until its view shows in a window. client.storage
  * names a folder whose files the phone's storage holds.
@@ -47,6 +47,7 @@ public class StartClient {
     public final List<ActivityController<? extends Activity>> task = new ArrayList<>();
     public final List<Intent> requests = new ArrayList<>();
     public final long seconds = Long.getLong("client.seconds", 20);
+    int toasts;
 
     @Test
     public void start() throws Exception {
@@ -118,6 +119,16 @@ public class StartClient {
                 if (window.getWidth() > 0 && window.getHeight() > 0) {
                     window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(),
                             window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                }
+            }
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                System.out.println("== toast");
+                android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+                if (toast.getView() != null) {
+                    print(toast.getView(), "  ");
+                } else {
+                    System.out.println("  \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
