@@ -3,6 +3,8 @@ package app.cardlink;
 import android.content.Context;
 
 import app.cardlink.settings.SettingsHolder;
+import app.controller.ReceiveCardController;
+import app.data.BytePayload;
 import app.display.control.DisplayController;
 import app.log.LogUtil;
 import app.util.CommonUtils;
@@ -19,6 +21,8 @@ import java.util.Map;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.led.LedDataModel.SendCardConfig;
+import net.solvonix.TcpClient;
+import protocol.FrameFactory;
 import protocol.frame.BufferFrame;
 import protocol.frame.ChunkFrame;
 import protocol.frame.DataFrame;
@@ -73,7 +77,24 @@ public class SetupManager {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The player's own card path (ScreenInfoSaver, the relay routes): a controller on the
+        // in-process client, whose payloads onPayload serves as the card link serves TCP.
+        if (ReceiveCardController.instance == null) {
+            ReceiveCardController.instance = new ReceiveCardController();
+            ReceiveCardController.pipe = TcpClient.getInstance(2);
+            ReceiveCardController.instance.register(null, context);
+        }
         new SetupRestoreThread(this, context).start();
+    }
+
+    /** A payload of the in-process client (TcpClient mode 2): its frame is answered on EventBus. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onPayload(BytePayload payload) {
+        Frame frame = FrameFactory.create(payload.data);
+        if (frame != null) {
+            frame.mode = 2;
+            onFrame(frame);
+        }
     }
 
     public void stop() {
@@ -168,7 +189,7 @@ public class SetupManager {
                 for (byte[] page : write.getPageList()) {
                     display.setPalette(card, page);
                 }
-                write.buildAck();
+                write.build(null);
             } else if (frame instanceof QueryFrame) {
                 QueryFrame query = (QueryFrame) frame;
                 display.applyFrame(query.getRegister(), query.getPayload());

@@ -365,6 +365,9 @@ public class ReceiveCardController implements CardController {
         }
 
         sendState = SendCardState.Create(chunk);
+        // The 256-byte state holds the sending card's ports 0 to 3 (SendCardState reads the others
+        // only from a longer block): one card index per port.
+        cardCount = 4;
         return true;
     }
 

@@ -19,13 +19,17 @@ public class ScreenInfoSaver {
      */
     public static boolean reloadAfterSave = false;
 
-    public static void saveScreenInfo(String str) {
+    /** False when the text is no screen or the player has no card controller; else the save runs. */
+    public static boolean saveScreenInfo(String str) {
 
         // Parsing runs on the caller's thread, so a parse failure reaches the caller, not the
         // worker's catch.
         ScreenInfo screenInfo = ByteUtils.parseScreenInfo(str);
 
         ReceiveCardController controller = ReceiveCardController.getInstance();
+        if (screenInfo == null || controller == null) {
+            return false;
+        }
         AppExecutors.getInstance().workExecutor.execute(() -> {
             try {
                 LogUtil.error("log_tag", "  SendDevicesScreenInfo   SendDevicesScreenInfo  SendDevicesScreenInfo ");
@@ -42,6 +46,6 @@ public class ScreenInfoSaver {
                 e.printStackTrace();
             }
         });
-
+        return true;
     }
 }

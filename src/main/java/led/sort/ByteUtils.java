@@ -24,8 +24,9 @@ import net.jalrotro.led.LedDataModel.SingleScreenRect;
 import net.jalrotro.led.LedDataModel.Type;
 
 /**
- * Byte packing for the card link packets (big-endian ints, shorts and addresses, as the address
- * bytes of ReceiveCardController), the receive card flash layout, and the builders that turn a
+ * Byte packing for the card link packets (big-endian ints and shorts, as the address and length
+ * bytes of ReceiveCardController.readTxc; receiving card addresses low byte first, as the player's
+ * page frames read them), the receive card flash layout, and the builders that turn a
  * screen description into box nodes and card infos.
  */
 public final class ByteUtils {
@@ -66,9 +67,13 @@ public final class ByteUtils {
         return offset + 1;
     }
 
-    /** A card address: four bytes, most significant first. */
+    /** A receiving card address: four bytes, least significant first. */
     public static int writeAddr(byte[] buf, int offset, int addr) {
-        return writeInt(buf, offset, addr);
+        buf[offset] = (byte) addr;
+        buf[offset + 1] = (byte) (addr >> 8);
+        buf[offset + 2] = (byte) (addr >> 16);
+        buf[offset + 3] = (byte) (addr >> 24);
+        return offset + 4;
     }
 
     public static int writeBytes(byte[] buf, int offset, byte[] data) {

@@ -28,7 +28,7 @@ public class SharedRulesTest {
         assertArrayEquals(new byte[]{(byte) 0x80, 0x07}, CommonUtils.toBytesLE2(1920));
         assertEquals(0xFF000001, CommonUtils.readInt32(new byte[]{(byte) 0xFF, 0, 0, 1}));
         assertEquals(0x80FF01, CommonUtils.readInt24(new byte[]{(byte) 0x80, (byte) 0xFF, 1}));
-        assertEquals(1920, CommonUtils.makeShort((byte) 0x80, (byte) 0x07));
+        assertEquals(1920, CommonUtils.makeShort((byte) 0x07, (byte) 0x80));
         assertEquals(0x87654321, CommonUtils.readLittleEndianInt(new ByteArrayInputStream(new byte[]{0x21, 0x43, 0x65, (byte) 0x87})));
         try {
             CommonUtils.readLittleEndianInt(new ByteArrayInputStream(new byte[]{1, 2}));

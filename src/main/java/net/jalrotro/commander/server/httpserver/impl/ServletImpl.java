@@ -4216,8 +4216,13 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
         String postData = logMap.get("postData");
-        ScreenInfoSaver.saveScreenInfo(postData);
-        return AndroidWebServer.printError(BaseResponse.paramError());
+        if (TextUtils.isEmpty(postData)) {
+            return AndroidWebServer.printError(BaseResponse.paramError());
+        }
+        if (ScreenInfoSaver.saveScreenInfo(postData)) {
+            return AndroidWebServer.printSuccess(new BaseResponse<Void>());
+        }
+        return AndroidWebServer.printError(BaseResponse.logicError());
     }
 
     /**
