@@ -504,19 +504,19 @@ public class UsbSpiManager implements SpiDevice {
 
     @Override
     public void writeFrameRaw(byte[] frameAddress, byte[] data) {
-        // Data longer than 256 bytes is sent as 256-byte chunks at consecutive addresses. Each
-        // chunk then takes the single-packet path below. For 512 bytes at base B, the chunks go to
-        // B and B+256. Exactly 256 bytes is not split.
+        // Data longer than 256 bytes is sent as 256-byte chunks at consecutive addresses, the
+        // last one holding the rest. Each chunk then takes the single-packet path below. For 319
+        // bytes at base B, the chunks go to B (256 bytes) and B+256 (63). Exactly 256 bytes is not
+        // split.
         if (data.length > 256) {
-            // Split into 256-byte chunks at consecutive addresses
-            for (int i = 0; i < (data.length / 256); i++) {
+            for (int offset = 0; offset < data.length; offset += 256) {
                 int baseAddress = CommonUtils.readInt32(frameAddress);
-                int offset = i * 256;
+                int size = Math.min(256, data.length - offset);
                 byte[] chunkAddress = CommonUtils.toBytesBE4(baseAddress + offset);
                 // Pooled buffers go back to the pool right after the nested write, because that
                 // write finishes with them before it returns.
-                byte[] chunk = ByteArrayPool.instance.obtain(256);
-                System.arraycopy(data, offset, chunk, 0, 256);
+                byte[] chunk = ByteArrayPool.instance.obtain(size);
+                System.arraycopy(data, offset, chunk, 0, size);
                 writeFrameRaw(chunkAddress, chunk);
                 ByteArrayPool.instance.release(chunk);
             }
