@@ -101,8 +101,8 @@ public class BoardTest {
         // write the sending card (0x80): tag, length of header + data, 4-byte register address, data
         byte[] write = {(byte) 0x80, 7, 9, 0, 0x00, 0x12, 0x34, 0x56, 0x11, 0x22, 0x33, 0x44, 0x55};
         assertArrayEquals(new byte[]{(byte) 0x80, 7, 1, 0, 0}, Arrays.copyOf(exchange(write), 5));
-        // read the sending card (0x81): tag, length, register address, byte count
-        byte[] read = {(byte) 0x81, 8, 6, 0, 0x00, 0x12, 0x34, 0x56, 5, 0};
+        // read the sending card (0x81): tag, length, register address, byte count (high byte first)
+        byte[] read = {(byte) 0x81, 8, 6, 0, 0x00, 0x12, 0x34, 0x56, 0, 5};
         byte[] answer = exchange(read);
         assertArrayEquals(new byte[]{(byte) 0x81, 8, 5, 0}, Arrays.copyOf(answer, 4));
         assertArrayEquals(value, Arrays.copyOfRange(answer, 4, 9));
