@@ -1,0 +1,134 @@
+package net.jalrotro.commander.client;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.cardlink.CardLinkServer;
+import app.cardlink.SetupManager;
+import app.common.ExecutorHolder;
+import app.core.client.ui.session.SessionManager2;
+import app.lorritro.PreferenceStore;
+import app.net.api.DeviceApi;
+
+import net.jalrotro.baseutil.consts.Consts;
+import net.jalrotro.commander.client.ui.activity.led.config.ConfigActivity;
+import net.jalrotro.commander.client.ui.activity.local.MainActivity;
+import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
+import net.jalrotro.commander.client.ui.activity.remote.DeviceScreenSettingFragment;
+import net.jalrotro.commander.model.othermodel.Device;
+import net.jalrotro.commander.model.response.BaseResponse;
+import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+import net.jalrotro.led.LedDataModel.SendCardConfig;
+import net.solvonix.TcpClient;
+
+import com.google.gson.JsonParser;
+import com.spi.SpiManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17: with the player serving its card link, the phone's screen tab shows the sending card's version and the
+ * cards under each port, asks for the manager password (an empty one is refused), and a .screen file opened into
+ * the app reaches ConfigActivity and the player's txcScreenInfo (an empty body is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenCardTest {
+
+    AndroidWebServer player;
+
+    @After
+    public void stop() {
+        player.stop();
+        CardLinkServer.getInstance().stop();
+        SetupManager.getInstance().stop();
+    }
+
+    @Test
+    public void screenTabConfigFileAndScreenInfo() throws Exception {
+        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
+        // the player's routes and card link as LocalService starts them, beside the phone (Application MyApp)
+        player = new AndroidWebServer(18080);
+        player.start();
+        player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
+        CardLinkServer.getInstance().startListening();
+        SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
+        // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
+        TcpClient.instance = null;
+        Device device = new Device();
+        device.setIp("127.0.0.1");
+        SessionManager2.getInstance().device = device;
+
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class).setup().visible().get();
+        info.mViewPager.setCurrentItem(3);
+        DeviceScreenSettingFragment tab = (DeviceScreenSettingFragment) info.pagerAdapter.fragments[3];
+
+        // the search: the sending card's version, and the four ports (no receiving card answers on the bus
+        // stand-in: each of the 4 ports' two reads waits out its 4 s)
+        for (int i = 0; i < 600 && !tab.tv_txc_info.getText().toString().startsWith(info.getString(R.string.version)); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(tab.tv_txc_info.getText().toString().startsWith(info.getString(R.string.version)));
+        for (int port = 0; port < 4; port++) {
+            assertEquals(0, tab.list_card.getExpandableListAdapter().getChildrenCount(port));
+        }
+        // bt_init writes the sending card's setup
+        info.findViewById(R.id.bt_init).performClick();
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get(); // the card work queued before it is done
+        ShadowLooper.idleMainLooper();
+        byte[] setup = new byte[256];
+        assertTrue(tab.txcManager.readTxc(0xAB0000, setup));
+        assertArrayEquals(Arrays.copyOf(new SendCardConfig().ToBytes(), 256), setup);
+
+        tab.bt_manager.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(info.getString(R.string.password_no_empty), ShadowToast.getTextOfLatestToast());
+
+        // a folder without dots: the path patterns of a VIEW filter don't look past an earlier dot
+        File screen = new File(System.getProperty("java.io.tmpdir"), "j17/hall.screen");
+        screen.getParentFile().mkdirs();
+        String json = "{\"ScreenWidth\":64,\"ScreenHeight\":32,\"DetailInfo\":{}}";
+        Files.write(screen.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.fromFile(screen));
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(open, 0).get(0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        Intent config = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConfigActivity.class.getName(), config.getComponent().getClassName());
+        Robolectric.buildActivity(ConfigActivity.class, config).setup();
+        assertTrue(new File(Consts.Paths.SCREEN_DIR, "hall.screen").exists());
+
+        HttpURLConnection empty = (HttpURLConnection) new URL("http://127.0.0.1:18080/txcScreenInfo").openConnection();
+        empty.setRequestMethod("POST");
+        empty.setDoOutput(true);
+        empty.getOutputStream().close();
+        assertEquals(500, empty.getResponseCode());
+        assertTrue(new String(empty.getErrorStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1,"));
+        assertEquals(BaseResponse.SUCCESS, DeviceApi.forIp("127.0.0.1").setScreenInfo(
+                JsonParser.parseString(json)).execute().body().getCode());
+    }
+}
