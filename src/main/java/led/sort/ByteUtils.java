@@ -265,8 +265,8 @@ public final class ByteUtils {
     }
 
     /**
-     * A card info for a box: the default gamma table and the effect with the highest refresh rate
-     * the box's chain allows (an effect without cycles when the cycle table offers none).
+     * A card info for a box: the default gamma table and, with the settings screen's first choices,
+     * the effect with the highest refresh rate the box's chain allows (an effect without cycles when the cycle table offers none).
      */
     public static ReceiveCardInfo toReceiveCardInfo(ModuleConnectionInfo connection) {
         if (connection == null || connection.ModuleInfo == null) {
@@ -274,7 +274,14 @@ public final class ByteUtils {
         }
         ReceiveCardInfo card = new ReceiveCardInfo();
         card.ModuleConnectionInfo = connection;
+        // The effect settings screen's first choices: 25M clock, 8-bit grey, no refresh multiple,
+        // 60 Hz input (so an output frame rate of 60).
         EffectParam param = new EffectParam();
+        param.SclkFreq = 0x5;
+        param.GreyBit = 8;
+        param.FpsMult = 1;
+        param.InputFps = 60;
+        param.FrameRate = 60;
         EffectSetting best = null;
         for (EffectSetting setting : listSettings(connection.ChainLength(), connection.ScanNum(), param)) {
             if (best == null || setting.RefreshRate() > best.RefreshRate()) {

@@ -1,6 +1,7 @@
 package net.jalrotro.commander.client;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.net.Uri;
 
 import app.cardlink.CardLinkServer;
@@ -8,6 +9,7 @@ import app.cardlink.SetupManager;
 import app.common.ExecutorHolder;
 import app.core.client.ui.session.SessionManager2;
 import app.lorritro.PreferenceStore;
+import app.ids.ResourceIds;
 import app.net.api.DeviceApi;
 
 import net.jalrotro.baseutil.consts.Consts;
@@ -106,7 +108,8 @@ public class ScreenCardTest {
 
         tab.bt_manager.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertEquals(info.getString(R.string.password_no_empty), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(); // a tap takes the next one after the looper has run
+        assertEquals(info.getString(R.string.password_no_empty), toastText());
 
         // a folder without dots: the path patterns of a VIEW filter don't look past an earlier dot
         File screen = new File(System.getProperty("java.io.tmpdir"), "j17/hall.screen");
@@ -130,5 +133,11 @@ public class ScreenCardTest {
         assertTrue(new String(empty.getErrorStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1,"));
         assertEquals(BaseResponse.SUCCESS, DeviceApi.forIp("127.0.0.1").setScreenInfo(
                 JsonParser.parseString(json)).execute().body().getCode());
+    }
+
+    /** The text of the app's toast (ToastUtil shows one toast, its text in its own view). */
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.customtoast_tv_text))
+                .getText().toString();
     }
 }

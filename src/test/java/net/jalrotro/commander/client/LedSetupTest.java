@@ -1,0 +1,143 @@
+package net.jalrotro.commander.client;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.cardlink.CardLinkServer;
+import app.cardlink.SetupManager;
+import app.common.ExecutorHolder;
+import app.core.client.ui.session.SessionManager2;
+import app.lorritro.PreferenceStore;
+import app.ids.ResourceIds;
+
+import net.jalrotro.baseutil.consts.Consts;
+import net.jalrotro.commander.client.ui.activity.led.guide.ModelInfoActivity;
+import net.jalrotro.commander.client.ui.activity.led.guide.RxcLoadingSettingActivity;
+import net.jalrotro.commander.client.ui.activity.led.guide.ScreenPointSettingActivity;
+import net.jalrotro.commander.client.ui.activity.led.smart.SmartSettingActivity;
+import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
+import net.jalrotro.commander.model.othermodel.Device;
+import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+import net.solvonix.TcpClient;
+
+import com.spi.SpiManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J18/J19, with the player serving its card link: the guide offers the module the app ships and carries it to the
+ * cards; "next" without a chosen module is refused. The smart wizard refuses an empty width.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LedSetupTest {
+    AndroidWebServer player;
+
+    @Before
+    public void startPlayerAndOpenDevice() throws Exception {
+        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
+        // the player's routes and card link as LocalService starts them, beside the phone (Application MyApp)
+        player = new AndroidWebServer(18080);
+        player.start();
+        player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
+        CardLinkServer.getInstance().startListening();
+        SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
+        // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
+        TcpClient.instance = null;
+        Device device = new Device();
+        device.setIp("127.0.0.1");
+        SessionManager2.getInstance().device = device;
+        Robolectric.buildActivity(DeviceInfoActivity.class).setup().visible();
+    }
+
+    @After
+    public void stop() {
+        player.stop();
+        CardLinkServer.getInstance().stop();
+        SetupManager.getInstance().stop();
+    }
+
+    @Test
+    public void guideOffersShippedModuleAndRefusesNoModule() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        File shipped = new File(Consts.Dirs.MODULE_DIR, "generic/32x16.module");
+        await(() -> {
+            Dialog policy = ShadowDialog.getLatestDialog();
+            if (policy != null && policy.isShowing() && policy.findViewById(R.id.tv_confirm) != null) {
+                policy.findViewById(R.id.tv_confirm).performClick();
+            }
+            return shipped.exists();
+        });
+        welcome.finish();
+        // a second module of the same maker, so one is left after the chosen one is deleted
+        Files.copy(shipped.toPath(), new File(shipped.getParentFile(), "32x16-copy.module").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+
+        ModelInfoActivity models = Robolectric.buildActivity(ModelInfoActivity.class).setup().get();
+        assertEquals("generic", models.tv_pull.getText().toString());
+        models.findViewById(R.id.bt_next).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent loading = shadowOf(models).getNextStartedActivity();
+        assertEquals(RxcLoadingSettingActivity.class.getName(), loading.getComponent().getClassName());
+        assertTrue(loading.getStringExtra("ModuleInfo").contains("\"ModuleWidth\":32"));
+
+        // the module's region, box areas and card config go to the cards; the guide moves on
+        RxcLoadingSettingActivity rxc = Robolectric.buildActivity(RxcLoadingSettingActivity.class, loading).setup().get();
+        rxc.findViewById(R.id.bt_next).performClick();
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ScreenPointSettingActivity.class.getName(),
+                shadowOf(rxc).getNextStartedActivity().getComponent().getClassName());
+
+        // delete the chosen module: none is chosen now, and "next" is refused
+        models.findViewById(R.id.bt_delete_model).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // a tap takes the next one after the looper has run
+        models.findViewById(R.id.bt_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(models.getString(R.string.choose_module), toastText());
+        assertNull(shadowOf(models).getNextStartedActivity());
+    }
+
+    @Test
+    public void wizardRefusesEmptyWidth() {
+        SmartSettingActivity smart = Robolectric.buildActivity(SmartSettingActivity.class).setup().get();
+        smart.et_model_width.setText("");
+        smart.findViewById(R.id.bt_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(smart.getString(R.string.model_width_hint), toastText());
+        assertNull(shadowOf(smart).getNextStartedActivity());
+    }
+
+    /** The text of the app's toast (ToastUtil shows one toast, its text in its own view). */
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.customtoast_tv_text))
+                .getText().toString();
+    }
+}
