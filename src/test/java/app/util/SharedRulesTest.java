@@ -54,12 +54,14 @@ public class SharedRulesTest {
     public void preferenceStoreRoundTrip() {
         PreferenceStore store = PreferenceStore.getInstance();
         assertEquals(0, store.getScaleParam(1).width);
+        // source 2 is the player's own (a resolution written to the card sets it): it only must not change here
+        int otherStatus = store.getScaleParam(2).status;
         store.setScaleParam(1, new CollageBean(1, 10, 20, 300, 400));
         CollageBean back = PreferenceStore.getInstance().getScaleParam(1);
         assertEquals(1, back.status);
         assertEquals(20, back.startY);
         assertEquals(400, back.height);
-        assertEquals(0, store.getScaleParam(2).status);
+        assertEquals(otherStatus, store.getScaleParam(2).status);
         store.setAutoBright(true);
         assertTrue(store.isAutoBright());
         store.setAutoBright(false);
