@@ -130,8 +130,14 @@ public final class ByteUtils {
         return CommonUtils.readFileToString(file);
     }
 
-    /** Little-endian, as the card's register blocks hold their 16-bit values. */
+    /**
+     * Little-endian, as the card's register blocks hold their 16-bit values. A table not built yet
+     * (the line extract of a card config made for the smart wizard) gives no bytes.
+     */
     public static byte[] toByteArray(short[] values) {
+        if (values == null) {
+            return new byte[0];
+        }
         byte[] data = new byte[values.length * 2];
         for (int i = 0; i < values.length; i++) {
             data[i * 2] = (byte) values[i];

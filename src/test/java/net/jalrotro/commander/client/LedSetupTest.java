@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.cardlink.CardLinkServer;
@@ -18,6 +21,7 @@ import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.client.ui.activity.led.guide.ModelInfoActivity;
 import net.jalrotro.commander.client.ui.activity.led.guide.RxcLoadingSettingActivity;
 import net.jalrotro.commander.client.ui.activity.led.guide.ScreenPointSettingActivity;
+import net.jalrotro.commander.client.ui.activity.led.smart.ColorSettingActivity;
 import net.jalrotro.commander.client.ui.activity.led.smart.SmartSettingActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
 import net.jalrotro.commander.model.othermodel.Device;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -50,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J18/J19, with the player serving its card link: the guide offers the module the app ships and carries it to the
- * cards; "next" without a chosen module is refused. The smart wizard refuses an empty width.
+ * cards; "next" without a chosen module is refused. The smart wizard refuses an empty width, sends a module to the
+ * cards and saves it, and the guide lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LedSetupTest {
@@ -126,13 +133,52 @@ public class LedSetupTest {
     }
 
     @Test
-    public void wizardRefusesEmptyWidth() {
+    public void wizardSavesModuleTheGuideListsAndRefusesEmptyWidth() throws Exception {
         SmartSettingActivity smart = Robolectric.buildActivity(SmartSettingActivity.class).setup().get();
         smart.et_model_width.setText("");
         smart.findViewById(R.id.bt_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(smart.getString(R.string.model_width_hint), toastText());
         assertNull(shadowOf(smart).getNextStartedActivity());
+
+        // a 32x16 module of two groups, a chip and decoding chosen: its base setup goes to the cards
+        smart.et_model_width.setText("32");
+        smart.et_model_height.setText("16");
+        smart.et_model_array.setText("2");
+        smart.tv_chip.setText(smart.session.getChipTypes().get(0));
+        smart.tv_decode.setText(smart.session.getDecodeModes().get(0));
+        smart.findViewById(R.id.bt_next).performClick();
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(smart).getNextStartedActivity() != null);
+
+        // the colour screen's automatic mapping sends the module, then asks where to save it
+        ColorSettingActivity color = Robolectric.buildActivity(ColorSettingActivity.class).setup().get();
+        color.findViewById(R.id.bt_next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collectEditTexts(save.getWindow().getDecorView(), fields);
+        fields.get(0).setText("wizard");
+        fields.get(1).setText("found");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ModelInfoActivity models = Robolectric.buildActivity(ModelInfoActivity.class).setup().get();
+        assertTrue(models.modulesByFactory.get("wizard").get("found.module").ModuleWidth == 32);
+    }
+
+    static void collectEditTexts(View view, List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEditTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** The text of the app's toast (ToastUtil shows one toast, its text in its own view). */
