@@ -20,7 +20,10 @@ import app.ids.ResourceIds;
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.client.ui.activity.led.guide.ModelInfoActivity;
 import net.jalrotro.commander.client.ui.activity.led.guide.RxcLoadingSettingActivity;
+import net.jalrotro.commander.client.ui.activity.led.guide.RxcCommonLineActivity;
 import net.jalrotro.commander.client.ui.activity.led.guide.ScreenPointSettingActivity;
+import net.jalrotro.commander.client.ui.activity.led.guide.SeniorSettingActivity;
+import net.jalrotro.commander.client.ui.activity.led.guide.WriteFlashActivity;
 import net.jalrotro.commander.client.ui.activity.led.smart.ColorSettingActivity;
 import net.jalrotro.commander.client.ui.activity.led.smart.SmartSettingActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
@@ -55,8 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18/J19, with the player serving its card link: the guide offers the module the app ships and carries it to the
- * cards; "next" without a chosen module is refused. The smart wizard refuses an empty width, sends a module to the
+ * J18/J19, with the player serving its card link: the guide offers the module the app ships and carries it through
+ * region, wiring and effect to the flash write; "next" without a chosen module is refused. The smart wizard refuses an empty width, sends a module to the
  * cards and saves it, and the guide lists it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +122,21 @@ public class LedSetupTest {
         rxc.findViewById(R.id.bt_next).performClick();
         ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
-        assertEquals(ScreenPointSettingActivity.class.getName(),
-                shadowOf(rxc).getNextStartedActivity().getComponent().getClassName());
+        Intent point = shadowOf(rxc).getNextStartedActivity();
+        assertEquals(ScreenPointSettingActivity.class.getName(), point.getComponent().getClassName());
+        // a 64x32 screen at 0,0; the boxes scanned from the top left; the effect; then the flash write
+        ScreenPointSettingActivity screen = Robolectric.buildActivity(ScreenPointSettingActivity.class, point).setup().get();
+        screen.et_screen_width.setText("64");
+        screen.et_screen_height.setText("32");
+        Intent lines = tapAndFollow(screen, R.id.bt_next);
+        RxcCommonLineActivity wiring = Robolectric.buildActivity(RxcCommonLineActivity.class, lines).setup().get();
+        wiring.findViewById(R.id.iv_1).performClick();
+        Intent senior = tapAndFollow(wiring, R.id.bt_next);
+        SeniorSettingActivity effect = Robolectric.buildActivity(SeniorSettingActivity.class, senior).setup().get();
+        Intent flash = tapAndFollow(effect, R.id.bt_next);
+        WriteFlashActivity write = Robolectric.buildActivity(WriteFlashActivity.class, flash).setup().get();
+        tapAndFollow(write, R.id.bt_save);
+        assertEquals(write.getString(R.string.save_success), toastText());
 
         // delete the chosen module: none is chosen now, and "next" is refused
         models.findViewById(R.id.bt_delete_model).performClick();
@@ -169,6 +185,16 @@ public class LedSetupTest {
 
         ModelInfoActivity models = Robolectric.buildActivity(ModelInfoActivity.class).setup().get();
         assertTrue(models.modulesByFactory.get("wizard").get("found.module").ModuleWidth == 32);
+    }
+
+    /** Taps the view, lets the card work it queued finish, and gives the screen it opened (null for none). */
+    static Intent tapAndFollow(android.app.Activity activity, int id) throws Exception {
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void collectEditTexts(View view, List<EditText> found) {
