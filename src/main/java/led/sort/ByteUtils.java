@@ -24,8 +24,9 @@ import net.jalrotro.led.LedDataModel.SingleScreenRect;
 import net.jalrotro.led.LedDataModel.Type;
 
 /**
- * Byte packing for the card link packets (big-endian ints, shorts and addresses, as the address
- * bytes of ReceiveCardController), the receive card flash layout, and the builders that turn a
+ * Byte packing for the card link packets (big-endian ints and shorts, as the address and length
+ * bytes of ReceiveCardController.readTxc; receiving card addresses low byte first, as the player's
+ * page frames read them), the receive card flash layout, and the builders that turn a
  * screen description into box nodes and card infos.
  */
 public final class ByteUtils {
@@ -66,9 +67,13 @@ public final class ByteUtils {
         return offset + 1;
     }
 
-    /** A card address: four bytes, most significant first. */
+    /** A receiving card address: four bytes, least significant first. */
     public static int writeAddr(byte[] buf, int offset, int addr) {
-        return writeInt(buf, offset, addr);
+        buf[offset] = (byte) addr;
+        buf[offset + 1] = (byte) (addr >> 8);
+        buf[offset + 2] = (byte) (addr >> 16);
+        buf[offset + 3] = (byte) (addr >> 24);
+        return offset + 4;
     }
 
     public static int writeBytes(byte[] buf, int offset, byte[] data) {
@@ -125,8 +130,14 @@ public final class ByteUtils {
         return CommonUtils.readFileToString(file);
     }
 
-    /** Little-endian, as the card's register blocks hold their 16-bit values. */
+    /**
+     * Little-endian, as the card's register blocks hold their 16-bit values. A table not built yet
+     * (the line extract of a card config made for the smart wizard) gives no bytes.
+     */
     public static byte[] toByteArray(short[] values) {
+        if (values == null) {
+            return new byte[0];
+        }
         byte[] data = new byte[values.length * 2];
         for (int i = 0; i < values.length; i++) {
             data[i * 2] = (byte) values[i];
@@ -260,8 +271,8 @@ public final class ByteUtils {
     }
 
     /**
-     * A card info for a box: the default gamma table and the effect with the highest refresh rate
-     * the box's chain allows (an effect without cycles when the cycle table offers none).
+     * A card info for a box: the default gamma table and, with the settings screen's first choices,
+     * the effect with the highest refresh rate the box's chain allows (an effect without cycles when the cycle table offers none).
      */
     public static ReceiveCardInfo toReceiveCardInfo(ModuleConnectionInfo connection) {
         if (connection == null || connection.ModuleInfo == null) {
@@ -269,7 +280,14 @@ public final class ByteUtils {
         }
         ReceiveCardInfo card = new ReceiveCardInfo();
         card.ModuleConnectionInfo = connection;
+        // The effect settings screen's first choices: 25M clock, 8-bit grey, no refresh multiple,
+        // 60 Hz input (so an output frame rate of 60).
         EffectParam param = new EffectParam();
+        param.SclkFreq = 0x5;
+        param.GreyBit = 8;
+        param.FpsMult = 1;
+        param.InputFps = 60;
+        param.FrameRate = 60;
         EffectSetting best = null;
         for (EffectSetting setting : listSettings(connection.ChainLength(), connection.ScanNum(), param)) {
             if (best == null || setting.RefreshRate() > best.RefreshRate()) {

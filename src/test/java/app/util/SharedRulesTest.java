@@ -28,7 +28,7 @@ public class SharedRulesTest {
         assertArrayEquals(new byte[]{(byte) 0x80, 0x07}, CommonUtils.toBytesLE2(1920));
         assertEquals(0xFF000001, CommonUtils.readInt32(new byte[]{(byte) 0xFF, 0, 0, 1}));
         assertEquals(0x80FF01, CommonUtils.readInt24(new byte[]{(byte) 0x80, (byte) 0xFF, 1}));
-        assertEquals(1920, CommonUtils.makeShort((byte) 0x80, (byte) 0x07));
+        assertEquals(1920, CommonUtils.makeShort((byte) 0x07, (byte) 0x80));
         assertEquals(0x87654321, CommonUtils.readLittleEndianInt(new ByteArrayInputStream(new byte[]{0x21, 0x43, 0x65, (byte) 0x87})));
         try {
             CommonUtils.readLittleEndianInt(new ByteArrayInputStream(new byte[]{1, 2}));
@@ -54,12 +54,14 @@ public class SharedRulesTest {
     public void preferenceStoreRoundTrip() {
         PreferenceStore store = PreferenceStore.getInstance();
         assertEquals(0, store.getScaleParam(1).width);
+        // source 2 is the player's own (a resolution written to the card sets it): it only must not change here
+        int otherStatus = store.getScaleParam(2).status;
         store.setScaleParam(1, new CollageBean(1, 10, 20, 300, 400));
         CollageBean back = PreferenceStore.getInstance().getScaleParam(1);
         assertEquals(1, back.status);
         assertEquals(20, back.startY);
         assertEquals(400, back.height);
-        assertEquals(0, store.getScaleParam(2).status);
+        assertEquals(otherStatus, store.getScaleParam(2).status);
         store.setAutoBright(true);
         assertTrue(store.isAutoBright());
         store.setAutoBright(false);
