@@ -2,10 +2,12 @@ package net.jalrotro.commander.client;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.core.client.ui.session.SessionManager2;
+import app.ids.ResourceIds;
 import app.lorritro.LorriTro;
 import app.lorritro.PreferenceStore;
 import app.net.api.DeviceApi;
@@ -57,11 +59,11 @@ public class NetSettingTest {
         return new String(c.getInputStream().readAllBytes());
     }
 
-    @Test
-    public void staticAddressReadsBackBadOneRefusedAnd4gSwitches() throws Exception {
+    /** The player's start beside the phone, as ServerApp.onCreate does it and StartServer hosts it; the phone's session is it. */
+    static Device startPlayerBesidePhone() throws Exception {
         System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
-        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").putBoolean("IS_AUTO_IP", true).commit();
-        // the player's start beside the phone, as ServerApp.onCreate does it and StartServer hosts it
+        System.setProperty("commander.multicast.ttl", "0");
+        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
         Application context = RuntimeEnvironment.getApplication();
         LorriTro.init(context);
         context.startService(new Intent(context, RemoteService.class));
@@ -70,6 +72,25 @@ public class NetSettingTest {
         Device device = new Device();
         device.setIp("127.0.0.1");
         SessionManager2.getInstance().device = device;
+        await(() -> {
+            try (java.net.Socket served = new java.net.Socket("127.0.0.1", 18080)) {
+                return true;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        return device;
+    }
+
+    /** The text of the phone's toast (ToastUtil keeps one toast and changes its text). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.customtoast_tv_text)).getText().toString();
+    }
+
+    @Test
+    public void staticAddressReadsBackBadOneRefusedAnd4gSwitches() throws Exception {
+        PreferenceStore.getInstance().prefs.edit().putBoolean("IS_AUTO_IP", true).commit();
+        Device device = startPlayerBesidePhone();
 
         NetSettingActivity screen = Robolectric.buildActivity(NetSettingActivity.class,
                 new Intent().putExtra("device", device)).setup().visible().get();
@@ -84,7 +105,7 @@ public class NetSettingTest {
         eth.rb_static.setChecked(true);
         eth.et_ip.setIp("1.2.3");
         eth.getView().findViewById(R.id.bt_confirm).performClick();
-        assertEquals(screen.getString(R.string.ip_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.ip_error), toast());
         assertTrue(post("setStaticIp", "ip=1.2.3&mask=255.255.255.0&gateway=192.168.7.1").contains("\"code\":1,"));
 
         ShadowLooper.idleMainLooper(); // the confirm button takes one click a frame

@@ -1528,6 +1528,9 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getSensorInfo(IHTTPSession session) {
         LogUtil.debug("log_tag", "getSensorInfo");
+        if (SensorController.port1 == null || SensorController.port2 == null) {
+            SensorController.init(); // opens the sensor ports, once, as the other sensor routes do
+        }
         SensorController.readOnce();
 
         SensorInfoBean sensorInfoBean = new SensorInfoBean(SensorData.bright,

@@ -52,6 +52,7 @@ public class MultiCardConnection {
         SensorExistJudge.setBrightCount(brightValid);
 
         SensorData.door = data[113];
+        SensorData.relay = data[113]; // the card's relay byte, as DisplayController.getRelayFlags reads it
         SensorController.setRelay();
     }
 

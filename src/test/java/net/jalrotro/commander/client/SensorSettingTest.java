@@ -1,0 +1,74 @@
+package net.jalrotro.commander.client;
+
+import app.lorritro.PreferenceStore;
+import app.net.api.DeviceApi;
+
+import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.client.ui.activity.remote.SensorControlFragment;
+import net.jalrotro.commander.client.ui.activity.remote.SensorSettingActivity;
+import net.jalrotro.commander.model.beanModel.sensor.TempControlData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import androidx.viewpager.widget.ViewPager;
+
+import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J13: the phone's sensor screen opens with the player's settings; a temperature threshold saved there reads back
+ * from the player, and an empty one is refused. The sensor ports are files standing for the board's UARTs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensorSettingTest {
+
+    @After
+    public void stop() throws InterruptedException {
+        StartServer.stopServices();
+    }
+
+    @Test
+    public void thresholdSavedReadsBackAndEmptyRefused() throws Exception {
+        File uarts = Files.createTempDirectory("uart").toFile();
+        new File(uarts, "ttyS1").createNewFile();
+        new File(uarts, "ttyS2").createNewFile();
+        System.setProperty("commander.serial.dir", uarts.getPath());
+        PreferenceStore.getInstance().prefs.edit().remove("TEMP_CONTROL").commit();
+        NetSettingTest.startPlayerBesidePhone();
+
+        SensorSettingActivity screen = Robolectric.buildActivity(SensorSettingActivity.class).setup().visible().get();
+        ((ViewPager) screen.findViewById(R.id.vp_net)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        SensorControlFragment control = (SensorControlFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SensorControlFragment).findFirst().get();
+        await(() -> control.tempControl != null && control.et_temp_1.length() > 0);
+
+        control.et_temp_1.setText("21");
+        control.et_temp_2.setText("35");
+        control.getView().findViewById(R.id.bt_confirm).performClick();
+        assertEquals(screen.getString(R.string.apply_success), NetSettingTest.toast());
+        await(() -> control.tempControl.getTemp1() == 21);
+        TempControlData back = new com.google.gson.Gson().fromJson(
+                DeviceApi.of("127.0.0.1").getControlData().execute().body().getData().getAsJsonArray().get(0),
+                TempControlData.class);
+        assertEquals(21, back.getTemp1());
+        assertEquals(35, back.getTemp2());
+
+        ShadowLooper.idleMainLooper(); // the confirm button takes one click a frame
+        control.et_temp_1.setText("");
+        control.getView().findViewById(R.id.bt_confirm).performClick();
+        assertEquals(screen.getString(R.string.input_valid_num), NetSettingTest.toast());
+        assertEquals(21, PreferenceStore.getInstance().getTempControl().getTemp1());
+
+        assertTrue(DeviceApi.of("127.0.0.1").getSensorInfo().execute().isSuccessful());
+    }
+}
