@@ -6,7 +6,7 @@ import net.jalrotro.commander.client.ui.activity.remote.HdmiSettingActivity;
 import net.jalrotro.commander.model.beanModel.CollageBean;
 
 /**
- * Stores the scale values into the Async fields without redrawing.
+ * Stores the scale values into the Async fields (mode 2) and redraws the shown fields.
  */
 public class CollageGeometryCallback extends ResponseCallback {
 	public final HdmiSettingActivity activity;
@@ -25,5 +25,7 @@ public class CollageGeometryCallback extends ResponseCallback {
 		activity.scaleYAsync = collageBean.getStartY();
 		activity.scaleWidthAsync = collageBean.getWidth();
 		activity.scaleHeightAsync = collageBean.getHeight();
+		// the shown tab is mode 2 until one is chosen, and this answer may come after the ones that refresh it
+		HdmiSettingActivity.refreshViews(activity);
 	}
 }

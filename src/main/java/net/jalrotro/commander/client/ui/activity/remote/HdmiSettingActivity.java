@@ -110,17 +110,18 @@ public class HdmiSettingActivity extends BaseActivity {
         cb_crop.setOnCheckedChangeListener((compoundButton, b) -> cropEnabledSync = b ? 1 : 0);
         cb_scale.setOnCheckedChangeListener((compoundButton, b) -> scaleEnabledSync = b ? 1 : 0);
         // The five reads are sent together and can complete in any order. Crop and scale are each
-        // fetched for mode 3 and mode 2, matching the tab tags.
+        // fetched for mode 3 and mode 2, matching the tab tags; each answer goes to the callback
+        // that fills that mode's copy. The input resolution is the EDID pair that setResolution sets.
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
-                .getCrop(3).enqueue(new CollageGeometryCallback(this));
+                .getScale(2).enqueue(new CollageGeometryCallback(this));
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
-                .getCrop(2).enqueue(new CollageRefreshCallback(this));
+                .getScale(3).enqueue(new CollageRefreshCallback(this));
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
-                .getScale(3).enqueue(new CollageFrameCallback(this));
+                .getCrop(3).enqueue(new CollageFrameCallback(this));
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
-                .getScale(2).enqueue(new HdmiGeometryCallback(this));
+                .getCrop(2).enqueue(new HdmiGeometryCallback(this));
         DeviceApi.forIp(SessionManager2.getInstance().device.getIp())
-                .getInputSource().enqueue(new CollageSizeCallback(this));
+                .getEdid().enqueue(new CollageSizeCallback(this));
     }
 
     /**
