@@ -66,7 +66,7 @@ public class StartServer {
 
         @Override
         public IpConfiguration getConfiguration(String iface) {
-            return configs.get(iface);
+            return configs.getOrDefault(iface, new IpConfiguration()); // as the board's: DHCP until one is set
         }
 
         @Override

@@ -27,6 +27,9 @@ public class HdmiSettingTest {
     @After
     public void stop() throws InterruptedException {
         StartServer.stopServices();
+        // the store is one for the test JVM: leave no input source's scale or crop behind
+        PreferenceStore.getInstance().prefs.edit().remove("SCALE_PARAM_2").remove("CROP_PARAM_2")
+                .remove("EDID_WIDTH").remove("EDID_HEIGHT").commit();
     }
 
     @Test

@@ -47,6 +47,7 @@ public class NetSettingTest {
     @After
     public void stop() throws InterruptedException {
         StartServer.stopServices();
+        PreferenceStore.getInstance().prefs.edit().remove("IS_AUTO_IP").commit(); // the store is one for the test JVM
     }
 
     static String post(String route, String body) throws Exception {
@@ -120,9 +121,9 @@ public class NetSettingTest {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            return state[0].getState() == 1;
+            return "192.168.7.20".equals(state[0].getIp()); // applied a second after the answer
         });
-        assertEquals("192.168.7.20", state[0].getIp());
+        assertEquals(1, state[0].getState());
         assertEquals("255.255.255.0", state[0].getMask());
 
         for (int on : new int[]{1, 0}) {

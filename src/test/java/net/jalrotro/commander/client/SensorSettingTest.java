@@ -34,6 +34,7 @@ public class SensorSettingTest {
     @After
     public void stop() throws InterruptedException {
         StartServer.stopServices();
+        PreferenceStore.getInstance().prefs.edit().remove("TEMP_CONTROL").commit(); // the store is one for the test JVM
     }
 
     @Test
