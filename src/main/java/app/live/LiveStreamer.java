@@ -18,10 +18,10 @@ public class LiveStreamer {
         stopLive();
         try {
             handle = RtmpClient.open(rtmpUrl, true);
-            LogUtil.info("log_cloud", "startLive " + (handle != 0 ? "connected" : "failed"));
+            LogUtil.info("log_cloud", "startLive " + rtmpUrl + " " + (handle != 0 ? "connected" : "failed"));
         } catch (Throwable e) {
             // the native RTMP library is missing on this host
-            LogUtil.error("log_cloud", "startLive " + e);
+            LogUtil.error("log_cloud", "startLive " + rtmpUrl + " " + e);
             handle = 0;
         }
     }

@@ -119,16 +119,26 @@ public class PreferenceStore {
 
     // ---- cloud
 
+    /** Until a host is set, the cloud's host and port come from the setting commander.cloud.uri (README). */
+    public static final java.net.URI CLOUD_URI = java.net.URI.create(System.getProperty("commander.cloud.uri", "ws://203.0.113.10"));
+
     public String getSocketServerUri() {
-        return prefs.getString("SOCKET_SERVER_URI", "");
+        return prefs.getString("SOCKET_SERVER_URI", CLOUD_URI.getHost());
     }
 
+    /** "" (no port in the setting) picks the handler type's default port. */
     public String getCloudHttpPort() {
-        return prefs.getString("CLOUD_HTTP_PORT", "");
+        return prefs.getString("CLOUD_HTTP_PORT", CLOUD_URI.getPort() < 0 ? "" : String.valueOf(CLOUD_URI.getPort()));
     }
 
+    /** Whether the cloud link is on (setKaresOpen); editions made for a cloud have it on until it is set. */
+    public boolean isCloudServerOpen() {
+        return prefs.getBoolean("CLOUD_SERVER_OPEN", Consts.isKaresEdition || Consts.isCloudEdition || Consts.isEnterpriseEdition || Consts.isServerEdition);
+    }
+
+    /** 1: CloudMessageHandler, 2: HaiKangMsgHandler (MessageController.initHandler); the phone shows 1 as its first choice. */
     public int getCloudMsgHandlerType() {
-        return prefs.getInt("CLOUD_MSG_HANDLER_TYPE", 0);
+        return prefs.getInt("CLOUD_MSG_HANDLER_TYPE", 1);
     }
 
     // ---- display and sound

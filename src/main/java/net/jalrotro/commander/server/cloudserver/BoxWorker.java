@@ -48,6 +48,7 @@ import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.model.beanModel.ProgramListBean;
 import net.jalrotro.commander.model.beanModel.ProgramSheetListBean;
+import net.jalrotro.commander.model.beanModel.StatusBean;
 import net.jalrotro.commander.model.cloud.CloudGetInfo;
 import net.jalrotro.commander.model.cloud.CloudInterpolator;
 import net.jalrotro.commander.model.cloud.CloudProgramSheet;
@@ -244,9 +245,10 @@ public class BoxWorker {
         final String url = mResponse.data.getAsJsonObject().get("url").getAsString();
         String web_uid = mResponse.data.getAsJsonObject().get("web_uid").getAsString();
         if (!TextUtils.isEmpty(url)) {
-            String apkName = url.substring(url.lastIndexOf("/") + 1);
-            String savePath = Consts.FH.apk.getAbsolutePath() + "/" + apkName;
+            // the install takes the file where the downloader writes it
+            FileDownloader[] downloaded = new FileDownloader[1];
             FileDownloader.DownloadListener listener = status -> {
+                String savePath = downloaded[0].localPath;
                 if (status == 2) {
                     CommonUtils.postEvent("下载错误");
                     MessageController.getInstance().sendUpdateSystem(mResponse.id, mResponse.command_id, 0, "下载异常", web_uid);
@@ -262,6 +264,7 @@ public class BoxWorker {
                 }
             };
             FileDownloader downloader = new FileDownloader(url, mResponse, listener);
+            downloaded[0] = downloader;
             if (downloader.startDownload()) {
                 CommonUtils.postEvent(BaseApp.getAppContext().getString(StringResources.download_sys));
             }
@@ -409,7 +412,8 @@ public class BoxWorker {
         LogUtil.info("log_cloud", "getMultiRelay ");
 
         try {
-            DisplayController.getRelayFlags();
+            // answered as the getMultiRelay route answers
+            return new StatusBean(DisplayController.getRelayFlags());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,11 +2,13 @@ package net.jalrotro.commander.server.cloudserver;
 
 import app.log.LogUtil;
 import app.device.info.DeviceInfo;
+import app.device.info.MediaCache;
 import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
 import app.queue.CloudDownloadQueue;
 import app.lorritro.PreferenceStore;
 import app.util.CommonUtils;
+import g.a.b.k.logging.LogHelper;
 
 import android.annotation.SuppressLint;
 import android.util.Base64;
@@ -349,9 +351,9 @@ public class HaiKangBoxWorker {
 
         PreferenceStore.getInstance().setAutoBright(false);
         SensorController.changeAutoBright(false);
-
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        // as the setting/bright route sets it
+        DisplayController.getInstance().setBrightnessAndPatternsWithCallback(brightness, LogHelper.brandSource);
+        return buildSuccessResponse(data, null);
     }
 
     public HaiKangMsgHandler.HaiKangResponse timedBrightness(Map<String, JsonElement> data) {
@@ -458,9 +460,8 @@ public class HaiKangBoxWorker {
         programScreen.setWindows(windowList);
 
         ProgramManager.getInstance().saveScreen(programScreen, true);
-
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        ProgramManager.getInstance().play(programScreen);
+        return buildSuccessResponse(data, null);
     }
 
     public HaiKangMsgHandler.HaiKangResponse scrollMarquee(Map<String, JsonElement> data) {
@@ -502,8 +503,7 @@ public class HaiKangBoxWorker {
         boolean isAutoBright = data.get("arg1").getAsBoolean();
         PreferenceStore.getInstance().setAutoBright(isAutoBright);
         SensorController.changeAutoBright(isAutoBright);
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        return buildSuccessResponse(data, null);
     }
 
     public HaiKangMsgHandler.HaiKangResponse getScreenWidth(Map<String, JsonElement> data) {
@@ -522,9 +522,14 @@ public class HaiKangBoxWorker {
         return buildErrorResponse(data, STATUS_PRAM_ERROR, "当前无播放");
     }
 
+    /** Deletes the player's programs and the media only they used, as program/delete and deleteUnuseMedia do. */
     public HaiKangMsgHandler.HaiKangResponse clearPlayerTask(Map<String, JsonElement> data) {
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        ProgramManager manager = ProgramManager.getInstance();
+        for (net.jalrotro.commander.model.dbmodel.Program program : new ArrayList<>(manager.programList)) {
+            manager.deleteProgram(program, LogHelper.brandSource);
+        }
+        MediaCache.getInstance().cleanUnusedFiles();
+        return buildSuccessResponse(data, null);
     }
 
 

@@ -49,6 +49,7 @@ import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.model.othermodel.UsbSetting;
+import net.jalrotro.commander.server.cloudserver.CloudMqttService;
 import net.jalrotro.commander.server.cloudserver.MessageController;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.heartbeat.HeartBeatController;
@@ -121,6 +122,15 @@ public class LocalService extends Service{
 
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        // The cloud link comes up at start when it is stored on, as setKaresOpen turns it on; naming an MQTT broker
+        // (commander.mqtt.uri) selects the MQTT link beside it.
+        if (PreferenceStore.getInstance().isCloudServerOpen()) {
+            CloudSocketManager.INSTANCE.enabled = true;
+            CloudSocketManager.INSTANCE.scheduleReconnect();
+            if (System.getProperty("commander.mqtt.uri") != null) {
+                startService(new Intent(this, CloudMqttService.class));
+            }
+        }
     }
 
     @Override

@@ -1122,8 +1122,7 @@ public class ServletImpl implements Servlet {
     public Response getKaresStatus(IHTTPSession session) {
         LogUtil.debug("log_tag", "getKaresStatus");
         URI uri = CloudSocketManager.INSTANCE.uri;
-        int defaultKaresStatus = Consts.isKaresEdition || Consts.isCloudEdition || Consts.isEnterpriseEdition || Consts.isServerEdition ? 1 : 0;
-        int karesStatus = PreferenceStore.getInstance().prefs.getBoolean("CLOUD_SERVER_OPEN", defaultKaresStatus > 0) ? 1 : 0;
+        int karesStatus = PreferenceStore.getInstance().isCloudServerOpen() ? 1 : 0;
         String karesIp = uri.getHost();
         String port = PreferenceStore.getInstance().getCloudHttpPort();
         if (!TextUtils.isEmpty(port)) {
