@@ -24,6 +24,7 @@ import app.cloud.socket.CloudSocketManager;
 import app.device.info.DeviceInfo;
 import lib.kit.base.app.device.Events;
 import app.device.info.MediaCache;
+import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
 import g.a.b.k.logging.LogHelper;
 import app.lorritro.PreferenceStore;
@@ -120,6 +121,7 @@ public class LocalService extends Service{
             e.printStackTrace();
         }
 
+        ScheduleRunner.getInstance().start();
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // The cloud link comes up at start when it is stored on, as setKaresOpen turns it on; naming an MQTT broker
@@ -141,6 +143,7 @@ public class LocalService extends Service{
         unregisterReceiver(keyCodeReceiver);
         if(webServer!=null)
         webServer.stop();
+        ScheduleRunner.getInstance().stop();
         if(Consts.localServerModel)
         {
             CardLinkServer.getInstance().stop();
@@ -274,8 +277,9 @@ public class LocalService extends Service{
                 case 205:
                     String successStr = getString(StringResources.recover_success);
                     postToast(successStr);
-                    // 此分支的处理对象为null，会抛出NullPointerException
-                    throw null;
+                    // The reset emptied the database: the programs held here go with it
+                    ProgramManager.getInstance().reload();
+                    break;
                 case 206:
                     MediaCache.trimCache();
                     break;
