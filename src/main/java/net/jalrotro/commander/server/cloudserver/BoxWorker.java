@@ -48,6 +48,7 @@ import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.model.beanModel.ProgramListBean;
 import net.jalrotro.commander.model.beanModel.ProgramSheetListBean;
+import net.jalrotro.commander.model.beanModel.ScheduleListBean;
 import net.jalrotro.commander.model.beanModel.StatusBean;
 import net.jalrotro.commander.model.cloud.CloudGetInfo;
 import net.jalrotro.commander.model.cloud.CloudInterpolator;
@@ -60,6 +61,7 @@ import net.jalrotro.commander.model.othermodel.SplitScheduleList;
 import fi.iki.elonen.NanoHTTPD;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+import net.jalrotro.commander.server.services.ScheduleRunner;
 
 public class BoxWorker {
     public static final Object resultOk = new Object();
@@ -275,15 +277,16 @@ public class BoxWorker {
     //获取云调度设置
     public Object getSettingSchedule(MessageController.MResponse mResponse) {
         LogUtil.info("log_cloud", "cloud getSettingSchedule");
-        //总是抛出空指针异常
-        throw null;
+        // the stored list, as the getSettingScheduleList route answers it
+        return new ScheduleListBean(PreferenceStore.getInstance().getSettingScheduleList());
     }
 
     //停止云调度
     public Object stopScheduleSetting(MessageController.MResponse mResponse) {
         LogUtil.info("log_cloud", "cloud stopScheduleSetting");
-        // No schedule: DisplayController turns the timed power on/off off.
+        // No schedule: DisplayController turns the timed power on/off off; the settings schedule stops, its list kept.
         DisplayController.applySchedule(null);
+        ScheduleRunner.getInstance().setSettingScheduleRunning(false);
         return resultOk;
     }
 
@@ -293,8 +296,8 @@ public class BoxWorker {
         List<ScheduleData> datas = gson.fromJson(mResponse.data, new TypeToken<List<ScheduleData>>() {
         }.getType());
         if (datas != null && !datas.isEmpty()) {
-            //非空列表时抛出空指针异常
-            throw null;
+            // stored and run, as the uploadSettingSchedule route does
+            ScheduleRunner.getInstance().storeSettingSchedule(datas);
         }
         return resultOk;
     }
@@ -317,8 +320,8 @@ public class BoxWorker {
     //获取时间合并
     public Object getScheduleProgramMerge(MessageController.MResponse mResponse) {
         LogUtil.info("log_cloud", "cloud getScheduleProgramMerge");
-        //总是抛出空指针异常
-        throw null;
+        // the two play lists as they are carried out: the second split around the first
+        return new ScheduleListBean(ScheduleRunner.getMergedProgramSchedule());
     }
 
     //开放屏

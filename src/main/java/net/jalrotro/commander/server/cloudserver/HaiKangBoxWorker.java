@@ -59,7 +59,9 @@ import net.jalrotro.commander.model.property.WebProperty;
 import net.jalrotro.commander.server.cloudserver.haikangjson.BrightScheduleAll;
 import net.jalrotro.commander.server.cloudserver.haikangjson.ProgramScheduleAll;
 import net.jalrotro.commander.server.cloudserver.haikangjson.ScreenSchedule;
+import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.server.serialport.util.SensorController;
+import net.jalrotro.commander.server.services.ScheduleRunner;
 
 public class HaiKangBoxWorker {
     public static int STATUS_SUCCESS = 200;
@@ -327,11 +329,9 @@ public class HaiKangBoxWorker {
         JsonElement taskObj = data.get("task");
         Gson gson = CommonUtils.getGson();
         ScreenSchedule schedule = gson.fromJson(taskObj, ScreenSchedule.class);
-
-        schedule.convert();
-
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        // the screen entries (action 10) are replaced, the other settings entries kept
+        storeSettings(10, schedule.convert());
+        return buildSuccessResponse(data, null);
     }
 
 
@@ -360,9 +360,21 @@ public class HaiKangBoxWorker {
         JsonObject taskObj = data.get("task").getAsJsonObject();
         Gson gson = CommonUtils.getGson();
         BrightScheduleAll brightScheduleAll = gson.fromJson(taskObj, BrightScheduleAll.class);
-        brightScheduleAll.convert();
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        // the brightness entries (action 9) are replaced, the other settings entries kept
+        storeSettings(9, brightScheduleAll.convert());
+        return buildSuccessResponse(data, null);
+    }
+
+    /** Stores the settings schedule with the entries of one action replaced, as uploadSettingSchedule stores it. */
+    public static void storeSettings(int action, List<ScheduleData> entries) {
+        List<ScheduleData> list = new ArrayList<>();
+        for (ScheduleData each : PreferenceStore.getInstance().getSettingScheduleList()) {
+            if (each.getAction() != action) {
+                list.add(each);
+            }
+        }
+        list.addAll(entries);
+        ScheduleRunner.getInstance().storeSettingSchedule(list);
     }
 
 
