@@ -1,7 +1,9 @@
 package net.jalrotro.commander;
 
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 
 import net.jalrotro.commander.server.ServerApp;
 
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * services that the program asks Android to start, and keeps them serving until stopped (or for server.seconds).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerApp.class)
+@Config(application = ServerApp.class, shadows = StartServer.BindingContext.class)
 public class StartServer {
     @Test
     public void start() throws Exception {
@@ -55,6 +60,33 @@ public class StartServer {
                 app.setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
             }
             service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /**
+     * The host's part of bindService with BIND_AUTO_CREATE: a service that is bound before the host ran it (paho's
+     * MqttService, which MqttAndroidClient starts and binds at once) is created first, so its binder is what the
+     * connection gets.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class BindingContext extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName component = intent.getComponent();
+            if (component != null && !running.containsKey(component.getClassName())) {
+                try {
+                    Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
+                    System.out.println("== bound service " + cls.getName());
+                    ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
+                    running.put(cls.getName(), service);
+                    shadowOf(RuntimeEnvironment.getApplication())
+                            .setComponentNameAndServiceForBindServiceForIntent(intent, component, service.get().onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            return super.bindService(intent, connection, flags);
         }
     }
 }

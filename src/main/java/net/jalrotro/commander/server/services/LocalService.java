@@ -125,13 +125,13 @@ public class LocalService extends Service{
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // The cloud link comes up at start when it is stored on, as setKaresOpen turns it on; naming an MQTT broker
-        // (commander.mqtt.uri) selects the MQTT link beside it.
+        // (commander.mqtt.uri) selects the MQTT link.
         if (PreferenceStore.getInstance().isCloudServerOpen()) {
             CloudSocketManager.INSTANCE.enabled = true;
             CloudSocketManager.INSTANCE.scheduleReconnect();
-            if (System.getProperty("commander.mqtt.uri") != null) {
-                startService(new Intent(this, CloudMqttService.class));
-            }
+        }
+        if (System.getProperty("commander.mqtt.uri") != null) {
+            startService(new Intent(this, CloudMqttService.class));
         }
     }
 
