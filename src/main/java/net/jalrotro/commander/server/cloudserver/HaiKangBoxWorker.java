@@ -351,8 +351,8 @@ public class HaiKangBoxWorker {
 
         PreferenceStore.getInstance().setAutoBright(false);
         SensorController.changeAutoBright(false);
-        // as the setting/bright route sets it
-        DisplayController.getInstance().setBrightnessAndPatternsWithCallback(brightness, LogHelper.brandSource);
+        // as the cloud's bright command (BoxWorker.bright) sets it
+        DisplayController.getInstance().setBrightnessWithCallback(brightness, LogHelper.brandSource);
         return buildSuccessResponse(data, null);
     }
 
