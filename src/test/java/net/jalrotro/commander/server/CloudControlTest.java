@@ -1,6 +1,7 @@
 package net.jalrotro.commander.server;
 
 import app.cloud.socket.CloudSocketManager;
+import app.cloud.socket.CloudWebSocket;
 import app.lorritro.PreferenceStore;
 
 import android.content.Intent;
@@ -55,7 +56,15 @@ public class CloudControlTest {
         }
         StartServer.running.clear();
         // the process ends with its services: the link goes down
+        CloudWebSocket socket = CloudSocketManager.INSTANCE.socket;
         CloudSocketManager.INSTANCE.close();
+        if (socket != null) {
+            try {
+                socket.closeBlocking();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The next message the player sends whose text has all the parts. */
