@@ -55,28 +55,36 @@ public class CardLinkServer {
         }
     }
 
+    // counts the starts: of two starts close together only the later one binds
+    public volatile int starts;
+
     public void startListening() {
+        final int start = ++starts;
         new Thread(new Runnable() {
             public void run() {
+                ServerSocket listening = null;
                 try {
                     if (CardLinkServer.this.serverSocket == null) {
                         LogUtil.info("log_tag", " serverSocket == null ");
                         CardLinkServer.this.serverSocket = new ServerSocket();
                         CardLinkServer.this.serverSocket.setReuseAddress(true);
-                        CardLinkServer.this.serverSocket.bind(new InetSocketAddress(18100));
+                        CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
                     } else if (CardLinkServer.this.serverSocket.isClosed()) {
                         LogUtil.info("log_tag", " serverSocket.isClosed() ");
                         CardLinkServer.this.stop();
                         CardLinkServer.this.stopped = false;
                         try {
                             Thread.sleep(500);
+                            // stopped or started again while waiting: bind nothing, or the port stays taken
+                            if (CardLinkServer.this.stopped || start != CardLinkServer.this.starts) return;
                             CardLinkServer.this.serverSocket = new ServerSocket();
                             CardLinkServer.this.serverSocket.setReuseAddress(true);
-                            CardLinkServer.this.serverSocket.bind(new InetSocketAddress(18100));
+                            CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
+                    listening = CardLinkServer.this.serverSocket;
                     while (!CardLinkServer.this.stopped) {
                         LogUtil.info("log_tag", "phone startListen " + (!CardLinkServer.this.stopped));
                         CardLinkServer.this.currentConnection = new ConnectionHandler(CardLinkServer.this.serverSocket.accept());
@@ -89,7 +97,9 @@ public class CardLinkServer {
                     }
                 } catch (Exception e3) {
                     LogUtil.error("log_tag", "send data not enable!!!!!!!!!!!!!!!!!!!!!!!!!!!" + e3.getMessage());
-                    if (!CardLinkServer.this.stopped) {
+                    // a socket closed by stop() ends this thread, even when a new start has run since: a second
+                    // listener would bind the port again and keep it
+                    if (!CardLinkServer.this.stopped && (listening == null || !listening.isClosed())) {
                         try {
                             Thread.sleep(500);
                         } catch (Exception e2) {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +48,8 @@ public class DeviceSettingTest {
     final TimeZone zone = TimeZone.getDefault();
 
     @After
-    public void stop() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    public void stop() throws Exception {
+        StartServer.stopServices();
         TimeZone.setDefault(zone);
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
     }
@@ -64,6 +60,13 @@ public class DeviceSettingTest {
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of the last toast: ToastUtil shows one Toast again with new text in its own view. */
+    static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView()
+                .findViewById(app.ids.ResourceIds.customtoast_tv_text)).getText().toString();
     }
 
     static boolean check(Callable<Boolean> call) {
@@ -96,7 +99,7 @@ public class DeviceSettingTest {
         boolean on = settings.switchScreen.isChecked();
         settings.switchScreen.performClick();
         String toast = settings.getString(on ? R.string.screen_state_off : R.string.screen_state_on);
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> toast.equals(latestToast()));
         if (!on) {
             Thread.sleep(1000); // the screen goes on half a second after it is asked
             settings.switchScreen.performClick();

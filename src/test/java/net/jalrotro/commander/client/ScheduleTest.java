@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,11 +55,8 @@ public class ScheduleTest {
     }
 
     @After
-    public void stop() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    public void stop() throws Exception {
+        StartServer.stopServices();
     }
 
     @Test
@@ -94,7 +89,7 @@ public class ScheduleTest {
             if (i < 2) {
                 shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
             } else {
-                assertEquals(editor.getString(R.string.play_count_hint), ShadowToast.getTextOfLatestToast());
+                assertEquals(editor.getString(R.string.play_count_hint), DeviceSettingTest.latestToast());
                 assertFalse(editor.isFinishing());
             }
         }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -50,20 +49,13 @@ public class CloudControlTest {
         cloud.stop(1000);
     }
 
-    static void stopServices() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    static void stopServices() throws InterruptedException {
+        StartServer.stopServices();
         // the process ends with its services: the link goes down
         CloudWebSocket socket = CloudSocketManager.INSTANCE.socket;
         CloudSocketManager.INSTANCE.close();
         if (socket != null) {
-            try {
-                socket.closeBlocking();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            socket.closeBlocking();
         }
     }
 

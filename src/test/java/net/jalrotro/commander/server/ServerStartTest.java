@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServerStartTest {
 
     static String[] http(String method, String path, String body, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("commander.bind.address", "127.0.0.1") + ":18080/" + path).openConnection();
         c.setRequestMethod(method);
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
@@ -55,11 +54,8 @@ public class ServerStartTest {
     }
 
     @After
-    public void stop() {
-        for (ServiceController<?> service : StartServer.running.values()) {
-            service.destroy();
-        }
-        StartServer.running.clear();
+    public void stop() throws InterruptedException {
+        StartServer.stopServices();
     }
 
     @Test

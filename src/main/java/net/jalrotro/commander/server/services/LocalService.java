@@ -33,6 +33,8 @@ import app.lorritro.ScreenInfoSaver;
 import app.lorritro.TimeZoneManager;
 import app.lorritro.WifiHelper;
 import app.cardlink.CardLinkServer;
+import app.clocksync.ClockSync;
+import app.model.NamedResource;
 import app.cardlink.SetupManager;
 import lib.kit.link.server.screen.ScreenManager;
 import app.log.LogUtil;
@@ -56,6 +58,7 @@ import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.heartbeat.HeartBeatController;
 import net.jalrotro.commander.server.httpserver.impl.Servlet;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+import net.jalrotro.commander.server.serialport.util.KA4FrontScreenUtil;
 
 /**
  *@function
@@ -87,6 +90,7 @@ public class LocalService extends Service{
             intentFilter.addAction("net.jalrotro.commander.action.STREAM_URL");
             registerReceiver(keyCodeReceiver, intentFilter);
         }
+        MediaCache.getInstance().load();
         webServer =new AndroidWebServer(18080);
         try {
             //启动http服务
@@ -122,6 +126,14 @@ public class LocalService extends Service{
         }
 
         ScheduleRunner.getInstance().start();
+        // the stored sync setting is resumed as setSyncPlay starts it; the front panel runs on the boards that have it
+        if (PreferenceStore.getInstance().isSyncPlay()) {
+            ClockSync.getInstance().startListening();
+        }
+        if (Consts.isA4) {
+            KA4FrontScreenUtil.init();
+        }
+
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // The cloud link comes up at start when it is stored on, as setKaresOpen turns it on; naming an MQTT broker
@@ -190,8 +202,8 @@ public class LocalService extends Service{
             }else if(intent.getAction().equals("net.jalrotro.commander.action.STREAM_URL"))
             {
                 LogUtil.error("log_tag","net.jalrotro.commander.action.STREAM_URL  "+intent.getStringExtra("url"));
-                // 此分支的处理对象为null，会抛出NullPointerException
-                throw null;
+                // playback takes the stream (media type 14) as it takes playMedia's uri
+                EventBus.getDefault().post(new NamedResource(14, intent.getStringExtra("url")));
             }
         }
     }
@@ -465,13 +477,23 @@ public class LocalService extends Service{
         EventBus.getDefault().post(new DisplayEvent(turnOn));
     }
 
+    /** turnOn while a USB stick is being read (RemoteService's 201), off when done (200, 202). */
     public static class DisplayEvent {
+        public final boolean turnOn;
+
         public DisplayEvent(boolean turnOn) {
+            this.turnOn = turnOn;
         }
     }
 
+    /** msgType 1: a USB stick without settings is in, to play from; 2: it was taken out. */
     public static class UsbSwitchEvent {
+        public final int msgType;
+        public final File usbPath;
+
         public UsbSwitchEvent(int msgType, File usbPath) {
+            this.msgType = msgType;
+            this.usbPath = usbPath;
         }
     }
 

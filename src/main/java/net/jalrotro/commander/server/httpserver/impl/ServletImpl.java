@@ -1,6 +1,7 @@
 package net.jalrotro.commander.server.httpserver.impl;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.log.LogUtil;
@@ -355,14 +356,32 @@ public class ServletImpl implements Servlet {
         return deviceInfo.toString();
     }
 
-    /** parseBody leaves the uploaded part in a temporary file named under the part's name; it is copied to files' "path", its name put under "filename". */
+    /**
+     * parseBody leaves the uploaded part in a temporary file named under the part's name; it is copied to files'
+     * "path", its name put under "filename". With a "Range: bytes=N-" header (the tail of a resumed upload) the part
+     * is written at N of what is already stored.
+     */
     private static boolean savePart(IHTTPSession session, Map<String, String> files) {
         String tmp = files.get(ApkInstallServletImpl.PART);
         if (tmp == null) return false;
         files.put("filename", session.getParms().get(ApkInstallServletImpl.PART));
         File target = new File(files.get("path"));
         target.getParentFile().mkdirs();
-        return CommonUtils.copyFileToFile(new File(tmp), target);
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-")
+                .matcher(String.valueOf(session.getHeaders().get("range")));
+        long start = range.find() ? Long.parseLong(range.group(1)) : 0;
+        if (start == 0) return CommonUtils.copyFileToFile(new File(tmp), target);
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(target, "rw");
+             FileInputStream in = new FileInputStream(tmp)) {
+            out.setLength(start);
+            out.seek(start);
+            byte[] buffer = new byte[64 * 1024];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public NanoHTTPD.Response _download(File file, NanoHTTPD.IHTTPSession session) {
@@ -1976,7 +1995,10 @@ public class ServletImpl implements Servlet {
         }
         String statusStr = session.getParms().get("status");
         if (!TextUtils.isEmpty(statusStr)) {
-            Integer.parseInt(statusStr);
+            int status = Integer.parseInt(statusStr);
+            // mobile data on or off, as get4gState reads it, and the board's record of it that get4GDetail reads
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(status == 1);
+            CommonUtils.setSystemProperty("persist.sys.mobile.state", String.valueOf(status));
             return AndroidWebServer.printSuccess(new BaseResponse<>());
         } else {
             return AndroidWebServer.printSuccess(BaseResponse.paramError());
@@ -2137,7 +2159,8 @@ public class ServletImpl implements Servlet {
                         return AndroidWebServer.printSuccess(new BaseResponse<>());
                     }
                     case "play": {
-                        throw new NullPointerException();
+                        ProgramManager.getInstance().play(program);
+                        return AndroidWebServer.printSuccess(new BaseResponse<>());
                     }
                     case "setDefault": {    //设置默认节目
                         boolean isDefault = Boolean.parseBoolean(parms.get("isDefault"));
@@ -3709,7 +3732,7 @@ public class ServletImpl implements Servlet {
                 try {
                     sleep(1000);
                     String dns1 = CommonUtils.isValidIpv4(dns) ? dns: "114.114.114.114";
-                    Rebooter.applyStaticIp(ip, mask, gateway, dns1);
+                    Rebooter.configureEth0(ip, mask, gateway, dns1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3767,8 +3790,11 @@ public class ServletImpl implements Servlet {
                 GpsController.stopReceive();
             }
             if ((status != 0) != anySync) {
-                // a change of the sync state ends here in a NullPointerException, logged below
-                throw new NullPointerException();
+                // a change of the sync state starts the playing program again, so that the players run in step
+                Program playing = ProgramManager.getInstance().currentProgram;
+                if (playing != null) {
+                    EventBus.getDefault().post(new ProgramManager.PlayEvent(playing));
+                }
             }
             return HttpHelper.okResponse();
         } catch (NumberFormatException e) {
@@ -4203,6 +4229,18 @@ public class ServletImpl implements Servlet {
         return AndroidWebServer.printError(BaseResponse.resNotFindError());
     }
 
+    /** video/<md5AndLength>: the stored video file, which the phone's preview plays. */
+    public NanoHTTPD.Response video(NanoHTTPD.IHTTPSession session) {
+        String[] ss = session.getUri().split("/");
+        File file = ss.length >= 3 ? MediaCache.getMediaFile(1, ss[2]) : null;
+        if (file == null || !isInsideDir(Consts.Dir.VIDEO, file)) {
+            return AndroidWebServer.printError(BaseResponse.resNotFindError());
+        }
+        NanoHTTPD.Response response = _download(file, session);
+        response.setMimeType("video/mp4");
+        return response;
+    }
+
     /**
      * 到播放界面
      */
@@ -4315,7 +4353,7 @@ public class ServletImpl implements Servlet {
                 ProgramScreen programScreen = programSheet.getProgramlist().get(i);
                 ProgramManager.getInstance().sendScreen(programScreen, true);
                 boolean last = i == programSheet.getProgramlist().size() - 1;
-                if (last && play) throw null;
+                if (last && play) ProgramManager.getInstance().play(programScreen);
                 LogHelper.saveLog("", programScreen.getName(), LogHelper.LogSource.fromSession(session));
             }
             LogUtil.info("log_tag", programSheet.toString());
@@ -4349,7 +4387,8 @@ public class ServletImpl implements Servlet {
                 String filename = files.get("filename");
                 Media media = MediaCache.createMedia(file, type, filename);
                 DeviceInfo.getInstance().refreshUsableSpace();
-                MediaCache.getInstance().addMedia(media);
+                // a part short of the length its name gives waits for the rest (a resumed upload)
+                if (file.length() == media.getSize()) MediaCache.getInstance().addMedia(media);
                 return response;
             } else {
                 return AndroidWebServer.printError(BaseResponse.paramError());
@@ -4483,7 +4522,7 @@ public class ServletImpl implements Servlet {
             sheet.setProgramlist(programList);
             ProgramManager.getInstance().saveSheet(sheet, false);
             if (!sheet.isNotPlay()) {
-                throw null;
+                ProgramManager.getInstance().play(sheet);
             }
 
             LogUtil.debug("log_tag", "" + sheet);
