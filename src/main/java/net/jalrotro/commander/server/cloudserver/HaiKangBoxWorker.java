@@ -2,11 +2,13 @@ package net.jalrotro.commander.server.cloudserver;
 
 import app.log.LogUtil;
 import app.device.info.DeviceInfo;
+import app.device.info.MediaCache;
 import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
 import app.queue.CloudDownloadQueue;
 import app.lorritro.PreferenceStore;
 import app.util.CommonUtils;
+import g.a.b.k.logging.LogHelper;
 
 import android.annotation.SuppressLint;
 import android.util.Base64;
@@ -57,7 +59,9 @@ import net.jalrotro.commander.model.property.WebProperty;
 import net.jalrotro.commander.server.cloudserver.haikangjson.BrightScheduleAll;
 import net.jalrotro.commander.server.cloudserver.haikangjson.ProgramScheduleAll;
 import net.jalrotro.commander.server.cloudserver.haikangjson.ScreenSchedule;
+import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.server.serialport.util.SensorController;
+import net.jalrotro.commander.server.services.ScheduleRunner;
 
 public class HaiKangBoxWorker {
     public static int STATUS_SUCCESS = 200;
@@ -325,11 +329,9 @@ public class HaiKangBoxWorker {
         JsonElement taskObj = data.get("task");
         Gson gson = CommonUtils.getGson();
         ScreenSchedule schedule = gson.fromJson(taskObj, ScreenSchedule.class);
-
-        schedule.convert();
-
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        // the screen entries (action 10) are replaced, the other settings entries kept
+        storeSettings(10, schedule.convert());
+        return buildSuccessResponse(data, null);
     }
 
 
@@ -349,18 +351,30 @@ public class HaiKangBoxWorker {
 
         PreferenceStore.getInstance().setAutoBright(false);
         SensorController.changeAutoBright(false);
-
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        // as the cloud's bright command (BoxWorker.bright) sets it
+        DisplayController.getInstance().setBrightnessWithCallback(brightness, LogHelper.brandSource);
+        return buildSuccessResponse(data, null);
     }
 
     public HaiKangMsgHandler.HaiKangResponse timedBrightness(Map<String, JsonElement> data) {
         JsonObject taskObj = data.get("task").getAsJsonObject();
         Gson gson = CommonUtils.getGson();
         BrightScheduleAll brightScheduleAll = gson.fromJson(taskObj, BrightScheduleAll.class);
-        brightScheduleAll.convert();
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        // the brightness entries (action 9) are replaced, the other settings entries kept
+        storeSettings(9, brightScheduleAll.convert());
+        return buildSuccessResponse(data, null);
+    }
+
+    /** Stores the settings schedule with the entries of one action replaced, as uploadSettingSchedule stores it. */
+    public static void storeSettings(int action, List<ScheduleData> entries) {
+        List<ScheduleData> list = new ArrayList<>();
+        for (ScheduleData each : PreferenceStore.getInstance().getSettingScheduleList()) {
+            if (each.getAction() != action) {
+                list.add(each);
+            }
+        }
+        list.addAll(entries);
+        ScheduleRunner.getInstance().storeSettingSchedule(list);
     }
 
 
@@ -458,9 +472,8 @@ public class HaiKangBoxWorker {
         programScreen.setWindows(windowList);
 
         ProgramManager.getInstance().saveScreen(programScreen, true);
-
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        ProgramManager.getInstance().play(programScreen);
+        return buildSuccessResponse(data, null);
     }
 
     public HaiKangMsgHandler.HaiKangResponse scrollMarquee(Map<String, JsonElement> data) {
@@ -502,8 +515,7 @@ public class HaiKangBoxWorker {
         boolean isAutoBright = data.get("arg1").getAsBoolean();
         PreferenceStore.getInstance().setAutoBright(isAutoBright);
         SensorController.changeAutoBright(isAutoBright);
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        return buildSuccessResponse(data, null);
     }
 
     public HaiKangMsgHandler.HaiKangResponse getScreenWidth(Map<String, JsonElement> data) {
@@ -522,9 +534,14 @@ public class HaiKangBoxWorker {
         return buildErrorResponse(data, STATUS_PRAM_ERROR, "当前无播放");
     }
 
+    /** Deletes the player's programs and the media only they used, as program/delete and deleteUnuseMedia do. */
     public HaiKangMsgHandler.HaiKangResponse clearPlayerTask(Map<String, JsonElement> data) {
-        // Ends in a NullPointerException, which the dispatcher reports as a parameter error
-        throw null;
+        ProgramManager manager = ProgramManager.getInstance();
+        for (net.jalrotro.commander.model.dbmodel.Program program : new ArrayList<>(manager.programList)) {
+            manager.deleteProgram(program, LogHelper.brandSource);
+        }
+        MediaCache.getInstance().cleanUnusedFiles();
+        return buildSuccessResponse(data, null);
     }
 
 
