@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
 
 import app.log.LogUtil;
 
@@ -20,6 +25,33 @@ public class CrashRecorder {
             }
         }
         return instance;
+    }
+
+    public static boolean installed;
+
+    /**
+     * The crash handler: a thread that dies of an uncaught exception leaves its stack trace in the log folder as
+     * &lt;time&gt;.error.log (which the player's logs route lists) and its time in CRASH_TIMES; then the handler
+     * that was there before takes over.
+     */
+    public static synchronized void install() {
+        if (installed) {
+            return;
+        }
+        installed = true;
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            long time = System.currentTimeMillis();
+            Consts.Dirs.logDir.mkdirs();
+            try (PrintWriter out = new PrintWriter(new File(Consts.Dirs.logDir, time + ".error.log"))) {
+                e.printStackTrace(out);
+            } catch (IOException ignored) {
+            }
+            getInstance().addCrashTime(time);
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        });
     }
 
     public CrashRecorder() {

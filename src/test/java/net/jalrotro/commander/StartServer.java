@@ -1,7 +1,9 @@
 package net.jalrotro.commander;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import net.jalrotro.commander.server.ServerApp;
 
@@ -15,8 +17,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +38,33 @@ public class StartServer {
         long end = System.currentTimeMillis() + Long.getLong("server.seconds", Long.MAX_VALUE / 2000) * 1000;
         while (System.currentTimeMillis() < end) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+            deliverUsbMounts(RuntimeEnvironment.getApplication());
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
+        }
+    }
+
+    public static final Set<File> mountedSticks = new HashSet<>();
+
+    /**
+     * The host's part for USB sticks: each folder under commander.usb.root is a stick. One that appears is announced
+     * as mounted (ACTION_MEDIA_MOUNTED with its file: path), one that goes away as ejected, as Android does.
+     */
+    public static void deliverUsbMounts(Context app) {
+        String root = System.getProperty("commander.usb.root");
+        File[] sticks = root == null ? null : new File(root).listFiles(File::isDirectory);
+        Set<File> now = new HashSet<>();
+        for (File stick : sticks == null ? new File[0] : sticks) {
+            now.add(stick);
+            if (mountedSticks.add(stick)) {
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(stick)));
+            }
+        }
+        for (File gone : new HashSet<>(mountedSticks)) {
+            if (!now.contains(gone)) {
+                mountedSticks.remove(gone);
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(gone)));
+            }
         }
     }
 

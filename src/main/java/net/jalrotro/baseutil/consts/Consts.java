@@ -143,7 +143,7 @@ public class Consts {
             for (File dir : new File[]{Dir.IMAGE, Dir.VIDEO, Dir.AUDIO, Dir.DOC, Dir.CACHE, Dir.TEMP, Dir.DATA,
                     Dir.FONTS, Dir.SCREEN_SAVER, CONFIG_DIR, BACKUP_DIR, CARD_CONFIG_DIR, MEDIA, MODULE_DIR,
                     thumbDir, textDir, sourceFileDir, logDir, downloadDir, thirdApkDir, otaDir, sysUpdateDir,
-                    Paths.PROGRAM_DIR, Paths.SCREEN_DIR, Paths.THUMB_DIR, updatePaths.recoveryUpdateDir}) {
+                    Paths.PROGRAM_DIR, Paths.SCREEN_DIR, Paths.THUMB_DIR}) {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -189,7 +189,6 @@ public class Consts {
 
     public static class updatePaths {
         public static final File updateDir = Dirs.sysUpdateDir;
-        public static final File recoveryUpdateDir = new File(Dir.HOME, "recovery");
     }
 
     // ---- protocol ----

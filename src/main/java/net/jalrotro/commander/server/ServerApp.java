@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import app.log.LogUtil;
 import app.lorritro.LorriTro;
+import app.util2.CrashRecorder;
 import app.util2.TypefaceCache;
 
 import java.util.List;
@@ -51,6 +52,7 @@ public class ServerApp extends BaseApp {
         }
         
         LogUtil.warn("log_tag", "curProcessName " + curProcessName + " onCreate");
+        CrashRecorder.install();
 
         // Runs in every process, before the main-process check.
         LorriTro.init(this);

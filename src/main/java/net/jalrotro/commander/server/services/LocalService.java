@@ -456,8 +456,14 @@ public class LocalService extends Service{
         }
     }
 
+    /** msgType 1: play from the stick at usbPath; 2: the stick at usbPath was taken out. */
     public static class UsbSwitchEvent {
+        public final int msgType;
+        public final File usbPath;
+
         public UsbSwitchEvent(int msgType, File usbPath) {
+            this.msgType = msgType;
+            this.usbPath = usbPath;
         }
     }
 

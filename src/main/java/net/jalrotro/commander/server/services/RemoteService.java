@@ -482,9 +482,7 @@ public class RemoteService extends Service {
                 File target = new File(Consts.updatePaths.updateDir, "update.zip");
                 CommonUtils.copyFileToFile(zipFile, target);
                 LogUtil.warn("log_tag", "copy end! " + target.getAbsolutePath());
-                File file = new File(Consts.updatePaths.recoveryUpdateDir, "update.zip");
-                LogUtil.warn("log_tag", "virtual " + file.getAbsolutePath() + " " + file.exists());
-                RecoverySystem.installPackage(getApplicationContext(), file);
+                RecoverySystem.installPackage(getApplicationContext(), target);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,11 +59,9 @@ public class ApkInstallServletImpl implements Servlet {
             return AndroidWebServer.printSuccess(BaseResponse.paramError("no file"));
         }
         Context context = BaseApp.getAppContext();
-        // The same file as recovery sees it (see RemoteService.installUpdateFromDir).
-        File recoveryFile = new File(Consts.updatePaths.recoveryUpdateDir, "update.zip");
         runLater(() -> {
             try {
-                RecoverySystem.installPackage(context, recoveryFile);
+                RecoverySystem.installPackage(context, zipFile);
             } catch (Exception e) {
                 LogUtil.error("log_tag", "system update failed: " + e);
             }

@@ -33,6 +33,7 @@ import net.jalrotro.commander.model.beanModel.FileExistsBean;
 import net.jalrotro.commander.model.beanModel.TextStyle;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.commander.server.services.LocalService;
 import fi.iki.elonen.NanoHTTPD;
 import net.jalrotro.commander.server.httpserver.SessionManager;
 import app.clocksync.ClockSync;
@@ -722,7 +723,7 @@ public class ServletImpl implements Servlet {
             session.parseBody(logMap);
             Map<String, String> params = session.getParms();
             final String mediaId = params.get("md5AndLength");
-            Set<Media> medias = MediaCache.getInstance().sortedMedia;
+            List<Media> medias = usbMediaList();
             String filePath = null;
             for (Media m : medias) {
                 if (m.getMd5AndLength().equals(mediaId)) {
@@ -1654,13 +1655,9 @@ public class ServletImpl implements Servlet {
         if (sdcard.listFiles().length != 0 && sdcard.listFiles()[0].length() != 0) {
             sdcard = sdcard.listFiles()[0];
             if (path == null || sdcard.getName().equals(path)) {
-                usbFileBean = new UsbFileBean();
-                File[] files1 = sdcard.listFiles();
-                for (File file1 : files1) {
-                    // 如果有文件则遍历文件夹
-                }
+                usbFileBean = usbFileTree(sdcard);
             }
-            return HttpHelper.okResponse();
+            return usbFileBean == null ? HttpHelper.okResponse() : AndroidWebServer.printSuccess(usbFileBean);
         } else {
             return HttpHelper.okResponse();
         }
@@ -2032,6 +2029,11 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
         String path = session.getParms().get("path");
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile() || !isInsideDir(new File(Consts.Usb.ROOT), file)) {
+            return AndroidWebServer.printSuccess(BaseResponse.paramError());
+        }
+        EventBus.getDefault().post(new LocalService.UsbSwitchEvent(1, file));
         return HttpHelper.okResponse();
     }
 
@@ -4587,7 +4589,10 @@ public class ServletImpl implements Servlet {
                 NanoHTTPD.Response resp;
                 try {
                     LogUtil.debug("log_tag", "start install " + apkFile.getAbsolutePath());
-                    CommonUtils.installApk(apkFile.getAbsolutePath());
+                    String installed = CommonUtils.installApkFile(context, apkFile.getAbsolutePath());
+                    if (!"success".equals(installed)) {
+                        return AndroidWebServer.printSuccess(BaseResponse.logicError(installed));
+                    }
                     ThirdAppModel thirdAppModel = new ThirdAppModel(label, packageName);
                     PreferenceStore.getInstance().addThirdApp(thirdAppModel);
                     LogUtil.debug("log_tag", "install success ");
@@ -4626,8 +4631,46 @@ public class ServletImpl implements Servlet {
     @Override
     public NanoHTTPD.Response usbMedias(NanoHTTPD.IHTTPSession session) {
         LogUtil.info("log_tag", "usbMedias");
-        MediaListBean bean = new MediaListBean(new ArrayList<>(MediaCache.getInstance().sortedMedia));
-        return AndroidWebServer.printSuccess(bean);
+        return AndroidWebServer.printSuccess(new MediaListBean(usbMediaList()));
+    }
+
+    /** The images and videos on the mounted sticks (the folders under Consts.Usb.ROOT), each at its path there. */
+    public static List<Media> usbMediaList() {
+        List<Media> list = new ArrayList<>();
+        File[] sticks = new File(Consts.Usb.ROOT).listFiles(File::isDirectory);
+        for (File stick : sticks == null ? new File[0] : sticks) {
+            for (File f : stick.listFiles(File::isFile)) {
+                int type = Thumbnails.getMediaType(f.getName());
+                if (type == 1 || type == 2) {
+                    Media media = new Media();
+                    media.setType(type);
+                    media.setMd5(CommonUtils.getFileMd5(f));
+                    media.setSize(f.length());
+                    media.setMd5AndLength(media.getMd5() + "-" + f.length());
+                    media.setName(f.getName());
+                    media.setPath(f.getAbsolutePath());
+                    list.add(media);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A stick's folder with its files and, folder by folder, theirs. */
+    public static UsbFileBean usbFileTree(File dir) {
+        UsbFileBean bean = new UsbFileBean();
+        bean.setName(dir.getName());
+        bean.setPath(dir.getAbsolutePath());
+        bean.setDirectory(dir.isDirectory());
+        File[] files = dir.listFiles();
+        if (files != null) {
+            UsbFileBean[] child = new UsbFileBean[files.length];
+            for (int i = 0; i < files.length; i++) {
+                child[i] = usbFileTree(files[i]);
+            }
+            bean.setChild(child);
+        }
+        return bean;
     }
 
     @Override

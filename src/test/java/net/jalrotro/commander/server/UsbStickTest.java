@@ -1,0 +1,83 @@
+package net.jalrotro.commander.server;
+
+import app.lorritro.PreferenceStore;
+
+import net.jalrotro.baseutil.consts.Consts;
+import net.jalrotro.commander.StartServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static net.jalrotro.commander.server.ServerStartTest.http;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J16: a stick (a folder under commander.usb.root) is mounted while the player runs; its setting.pandora renames the
+ * player and sets the volume, its media are listed and one is copied into the player's media; a bad usbSetting value
+ * is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class UsbStickTest {
+    final File stick = new File(Consts.Usb.ROOT, "stick-j16");
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(done.call());
+    }
+
+    /** The player's device record, as the phone reads it. */
+    static String deviceInfo() throws Exception {
+        return http("GET", "device", null, null)[0];
+    }
+
+    @After
+    public void stop() {
+        new ServerStartTest().stop();
+        for (File f : new File[]{new File(stick, "pandora_setting/setting.pandora"), new File(stick, "pandora_setting"),
+                new File(stick, "red.png"), stick}) {
+            f.delete();
+        }
+        StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void stickSettingsAndMedia() throws Exception {
+        PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", "").putBoolean("USB_LOCK", false).commit();
+        new File(stick, "pandora_setting").mkdirs();
+        Files.write(new File(stick, "pandora_setting/setting.pandora").toPath(), ("{\"deviceInfo\":{\"deviceName\":\"Hall-2\"},"
+                + "\"volume\":40,\"schedule\":{\"status\":1,\"scheduleList\":[{\"type\":1,\"startTime\":\"08:00:00\","
+                + "\"endTime\":\"09:00:00\"}]}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(stick, "red.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+
+        StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+        StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
+        await(() -> deviceInfo().contains("\"deviceName\":\"Hall-2\""));
+        assertTrue(deviceInfo(), deviceInfo().contains("\"voice\":40"));
+
+        String medias = http("GET", "usbMedias", null, null)[0];
+        Matcher id = Pattern.compile("\"md5AndLength\":\"([0-9a-f]+-7)\"").matcher(medias);
+        assertTrue(medias, medias.contains("red.png") && id.find());
+        assertTrue(http("POST", "copyUsbMedia", "md5AndLength=" + id.group(1), null)[0].contains("\"code\":200"));
+        await(() -> http("GET", "medias", null, null)[0].contains(id.group(1)));
+
+        assertTrue(http("POST", "usbSetting", "status=1&scaleType=7", null)[0].contains("\"code\":1,"));
+    }
+}
