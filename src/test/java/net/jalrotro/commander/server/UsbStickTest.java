@@ -1,5 +1,6 @@
 package net.jalrotro.commander.server;
 
+import app.device.info.ProgramManager;
 import app.lorritro.PreferenceStore;
 
 import net.jalrotro.baseutil.consts.Consts;
@@ -27,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16: a stick (a folder under commander.usb.root) is mounted while the player runs; its setting.pandora renames the
- * player and sets the volume, its media are listed and one is copied into the player's media; a bad usbSetting value
- * is refused.
+ * player and sets the volume, its release.pandora makes a program of its media and plays it; a file put on it later
+ * is listed and copied into the player's media; a bad usbSetting value is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -52,7 +53,7 @@ public class UsbStickTest {
     public void stop() {
         new ServerStartTest().stop();
         for (File f : new File[]{new File(stick, "pandora_setting/setting.pandora"), new File(stick, "pandora_setting"),
-                new File(stick, "red.png"), stick}) {
+                new File(stick, "red.png"), new File(stick, "blue.png"), new File(stick, "release.pandora"), stick}) {
             f.delete();
         }
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
@@ -66,15 +67,20 @@ public class UsbStickTest {
                 + "\"volume\":40,\"schedule\":{\"status\":1,\"scheduleList\":[{\"type\":1,\"startTime\":\"08:00:00\","
                 + "\"endTime\":\"09:00:00\"}]}}").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(stick, "red.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Files.write(new File(stick, "release.pandora").toPath(), "program".getBytes(StandardCharsets.UTF_8));
 
         StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
         await(() -> deviceInfo().contains("\"deviceName\":\"Hall-2\""));
         assertTrue(deviceInfo(), deviceInfo().contains("\"voice\":40"));
+        assertTrue(http("GET", "programs", null, null)[0].contains("stick-j16"));
+        assertTrue(ProgramManager.getInstance().currentProgram.getName().equals("stick-j16"));
+
+        Files.write(new File(stick, "blue.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6, 7});
 
         String medias = http("GET", "usbMedias", null, null)[0];
-        Matcher id = Pattern.compile("\"md5AndLength\":\"([0-9a-f]+-7)\"").matcher(medias);
-        assertTrue(medias, medias.contains("red.png") && id.find());
+        Matcher id = Pattern.compile("\"md5AndLength\":\"([0-9a-f]+-8)\"").matcher(medias);
+        assertTrue(medias, medias.contains("blue.png") && id.find());
         assertTrue(http("POST", "copyUsbMedia", "md5AndLength=" + id.group(1), null)[0].contains("\"code\":200"));
         await(() -> http("GET", "medias", null, null)[0].contains(id.group(1)));
 

@@ -24,6 +24,7 @@ import app.cloud.socket.CloudSocketManager;
 import app.device.info.DeviceInfo;
 import lib.kit.base.app.device.Events;
 import app.device.info.MediaCache;
+import app.device.info.ProgramManager;
 import app.cloud.cardinfo.DisplayController;
 import g.a.b.k.logging.LogHelper;
 import app.lorritro.PreferenceStore;
@@ -40,12 +41,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
+import net.jalrotro.commander.model.dbmodel.Media;
+import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.model.othermodel.UsbSetting;
@@ -467,6 +471,29 @@ public class LocalService extends Service{
         }
     }
 
+    /**
+     * The stick's images and videos become the player's media (as copyUsbMedia stores them) and one full-screen
+     * program of them, named after the stick, which is stored as an uploaded program is and played.
+     */
+    public final void importUsbProgram(File usbPath) {
+        List<Media> medias = new ArrayList<>();
+        for (Media stickMedia : ServletImpl.usbMediaList(usbPath)) {
+            Media media = ServletImpl.importUsbMedia(new File(stickMedia.getPath()));
+            if (media != null) {
+                medias.add(media);
+            }
+        }
+        if (medias.isEmpty()) {
+            return;
+        }
+        int[] size = CommonUtils.getScreenSize();
+        ProgramScreen program = ProgramManager.createProgram(size[0], size[1], medias.get(0));
+        program.getWindows().get(0).setMediaList(medias);
+        program.setName(usbPath.getName());
+        ProgramManager.getInstance().saveScreen(program, true);
+        ProgramManager.getInstance().play(program);
+    }
+
     public final boolean readReleaseFile(File usbPath) {
         File file = new File(usbPath, "release.pandora");
         if (file.exists()) {
@@ -484,8 +511,7 @@ public class LocalService extends Service{
             }
 
             if(fullImport){
-                // 此分支的处理对象为null，会抛出NullPointerException
-                throw null;
+                importUsbProgram(usbPath);
             }if(delImport){
                 //只有删除，内存删除，不开启制作状态
                 MediaCache.getInstance().cleanUnusedFiles();

@@ -738,15 +738,26 @@ public class ServletImpl implements Servlet {
             new Thread() {
                 @Override
                 public void run() {
-                    final File f = new File(finalFilePath);
+                    importUsbMedia(new File(finalFilePath));
+                }
+            }.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return HttpHelper.okResponse();
+    }
+
+    /** Copies a stick's file into the player's media, unless the player has it already; the player's media, or null. */
+    public static Media importUsbMedia(File f) {
                     final Media media = new Media();
+                    media.setMd5(CommonUtils.getFileMd5(f));
+                    media.setMd5AndLength(media.getMd5() + "-" + f.length());
                     Media oldMedia = MediaCache.getInstance().findMedia(media.getMd5AndLength());
                     if (oldMedia == null) {//文件不存在,添加
                         media.setType(Thumbnails.getMediaType(f.getName()));
                         media.setId(java.util.UUID.randomUUID().toString());
-                        media.setMd5(CommonUtils.getFileMd5(f));
                         media.setSize(f.length());
-                        media.setMd5AndLength(media.getMd5() + "-" + f.length());
                         media.setName(f.getName());
                         media.setLastModifyTime(f.lastModified() / 1000);
                         MediaCache.fillDefaultProperty(media);
@@ -756,15 +767,11 @@ public class ServletImpl implements Servlet {
                         if (copyResult) {
                             MediaCache.getInstance().addMedia(media);
                             DeviceInfo.getInstance().refreshUsableSpace();
+                            return media;
                         }
+                        return null;
                     }
-                }
-            }.start();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return HttpHelper.okResponse();
+                    return oldMedia;
     }
 
     @Override
@@ -4636,9 +4643,13 @@ public class ServletImpl implements Servlet {
 
     /** The images and videos on the mounted sticks (the folders under Consts.Usb.ROOT), each at its path there. */
     public static List<Media> usbMediaList() {
-        List<Media> list = new ArrayList<>();
         File[] sticks = new File(Consts.Usb.ROOT).listFiles(File::isDirectory);
-        for (File stick : sticks == null ? new File[0] : sticks) {
+        return usbMediaList(sticks == null ? new File[0] : sticks);
+    }
+
+    public static List<Media> usbMediaList(File... sticks) {
+        List<Media> list = new ArrayList<>();
+        for (File stick : sticks) {
             for (File f : stick.listFiles(File::isFile)) {
                 int type = Thumbnails.getMediaType(f.getName());
                 if (type == 1 || type == 2) {
