@@ -1,0 +1,87 @@
+package net.jalrotro.commander.client;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import android.widget.TextView;
+
+import app.ids.ResourceIds;
+import app.log.ToastUtil;
+import app.lorritro.PreferenceStore;
+
+import net.jalrotro.baseutil.consts.Consts;
+import net.jalrotro.commander.client.ui.activity.remote.ThirdAppActivity;
+import net.jalrotro.commander.model.othermodel.Device;
+import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J15: in ThirdAppActivity, installing with no file chosen is refused on the phone; an APK chosen there is sent to a
+ * player on this machine, which hands it to the board's pm install, and the phone shows the player's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdAppInstallTest {
+    AndroidWebServer player;
+
+    /** ToastUtil shows every message in one toast, whose view holds the text. */
+    static String shownToast() {
+        return ((TextView) ToastUtil.currentToast.getView().findViewById(ResourceIds.customtoast_tv_text)).getText().toString();
+    }
+
+    @After
+    public void stop() {
+        player.stop();
+    }
+
+    @Test
+    public void chosenApkReachesPmInstallAndAnswerIsShown() throws Exception {
+        File record = File.createTempFile("board-shell", ".log");
+        System.setProperty("commander.shell", new File("stubs/board/shell").getAbsolutePath());
+        System.setProperty("BOARD_SHELL_RECORD", record.getAbsolutePath());
+        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
+        Consts.Dirs.init(); // the player's folders, as its start (LorriTro.init) makes them
+        player = new AndroidWebServer(18080);
+        player.start();
+        player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
+
+        Device device = new Device();
+        device.setIp("127.0.0.1");
+        ThirdAppActivity screen = Robolectric.buildActivity(ThirdAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThirdAppActivity.class).putExtra("device", device)).setup().get();
+        screen.findViewById(R.id.bt_update).performClick();
+        assertEquals(screen.getString(R.string.choose_file), shownToast());
+
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "third.apk");
+        try (InputStream in = getClass().getResourceAsStream("/third.apk")) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        screen.findViewById(R.id.bt_choose_file).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(apk)));
+        screen.findViewById(R.id.bt_update).performClick();
+        await(() -> !shownToast().equals(screen.getString(R.string.choose_file)));
+        System.out.println("answer: " + shownToast());
+        assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).contains("pm install -r "));
+    }
+}
