@@ -56,9 +56,9 @@ public class ThirdAppInstallTest {
 
     @Test
     public void chosenApkReachesPmInstallAndAnswerIsShown() throws Exception {
-        File record = File.createTempFile("board-shell", ".log");
+        File record = new File("target/board-shell.log");
+        long before = record.length();
         System.setProperty("commander.shell", new File("stubs/board/shell").getAbsolutePath());
-        System.setProperty("BOARD_SHELL_RECORD", record.getAbsolutePath());
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
         Consts.Dirs.init(); // the player's folders, as its start (LorriTro.init) makes them
         player = new AndroidWebServer(18080);
@@ -81,7 +81,8 @@ public class ThirdAppInstallTest {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(apk)));
         screen.findViewById(R.id.bt_update).performClick();
         await(() -> !shownToast().equals(screen.getString(R.string.choose_file)));
-        System.out.println("answer: " + shownToast());
-        assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).contains("pm install -r "));
+        byte[] all = Files.readAllBytes(record.toPath());
+        String added = new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8);
+        assertTrue(added, added.contains("pm install -r " + new File(Consts.Dirs.thirdApkDir, "third.apk").getAbsolutePath()));
     }
 }

@@ -36,6 +36,7 @@ public class LogsTest {
 
     @Test
     public void crashLogIsListedAndReturned() throws Exception {
+        System.setProperty("commander.shell", new File("stubs/board/shell").getAbsolutePath());
         PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", "").commit();
         StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
         Thread crashing = new Thread(() -> {
@@ -46,8 +47,11 @@ public class LogsTest {
 
         String logs = http("GET", "logs", null, null)[0];
         Matcher name = Pattern.compile("/([0-9]+\\.error\\.log)\"").matcher(logs);
-        assertTrue(logs, name.find());
-        assertTrue(http("GET", "log?path=" + name.group(1), null, null)[0].contains("j26 crash"));
+        boolean returned = false;
+        while (!returned && name.find()) { // other crashes of the test JVM may be listed too
+            returned = http("GET", "log?path=" + name.group(1), null, null)[0].contains("j26 crash");
+        }
+        assertTrue(logs, returned);
         Files.write(new File(Consts.Dirs.logDir.getParentFile(), "outside.txt").toPath(), "j26 outside".getBytes());
         assertFalse(http("GET", "log?path=../outside.txt", null, null)[0].contains("j26 outside"));
     }

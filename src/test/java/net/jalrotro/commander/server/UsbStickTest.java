@@ -61,10 +61,11 @@ public class UsbStickTest {
 
     @Test
     public void stickSettingsAndMedia() throws Exception {
+        System.setProperty("commander.shell", new File("stubs/board/shell").getAbsolutePath());
         PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", "").putBoolean("USB_LOCK", false).commit();
         new File(stick, "pandora_setting").mkdirs();
         Files.write(new File(stick, "pandora_setting/setting.pandora").toPath(), ("{\"deviceInfo\":{\"deviceName\":\"Hall-2\"},"
-                + "\"volume\":40,\"schedule\":{\"status\":1,\"scheduleList\":[{\"type\":1,\"startTime\":\"08:00:00\","
+                + "\"volume\":0.4,\"schedule\":{\"status\":1,\"scheduleList\":[{\"type\":1,\"startTime\":\"08:00:00\","
                 + "\"endTime\":\"09:00:00\"}]}}").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(stick, "red.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         Files.write(new File(stick, "release.pandora").toPath(), "program".getBytes(StandardCharsets.UTF_8));
@@ -72,7 +73,7 @@ public class UsbStickTest {
         StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
         await(() -> deviceInfo().contains("\"deviceName\":\"Hall-2\""));
-        assertTrue(deviceInfo(), deviceInfo().contains("\"voice\":40"));
+        assertTrue(deviceInfo(), deviceInfo().contains("\"voice\":0.4"));
         assertTrue(http("GET", "programs", null, null)[0].contains("stick-j16"));
         assertTrue(ProgramManager.getInstance().currentProgram.getName().equals("stick-j16"));
 
