@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ServerApp.class)
 public class LogsTest {
     @After
-    public void stop() {
-        new ServerStartTest().stop();
+    public void stop() throws InterruptedException {
+        StartServer.stopServices();
     }
 
     @Test

@@ -50,8 +50,8 @@ public class UsbStickTest {
     }
 
     @After
-    public void stop() {
-        new ServerStartTest().stop();
+    public void stop() throws InterruptedException {
+        StartServer.stopServices();
         for (File f : new File[]{new File(stick, "pandora_setting/setting.pandora"), new File(stick, "pandora_setting"),
                 new File(stick, "red.png"), new File(stick, "blue.png"), new File(stick, "release.pandora"), stick}) {
             f.delete();
