@@ -52,6 +52,7 @@ public class ThirdAppInstallTest {
     @After
     public void stop() {
         player.stop();
+        ToastUtil.currentToast = null; // the one toast of the JVM's run goes with this test's screen
     }
 
     @Test

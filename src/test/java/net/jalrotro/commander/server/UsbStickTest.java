@@ -5,6 +5,7 @@ import app.lorritro.PreferenceStore;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.server.services.ScheduleRunner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -29,12 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J16: a stick (a folder under commander.usb.root) is mounted while the player runs; its setting.pandora renames the
  * player and sets the volume, its release.pandora makes a program of its media and plays it; a file put on it later
- * is listed and copied into the player's media; a bad usbSetting value is refused.
+ * is listed and copied into the player's media; a bad usbSetting value is refused. A stick with recovery.pandora
+ * resets the player, which keeps serving.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class UsbStickTest {
     final File stick = new File(Consts.Usb.ROOT, "stick-j16");
+    final File resetStick = new File(Consts.Usb.ROOT, "stick-j16-reset");
 
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -52,8 +56,10 @@ public class UsbStickTest {
     @After
     public void stop() throws InterruptedException {
         StartServer.stopServices();
+        ScheduleRunner.getInstance().storeSettingSchedule(new ArrayList<>());
         for (File f : new File[]{new File(stick, "pandora_setting/setting.pandora"), new File(stick, "pandora_setting"),
-                new File(stick, "red.png"), new File(stick, "blue.png"), new File(stick, "release.pandora"), stick}) {
+                new File(stick, "red.png"), new File(stick, "blue.png"), new File(stick, "release.pandora"), stick,
+                new File(resetStick, "recovery.pandora"), resetStick}) {
             f.delete();
         }
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
@@ -65,8 +71,8 @@ public class UsbStickTest {
         PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", "").putBoolean("USB_LOCK", false).commit();
         new File(stick, "pandora_setting").mkdirs();
         Files.write(new File(stick, "pandora_setting/setting.pandora").toPath(), ("{\"deviceInfo\":{\"deviceName\":\"Hall-2\"},"
-                + "\"volume\":0.4,\"schedule\":{\"status\":1,\"scheduleList\":[{\"type\":1,\"startTime\":\"08:00:00\","
-                + "\"endTime\":\"09:00:00\"}]}}").getBytes(StandardCharsets.UTF_8));
+                + "\"volume\":0.4,\"schedule\":{\"status\":1,\"scheduleList\":[{\"action\":2,\"value\":60,"
+                + "\"startTime\":\"23:10:00\",\"endTime\":\"23:20:00\"}]}}").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(stick, "red.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         Files.write(new File(stick, "release.pandora").toPath(), "program".getBytes(StandardCharsets.UTF_8));
 
@@ -74,6 +80,7 @@ public class UsbStickTest {
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
         await(() -> deviceInfo().contains("\"deviceName\":\"Hall-2\""));
         assertTrue(deviceInfo(), deviceInfo().contains("\"voice\":0.4"));
+        assertTrue(http("GET", "getSettingScheduleList", null, null)[0].contains("23:10:00"));
         assertTrue(http("GET", "programs", null, null)[0].contains("stick-j16"));
         assertTrue(ProgramManager.getInstance().currentProgram.getName().equals("stick-j16"));
 
@@ -86,5 +93,13 @@ public class UsbStickTest {
         await(() -> http("GET", "medias", null, null)[0].contains(id.group(1)));
 
         assertTrue(http("POST", "usbSetting", "status=1&scaleType=7", null)[0].contains("\"code\":1,"));
+
+        // the reset runs up to the brightness patterns, whose table the code hides (DisplayController), so the
+        // reboot after it isn't reached; what it resets before stays reset
+        resetStick.mkdirs();
+        Files.write(new File(resetStick, "recovery.pandora").toPath(), new byte[0]);
+        StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
+        await(() -> "".equals(PreferenceStore.getInstance().prefs.getString("DEVICE_NAME", null)));
+        assertTrue(deviceInfo().contains("\"code\":200"));
     }
 }

@@ -134,6 +134,7 @@ public class LocalService extends Service{
             KA4FrontScreenUtil.init();
         }
 
+        ScheduleRunner.getInstance().start();
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -146,6 +147,7 @@ public class LocalService extends Service{
         unregisterReceiver(keyCodeReceiver);
         if(webServer!=null)
         webServer.stop();
+        ScheduleRunner.getInstance().stop();
         if(Consts.localServerModel)
         {
             CardLinkServer.getInstance().stop();
@@ -279,8 +281,9 @@ public class LocalService extends Service{
                 case 205:
                     String successStr = getString(StringResources.recover_success);
                     postToast(successStr);
-                    // 此分支的处理对象为null，会抛出NullPointerException
-                    throw null;
+                    // The reset emptied the database: the programs held here go with it
+                    ProgramManager.getInstance().reload();
+                    break;
                 case 206:
                     MediaCache.trimCache();
                     break;
@@ -382,9 +385,20 @@ public class LocalService extends Service{
                 UsbSetting.Schedule schedule = setting.getSchedule();
                 if(schedule != null){
                     List<ScheduleData> list = schedule.scheduleList;
-                    // 此处的处理对象为null，会抛出NullPointerException
                     if(schedule.status == 1 && list != null && !list.isEmpty()){
-                        throw null;
+                        // stored and started as the schedule routes do: program entries as the play schedule, the
+                        // others as the settings schedule
+                        List<ScheduleData> programs = new ArrayList<>();
+                        List<ScheduleData> settings = new ArrayList<>();
+                        for (ScheduleData entry : list) {
+                            (entry.action == ScheduleData.ACTION_PROGRAM ? programs : settings).add(entry);
+                        }
+                        if (!programs.isEmpty()) {
+                            ScheduleRunner.getInstance().storeProgramSchedule(programs);
+                        }
+                        if (!settings.isEmpty()) {
+                            ScheduleRunner.getInstance().storeSettingSchedule(settings);
+                        }
                     }else if(schedule.status == 0){
                         // Status 0 clears the schedule, which turns the timed power on/off off.
                         DisplayController.applySchedule(null);

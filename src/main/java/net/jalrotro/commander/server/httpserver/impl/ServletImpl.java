@@ -29,6 +29,7 @@ import java.util.Map;
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
 import net.jalrotro.commander.model.beanModel.CheckUploadBean;
+import net.jalrotro.commander.model.beanModel.ScheduleListBean;
 import net.jalrotro.commander.model.beanModel.ExistsNameBean;
 import net.jalrotro.commander.model.beanModel.FileExistsBean;
 import net.jalrotro.commander.model.beanModel.TextStyle;
@@ -74,6 +75,8 @@ import android.os.SystemClock;
 import app.lorritro.ColorTempController;
 import app.lorritro.ProgramSheetHelper;
 import app.util2.ScheduleStore;
+import net.jalrotro.commander.server.services.RemoteService;
+import net.jalrotro.commander.server.services.ScheduleRunner;
 import app.richtext.view.SensorData;
 import app.display.usb.UsbSpiManager;
 import java.io.BufferedReader;
@@ -1446,7 +1449,7 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getScheduleList(IHTTPSession session) {
         LogUtil.debug("log_tag", "getScheduleList");
-        throw null;
+        return AndroidWebServer.printSuccessWithExpose(new ScheduleListBean(PreferenceStore.getInstance().getScheduleList()));
     }
 
 
@@ -1584,7 +1587,7 @@ public class ServletImpl implements Servlet {
     @Override
     public Response getSettingScheduleList(IHTTPSession session) {
         LogUtil.debug("log_tag", "getSettingScheduleList");
-        throw null;
+        return AndroidWebServer.printSuccessWithExpose(new ScheduleListBean(PreferenceStore.getInstance().getSettingScheduleList()));
     }
 
 
@@ -1922,13 +1925,24 @@ public class ServletImpl implements Servlet {
     @Override
     public NanoHTTPD.Response logo(NanoHTTPD.IHTTPSession session) {
         LogUtil.debug("log_tag", "logo");
-        throw new NullPointerException();
+        return screenshot(session);
+    }
+
+    /** The screen's image, as the board's screencap takes it. */
+    private NanoHTTPD.Response screenshot(NanoHTTPD.IHTTPSession session) {
+        File file = DisplayController.getInstance().takeScreenshot();
+        if (!file.exists() || file.length() == 0) {
+            return AndroidWebServer.printError(BaseResponse.resNotFindError());
+        }
+        NanoHTTPD.Response response = _download(file.getAbsolutePath(), session);
+        response.setMimeType("image/jpeg");
+        return response;
     }
 
     @Override
     public NanoHTTPD.Response logoRaw(NanoHTTPD.IHTTPSession session) {
         LogUtil.debug("log_tag", "logoRaw");
-        throw new NullPointerException();
+        return screenshot(session);
     }
 
     @Override
@@ -2256,9 +2270,21 @@ public class ServletImpl implements Servlet {
 
     @Override
     public Response recovery(IHTTPSession session) {
+        LogUtil.debug("log_tag", "recovery");
         try {
-            // Always fails: throwing null raises a NullPointerException that is caught below
-            throw null;
+            Response response = AndroidWebServer.printSuccess(new BaseResponse<>());
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        sleep(1000);
+                        RemoteService.resetAndReboot();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }.start();
+            return response;
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printSuccess(net.jalrotro.commander.model.response.BaseResponse.serverError("internal error"));
@@ -2340,13 +2366,8 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
             return AndroidWebServer.printSuccess(net.jalrotro.commander.model.response.BaseResponse.paramError());
         }
-        if (openPlayer) {
-            throw null;
-        } else {
-            if (PreferenceStore.getInstance().isBackupEnabled()) {
-                throw null;
-            }
-        }
+        // Stopping keeps the lists, so a later start carries them out again
+        ScheduleRunner.getInstance().setProgramScheduleRunning(openPlayer);
         BaseResponse baseResponse = new BaseResponse();
         return AndroidWebServer.printSuccess(baseResponse);
     }
@@ -4076,10 +4097,8 @@ public class ServletImpl implements Servlet {
         } catch (Exception e) {
             return HttpHelper.errorResponse(e);
         }
-        if (isRun) {
-            throw null;
-        }
-        throw null;
+        ScheduleRunner.getInstance().setSettingScheduleRunning(isRun);
+        return HttpHelper.okResponse();
     }
 
     /**
@@ -4497,7 +4516,8 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", "   " + postBody);
             List<ScheduleData> schedules = CommonUtils.getGson().fromJson(postBody, new TypeToken<List<ScheduleData>>() {
             }.getType());
-            throw null;
+            ScheduleRunner.getInstance().storeProgramSchedule(schedules);
+            return HttpHelper.okResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
@@ -4513,7 +4533,8 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", "   " + postBody);
             List<ScheduleData> schedules = CommonUtils.getGson().fromJson(postBody, new TypeToken<List<ScheduleData>>() {
             }.getType());
-            throw null;
+            ScheduleRunner.getInstance().storeSecondProgramSchedule(schedules);
+            return HttpHelper.okResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
@@ -4529,7 +4550,8 @@ public class ServletImpl implements Servlet {
             LogUtil.debug("log_tag", "   " + postBody);
             List<ScheduleData> schedules = CommonUtils.getGson().fromJson(postBody, new TypeToken<List<ScheduleData>>() {
             }.getType());
-            throw null;
+            ScheduleRunner.getInstance().storeSettingSchedule(schedules);
+            return HttpHelper.okResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return AndroidWebServer.printError(BaseResponse.serverError(e.getMessage()));
