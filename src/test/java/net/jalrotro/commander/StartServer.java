@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.IEthernetManager;
 import android.net.IpConfiguration;
+import android.os.IRecoverySystem;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -88,6 +89,22 @@ public class StartServer {
         Thread.sleep(1000);
     }
 
+    /**
+     * The board's recovery service, which Robolectric doesn't publish: it keeps (and prints) the command that the next
+     * boot into recovery carries out, e.g. the update package to install (RecoverySystem.installPackage).
+     */
+    public static class BoardRecovery extends IRecoverySystem.Default {
+        public static final BoardRecovery INSTANCE = new BoardRecovery();
+        public volatile String command;
+
+        @Override
+        public boolean setupBcb(String command) {
+            this.command = command;
+            System.out.println("== recovery command: " + command.replace('\n', ' '));
+            return true;
+        }
+    }
+
     /** The board's Ethernet service, which Robolectric doesn't publish: it keeps the configuration it is given. */
     static class BoardEthernet extends IEthernetManager.Default {
         static final BoardEthernet INSTANCE = new BoardEthernet();
@@ -114,6 +131,7 @@ public class StartServer {
         }
         // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
         ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+        ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, BoardRecovery.INSTANCE);
         TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {

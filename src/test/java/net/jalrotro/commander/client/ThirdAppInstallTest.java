@@ -2,7 +2,9 @@ package net.jalrotro.commander.client;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.net.Uri;
+import android.os.IRecoverySystem;
 
 import android.widget.TextView;
 
@@ -11,9 +13,12 @@ import app.log.ToastUtil;
 import app.lorritro.PreferenceStore;
 
 import net.jalrotro.baseutil.consts.Consts;
+import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.ui.activity.remote.ThirdAppActivity;
+import net.jalrotro.commander.client.ui.activity.remote.UpdateActivity;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.commander.server.httpserver.impl.ApkInstallServletImpl;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,11 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: in ThirdAppActivity, installing with no file chosen is refused on the phone; an APK chosen there is sent to a
- * player on this machine, which hands it to the board's pm install, and the phone shows the player's answer.
+ * player on this machine, which hands it to the board's pm install, and the phone shows the player's answer. A system
+ * zip sent from UpdateActivity is handed to recovery from where the player wrote it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAppInstallTest {
     AndroidWebServer player;
+    AndroidWebServer installer;
 
     /** ToastUtil shows every message in one toast, whose view holds the text. */
     static String shownToast() {
@@ -52,6 +60,7 @@ public class ThirdAppInstallTest {
     @After
     public void stop() {
         player.stop();
+        installer.stop();
         ToastUtil.currentToast = null; // the one toast of the JVM's run goes with this test's screen
     }
 
@@ -65,6 +74,10 @@ public class ThirdAppInstallTest {
         player = new AndroidWebServer(18080);
         player.start();
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
+        installer = new AndroidWebServer(18081);
+        installer.start();
+        installer.addServlet(new ApkInstallServletImpl());
+        ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, StartServer.BoardRecovery.INSTANCE);
 
         Device device = new Device();
         device.setIp("127.0.0.1");
@@ -85,5 +98,18 @@ public class ThirdAppInstallTest {
         byte[] all = Files.readAllBytes(record.toPath());
         String added = new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8);
         assertTrue(added, added.contains("pm install -r " + new File(Consts.Dirs.thirdApkDir, "third.apk").getAbsolutePath()));
+
+        // a system zip chosen in UpdateActivity (the picker's answer as Android delivers it) goes to recovery from
+        // where the player wrote it
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.zip");
+        Files.write(zip.toPath(), new byte[]{'P', 'K', 5, 6, 0, 0});
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class).putExtra("device", device)).setup().get();
+        update.onActivityResult(168, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+        update.findViewById(R.id.bt_update).performClick();
+        String written = new File(Consts.updatePaths.updateDir, "update.zip").getCanonicalPath();
+        await(() -> StartServer.BoardRecovery.INSTANCE.command != null
+                && StartServer.BoardRecovery.INSTANCE.command.contains("--update_package=" + written + "\n"));
+        assertEquals(update.getString(R.string.update_sys), shownToast());
     }
 }
