@@ -754,28 +754,28 @@ public class ServletImpl implements Servlet {
 
     /** Copies a stick's file into the player's media, unless the player has it already; the player's media, or null. */
     public static Media importUsbMedia(File f) {
-                    final Media media = new Media();
-                    media.setMd5(CommonUtils.getFileMd5(f));
-                    media.setMd5AndLength(media.getMd5() + "-" + f.length());
-                    Media oldMedia = MediaCache.getInstance().findMedia(media.getMd5AndLength());
-                    if (oldMedia == null) {//文件不存在,添加
-                        media.setType(Thumbnails.getMediaType(f.getName()));
-                        media.setId(java.util.UUID.randomUUID().toString());
-                        media.setSize(f.length());
-                        media.setName(f.getName());
-                        media.setLastModifyTime(f.lastModified() / 1000);
-                        MediaCache.fillDefaultProperty(media);
-                        String path = MediaCache.getMediaPath(media.getMd5AndLength(), media.getType());
-                        media.setPath(path);
-                        boolean copyResult = CommonUtils.copyFileSafely(f, new File(path));
-                        if (copyResult) {
-                            MediaCache.getInstance().addMedia(media);
-                            DeviceInfo.getInstance().refreshUsableSpace();
-                            return media;
-                        }
-                        return null;
-                    }
-                    return oldMedia;
+        final Media media = new Media();
+        media.setMd5(CommonUtils.getFileMd5(f));
+        media.setMd5AndLength(media.getMd5() + "-" + f.length());
+        Media oldMedia = MediaCache.getInstance().findMedia(media.getMd5AndLength());
+        if (oldMedia == null) {//文件不存在,添加
+            media.setType(Thumbnails.getMediaType(f.getName()));
+            media.setId(java.util.UUID.randomUUID().toString());
+            media.setSize(f.length());
+            media.setName(f.getName());
+            media.setLastModifyTime(f.lastModified() / 1000);
+            MediaCache.fillDefaultProperty(media);
+            String path = MediaCache.getMediaPath(media.getMd5AndLength(), media.getType());
+            media.setPath(path);
+            boolean copyResult = CommonUtils.copyFileSafely(f, new File(path));
+            if (copyResult) {
+                MediaCache.getInstance().addMedia(media);
+                DeviceInfo.getInstance().refreshUsableSpace();
+                return media;
+            }
+            return null;
+        }
+        return oldMedia;
     }
 
     @Override
