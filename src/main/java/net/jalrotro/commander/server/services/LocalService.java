@@ -92,6 +92,7 @@ public class LocalService extends Service{
             intentFilter.addAction("net.jalrotro.commander.action.STREAM_URL");
             registerReceiver(keyCodeReceiver, intentFilter);
         }
+        MediaCache.getInstance().load();
         webServer =new AndroidWebServer(18080);
         try {
             //启动http服务
@@ -126,6 +127,7 @@ public class LocalService extends Service{
             e.printStackTrace();
         }
 
+        ScheduleRunner.getInstance().start();
         // the stored sync setting is resumed as setSyncPlay starts it; the front panel runs on the boards that have it
         if (PreferenceStore.getInstance().isSyncPlay()) {
             ClockSync.getInstance().startListening();
@@ -134,7 +136,6 @@ public class LocalService extends Service{
             KA4FrontScreenUtil.init();
         }
 
-        ScheduleRunner.getInstance().start();
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -480,12 +481,16 @@ public class LocalService extends Service{
         EventBus.getDefault().post(new DisplayEvent(turnOn));
     }
 
+    /** turnOn while a USB stick is being read (RemoteService's 201), off when done (200, 202). */
     public static class DisplayEvent {
+        public final boolean turnOn;
+
         public DisplayEvent(boolean turnOn) {
+            this.turnOn = turnOn;
         }
     }
 
-    /** msgType 1: play from the stick at usbPath; 2: the stick at usbPath was taken out. */
+    /** msgType 1: a USB stick without settings is in, to play from; 2: it was taken out. */
     public static class UsbSwitchEvent {
         public final int msgType;
         public final File usbPath;
