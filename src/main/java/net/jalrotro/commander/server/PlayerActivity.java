@@ -222,7 +222,7 @@ public class PlayerActivity extends Activity {
             return;
         }
         boolean directPlay = PreferenceStore.getInstance().preferences.getBoolean("USB_DIRECT_PLAY", !Consts.USB_PLAY_DISABLED);
-        File[] files = event.usbPath.listFiles();
+        File[] files = event.usbPath.isFile() ? new File[]{event.usbPath} : event.usbPath.listFiles();
         List<Media> medias = new ArrayList<>();
         if (directPlay && files != null) {
             Arrays.sort(files);

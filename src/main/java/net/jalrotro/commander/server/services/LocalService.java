@@ -490,7 +490,7 @@ public class LocalService extends Service{
         }
     }
 
-    /** msgType 1: a USB stick without settings is in, to play from; 2: it was taken out. */
+    /** msgType 1: a USB stick without settings is in, to play from (or one file of it: playUsbFile); 2: it was taken out. */
     public static class UsbSwitchEvent {
         public final int msgType;
         public final File usbPath;
