@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.IEthernetManager;
 import android.net.IpConfiguration;
+import android.net.IIntResultListener;
+import android.net.ITetheringConnector;
 import android.os.IRecoverySystem;
+import android.os.RemoteException;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.content.pm.ResolveInfo;
@@ -137,6 +140,18 @@ public class StartServer {
         }
     }
 
+    /** The board's tethering service, which Robolectric doesn't publish: USB tethering is switched as asked. */
+    public static class BoardTethering extends ITetheringConnector.Default {
+        public static final BoardTethering INSTANCE = new BoardTethering();
+        public volatile boolean usb;
+
+        @Override
+        public void setUsbTethering(boolean enable, String pkg, String tag, IIntResultListener listener) throws RemoteException {
+            usb = enable;
+            listener.onResult(0); // no error
+        }
+    }
+
     /** The board's Ethernet service, which Robolectric doesn't publish: it keeps the configuration it is given. */
     static class BoardEthernet extends IEthernetManager.Default {
         static final BoardEthernet INSTANCE = new BoardEthernet();
@@ -164,6 +179,7 @@ public class StartServer {
         // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
         ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
         ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, BoardRecovery.INSTANCE);
+        ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, BoardTethering.INSTANCE);
         TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
