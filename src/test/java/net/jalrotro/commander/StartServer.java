@@ -6,8 +6,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.net.IEthernetManager;
 import android.net.IpConfiguration;
+import android.net.IIntResultListener;
+import android.net.ITetheringConnector;
+import android.os.IRecoverySystem;
+import android.os.RemoteException;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.content.pm.ResolveInfo;
@@ -32,8 +37,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +62,7 @@ public class StartServer {
         Activity home = openHome().get();
         for (long printed = 0; System.currentTimeMillis() < end; ) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+            deliverUsbMounts(RuntimeEnvironment.getApplication());
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             draw(home);
             Thread.sleep(100);
@@ -61,6 +70,30 @@ public class StartServer {
                 printed = System.currentTimeMillis();
                 System.out.println("== screen " + home.getClass().getName());
                 StartClient.print(home.getWindow().getDecorView(), "  ");
+            }
+        }
+    }
+
+    public static final Set<File> mountedSticks = new HashSet<>();
+
+    /**
+     * The host's part for USB sticks: each folder under commander.usb.root is a stick. One that appears is announced
+     * as mounted (ACTION_MEDIA_MOUNTED with its file: path), one that goes away as ejected, as Android does.
+     */
+    public static void deliverUsbMounts(Context app) {
+        String root = System.getProperty("commander.usb.root");
+        File[] sticks = root == null ? null : new File(root).listFiles(File::isDirectory);
+        Set<File> now = new HashSet<>();
+        for (File stick : sticks == null ? new File[0] : sticks) {
+            now.add(stick);
+            if (mountedSticks.add(stick)) {
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(stick)));
+            }
+        }
+        for (File gone : new HashSet<>(mountedSticks)) {
+            if (!now.contains(gone)) {
+                mountedSticks.remove(gone);
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(gone)));
             }
         }
     }
@@ -96,6 +129,34 @@ public class StartServer {
         Thread.sleep(1000);
     }
 
+    /**
+     * The board's recovery service, which Robolectric doesn't publish: it keeps (and prints) the command that the next
+     * boot into recovery carries out, e.g. the update package to install (RecoverySystem.installPackage).
+     */
+    public static class BoardRecovery extends IRecoverySystem.Default {
+        public static final BoardRecovery INSTANCE = new BoardRecovery();
+        public volatile String command;
+
+        @Override
+        public boolean setupBcb(String command) {
+            this.command = command;
+            System.out.println("== recovery command: " + command.replace('\n', ' '));
+            return true;
+        }
+    }
+
+    /** The board's tethering service, which Robolectric doesn't publish: USB tethering is switched as asked. */
+    public static class BoardTethering extends ITetheringConnector.Default {
+        public static final BoardTethering INSTANCE = new BoardTethering();
+        public volatile boolean usb;
+
+        @Override
+        public void setUsbTethering(boolean enable, String pkg, String tag, IIntResultListener listener) throws RemoteException {
+            usb = enable;
+            listener.onResult(0); // no error
+        }
+    }
+
     /** The board's Ethernet service, which Robolectric doesn't publish: it keeps the configuration it is given. */
     static class BoardEthernet extends IEthernetManager.Default {
         static final BoardEthernet INSTANCE = new BoardEthernet();
@@ -122,6 +183,8 @@ public class StartServer {
         }
         // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
         ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+        ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, BoardRecovery.INSTANCE);
+        ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, BoardTethering.INSTANCE);
         TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {

@@ -43,12 +43,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.BaseApp;
+import net.jalrotro.commander.model.dbmodel.Media;
+import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.model.othermodel.UsbSetting;
@@ -393,9 +396,20 @@ public class LocalService extends Service{
                 UsbSetting.Schedule schedule = setting.getSchedule();
                 if(schedule != null){
                     List<ScheduleData> list = schedule.scheduleList;
-                    // 此处的处理对象为null，会抛出NullPointerException
                     if(schedule.status == 1 && list != null && !list.isEmpty()){
-                        throw null;
+                        // stored and started as the schedule routes do: program entries as the play schedule, the
+                        // others as the settings schedule
+                        List<ScheduleData> programs = new ArrayList<>();
+                        List<ScheduleData> settings = new ArrayList<>();
+                        for (ScheduleData entry : list) {
+                            (entry.action == ScheduleData.ACTION_PROGRAM ? programs : settings).add(entry);
+                        }
+                        if (!programs.isEmpty()) {
+                            ScheduleRunner.getInstance().storeProgramSchedule(programs);
+                        }
+                        if (!settings.isEmpty()) {
+                            ScheduleRunner.getInstance().storeSettingSchedule(settings);
+                        }
                     }else if(schedule.status == 0){
                         // Status 0 clears the schedule, which turns the timed power on/off off.
                         DisplayController.applySchedule(null);
@@ -486,7 +500,7 @@ public class LocalService extends Service{
         }
     }
 
-    /** msgType 1: a USB stick without settings is in, to play from; 2: it was taken out. */
+    /** msgType 1: a USB stick without settings is in, to play from (or one file of it: playUsbFile); 2: it was taken out. */
     public static class UsbSwitchEvent {
         public final int msgType;
         public final File usbPath;
@@ -495,6 +509,29 @@ public class LocalService extends Service{
             this.msgType = msgType;
             this.usbPath = usbPath;
         }
+    }
+
+    /**
+     * The stick's images and videos become the player's media (as copyUsbMedia stores them) and one full-screen
+     * program of them, named after the stick, which is stored as an uploaded program is and played.
+     */
+    public final void importUsbProgram(File usbPath) {
+        List<Media> medias = new ArrayList<>();
+        for (Media stickMedia : ServletImpl.usbMediaList(usbPath)) {
+            Media media = ServletImpl.importUsbMedia(new File(stickMedia.getPath()));
+            if (media != null) {
+                medias.add(media);
+            }
+        }
+        if (medias.isEmpty()) {
+            return;
+        }
+        int[] size = CommonUtils.getScreenSize();
+        ProgramScreen program = ProgramManager.createProgram(size[0], size[1], medias.get(0));
+        program.getWindows().get(0).setMediaList(medias);
+        program.setName(usbPath.getName());
+        ProgramManager.getInstance().saveScreen(program, true);
+        ProgramManager.getInstance().play(program);
     }
 
     public final boolean readReleaseFile(File usbPath) {
@@ -514,8 +551,7 @@ public class LocalService extends Service{
             }
 
             if(fullImport){
-                // 此分支的处理对象为null，会抛出NullPointerException
-                throw null;
+                importUsbProgram(usbPath);
             }if(delImport){
                 //只有删除，内存删除，不开启制作状态
                 MediaCache.getInstance().cleanUnusedFiles();

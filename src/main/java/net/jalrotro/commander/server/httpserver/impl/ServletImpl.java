@@ -35,6 +35,7 @@ import net.jalrotro.commander.model.beanModel.FileExistsBean;
 import net.jalrotro.commander.model.beanModel.TextStyle;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.commander.server.services.LocalService;
 import fi.iki.elonen.NanoHTTPD;
 import net.jalrotro.commander.server.httpserver.SessionManager;
 import app.clocksync.ClockSync;
@@ -744,7 +745,7 @@ public class ServletImpl implements Servlet {
             session.parseBody(logMap);
             Map<String, String> params = session.getParms();
             final String mediaId = params.get("md5AndLength");
-            Set<Media> medias = MediaCache.getInstance().sortedMedia;
+            List<Media> medias = usbMediaList();
             String filePath = null;
             for (Media m : medias) {
                 if (m.getMd5AndLength().equals(mediaId)) {
@@ -759,26 +760,7 @@ public class ServletImpl implements Servlet {
             new Thread() {
                 @Override
                 public void run() {
-                    final File f = new File(finalFilePath);
-                    final Media media = new Media();
-                    Media oldMedia = MediaCache.getInstance().findMedia(media.getMd5AndLength());
-                    if (oldMedia == null) {//文件不存在,添加
-                        media.setType(Thumbnails.getMediaType(f.getName()));
-                        media.setId(java.util.UUID.randomUUID().toString());
-                        media.setMd5(CommonUtils.getFileMd5(f));
-                        media.setSize(f.length());
-                        media.setMd5AndLength(media.getMd5() + "-" + f.length());
-                        media.setName(f.getName());
-                        media.setLastModifyTime(f.lastModified() / 1000);
-                        MediaCache.fillDefaultProperty(media);
-                        String path = MediaCache.getMediaPath(media.getMd5AndLength(), media.getType());
-                        media.setPath(path);
-                        boolean copyResult = CommonUtils.copyFileSafely(f, new File(path));
-                        if (copyResult) {
-                            MediaCache.getInstance().addMedia(media);
-                            DeviceInfo.getInstance().refreshUsableSpace();
-                        }
-                    }
+                    importUsbMedia(new File(finalFilePath));
                 }
             }.start();
         } catch (Exception e) {
@@ -786,6 +768,32 @@ public class ServletImpl implements Servlet {
         }
 
         return HttpHelper.okResponse();
+    }
+
+    /** Copies a stick's file into the player's media, unless the player has it already; the player's media, or null. */
+    public static Media importUsbMedia(File f) {
+        final Media media = new Media();
+        media.setMd5(CommonUtils.getFileMd5(f));
+        media.setMd5AndLength(media.getMd5() + "-" + f.length());
+        Media oldMedia = MediaCache.getInstance().findMedia(media.getMd5AndLength());
+        if (oldMedia == null) {//文件不存在,添加
+            media.setType(Thumbnails.getMediaType(f.getName()));
+            media.setId(java.util.UUID.randomUUID().toString());
+            media.setSize(f.length());
+            media.setName(f.getName());
+            media.setLastModifyTime(f.lastModified() / 1000);
+            MediaCache.fillDefaultProperty(media);
+            String path = MediaCache.getMediaPath(media.getMd5AndLength(), media.getType());
+            media.setPath(path);
+            boolean copyResult = CommonUtils.copyFileSafely(f, new File(path));
+            if (copyResult) {
+                MediaCache.getInstance().addMedia(media);
+                DeviceInfo.getInstance().refreshUsableSpace();
+                return media;
+            }
+            return null;
+        }
+        return oldMedia;
     }
 
     @Override
@@ -1678,13 +1686,9 @@ public class ServletImpl implements Servlet {
         if (sdcard.listFiles().length != 0 && sdcard.listFiles()[0].length() != 0) {
             sdcard = sdcard.listFiles()[0];
             if (path == null || sdcard.getName().equals(path)) {
-                usbFileBean = new UsbFileBean();
-                File[] files1 = sdcard.listFiles();
-                for (File file1 : files1) {
-                    // 如果有文件则遍历文件夹
-                }
+                usbFileBean = usbFileTree(sdcard);
             }
-            return HttpHelper.okResponse();
+            return usbFileBean == null ? HttpHelper.okResponse() : AndroidWebServer.printSuccess(usbFileBean);
         } else {
             return HttpHelper.okResponse();
         }
@@ -2070,6 +2074,11 @@ public class ServletImpl implements Servlet {
             e.printStackTrace();
         }
         String path = session.getParms().get("path");
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile() || !isInsideDir(new File(Consts.Usb.ROOT), file)) {
+            return AndroidWebServer.printSuccess(BaseResponse.paramError());
+        }
+        EventBus.getDefault().post(new LocalService.UsbSwitchEvent(1, file));
         return HttpHelper.okResponse();
     }
 
@@ -4655,7 +4664,10 @@ public class ServletImpl implements Servlet {
                 NanoHTTPD.Response resp;
                 try {
                     LogUtil.debug("log_tag", "start install " + apkFile.getAbsolutePath());
-                    CommonUtils.installApk(apkFile.getAbsolutePath());
+                    String installed = CommonUtils.installApkFile(context, apkFile.getAbsolutePath());
+                    if (!"success".equals(installed)) { // pm's message, or the route's own when pm said nothing
+                        return AndroidWebServer.printSuccess(BaseResponse.logicError(TextUtils.isEmpty(installed) ? "安装失败" : installed));
+                    }
                     ThirdAppModel thirdAppModel = new ThirdAppModel(label, packageName);
                     PreferenceStore.getInstance().addThirdApp(thirdAppModel);
                     LogUtil.debug("log_tag", "install success ");
@@ -4694,8 +4706,50 @@ public class ServletImpl implements Servlet {
     @Override
     public NanoHTTPD.Response usbMedias(NanoHTTPD.IHTTPSession session) {
         LogUtil.info("log_tag", "usbMedias");
-        MediaListBean bean = new MediaListBean(new ArrayList<>(MediaCache.getInstance().sortedMedia));
-        return AndroidWebServer.printSuccess(bean);
+        return AndroidWebServer.printSuccess(new MediaListBean(usbMediaList()));
+    }
+
+    /** The images and videos on the mounted sticks (the folders under Consts.Usb.ROOT), each at its path there. */
+    public static List<Media> usbMediaList() {
+        File[] sticks = new File(Consts.Usb.ROOT).listFiles(File::isDirectory);
+        return usbMediaList(sticks == null ? new File[0] : sticks);
+    }
+
+    public static List<Media> usbMediaList(File... sticks) {
+        List<Media> list = new ArrayList<>();
+        for (File stick : sticks) {
+            for (File f : stick.listFiles(File::isFile)) {
+                int type = Thumbnails.getMediaType(f.getName());
+                if (type == 1 || type == 2) {
+                    Media media = new Media();
+                    media.setType(type);
+                    media.setMd5(CommonUtils.getFileMd5(f));
+                    media.setSize(f.length());
+                    media.setMd5AndLength(media.getMd5() + "-" + f.length());
+                    media.setName(f.getName());
+                    media.setPath(f.getAbsolutePath());
+                    list.add(media);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A stick's folder with its files and, folder by folder, theirs. */
+    public static UsbFileBean usbFileTree(File dir) {
+        UsbFileBean bean = new UsbFileBean();
+        bean.setName(dir.getName());
+        bean.setPath(dir.getAbsolutePath());
+        bean.setDirectory(dir.isDirectory());
+        File[] files = dir.listFiles();
+        if (files != null) {
+            UsbFileBean[] child = new UsbFileBean[files.length];
+            for (int i = 0; i < files.length; i++) {
+                child[i] = usbFileTree(files[i]);
+            }
+            bean.setChild(child);
+        }
+        return bean;
     }
 
     @Override
