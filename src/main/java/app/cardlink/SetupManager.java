@@ -43,14 +43,14 @@ public class SetupManager {
     /**
      * Read request for the first 256 bytes of the multi-function card (the sensor block that
      * MultiCardConnection decodes): command 100, card address 0 + THIRD_CARD_ID, target address 0,
-     * 256 bytes.
+     * 256 bytes (length high byte first, as makeShort reads it).
      */
     public static final byte[] buffer = new byte[]{
             100, 0, 12, 0,
             0, Consts.Protocol.THIRD_CARD_ID[0], Consts.Protocol.THIRD_CARD_ID[1], Consts.Protocol.THIRD_CARD_ID[2],
             0, 0,
             0, 0, 0, 0,
-            0, 1};
+            1, 0};
     /** The sending card register block the setup file mirrors (see ReceiveCardController.initFlash). */
     public static final int SETUP_ADDR = 0xAB0000;
 
