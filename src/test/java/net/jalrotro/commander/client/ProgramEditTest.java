@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import app.common.AppPreferences;
 import app.programedit.ui.ProgramEditState;
 
 import net.jalrotro.baseutil.consts.Consts;
@@ -67,6 +68,8 @@ public class ProgramEditTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the first start shows the policy; another test of this JVM may have agreed to it in the one store
+        AppPreferences.getInstance().preferences.edit().remove("HAS_SHOW_POLICY").commit();
         StartClient phone = new StartClient();
         phone.launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
