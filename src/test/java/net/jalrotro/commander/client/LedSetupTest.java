@@ -75,6 +75,7 @@ public class LedSetupTest {
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
         shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
         CardLinkServer.getInstance().startListening();
+        awaitCardLink();
         SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
         // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
         TcpClient.instance = null;
@@ -185,6 +186,17 @@ public class LedSetupTest {
 
         ModelInfoActivity models = Robolectric.buildActivity(ModelInfoActivity.class).setup().get();
         assertTrue(models.modulesByFactory.get("wizard").get("found.module").ModuleWidth == 32);
+    }
+
+    /**
+     * Waits until the card link listens: after an earlier stop in this JVM it binds 18100 again only after a pause,
+     * and the phone dials it once, when its device screen opens (as it finds a player that is up).
+     */
+    static void awaitCardLink() throws InterruptedException {
+        await(() -> {
+            java.net.ServerSocket socket = CardLinkServer.getInstance().serverSocket;
+            return socket != null && socket.isBound() && !socket.isClosed();
+        });
     }
 
     /** Taps the view, lets the card work it queued finish, and gives the screen it opened (null for none). */

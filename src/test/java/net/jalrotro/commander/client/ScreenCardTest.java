@@ -77,6 +77,7 @@ public class ScreenCardTest {
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
         shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
         CardLinkServer.getInstance().startListening();
+        LedSetupTest.awaitCardLink();
         SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
         // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
         TcpClient.instance = null;
