@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.cardlink.CardLinkServer;
 import app.cardlink.SetupManager;
+import app.common.AppPreferences;
 import app.common.ExecutorHolder;
 import app.core.client.ui.session.SessionManager2;
 import app.lorritro.PreferenceStore;
@@ -96,6 +97,8 @@ public class LedSetupTest {
     public void guideOffersShippedModuleAndRefusesNoModule() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the first start (policy shown, then the shipped modules copied); another test may have agreed to it
+        AppPreferences.getInstance().preferences.edit().remove("HAS_SHOW_POLICY").commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         File shipped = new File(Consts.Dirs.MODULE_DIR, "generic/32x16.module");
         await(() -> {
