@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.cardlink.CardLinkServer;
 import app.cardlink.SetupManager;
+import app.common.AppPreferences;
 import app.common.ExecutorHolder;
 import app.core.client.ui.session.SessionManager2;
 import app.lorritro.PreferenceStore;
@@ -75,6 +76,7 @@ public class LedSetupTest {
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
         shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
         CardLinkServer.getInstance().startListening();
+        awaitCardLink();
         SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
         // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
         TcpClient.instance = null;
@@ -95,6 +97,8 @@ public class LedSetupTest {
     public void guideOffersShippedModuleAndRefusesNoModule() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the first start (policy shown, then the shipped modules copied); another test may have agreed to it
+        AppPreferences.getInstance().preferences.edit().remove("HAS_SHOW_POLICY").commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         File shipped = new File(Consts.Dirs.MODULE_DIR, "generic/32x16.module");
         await(() -> {
@@ -185,6 +189,17 @@ public class LedSetupTest {
 
         ModelInfoActivity models = Robolectric.buildActivity(ModelInfoActivity.class).setup().get();
         assertTrue(models.modulesByFactory.get("wizard").get("found.module").ModuleWidth == 32);
+    }
+
+    /**
+     * Waits until the card link listens: after an earlier stop in this JVM it binds 18100 again only after a pause,
+     * and the phone dials it once, when its device screen opens (as it finds a player that is up).
+     */
+    static void awaitCardLink() throws InterruptedException {
+        await(() -> {
+            java.net.ServerSocket socket = CardLinkServer.getInstance().serverSocket;
+            return socket != null && socket.isBound() && !socket.isClosed();
+        });
     }
 
     /** Taps the view, lets the card work it queued finish, and gives the screen it opened (null for none). */
