@@ -114,7 +114,8 @@ public class SetupManager {
         for (int offset = 0; offset < data.length; offset += 256) {
             byte[] chunk = new byte[Math.min(256, data.length - offset)];
             System.arraycopy(data, offset, chunk, 0, chunk.length);
-            display.writeRegister(CommonUtils.toBytesBE4(SETUP_ADDR + offset), chunk);
+            byte[] addr = CommonUtils.toBytesBE4(SETUP_ADDR + offset);
+            onBus(() -> display.writeRegister(addr, chunk));
         }
         LogUtil.info("setupinit", "setup loaded " + data.length);
     }
@@ -158,13 +159,30 @@ public class SetupManager {
         }
     }
 
+    /**
+     * Runs bus work on the display's I/O thread, where all its other bus access runs (DisplayController), so that
+     * a page and its answer are never split by another transfer; waits for it.
+     */
+    void onBus(Runnable work) {
+        try {
+            display.ioExecutor.submit(work).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Sends the read pages of the frame to its card and returns the data read back. */
     public byte[] exchange(PagedFrame frame) {
         byte[] card = frame.getCardAddress();
         List<byte[]> pages = frame.getPageList();
         for (int i = 0; i < pages.size(); i++) {
-            display.setPalette(card, pages.get(i));
-            byte[] page = display.readBytes(card, 256);
+            byte[] sent = pages.get(i);
+            byte[][] read = new byte[1][];
+            onBus(() -> {
+                display.setPalette(card, sent);
+                read[0] = display.readBytes(card, 256);
+            });
+            byte[] page = read[0];
             if (page == null) {
                 return null;
             }
@@ -186,13 +204,16 @@ public class SetupManager {
             } else if (frame instanceof ReadPagedFrame) {
                 ReadPagedFrame write = (ReadPagedFrame) frame;
                 byte[] card = write.getCardAddress();
-                for (byte[] page : write.getPageList()) {
-                    display.setPalette(card, page);
-                }
+                List<byte[]> pages = write.getPageList();
+                onBus(() -> {
+                    for (byte[] page : pages) {
+                        display.setPalette(card, page);
+                    }
+                });
                 write.build(null);
             } else if (frame instanceof QueryFrame) {
                 QueryFrame query = (QueryFrame) frame;
-                display.applyFrame(query.getRegister(), query.getPayload());
+                onBus(() -> display.applyFrame(query.getRegister(), query.getPayload()));
                 query.build(null);
             } else if (frame instanceof DataFrame) {
                 DataFrame read = (DataFrame) frame;
@@ -210,16 +231,21 @@ public class SetupManager {
                 setup.build(path == null ? new byte[length]
                         : SetupFrame.readFileBytes(length, CommonUtils.getPresetOffset(addr), path));
             } else if (frame instanceof ChunkFrame) {
-                for (Map.Entry<byte[], byte[]> chunk : ((ChunkFrame) frame).getChunks().entrySet()) {
-                    display.setPalette(chunk.getKey(), chunk.getValue());
-                }
+                Map<byte[], byte[]> chunks = ((ChunkFrame) frame).getChunks();
+                onBus(() -> {
+                    for (Map.Entry<byte[], byte[]> chunk : chunks.entrySet()) {
+                        display.setPalette(chunk.getKey(), chunk.getValue());
+                    }
+                });
                 frame.build(null);
             } else if (frame instanceof BufferFrame) {
                 BufferFrame search = (BufferFrame) frame;
                 byte[] palette = search.getPalette();
                 if (palette != null) {
-                    byte[] page = display.readBytes(palette, 256 + search.getPageSize());
-                    if (page != null) search.writePage(page);
+                    onBus(() -> {
+                        byte[] page = display.readBytes(palette, 256 + search.getPageSize());
+                        if (page != null) search.writePage(page);
+                    });
                 }
                 search.build(null);
             } else {

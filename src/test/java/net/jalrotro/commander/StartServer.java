@@ -11,11 +11,21 @@ import android.net.IpConfiguration;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import net.jalrotro.commander.server.ServerApp;
+
+import board.CardBoard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +41,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the player program with Robolectric as its host: boots Application ServerApp, creates and starts the
  * services that the program asks Android to start, opens the home screen as Android does at boot, and keeps them
  * serving until stopped (or for server.seconds), printing the home screen's views every server.print seconds.
- * As the board's system, it offers the SPI bus service "spi" (the stand-in com.spi.SpiManager).
+ * As the board's system, it has the USB bridge to the LED sending card plugged in (the stand-in board.CardBoard).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class, shadows = StartServer.BindingContext.class)
@@ -117,9 +128,7 @@ public class StartServer {
      * its binder is what a bindService for it connects to.
      */
     public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
-        if (RuntimeEnvironment.getApplication().getSystemService("spi") == null) {
-            app.setSystemService("spi", new com.spi.SpiManager()); // the board's SPI bus service
-        }
+        plugBoard();
         // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
         ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
         TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
@@ -134,6 +143,46 @@ public class StartServer {
                 app.setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
             }
             service.withIntent(intent).startCommand(0, 1);
+        }
+        ShadowLooper.idleMainLooper(); // the main thread runs what the services posted (the USB port's connection)
+    }
+
+    /** The board's LED cards, behind its USB bridge: one board for the JVM, as the player has one. */
+    public static final CardBoard BOARD = new CardBoard();
+
+    /**
+     * The board's USB bridge to the sending card is plugged in, with the app's permission: one interface with bulk
+     * and interrupt endpoints each way.
+     */
+    public static void plugBoard() {
+        UsbInterface bridge = new UsbInterface(0, 0, null, 0xFF, 0, 0);
+        bridge.setEndpoints(new UsbEndpoint[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
+                new UsbEndpoint(0x82, UsbConstants.USB_ENDPOINT_XFER_INT, 64, 1),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_INT, 64, 1)});
+        UsbConfiguration config = new UsbConfiguration(1, null, 0, 0);
+        config.setInterfaces(new UsbInterface[]{bridge});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0471, 0x2378, 0xFF, 0, 0, null, null, "1",
+                new UsbConfiguration[]{config}, null, false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+    }
+
+    /** The host's USB transfers (robolectric.properties names this shadow): each goes to the board's endpoints. */
+    @Implements(UsbDeviceConnection.class)
+    public static class BoardConnection extends ShadowUsbDeviceConnection {
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            boolean bulk = endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK;
+            return endpoint.getDirection() == UsbConstants.USB_DIR_IN ? BOARD.in(bulk, buffer, offset, length)
+                    : BOARD.out(bulk, buffer, offset, length);
+        }
+
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return bulkTransfer(endpoint, buffer, 0, length, timeout);
         }
     }
 

@@ -48,11 +48,11 @@ public class Consts {
     /** Sensors are also read from the multi-function card. */
     public static final boolean z = true;
 
-    // Display backend of app.display.control.DisplayController: the SPI board (SpiDriver over the
-    // "spi" system service com.spi.SpiManager).
+    // Display backend of app.display.control.DisplayController: none of the SPI boards, so the USB
+    // backend (UsbSpiManager), which carries the registers and the card pages.
     public static final boolean extSpiBoard = false;
     public static final boolean extSpiBoardAlt = false;
-    public static final boolean spiBoard = true;
+    public static final boolean spiBoard = false;
     public static final boolean spiBoardAlt = false;
     public static final boolean tvBoard = false;
     public static final boolean usbFallbackBoard = false;

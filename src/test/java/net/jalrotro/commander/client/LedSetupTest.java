@@ -27,12 +27,12 @@ import net.jalrotro.commander.client.ui.activity.led.guide.WriteFlashActivity;
 import net.jalrotro.commander.client.ui.activity.led.smart.ColorSettingActivity;
 import net.jalrotro.commander.client.ui.activity.led.smart.SmartSettingActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
+import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
 import net.solvonix.TcpClient;
 
-import com.spi.SpiManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,9 +73,10 @@ public class LedSetupTest {
         player = new AndroidWebServer(18080);
         player.start();
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
-        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
+        StartServer.plugBoard(); // the board's bus
         CardLinkServer.getInstance().startListening();
         SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper(); // the USB port's connection, posted to the main thread
         // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
         TcpClient.instance = null;
         Device device = new Device();

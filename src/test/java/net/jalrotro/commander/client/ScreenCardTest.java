@@ -17,6 +17,7 @@ import net.jalrotro.commander.client.ui.activity.led.config.ConfigActivity;
 import net.jalrotro.commander.client.ui.activity.local.MainActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceScreenSettingFragment;
+import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
@@ -25,7 +26,6 @@ import net.jalrotro.led.LedDataModel.SendCardConfig;
 import net.solvonix.TcpClient;
 
 import com.google.gson.JsonParser;
-import com.spi.SpiManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,9 +75,10 @@ public class ScreenCardTest {
         player = new AndroidWebServer(18080);
         player.start();
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
-        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("spi", new SpiManager()); // the board's bus
+        StartServer.plugBoard(); // the board's bus
         CardLinkServer.getInstance().startListening();
         SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper(); // the USB port's connection, posted to the main thread
         // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
         TcpClient.instance = null;
         Device device = new Device();
@@ -88,15 +89,16 @@ public class ScreenCardTest {
         info.mViewPager.setCurrentItem(3);
         DeviceScreenSettingFragment tab = (DeviceScreenSettingFragment) info.pagerAdapter.fragments[3];
 
-        // the search: the sending card's version, and the four ports (no receiving card answers on the bus
-        // stand-in: each of the 4 ports' two reads waits out its 4 s)
+        // the search: the sending card's version, and the four ports (the board has cards on the first: the
+        // multi-function card's state, then the receiving cards' of ports 1 and 2; a port's probe ends on a read
+        // that waits out its 4 s)
         for (int i = 0; i < 600 && !tab.tv_txc_info.getText().toString().startsWith(info.getString(R.string.version)); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         assertTrue(tab.tv_txc_info.getText().toString().startsWith(info.getString(R.string.version)));
         for (int port = 0; port < 4; port++) {
-            assertEquals(0, tab.list_card.getExpandableListAdapter().getChildrenCount(port));
+            assertEquals(port == 0 ? 3 : 0, tab.list_card.getExpandableListAdapter().getChildrenCount(port));
         }
         // bt_init writes the sending card's setup
         info.findViewById(R.id.bt_init).performClick();

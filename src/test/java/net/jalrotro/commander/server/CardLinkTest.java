@@ -23,8 +23,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: on the player's card link (18100) a receiving-card write on port 1 is answered as done, an unknown command gets
- * no answer and the link stays open: a whole 256-byte page written to the sending card reads back.
+ * J20: on the player's card link (18100) a receiving-card write on port 1 is answered as done and a read of it returns
+ * the written bytes, a read of a port the board lacks (3) gets no answer, nor does an unknown command, and the link
+ * stays open: a whole 256-byte page written to the sending card reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -84,7 +85,7 @@ public class CardLinkTest {
     }
 
     @Test
-    public void receivingCardWriteIsAckedAndUnknownCommandsLeaveTheLinkOpen() throws Exception {
+    public void receivingCardWriteReadsBackAbsentPortAndUnknownCommandsLeaveTheLinkOpen() throws Exception {
         StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
         Socket socket = null;
         for (int i = 0; i < 50 && socket == null; i++) {
@@ -103,13 +104,20 @@ public class CardLinkTest {
         byte[] rxc = {0x00, (byte) 0xAB, 0x17, 0x40, 0, 1, 0x00, (byte) 0xB0, 0x4C, 0x00};
         send(socket, body(0x61, concat(rxc, data)));
         assertArrayEquals(new byte[]{0x61, 32, 1, 0, 0}, answer(socket));
+        // read it back (0x62): the same header, then the byte count high byte first
+        send(socket, body(0x62, concat(rxc, new byte[]{0x01, 0x00})));
+        assertArrayEquals(body(0x62, data), answer(socket));
 
-        send(socket, body(0x20, new byte[4]));
-        socket.setSoTimeout(1500);
-        try {
-            answer(socket);
-            fail("an unknown command is answered");
-        } catch (SocketTimeoutException expected) {
+        byte[] port3 = rxc.clone();
+        port3[5] = 3;
+        for (byte[] unanswered : new byte[][]{body(0x62, concat(port3, new byte[]{0x01, 0x00})), body(0x20, new byte[4])}) {
+            send(socket, unanswered);
+            socket.setSoTimeout(1500);
+            try {
+                answer(socket);
+                fail("answered: " + unanswered[0]);
+            } catch (SocketTimeoutException expected) {
+            }
         }
         socket.setSoTimeout(8000);
         // the link still serves: 256 bytes asked (count high byte first) come back whole
