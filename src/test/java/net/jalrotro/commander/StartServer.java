@@ -155,6 +155,8 @@ public class StartServer {
      * and interrupt endpoints each way.
      */
     public static void plugBoard() {
+        UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
+        if (!usb.getDeviceList().isEmpty()) return;
         UsbInterface bridge = new UsbInterface(0, 0, null, 0xFF, 0, 0);
         bridge.setEndpoints(new UsbEndpoint[]{
                 new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
@@ -165,7 +167,7 @@ public class StartServer {
         config.setInterfaces(new UsbInterface[]{bridge});
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0471, 0x2378, 0xFF, 0, 0, null, null, "1",
                 new UsbConfiguration[]{config}, null, false, false, false, false, false).build(new IUsbSerialReader.Default());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
     }
 
     /** The host's USB transfers (robolectric.properties names this shadow): each goes to the board's endpoints. */
