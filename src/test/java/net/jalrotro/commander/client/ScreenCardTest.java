@@ -77,6 +77,7 @@ public class ScreenCardTest {
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
         StartServer.plugBoard(); // the board's bus
         CardLinkServer.getInstance().startListening();
+        LedSetupTest.awaitCardLink();
         SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper(); // the USB port's connection, posted to the main thread
         // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
