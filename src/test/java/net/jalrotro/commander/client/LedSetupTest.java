@@ -69,9 +69,14 @@ public class LedSetupTest {
 
     @Before
     public void startPlayerAndOpenDevice() throws Exception {
+        player = startCardPlayer();
+        Robolectric.buildActivity(DeviceInfoActivity.class).setup().visible();
+    }
+
+    /** The player's routes and card link as LocalService starts them, beside the phone (Application MyApp). */
+    static AndroidWebServer startCardPlayer() throws Exception {
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
-        // the player's routes and card link as LocalService starts them, beside the phone (Application MyApp)
-        player = new AndroidWebServer(18080);
+        AndroidWebServer player = new AndroidWebServer(18080);
         player.start();
         player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
         StartServer.plugBoard(); // the board's bus
@@ -84,14 +89,18 @@ public class LedSetupTest {
         Device device = new Device();
         device.setIp("127.0.0.1");
         SessionManager2.getInstance().device = device;
-        Robolectric.buildActivity(DeviceInfoActivity.class).setup().visible();
+        return player;
+    }
+
+    static void stopCardPlayer(AndroidWebServer player) {
+        player.stop();
+        CardLinkServer.getInstance().stop();
+        SetupManager.getInstance().stop();
     }
 
     @After
     public void stop() {
-        player.stop();
-        CardLinkServer.getInstance().stop();
-        SetupManager.getInstance().stop();
+        stopCardPlayer(player);
     }
 
     @Test

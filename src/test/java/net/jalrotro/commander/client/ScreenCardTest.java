@@ -4,11 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.net.Uri;
 
-import app.cardlink.CardLinkServer;
-import app.cardlink.SetupManager;
 import app.common.ExecutorHolder;
-import app.core.client.ui.session.SessionManager2;
-import app.lorritro.PreferenceStore;
 import app.ids.ResourceIds;
 import app.net.api.DeviceApi;
 
@@ -17,13 +13,9 @@ import net.jalrotro.commander.client.ui.activity.led.config.ConfigActivity;
 import net.jalrotro.commander.client.ui.activity.local.MainActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceScreenSettingFragment;
-import net.jalrotro.commander.StartServer;
-import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
-import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
 import net.jalrotro.led.LedDataModel.SendCardConfig;
-import net.solvonix.TcpClient;
 
 import com.google.gson.JsonParser;
 
@@ -63,28 +55,12 @@ public class ScreenCardTest {
 
     @After
     public void stop() {
-        player.stop();
-        CardLinkServer.getInstance().stop();
-        SetupManager.getInstance().stop();
+        LedSetupTest.stopCardPlayer(player);
     }
 
     @Test
     public void screenTabConfigFileAndScreenInfo() throws Exception {
-        PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
-        // the player's routes and card link as LocalService starts them, beside the phone (Application MyApp)
-        player = new AndroidWebServer(18080);
-        player.start();
-        player.addServlet(new ServletImpl(RuntimeEnvironment.getApplication()));
-        StartServer.plugBoard(); // the board's bus
-        CardLinkServer.getInstance().startListening();
-        LedSetupTest.awaitCardLink();
-        SetupManager.getInstance().start(RuntimeEnvironment.getApplication());
-        ShadowLooper.idleMainLooper(); // the USB port's connection, posted to the main thread
-        // The player made the JVM's TcpClient its in-process one; the phone, a program of its own, dials 18100.
-        TcpClient.instance = null;
-        Device device = new Device();
-        device.setIp("127.0.0.1");
-        SessionManager2.getInstance().device = device;
+        player = LedSetupTest.startCardPlayer();
 
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class).setup().visible().get();
         info.mViewPager.setCurrentItem(3);
