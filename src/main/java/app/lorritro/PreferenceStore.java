@@ -322,10 +322,6 @@ public class PreferenceStore {
         return prefs.getBoolean("AUTO_REBOOT", false);
     }
 
-    public boolean isBackupEnabled() {
-        return prefs.getBoolean("BACKUP_ENABLED", false);
-    }
-
     public void setAutoIp(boolean auto) {
         putBoolean("IS_AUTO_IP", auto);
     }

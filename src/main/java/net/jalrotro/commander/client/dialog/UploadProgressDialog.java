@@ -170,13 +170,13 @@ public class UploadProgressDialog extends BottomDialog {
         subject.retry(retryOnRuntimeError);
         LoadingDialog loadingDialog = new LoadingDialog(context);
         boolean wasSearching = DeviceFinder.getInstance().scanning;
-        LogUtil.error("log_tag", "chooseDevices: scan");
+        LogUtil.error("log_tag", "");
         Observable<Long> deviceChoice = Observable.timer(2200L, TimeUnit.MILLISECONDS).doOnSubscribe(disposable -> {
-            LogUtil.error("log_tag", "chooseDevices: scan started");
+            LogUtil.error("log_tag", "");
             DeviceFinder.getInstance().startScan();
             loadingDialog.show();
         }).subscribeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
-            LogUtil.error("log_tag", "chooseDevices: scan finished");
+            LogUtil.error("log_tag", "");
             loadingDialog.dismiss();
             if (!wasSearching) {
                 DeviceFinder.getInstance().scanning = false;
@@ -191,7 +191,7 @@ public class UploadProgressDialog extends BottomDialog {
             return false;
         };
         deviceChoice.retry(retryChoiceOnRuntimeError).subscribe(ignored -> {
-            LogUtil.error("log_tag", "chooseDevices: 4");
+            LogUtil.error("log_tag", String.valueOf(4));
             DeviceGrouper.groupDevices(DeviceFinder.getInstance().getActiveDevices(), context.getString(R.string.default_group));
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_device_choose, null);
             ExpandableListView listView = (ExpandableListView) inflate.findViewById(R.id.list_device);

@@ -152,7 +152,7 @@ public class ConfigActivity extends BaseActivity {
                     dataName = dataName + ".screen";
                 }
                 //保存
-                LogUtil.error("log_tag", "save screen: " + dataName);
+                LogUtil.error("log_tag", "");
                 File saveFile = new File(Consts.Paths.SCREEN_DIR, dataName);
                 CommonUtils.copyUriToFile(context, data, saveFile);
                 //上传到设备
@@ -302,7 +302,7 @@ public class ConfigActivity extends BaseActivity {
             };
             return Observable.create(source).subscribeOn(Schedulers.io());
         }, false, Integer.MAX_VALUE).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> loadingDialog.show()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(device -> {
-            LogUtil.error("log_tag", "uploadScreen: " + device.getIp());
+            LogUtil.error("log_tag", "");
         }, e -> {
             loadingDialog.dismiss();
             if (e instanceof androidx.core.os.OperationCanceledException && ((androidx.core.os.OperationCanceledException) e).getMessage() == "refresh") {
@@ -310,11 +310,11 @@ public class ConfigActivity extends BaseActivity {
                 return;
             }
             finish();
-            LogUtil.error("log_tag", "uploadScreen: " + e);
+            LogUtil.error("log_tag", "");
         }, () -> {
             finish();
             loadingDialog.dismiss();
-            LogUtil.error("log_tag", "uploadScreen: done");
+            LogUtil.error("log_tag", "");
             ToastUtil.showToast(this, getString(R.string.adapter_screen), Toast.LENGTH_SHORT);
         });
     }
