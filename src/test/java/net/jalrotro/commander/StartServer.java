@@ -28,6 +28,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.server.ServerApp;
 
 import board.CardBoard;
@@ -42,13 +43,22 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -109,11 +119,22 @@ public class StartServer {
         }
     }
 
-    /** The display's part: the screen's views are drawn, as a display refreshes them. */
+    /** The frame the display shows last, which the board's screencap takes (stubs/board/shell copies it). */
+    public static final File SCREEN = new File("target/board-screen.png");
+
+    /** The display's part: the screen's views are drawn, as a display refreshes them, into SCREEN. */
     public static void draw(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(frame));
+            File drawn = new File(SCREEN.getPath() + ".new");
+            try (FileOutputStream out = new FileOutputStream(drawn)) {
+                frame.compress(Bitmap.CompressFormat.PNG, 0, out); // lossless; 0 packs it smallest
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            drawn.renameTo(SCREEN); // whole: the shell never copies half a frame
         }
     }
 
@@ -137,6 +158,7 @@ public class StartServer {
             service.destroy();
         }
         running.clear();
+        SCREEN.delete(); // the display goes dark
         Thread.sleep(1000);
     }
 
@@ -153,6 +175,11 @@ public class StartServer {
             this.command = command;
             System.out.println("== recovery command: " + command.replace('\n', ' '));
             return true;
+        }
+
+        @Override
+        public boolean allocateSpaceForUpdate(String packageFile) {
+            return true; // the board has room for the package as it lies
         }
     }
 
@@ -185,17 +212,38 @@ public class StartServer {
     }
 
     /**
+     * The board's system as it stands before the Application starts (a Robolectric plugin that
+     * META-INF/services names): its Ethernet service is published and its serial number and firmware version are
+     * set (commander.serialno, commander.product.version).
+     */
+    public static class BoardSystem implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+            ShadowSystemProperties.override("ro.serialno", System.getProperty("commander.serialno", "0123456789"));
+            ShadowSystemProperties.override("ro.product.version", System.getProperty("commander.product.version", "1.0.0"));
+        }
+    }
+
+    /**
      * Does the host's part: a service that the program starts is created once and handed each start's intent, and
      * its binder is what a bindService for it connects to.
      */
     public static void runStartedServices(ShadowApplication app) throws ClassNotFoundException {
         plugBoard();
-        // the board's Ethernet service and its 4G modem (mobile data is asked of the default data subscription)
-        ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+        // the board's storage has the sizes of the folder it lives in
+        File root = Consts.Dir.ROOT;
+        ShadowStatFs.registerStats(root, (int) (root.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (root.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (root.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        // the board's services and its 4G modem, registered on an LTE cell with a signal (mobile data is asked of the
+        // default data subscription)
         ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, BoardRecovery.INSTANCE);
         ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, BoardTethering.INSTANCE);
         TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
+        shadowOf(modem).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(modem).setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).setRsrq(-10).build()).build()));
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
             ServiceController<? extends Service> service = running.get(intent.getComponent().getClassName());
             if (service == null) {
