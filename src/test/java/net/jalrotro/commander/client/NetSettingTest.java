@@ -15,6 +15,7 @@ import app.net.api.DeviceApi;
 import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.ui.activity.remote.NetSettingActivity;
 import net.jalrotro.commander.client.ui.activity.remote.net.EthSettingFragment;
+import net.jalrotro.commander.client.ui.activity.remote.net.Setting4gFragment;
 import net.jalrotro.commander.model.beanModel.IpStateBean;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.server.services.LocalService;
@@ -100,6 +101,8 @@ public class NetSettingTest {
             Fragment page = screen.pagerAdapter.getItem(tab);
             await(() -> page.getView() != null);
         }
+        Setting4gFragment cellular = (Setting4gFragment) screen.pagerAdapter.getItem(2);
+        await(() -> cellular.tv_4g_state.getText().toString().contains("dBm")); // the modem's LTE cell and its signal
         EthSettingFragment eth = (EthSettingFragment) screen.pagerAdapter.getItem(0);
         await(() -> eth.rb_auto.isChecked());
 

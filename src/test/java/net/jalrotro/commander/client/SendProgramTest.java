@@ -104,6 +104,8 @@ public class SendProgramTest {
             ApiService api = DeviceApi.create(ip);
             if (!ip.equals(ips[0])) {
                 assertEquals(200, api.uploadMedia("Range:bytes=0-", 2, md5, part(image, 0)).execute().body().getCode());
+                // the board has room for it: the program sent before stays
+                assertTrue(first.getPrograms().execute().body().getData().stream().anyMatch(p -> "p-send".equals(p.getId())));
             }
             assertTrue(listed(api, md5));
             assertArrayEquals(bytes, api.downloadMedia(md5, 2).execute().body().bytes());

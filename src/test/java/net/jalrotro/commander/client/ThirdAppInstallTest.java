@@ -98,6 +98,7 @@ public class ThirdAppInstallTest {
         byte[] all = Files.readAllBytes(record.toPath());
         String added = new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8);
         assertTrue(added, added.contains("pm install -r " + new File(Consts.Dirs.thirdApkDir, "third.apk").getAbsolutePath()));
+        assertEquals("将在稍后启动", shownToast()); // pm installed it
 
         // a system zip chosen in UpdateActivity (the picker's answer as Android delivers it) goes to recovery from
         // where the player wrote it

@@ -26,6 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class CloudControlTest {
         assertTrue(ServerStartTest.http("POST", "setKaresHost", "host=127.0.0.1:" + PORT, null)[0].contains("\"code\":200"));
         assertTrue(ServerStartTest.http("POST", "setKaresOpen", "status=1", null)[0].contains("\"code\":200"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(62));
-        assertNotNull(next("\"type\":\"login\""));
+        assertFalse(next("\"type\":\"login\"").contains("\"sn\":\"\"")); // the board's serial number
 
         cloud.broadcast("{\"id\":21,\"type\":\"bright\",\"data\":{\"value\":40}}");
         assertNotNull(next("\"id\":21", "\"type\":\"bright\""));

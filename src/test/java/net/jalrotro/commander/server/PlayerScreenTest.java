@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,7 @@ public class PlayerScreenTest {
             service.destroy();
         }
         StartServer.running.clear();
+        StartServer.SCREEN.delete();
     }
 
     static Media media(int type, String md5AndLength, long duration, Object property) {
@@ -149,6 +151,10 @@ public class PlayerScreenTest {
         ServerStartTest.http("POST", "postText", "text=news", null);
         idle(100);
         assertEquals("news", ((WordView) frames.get(0).videoView).text);
+        // the screenshot is the screen as the display drew it (the board's screencap takes it)
+        System.setProperty("commander.shell", new File("stubs/board/shell").getAbsolutePath());
+        StartServer.draw(home);
+        assertEquals(home.getWindow().getDecorView().getWidth(), ImageIO.read(new URL("http://127.0.0.1:18080/logo")).getWidth());
 
         Response<?> missing = api.uploadProgram(program("p-missing", "0123456789abcdef-99")).execute();
         assertFalse(missing.isSuccessful());

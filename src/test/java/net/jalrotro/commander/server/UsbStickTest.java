@@ -1,7 +1,10 @@
 package net.jalrotro.commander.server;
 
+import android.os.Build;
+
 import app.device.info.ProgramManager;
 import app.lorritro.PreferenceStore;
+import app.util.CommonUtils;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.StartServer;
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static net.jalrotro.commander.server.ServerStartTest.http;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
  * J16: a stick (a folder under commander.usb.root) is mounted while the player runs; its setting.pandora renames the
  * player and sets the volume, its release.pandora makes a program of its media and plays it; a file put on it later
  * is listed and copied into the player's media; a bad usbSetting value is refused. A stick with recovery.pandora
- * resets the player, which keeps serving.
+ * resets the player, which keeps serving. A stick with a system update for this model, newer than the board's
+ * firmware, hands it to recovery.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class UsbStickTest {
     final File stick = new File(Consts.Usb.ROOT, "stick-j16");
     final File resetStick = new File(Consts.Usb.ROOT, "stick-j16-reset");
+    final File updateStick = new File(Consts.Usb.ROOT, "stick-j16-update");
 
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -62,6 +70,11 @@ public class UsbStickTest {
                 new File(resetStick, "recovery.pandora"), resetStick}) {
             f.delete();
         }
+        File[] updates = updateStick.listFiles();
+        for (File f : updates == null ? new File[0] : updates) {
+            f.delete();
+        }
+        updateStick.delete();
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
     }
 
@@ -101,5 +114,18 @@ public class UsbStickTest {
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
         await(() -> "".equals(PreferenceStore.getInstance().prefs.getString("DEVICE_NAME", null)));
         assertTrue(deviceInfo().contains("\"code\":200"));
+
+        // a system update for this model (its md5 in its name) and newer than the board's version goes to recovery
+        File zip = File.createTempFile("update", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("META-INF/com/google/android/updater-script"));
+            out.write(("ui_print(\"update\");\nui_print(\"ro.product.model:" + Build.MODEL + "\");\n"
+                    + "ui_print(\"ro.product.version:99.0.0\");\n").getBytes(StandardCharsets.UTF_8));
+        }
+        updateStick.mkdirs();
+        Files.move(zip.toPath(), new File(updateStick, "update-" + CommonUtils.getFileMd5Hex(zip) + ".zip").toPath());
+        StartServer.BoardRecovery.INSTANCE.command = null;
+        StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
+        await(() -> String.valueOf(StartServer.BoardRecovery.INSTANCE.command).contains("--update_package="));
     }
 }
