@@ -25,8 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the phone's sensor screen opens with the player's settings; a temperature threshold saved there reads back
- * from the player, and an empty one is refused. The sensor ports are files standing for the board's UARTs.
+ * J13: the phone's sensor screen opens with the player's settings; a temperature threshold and a relay picked there
+ * read back from the player, and an empty threshold is refused. The sensor ports are files standing for the board's
+ * UARTs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorSettingTest {
@@ -53,6 +54,16 @@ public class SensorSettingTest {
                 .filter(f -> f instanceof SensorControlFragment).findFirst().get();
         await(() -> control.tempControl != null && control.et_temp_1.length() > 0);
 
+        // the relay picker of the first condition: relay 2 checked beside the stored ones, shown on closing
+        int relays = control.tempRelay1;
+        control.tv_temp_relay_value_1.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(control.relayPicker.isShowing());
+        control.relayPicker.cardList.getChildAt(1).findViewById(R.id.cb_relay).performClick();
+        control.relayPicker.dismiss();
+        assertEquals(SensorControlFragment.formatRelays(relays ^ 2), control.tv_temp_relay_value_1.getText()
+                .toString());
+
         control.et_temp_1.setText("21");
         control.et_temp_2.setText("35");
         control.getView().findViewById(R.id.bt_confirm).performClick();
@@ -63,6 +74,7 @@ public class SensorSettingTest {
                 TempControlData.class);
         assertEquals(21, back.getTemp1());
         assertEquals(35, back.getTemp2());
+        assertEquals(relays ^ 2, back.getCondition1Relay());
 
         ShadowLooper.idleMainLooper(); // the confirm button takes one click a frame
         control.et_temp_1.setText("");
