@@ -12,6 +12,7 @@ import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.StartClient;
 import net.jalrotro.commander.client.ui.activity.local.MainActivity;
 import net.jalrotro.commander.client.ui.activity.program_edit.ProgramCreateActivity;
+import net.jalrotro.commander.client.ui.activity.program_edit.add_media.MediaChooseActivity;
 import net.jalrotro.commander.model.db.dao.DBManager;
 import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
@@ -40,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4: through the phone's screens a program is made (an empty name refused), given a text (an empty one refused), an
- * image from the phone's storage and a digital clock in a second window, stored on Back, listed and reopened; a weather
- * window shows the weather of its city, and one by latitude/longitude, from the weather stand-in.
+ * image from the phone's storage (two of one second both listed) and a digital clock in a second window, stored on
+ * Back, listed and reopened; a weather window shows the weather of its city, and one by latitude/longitude, from the
+ * weather stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramEditTest {
@@ -63,8 +65,12 @@ public class ProgramEditTest {
         System.setProperty("weather.city.url", "http://127.0.0.1:18095");
         System.setProperty("weather.iso.url", "http://127.0.0.1:18095");
         Consts.Folder.media.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(Consts.Folder.media, "red.jpg"))) {
-            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        for (String name : new String[]{"red.jpg", "blue.jpg"}) { // two images of one second
+            File image = new File(Consts.Folder.media, name);
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            image.setLastModified(1700000000000L);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -83,8 +89,13 @@ public class ProgramEditTest {
 
         steps(phone, "add", "\"文本\"", "recyclerview#0", "menu_right");
         assertEquals(phone.top().getString(R.string.text_empty_limit), toast());
-        steps(phone, "text=hello", "menu_right", "screenLayout#0", "add", "recyclerview#0", "check_view", "tv_confirm",
-                "cancel_edit", "menu_add", "screenLayout#1", "add", "\"时钟\"", "recyclerview#0",
+        steps(phone, "text=hello", "menu_right", "screenLayout#0", "add", "recyclerview#0", "check_view");
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object media : ((MediaChooseActivity) phone.top()).adapter.items) {
+            names.add(((Media) media).getName());
+        }
+        assertTrue(names.toString(), names.contains("red.jpg") && names.contains("blue.jpg"));
+        steps(phone, "tv_confirm", "cancel_edit", "menu_add", "screenLayout#1", "add", "\"时钟\"", "recyclerview#0",
                 "cancel_edit", "menu_add", "screenLayout#2", "add", "\"天气\"", "recyclerview#0", "view_city_choose", "tv_select");
         WeatherView byCity = (WeatherView) ((android.view.ViewGroup) StartClient.find("screenLayout")).getChildAt(2);
         assertTrue(byCity.textBuilder.toString(), byCity.textBuilder.toString().contains("长沙：阴"));

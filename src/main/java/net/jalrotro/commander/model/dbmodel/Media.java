@@ -361,7 +361,8 @@ public class Media implements Parcelable, Cloneable, Comparable<Media> {
     }
 
     /**
-     * Newest first by lastModifyTime; equal times are ordered by md5AndLength, nulls first.
+     * Newest first by lastModifyTime; equal times are ordered by md5AndLength, nulls first, then by
+     * path, so two different files never compare equal.
      */
     @Override
     public int compareTo(Media another) {
@@ -369,9 +370,8 @@ public class Media implements Parcelable, Cloneable, Comparable<Media> {
         if (byTime != 0) {
             return byTime;
         }
-        if (md5AndLength == null) {
-            return another.md5AndLength == null ? 0 : -1;
-        }
-        return another.md5AndLength == null ? 1 : md5AndLength.compareTo(another.md5AndLength);
+        int byMd5 = md5AndLength == null ? (another.md5AndLength == null ? 0 : -1)
+                : another.md5AndLength == null ? 1 : md5AndLength.compareTo(another.md5AndLength);
+        return byMd5 != 0 ? byMd5 : String.valueOf(path).compareTo(String.valueOf(another.path));
     }
 }
