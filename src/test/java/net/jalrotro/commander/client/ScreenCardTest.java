@@ -1,22 +1,32 @@
 package net.jalrotro.commander.client;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.net.Uri;
 
 import app.common.ExecutorHolder;
 import app.ids.ResourceIds;
 import app.net.api.DeviceApi;
+import led.sort.ByteUtils;
 
 import net.jalrotro.baseutil.consts.Consts;
+import net.jalrotro.commander.StartClient;
 import net.jalrotro.commander.client.ui.activity.led.config.ConfigActivity;
 import net.jalrotro.commander.client.ui.activity.local.MainActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceScreenSettingFragment;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
+import net.jalrotro.led.LedDataModel.ModuleInfo;
+import net.jalrotro.led.LedDataModel.ScreenInfo;
 import net.jalrotro.led.LedDataModel.SendCardConfig;
+import net.jalrotro.led.LedDataModel.Type;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -40,13 +50,15 @@ import java.nio.file.Files;
 import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: with the player serving its card link, the phone's screen tab shows the sending card's version and the
  * cards under each port, asks for the manager password (an empty one is refused), and a .screen file opened into
- * the app reaches ConfigActivity and the player's txcScreenInfo (an empty body is refused).
+ * the app reaches ConfigActivity and the player's txcScreenInfo (an empty body is refused); a listed file tapped there
+ * goes to the cards by "preview", and a long press deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCardTest {
@@ -104,6 +116,37 @@ public class ScreenCardTest {
         Robolectric.buildActivity(ConfigActivity.class, config).setup();
         assertTrue(new File(Consts.Paths.SCREEN_DIR, "hall.screen").exists());
 
+        // a listed file of one box of the shipped module, tapped and sent by "preview": the box's area reaches the
+        // sending card (1, y, x, width, height); a long press on a file offers to delete it
+        java.util.zip.ZipInputStream shipped = new java.util.zip.ZipInputStream(info.getAssets().open("model.rar"));
+        shipped.getNextEntry();
+        ScreenInfo box = ByteUtils.parseScreenInfo(json);
+        ModuleInfo module = new Gson().fromJson(new String(shipped.readAllBytes(), StandardCharsets.UTF_8),
+                ModuleInfo.class);
+        box.DetailInfo.put(0, java.util.Collections.singletonList(ByteUtils.toReceiveCardInfo(
+                ByteUtils.buildConnectionInfo(module, 1, 1, Type.ModuleDirection.RightToLeft, 1, false, 4))));
+        Files.write(new File(Consts.Paths.SCREEN_DIR, "box.screen").toPath(),
+                new Gson().toJson(box).getBytes(StandardCharsets.UTF_8));
+        ConfigActivity chooser = Robolectric.buildActivity(ConfigActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        StartClient.touch(row(chooser, "box.screen"));
+        ShadowLooper.idleMainLooper();
+        chooser.findViewById(R.id.bt_preview).performClick();
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
+        byte[] area = new byte[20];
+        assertTrue(tab.txcManager.readTxc(0xAB0200, area));
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 32, 0, 0, 0, 16}, area);
+        ShadowLooper.idleMainLooper();
+        View hall = row(chooser, "hall.screen");
+        long now = SystemClock.uptimeMillis();
+        chooser.rv_screen.dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, hall.getX() + 1, hall.getY() + 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(Consts.Paths.SCREEN_DIR, "hall.screen").exists());
+
         HttpURLConnection empty = (HttpURLConnection) new URL("http://127.0.0.1:18080/txcScreenInfo").openConnection();
         empty.setRequestMethod("POST");
         empty.setDoOutput(true);
@@ -112,6 +155,15 @@ public class ScreenCardTest {
         assertTrue(new String(empty.getErrorStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1,"));
         assertEquals(BaseResponse.SUCCESS, DeviceApi.forIp("127.0.0.1").setScreenInfo(
                 JsonParser.parseString(json)).execute().body().getCode());
+    }
+
+    /** The row of ConfigActivity's list that shows the file. */
+    static View row(ConfigActivity chooser, String name) {
+        int position = 0;
+        while (!chooser.fileItems.get(position).fileName.equals(name)) {
+            position++;
+        }
+        return chooser.rv_screen.getLayoutManager().findViewByPosition(position);
     }
 
     /** The text of the app's toast (ToastUtil shows one toast, its text in its own view). */

@@ -121,6 +121,17 @@ public class ConfigActivity extends BaseActivity {
                 item.selected = true;
                 ConfigActivity.this.adapter.notifyDataSetChanged();
             }
+
+            // A tap on a file selects it; a long press offers to delete it.
+            @Override
+            public void onRowClick(BaseRecyclerAdapter adapter, View view, int position) {
+                onItemClick(adapter, view, position);
+            }
+
+            @Override
+            public void onRowLongPressed(BaseRecyclerAdapter adapter, View view, int position) {
+                onItemLongClick(adapter, view, position);
+            }
         });
 
         Intent intent = getIntent();
