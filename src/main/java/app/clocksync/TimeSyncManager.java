@@ -1,10 +1,12 @@
 package app.clocksync;
 
 import app.log.LogUtil;
+import app.lorritro.WifiHelper;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,7 +41,9 @@ public class TimeSyncManager {
     public void runSync() {
         DatagramSocket socket = null;
         try {
-            socket = new DatagramSocket();
+            // sent from the player's own address, which ClockSync compares to choose the master
+            String ip = WifiHelper.getIpAddress();
+            socket = ip.isEmpty() ? new DatagramSocket() : new DatagramSocket(new InetSocketAddress(ip, 0));
             socket.setBroadcast(true);
             InetAddress target = InetAddress.getByName(System.getProperty("clocksync.address", "255.255.255.255"));
             while (!paused) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import app.device.info.MediaCache;
 import app.device.info.ProgramManager;
@@ -32,6 +33,7 @@ import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 import net.jalrotro.commander.model.property.ScreenProperty;
 import net.jalrotro.commander.model.property.VideoProperty;
+import net.jalrotro.commander.server.cloudserver.MessageController;
 import net.jalrotro.commander.server.services.LocalService;
 import net.jalrotro.commander.view.TextFrameCountView;
 
@@ -46,6 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PlayerActivity extends Activity {
     public FrameLayout frames;
     public ProgressBar usbBusy;
+    /** The last message posted for the player screen (upload errors and the like). */
+    public TextView message;
     /** The program shown: a screen, or a sheet whose screens play in turn. */
     public Program program;
     public final List<ProgramScreen> screens = new ArrayList<>();
@@ -63,6 +67,12 @@ public class PlayerActivity extends Activity {
         usbBusy = new ProgressBar(this);
         usbBusy.setVisibility(View.GONE);
         root.addView(usbBusy, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        message = new TextView(this);
+        message.setTextColor(Color.WHITE);
+        root.addView(message, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM));
+        if (MessageController.instance != null) {
+            onMessageDisplay(MessageController.instance.messageDisplay);
+        }
         setContentView(root);
         EventBus.getDefault().register(this);
         showCurrentProgram();
@@ -207,6 +217,17 @@ public class PlayerActivity extends Activity {
             media.setProperty(property);
         }
         show(mediaProgram(new ArrayList<>(Arrays.asList(media))));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(String text) {
+        message.setText(text);
+    }
+
+    /** The keys 208 and 209: the message shown or hidden. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageDisplay(MessageController.MessageDisplay display) {
+        message.setVisibility(display.showState == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,8 +9,11 @@ import android.content.Intent;
 import cloudserver.CloudServer;
 
 import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.server.cloudserver.CloudMqttService;
+import net.jalrotro.commander.server.cloudserver.MessageController;
 import net.jalrotro.commander.server.services.RemoteService;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14: the player, pointed at the cloud stand-in and turned on through its routes, logs in, carries out and answers
- * the cloud's commands by id, gives no answer to an unknown one, and after a restart connects again by itself.
+ * the cloud's commands by id (also those arriving over MQTT), gives no answer to an unknown one, and after a restart
+ * connects again by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -109,6 +113,12 @@ public class CloudControlTest {
         String relay = next("\"id\":2");
         assertTrue(relay, relay.contains("\"id\":23") && relay.contains("\"status\""));
         assertEquals(1, PreferenceStore.getInstance().getCloudMsgHandlerType());
+
+        // MQTT: a command published to to_client is carried out as the socket's are; the answer goes to every link
+        CloudMqttService mqtt = new CloudMqttService();
+        mqtt.messageController = MessageController.getInstance();
+        mqtt.mqttCallback.messageArrived("to_client", new MqttMessage("{\"id\":24,\"type\":\"bright\",\"data\":{\"value\":50}}".getBytes()));
+        assertNotNull(next("\"id\":24", "\"type\":\"bright\""));
 
         stopServices();
         restartPlayerAndWaitForLogin();

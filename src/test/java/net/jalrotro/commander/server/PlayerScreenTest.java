@@ -10,12 +10,14 @@ import app.device.info.ProgramManager;
 import app.lorritro.PreferenceStore;
 import app.net.api.ApiService;
 import app.net.api.DeviceApi;
+import app.resources.StringResources;
 import app.util.CommonUtils;
 import g.a.b.k.player.PlayerFrame;
 
 import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
+import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 import net.jalrotro.commander.model.property.ImageProperty;
 import net.jalrotro.commander.model.property.TextProperty;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +44,8 @@ import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import retrofit2.Response;
 
@@ -52,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J23: the player's home screen shows the program the phone sent and played, one PlayerFrame per window at its
  * place, moving each window to its next media when the media's time is up; postText reaches the text shown; a
- * program whose media never arrived is refused and the screen keeps its program; after a restart it shows again.
+ * program whose media never arrived is refused and the screen keeps its program, showing why; after a restart it shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -154,6 +159,13 @@ public class PlayerScreenTest {
         assertFalse(missing.isSuccessful());
         assertTrue(missing.errorBody().string().contains("media not upload"));
         idle(100);
+        // the same program as a sheet to uploadCommanderProgram: the screen also tells why
+        ProgramSheet sheet = new ProgramSheet();
+        sheet.setProgramlist(new ArrayList<>(Arrays.asList(program("p-missing", "0123456789abcdef-99"))));
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/uploadCommanderProgram")
+                .post(RequestBody.create(MediaType.parse("application/json"), CommonUtils.getGson().toJson(sheet))).build()).execute().close();
+        idle(100);
+        assertEquals(home.getString(StringResources.media_not_upload), ((PlayerActivity) home).message.getText().toString());
         assertEquals("p-play", ((PlayerActivity) home).program.getId());
         assertEquals(frames, frames(home));
 

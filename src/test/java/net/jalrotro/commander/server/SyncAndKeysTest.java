@@ -1,7 +1,9 @@
 package net.jalrotro.commander.server;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 
 import app.clocksync.ClockSync;
 import app.device.info.ProgramManager;
@@ -17,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
@@ -31,14 +35,16 @@ import java.util.List;
 
 import static net.jalrotro.commander.server.ServerStartTest.http;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Synchronized play (J21): a player whose sync is stored on resumes it at start and takes the clock of a master
  * with a lower address; a change of the sync state restarts the playing program; GPS sync needs a GPS board.
- * Keys (J22): a bad key code is answered with an error, the key broadcast switches the input and a stream url
- * goes to playback without killing the player.
+ * Keys (J22): a bad key code is answered with an error, the key broadcast switches the input and shows or hides the
+ * screen's message, and a stream url goes to playback without killing the player; the phone's "close cast" (J9)
+ * ends that stream and the screen shows its program again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -107,12 +113,40 @@ public class SyncAndKeysTest {
         HttpURLConnection key = (HttpURLConnection) new URL("http://127.0.0.1:18080/keyCode?code=abc").openConnection();
         assertEquals(500, key.getResponseCode());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent("net.jalrotro.commander.action.KEY_CODE").putExtra("KEY_CODE", 205));
+        ActivityController<? extends Activity> started = StartServer.openHome();
+        PlayerActivity home = (PlayerActivity) started.get();
+        assertTrue(stopCast().contains("no cast"));
+        key(209);
+        assertEquals(View.GONE, home.message.getVisibility());
+        key(208);
+        assertEquals(View.VISIBLE, home.message.getVisibility());
+        key(205);
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("net.jalrotro.commander.action.STREAM_URL").putExtra("url", "rtmp://127.0.0.1/live"));
         ShadowLooper.idleMainLooper();
         assertEquals(2, PreferenceStore.getInstance().prefs.getInt("SIGNAL_TYPE", 0));
         assertTrue(events.get(0) instanceof NamedResource);
+        assertEquals(14, home.screens.get(0).getWindows().get(0).getMediaList().get(0).getType());
+
+        ProgramManager.getInstance().currentProgram = ProgramManager.createProgram(64, 32,
+                PlayerScreenTest.media(4, null, 0, PlayerScreenTest.text("program")));
+        assertTrue(stopCast().contains("\"code\":200"));
+        ShadowLooper.idleMainLooper();
+        assertSame(ProgramManager.getInstance().currentProgram, home.program);
+        assertTrue(stopCast().contains("no cast"));
+        started.destroy();
+    }
+
+    static void key(int code) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("net.jalrotro.commander.action.KEY_CODE").putExtra("KEY_CODE", code));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The phone's "close cast" button. */
+    static String stopCast() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:18081/stopCast").openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 }

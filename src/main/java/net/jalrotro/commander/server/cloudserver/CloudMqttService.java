@@ -81,7 +81,7 @@ public class CloudMqttService extends Service implements TextSink {
         @Override
         public void messageArrived(String topic, MqttMessage message) {
             LogUtil.info("log_cloud", "收到消息： " + new String(message.getPayload()));
-            notifyMessageController("message arrived");
+            notifyMessageController(new String(message.getPayload()));
         }
 
         @Override

@@ -71,6 +71,8 @@ public class LocalService extends Service{
 
     //web服务启动前加入的Servlet，启动时统一添加
     public static Queue<Servlet> pendingServlets = new LinkedList<>();
+    /** The stream the board handed over by STREAM_URL (the cast), while it plays; stopCast ends it. */
+    public static String castUrl;
     public LocalService.KeyCodeReceiver keyCodeReceiver;
     public SetupManager screenController;
 
@@ -206,6 +208,7 @@ public class LocalService extends Service{
             {
                 LogUtil.error("log_tag","net.jalrotro.commander.action.STREAM_URL  "+intent.getStringExtra("url"));
                 // playback takes the stream (media type 14) as it takes playMedia's uri
+                castUrl = intent.getStringExtra("url");
                 EventBus.getDefault().post(new NamedResource(14, intent.getStringExtra("url")));
             }
         }
