@@ -265,7 +265,7 @@ public class StartClient {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view instanceof WordView ? " \"" + ((WordView) view).text + "\""
                 : view instanceof app.richtext.view.TextClockBase ? " \"" + ((app.richtext.view.TextClockBase) view).textBuilder + "\"" : "";
-        System.out.println(indent + view.getClass().getName() + id + text);
+        System.out.println(indent + view.getClass().getName() + id + text + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

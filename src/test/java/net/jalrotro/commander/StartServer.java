@@ -49,8 +49,12 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +78,7 @@ public class StartServer {
         for (long printed = 0; System.currentTimeMillis() < end; ) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
             deliverUsbMounts(RuntimeEnvironment.getApplication());
+            deliverBoardBroadcasts(RuntimeEnvironment.getApplication());
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             draw(home);
             Thread.sleep(100);
@@ -106,6 +111,29 @@ public class StartServer {
                 mountedSticks.remove(gone);
                 app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(gone)));
             }
+        }
+    }
+
+    public static int boardLines;
+
+    /**
+     * The board's own broadcasts (front-panel keys, the cast stream it hands over): each new line of the file
+     * server.broadcasts, "ACTION extra=value" (e.g. "KEY_CODE KEY_CODE=208", "STREAM_URL url=rtmp://..."), is sent
+     * as net.jalrotro.commander.action.ACTION with that extra (an int when the value is a number).
+     */
+    public static void deliverBoardBroadcasts(Context app) throws IOException {
+        String file = System.getProperty("server.broadcasts");
+        List<String> lines = file == null || !new File(file).isFile() ? List.of() : Files.readAllLines(Paths.get(file));
+        for (; boardLines < lines.size(); boardLines++) {
+            String[] parts = lines.get(boardLines).trim().split("[ =]", 3);
+            Intent intent = new Intent("net.jalrotro.commander.action." + parts[0]);
+            if (parts.length == 3 && parts[2].matches("-?\\d+")) {
+                intent.putExtra(parts[1], Integer.parseInt(parts[2]));
+            } else if (parts.length == 3) {
+                intent.putExtra(parts[1], parts[2]);
+            }
+            System.out.println("== board broadcast " + lines.get(boardLines));
+            app.sendBroadcast(intent);
         }
     }
 

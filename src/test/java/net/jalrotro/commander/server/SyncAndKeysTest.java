@@ -29,6 +29,7 @@ import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Synchronized play (J21): a player whose sync is stored on resumes it at start and takes the clock of a master
- * with a lower address; a change of the sync state restarts the playing program; GPS sync needs a GPS board.
+ * Synchronized play (J21): a player whose sync is stored on resumes it at start, takes the clock of a master
+ * with a lower address and sends from its own; a change of the sync state restarts the playing program; GPS sync
+ * needs a GPS board.
  * Keys (J22): a bad key code is answered with an error, the key broadcast switches the input and shows or hides the
  * screen's message, and a stream url goes to playback without killing the player; the phone's "close cast" (J9)
  * ends that stream and the screen shows its program again.
@@ -72,7 +74,7 @@ public class SyncAndKeysTest {
 
     @Test
     public void syncResumesTakesTheMastersClockAndRestartsPlay() throws Exception {
-        System.setProperty("clocksync.address", "127.0.0.1");
+        System.setProperty("clocksync.address", "127.255.255.255");
         System.setProperty("commander.bind.address", "127.0.0.2");
         PreferenceStore.getInstance().setSyncPlay(true);
         PreferenceStore.getInstance().prefs.edit().putString("LOGIN_PASSWORD", "").commit();
@@ -96,6 +98,13 @@ public class SyncAndKeysTest {
             }
         }
         assertTrue("clock moved by " + moved, moved > 4000 && moved < 6000);
+        // its own packets come from its address, which the players compare to choose the master
+        try (MulticastSocket listener = new MulticastSocket(54545)) {
+            listener.setSoTimeout(15000);
+            DatagramPacket packet = new DatagramPacket(new byte[8], 8);
+            listener.receive(packet);
+            assertEquals("127.0.0.2", packet.getAddress().getHostAddress());
+        }
 
         ProgramManager.getInstance().currentProgram = ProgramManager.createProgram(64, 32, new net.jalrotro.commander.model.dbmodel.Media());
         assertTrue(http("POST", "setSyncPlay", "status=1&type=2", null)[0].contains("can not be GPS"));
