@@ -91,6 +91,12 @@ public class DeviceFinder {
                     ms.setSoTimeout(6000);
                     InetAddress group = InetAddress.getByName(multicastGroup());
                     if (group.isMulticastAddress()) {
+                        // joined on the interface of -Dcommander.multicast.interface=... when set, as the player's
+                        // listener is (127.0.0.1: the players of this machine), else on the system's default
+                        String iface = System.getProperty("commander.multicast.interface");
+                        if (iface != null && !iface.isEmpty()) {
+                            ms.setInterface(InetAddress.getByName(iface));
+                        }
                         ms.joinGroup(group);
                         byte[] bytes = new byte[1024];
                         DatagramPacket dp = new DatagramPacket(bytes, bytes.length);
