@@ -46,6 +46,7 @@ public class RelaySettingTest {
     @Test
     public void relaysOneAndThreeSwitchAndReadBack() throws Exception {
         NetSettingTest.startPlayerBesidePhone();
+        NetSettingTest.post("setMultiRelay", "status=255"); // all on, so that "all close" is seen to land
         RelaySettingActivity screen = openWithStates();
         screen.cb_all_close.performClick();
         await(() -> relays() == 0);
