@@ -80,6 +80,9 @@ public class ScheduleTest {
             list.findViewById(R.id.bt_add).performClick();
             Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
             ScheduleEditActivity editor = Robolectric.buildActivity(ScheduleEditActivity.class, edit).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // a new schedule shows its default times (the spinners tell of their selection as on Android)
+            assertEquals("00:00:00", editor.tv_start_time.getText().toString());
             // The person picks the program in the spinner's list
             android.widget.Spinner spinner = editor.spinner_program;
             spinner.getOnItemSelectedListener().onItemSelected(spinner,
