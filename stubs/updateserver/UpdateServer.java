@@ -63,11 +63,12 @@ public class UpdateServer {
         System.out.println("update server on port " + port + ", latest " + latest);
     }
 
-    public void start(int port) throws IOException {
+    public HttpServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/upgrade-check", this::check);
         http.createContext("/apk/", this::download);
         http.start();
+        return http;
     }
 
     public void check(HttpExchange exchange) throws IOException {

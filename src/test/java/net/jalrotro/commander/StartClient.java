@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,15 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
  * whose list the activity manager reports), hands a finished activity's result back to the one that asked for it,
  * and prints each screen's, dialog's and toast's views. client.tap names, in turn, what the person does (default: the policy's confirm):
  * {@code id} taps the view, {@code id=text} types into it, {@code id#n} taps row n of a list, {@code "text"} taps
- * the view showing that text, {@code back} presses Back. Each waits until its view shows in a window. client.storage
- * names a folder whose files the phone's storage holds.
+ * the view showing that text, {@code back} presses Back, {@code pick=path} picks that file of the phone's storage in
+ * the file picker another app was asked for. Each waits until its view shows in a window. client.storage
+ * names a folder whose files the phone's storage holds, which is mounted. The phone is a common one: 1080x2400 px at
+ * 480 dpi (360x800 dp). Only the top screen's windows (and their dialogs) take taps, and only enabled views.
  * Run: see README ("Starting the programs").
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class StartClient {
     public final List<ActivityController<? extends Activity>> task = new ArrayList<>();
     public final List<Intent> requests = new ArrayList<>();
     public final long seconds = Long.getLong("client.seconds", 20);
+    /** The last request handed to another app, such as the system's file picker. */
+    Intent picker;
     int toasts;
 
     @Test
@@ -54,6 +61,7 @@ public class StartClient {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (System.getProperty("client.storage") != null) {
             copy(new File(System.getProperty("client.storage")), Environment.getExternalStorageDirectory());
         }
@@ -65,8 +73,10 @@ public class StartClient {
             }
         }
         idle(seconds * 1000);
-        if (!task.isEmpty()) {
-            print(top().getWindow().getDecorView(), "  ");
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && !left(window)) {
+                print(window, "  "); // what the person sees at the end: the top screen and its dialogs
+            }
         }
     }
 
@@ -91,6 +101,8 @@ public class StartClient {
         if (!task.isEmpty()) {
             print(top().getWindow().getDecorView(), "  ");
             task.get(task.size() - 1).pause().stop();
+            // a screen left is hidden, as Android does to a stopped activity's window
+            top().getWindow().getDecorView().setVisibility(View.INVISIBLE);
         }
         System.out.println("== screen " + cls.getName());
         task.add(Robolectric.buildActivity(cls, intent));
@@ -115,8 +127,8 @@ public class StartClient {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                // a frame: the device draws each window, which runs the views' scrolling and animation
-                if (window.getWidth() > 0 && window.getHeight() > 0) {
+                // a frame: the device draws each shown window, which runs the views' scrolling and animation
+                if (window.isShown() && window.getWidth() > 0 && window.getHeight() > 0) {
                     window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(),
                             window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
                 }
@@ -131,20 +143,40 @@ public class StartClient {
                     System.out.println("  \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
                 }
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                launch(next);
+            // the activities started since, opened in the order they were started: the last one on top
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
             }
-            while (!task.isEmpty() && top().isFinishing()) {
-                Activity done = top();
+            for (Intent next : started) {
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    launch(next);
+                } else {
+                    System.out.println("== to another app: " + next);
+                    picker = next;
+                }
+            }
+            for (int i = task.size() - 1; i >= 0; i--) {
+                if (!task.get(i).get().isFinishing()) {
+                    continue;
+                }
+                Activity done = task.get(i).get();
+                boolean onTop = done == top();
                 System.out.println("== finished " + done.getClass().getName());
-                task.remove(task.size() - 1).pause().stop().destroy();
-                Intent request = requests.remove(requests.size() - 1);
+                task.remove(i).pause().stop().destroy();
+                // Android closes the windows a destroyed activity leaves open (its dialogs and pop-ups)
+                for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+                    if (window == done.getWindow().getDecorView() || owner(window) == done) {
+                        WindowManagerGlobal.getInstance().removeView(window, true);
+                    }
+                }
+                Intent request = requests.remove(i);
                 tasks();
-                if (!task.isEmpty()) {
+                if (onTop && !task.isEmpty()) {
                     shadowOf(top()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     task.get(task.size() - 1).restart().resume();
+                    top().getWindow().getDecorView().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -159,35 +191,39 @@ public class StartClient {
                 idle(1000);
                 return true;
             }
+            if (step.startsWith("pick=") && picker != null) {
+                // the system's file picker: the person picks this file of the phone's storage
+                System.out.println("== " + step);
+                shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
+                        android.net.Uri.fromFile(new File(Environment.getExternalStorageDirectory(), step.substring(5)))));
+                picker = null;
+                idle(1000);
+                return true;
+            }
             String name = step.split("[=#]")[0];
+            boolean typing = step.startsWith(name + "="), row = step.startsWith(name + "#");
             View view = find(name);
-            if (view == null) {
-                continue;
+            if (view != null && row) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(step.substring(name.length() + 1)));
+            }
+            View target = view;
+            while (!typing && !row && target != null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target = target != null && target.isClickable() ? target : view;
+            if (view == null || !target.isEnabled()) {
+                continue; // a disabled view takes no tap and no text: wait until it is enabled
             }
             System.out.println("== " + step);
             if (view.getRootView() != top().getWindow().getDecorView()) {
                 print(view.getRootView(), "  ");
             }
-            if (step.startsWith(name + "=")) {
+            if (typing) {
                 ((TextView) view).setText(step.substring(name.length() + 1));
-            } else if (step.startsWith(name + "#")) {
-                View row = ((ViewGroup) view).getChildAt(Integer.parseInt(step.substring(name.length() + 1)));
-                if (row == null) {
-                    continue;
-                }
-                if (inList(row)) {
-                    touch(row);
-                } else {
-                    row.performClick();
-                }
             } else if (inList(view)) {
                 touch(view);
             } else {
-                View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                (target.isClickable() ? target : view).performClick();
+                target.performClick();
             }
             idle(1000);
             return true;
@@ -197,19 +233,34 @@ public class StartClient {
 
     /**
      * The shown view with this id name (or this text, in quotes), looked for from the topmost window down; one within
-     * the screen first (a pager's pages beside the current one are not).
+     * the screen first (a pager's pages beside the current one are not). A dialog of a screen that was left is hidden
+     * with it.
      */
     public static View find(String name) {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (boolean onScreen : new boolean[]{true, false}) {
             for (int i = roots.size() - 1; i >= 0; i--) {
-                View found = find(roots.get(i), name, onScreen);
+                View found = left(roots.get(i)) ? null : find(roots.get(i), name, onScreen);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The activity a dialog or pop-up window was made in (null for an activity's own window and the app's). */
+    static Activity owner(View window) {
+        Context owner = window.getContext();
+        while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner instanceof Activity ? (Activity) owner : null;
+    }
+
+    /** A window of a screen that was left (a dialog or pop-up made in an activity that no longer shows). */
+    static boolean left(View window) {
+        return owner(window) != null && !owner(window).getWindow().getDecorView().isShown();
     }
 
     static View find(View view, String name, boolean onScreen) {
@@ -231,19 +282,24 @@ public class StartClient {
         return null;
     }
 
+    /** A view in a list's row: the list takes the finger (an AdapterView's rows have no click of their own). */
     static boolean inList(View view) {
         return view.getParent() instanceof View && (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView
-                || inList((View) view.getParent()));
+                || view.getParent() instanceof android.widget.AbsListView || inList((View) view.getParent()));
     }
 
-    /** A finger down and up on the middle of the view, given to its window. */
+    /** A finger down and up on the middle of the view's shown part (of the whole view if none shows), given to its window. */
     public static void touch(View view) {
         int[] inWindow = new int[2];
         int[] onScreen = new int[2];
         view.getLocationInWindow(inWindow);
         view.getLocationOnScreen(onScreen);
-        float x = onScreen[0] + view.getWidth() / 2f;
-        float y = onScreen[1] + view.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            shown.set(inWindow[0], inWindow[1], inWindow[0] + view.getWidth(), inWindow[1] + view.getHeight());
+        }
+        float x = shown.exactCenterX() + onScreen[0] - inWindow[0];
+        float y = shown.exactCenterY() + onScreen[1] - inWindow[1];
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
