@@ -1,5 +1,7 @@
 package net.jalrotro.commander.client;
 
+import android.content.Context;
+
 import app.lorritro.PreferenceStore;
 import app.net.api.ApiService;
 import app.net.api.DeviceApi;
@@ -7,9 +9,12 @@ import app.net.upload.ProgressRequestBody;
 import app.util.CommonUtils;
 
 import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.client.dialog.UploadProgressDialog;
 import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
+import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
+import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.ServerApp;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
@@ -38,16 +43,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J5/J6: the phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
  * 127.0.0.2); the image's upload is resumed (its tail sent with Range) and listed only once whole; each player
- * checks and stores the program and lists it back; a window without a size is refused.
+ * checks and stores the program and lists it back; programs sent together as a sheet are stored; a window without
+ * a size is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class SendProgramTest {
     AndroidWebServer second;
+    MyApp phone = MyApp.instance;
 
     @After
     public void stop() throws Exception {
         StartServer.stopServices();
+        MyApp.instance = phone;
         if (second != null) second.stop();
         System.clearProperty(AndroidWebServer.BIND_ADDRESS);
     }
@@ -121,6 +129,35 @@ public class SendProgramTest {
             assertEquals("sent", back.getName());
             assertEquals(2, back.getWindows().get(0).getMediaList().size());
         }
+
+        // the local list's checked programs go as one sheet, one of them new to the player: it stores them all
+        ProgramScreen other = new ProgramScreen("p-send-2", "sent2", false, false, null, 128, 64, null, null);
+        other.getWindows().add(new ProgramWindow("w-send-2", 0, 0, 128, 64, null, 0, null, null, 0));
+        other.getWindows().get(0).getMediaList().add(picture);
+        ProgramSheet sheet = new ProgramSheet();
+        sheet.setId("s-send");
+        sheet.setName("sheet");
+        sheet.setProgramlist(Arrays.asList(screen, other));
+        sheet.setProgramScreenIds("[\"p-send\",\"p-send-2\"]");
+        sheet.setUsePlayTimeList(Arrays.asList(0, 0));
+        sheet.setPlayCountList(Arrays.asList(1, 1));
+        sheet.setPlayTimeList(Arrays.asList(0, 0));
+        // the phone's answer toasts take the phone's application: the player's stands in
+        MyApp.instance = new MyApp() {
+            @Override
+            public Context getApplicationContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        };
+        Device device = new Device();
+        device.setIp(ips[0]);
+        new UploadProgressDialog(RuntimeEnvironment.getApplication(), sheet).uploadTo(device);
+        boolean stored = false;
+        for (int i = 0; i < 50 && !stored; i++) {
+            Thread.sleep(100);
+            stored = first.getPrograms().execute().body().getData().stream().anyMatch(p -> "p-send-2".equals(p.getId()));
+        }
+        assertTrue(stored);
 
         ProgramScreen bad = new ProgramScreen("p-bad", "bad", false, false, null, 128, 64, null, null);
         bad.getWindows().add(new ProgramWindow("w-bad", 0, 0, 0, 64, null, 0, null, null, 0));

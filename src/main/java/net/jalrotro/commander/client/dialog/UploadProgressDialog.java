@@ -368,7 +368,7 @@ public class UploadProgressDialog extends BottomDialog {
                 }
             });
         } else {
-            DeviceApi.of(device.getIp()).uploadProgramSheet((ProgramSheet) program).enqueue(new ResponseCallback() {
+            DeviceApi.of(device.getIp()).uploadProgramList((ProgramSheet) program).enqueue(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     ToastUtil.showToast(MyApp.getAppContext(),context.getString(R.string.device_space)+device.getDeviceName()+context.getString(R.string.upload_success),Toast.LENGTH_SHORT);
