@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.controller.ReceiveCardController;
 import app.core.client.ui.session.SessionManager2;
 import app.ids.ResourceIds;
 import app.lorritro.LorriTro;
@@ -20,6 +21,8 @@ import net.jalrotro.commander.model.beanModel.IpStateBean;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.server.services.LocalService;
 import net.jalrotro.commander.server.services.RemoteService;
+
+import net.solvonix.TcpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +69,10 @@ public class NetSettingTest {
         System.setProperty("commander.shell", new java.io.File("stubs/board/shell").getAbsolutePath());
         System.setProperty("commander.multicast.ttl", "0");
         PreferenceStore.getInstance().prefs.edit().remove("LOGIN_PASSWORD").commit();
+        // a phone's screen of an earlier test (one JVM) may have bound the card controller to its TCP link to 18100:
+        // the player makes its own, on its in-process link, as it does in a program of its own
+        ReceiveCardController.instance = null;
+        TcpClient.instance = null;
         Application context = RuntimeEnvironment.getApplication();
         LorriTro.init(context);
         context.startService(new Intent(context, RemoteService.class));
