@@ -187,6 +187,7 @@ public class PlayerActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlay(ProgramManager.PlayEvent event) {
+        LocalService.castUrl = null; // a program in place of the cast: none plays now
         show(event.program);
     }
 
@@ -194,6 +195,7 @@ public class PlayerActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrder(Size2 order) {
         if (order.type == 3 || order.type == 5) {
+            LocalService.castUrl = null;
             showCurrentProgram();
         }
     }
