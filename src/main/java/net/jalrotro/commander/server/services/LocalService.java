@@ -521,7 +521,7 @@ public class LocalService extends Service{
     public final void importUsbProgram(File usbPath) {
         List<Media> medias = new ArrayList<>();
         for (Media stickMedia : ServletImpl.usbMediaList(usbPath)) {
-            Media media = ServletImpl.importUsbMedia(new File(stickMedia.getPath()));
+            Media media = ServletImpl.importUsbMedia(stickMedia);
             if (media != null) {
                 medias.add(media);
             }

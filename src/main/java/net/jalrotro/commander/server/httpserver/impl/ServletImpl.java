@@ -746,21 +746,21 @@ public class ServletImpl implements Servlet {
             Map<String, String> params = session.getParms();
             final String mediaId = params.get("md5AndLength");
             List<Media> medias = usbMediaList();
-            String filePath = null;
+            Media found = null;
             for (Media m : medias) {
                 if (m.getMd5AndLength().equals(mediaId)) {
-                    filePath = m.getPath();
+                    found = m;
                     break;
                 }
             }
-            if (filePath == null) {
+            if (found == null) {
                 return AndroidWebServer.printSuccess(BaseResponse.paramError());//文件不存在
             }
-            final String finalFilePath = filePath;
+            final Media stickMedia = found;
             new Thread() {
                 @Override
                 public void run() {
-                    importUsbMedia(new File(finalFilePath));
+                    importUsbMedia(stickMedia);
                 }
             }.start();
         } catch (Exception e) {
@@ -770,11 +770,15 @@ public class ServletImpl implements Servlet {
         return HttpHelper.okResponse();
     }
 
-    /** Copies a stick's file into the player's media, unless the player has it already; the player's media, or null. */
-    public static Media importUsbMedia(File f) {
+    /**
+     * Copies a stick's file (as usbMediaList gives it, its md5 taken) into the player's media, unless the player has it
+     * already; the player's media, or null.
+     */
+    public static Media importUsbMedia(Media stickMedia) {
+        File f = new File(stickMedia.getPath());
         final Media media = new Media();
-        media.setMd5(CommonUtils.getFileMd5(f));
-        media.setMd5AndLength(media.getMd5() + "-" + f.length());
+        media.setMd5(stickMedia.getMd5());
+        media.setMd5AndLength(stickMedia.getMd5AndLength());
         Media oldMedia = MediaCache.getInstance().findMedia(media.getMd5AndLength());
         if (oldMedia == null) {//文件不存在,添加
             media.setType(Thumbnails.getMediaType(f.getName()));
