@@ -240,13 +240,15 @@ public class StartServer {
 
     /**
      * The board's system as it stands before the Application starts (a Robolectric plugin that
-     * META-INF/services names): its Ethernet service is published and its serial number and firmware version are
-     * set (commander.serialno, commander.product.version).
+     * META-INF/services names): its Ethernet, recovery and tethering services are published and its serial number
+     * and firmware version are set (commander.serialno, commander.product.version).
      */
     public static class BoardSystem implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
             ShadowServiceManager.addBinderService(Context.ETHERNET_SERVICE, IEthernetManager.class, BoardEthernet.INSTANCE);
+            ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, BoardRecovery.INSTANCE);
+            ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, BoardTethering.INSTANCE);
             ShadowSystemProperties.override("ro.serialno", System.getProperty("commander.serialno", "0123456789"));
             ShadowSystemProperties.override("ro.product.version", System.getProperty("commander.product.version", "1.0.0"));
         }
@@ -262,10 +264,8 @@ public class StartServer {
         File root = Consts.Dir.ROOT;
         ShadowStatFs.registerStats(root, (int) (root.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                 (int) (root.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (root.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
-        // the board's services and its 4G modem, registered on an LTE cell with a signal (mobile data is asked of the
-        // default data subscription)
-        ShadowServiceManager.addBinderService(Context.RECOVERY_SERVICE, IRecoverySystem.class, BoardRecovery.INSTANCE);
-        ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, BoardTethering.INSTANCE);
+        // the board's 4G modem, registered on an LTE cell with a signal (mobile data is asked of the default data
+        // subscription)
         TelephonyManager modem = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(modem).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), modem);
         shadowOf(modem).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
