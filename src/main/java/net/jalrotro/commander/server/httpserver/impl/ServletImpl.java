@@ -38,6 +38,7 @@ import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.services.LocalService;
 import fi.iki.elonen.NanoHTTPD;
 import net.jalrotro.commander.server.httpserver.SessionManager;
+import net.jalrotro.commander.server.led.MonitorCheckerActivity;
 import app.clocksync.ClockSync;
 import app.cloud.cardinfo.CardInfoCallable;
 import app.log.AppExecutors;
@@ -1879,8 +1880,7 @@ public class ServletImpl implements Servlet {
     @Override
     public NanoHTTPD.Response ledChecker(NanoHTTPD.IHTTPSession session) {
         //发送开启MonitorCheckerActivity的意图
-        // The checker screen is not in this tree, so it is named; without it startActivity fails and the route answers an error
-        Intent intent = new Intent().setClassName(context, "net.jalrotro.commander.server.led.MonitorCheckerActivity");
+        Intent intent = new Intent(context, MonitorCheckerActivity.class);
 
 
         final Map<String, String> map = new HashMap<>();
