@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -60,6 +61,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,23 +80,67 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class, shadows = StartServer.BindingContext.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the frame drawn is the screen's pixels, texts and all
 public class StartServer {
     @Test
     public void start() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("server.seconds", Long.MAX_VALUE / 2000) * 1000;
         runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
-        Activity home = openHome().get();
+        screens.add(openHome());
         for (long printed = 0; System.currentTimeMillis() < end; ) {
             runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
             deliverUsbMounts(RuntimeEnvironment.getApplication());
             deliverBoardBroadcasts(RuntimeEnvironment.getApplication());
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            draw(home);
+            followScreens();
+            draw(top());
             Thread.sleep(100);
             if (System.currentTimeMillis() - printed > Long.getLong("server.print", 10) * 1000) {
                 printed = System.currentTimeMillis();
-                System.out.println("== screen " + home.getClass().getName());
-                StartClient.print(home.getWindow().getDecorView(), "  ");
+                System.out.println("== screen " + top().getClass().getName());
+                StartClient.print(top().getWindow().getDecorView(), "  ");
+            }
+        }
+    }
+
+    /** The screens shown: the home screen first, the one on top last. */
+    public static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    public static Activity top() {
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /**
+     * The activity manager's part: the player's own activities started since are opened over the home screen in the
+     * order they were started, the last on top (the home screen, which is singleTask, is brought back to the top);
+     * a finished one is closed, and the screen under it shows again.
+     */
+    public static void followScreens() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent next : started) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("== to another app: " + next);
+            } else if (next.getComponent().getClassName().equals(screens.get(0).get().getClass().getName())) {
+                screens.forEach(screen -> { if (screen != screens.get(0)) screen.get().finish(); });
+            } else {
+                screens.get(screens.size() - 1).pause().stop();
+                System.out.println("== screen " + next.getComponent().getClassName());
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(cls, next).setup().visible());
+            }
+        }
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (screens.get(i).get().isFinishing()) {
+                System.out.println("== finished " + screens.get(i).get().getClass().getName());
+                boolean onTop = i == screens.size() - 1;
+                screens.remove(i).pause().stop().destroy();
+                if (onTop) {
+                    screens.get(screens.size() - 1).restart().resume();
+                }
             }
         }
     }
@@ -185,6 +231,8 @@ public class StartServer {
             service.destroy();
         }
         running.clear();
+        screens.forEach(screen -> screen.pause().stop().destroy());
+        screens.clear();
         SCREEN.delete(); // the display goes dark
         Thread.sleep(1000);
     }
