@@ -186,10 +186,12 @@ public class DisplayController {
         File dir = BaseApp.getAppContext().getCacheDir();
         File png = new File(dir, "screenshot.png");
         File jpg = new File(dir, "screenshot.jpg");
+        jpg.delete(); // no earlier screen for a screencap that fails
         try {
             Process process = Runtime.getRuntime().exec(CommonUtils.shellCommand("screencap -p " + png.getAbsolutePath()));
             process.waitFor();
-            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(png.getAbsolutePath());
+            // none for a screencap that wrote nothing (a host's BitmapFactory may make one up for a missing file)
+            android.graphics.Bitmap bitmap = png.isFile() ? android.graphics.BitmapFactory.decodeFile(png.getAbsolutePath()) : null;
             if (bitmap != null) {
                 try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
                     bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
