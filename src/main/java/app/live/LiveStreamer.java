@@ -20,7 +20,7 @@ public class LiveStreamer {
             handle = RtmpClient.open(rtmpUrl, true);
             LogUtil.info("log_cloud", "startLive " + rtmpUrl + " " + (handle != 0 ? "connected" : "failed"));
         } catch (Throwable e) {
-            // the native RTMP library resrtmp is not part of this tree
+            // the native RTMP library resrtmp can't be loaded (UnsatisfiedLinkError)
             LogUtil.error("log_cloud", "startLive " + rtmpUrl + " " + e);
             handle = 0;
         }
