@@ -119,6 +119,8 @@ public class DeviceSettingTest {
         ServerTimeBean now = api.getCurTime().execute().body();
         assertTrue(Math.abs(now.getCurTimeMills() - System.currentTimeMillis()) < 10_000);
 
+        StartServer.screens.add(StartServer.openHome()); // the player's screen, drawn as its display shows it
+        StartServer.draw(StartServer.top());
         okhttp3.ResponseBody logo = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url("http://127.0.0.1:18080/logo").build()).execute().body();
         assertEquals("image", logo.contentType().type());
