@@ -7,8 +7,9 @@
 // multi-function card, read flag 0x08 at 57, target address at 59..62 low first, data from 63): it forwards each
 // to that card's memory, or keeps the answer of a read for the next buffer read. Only the cards below exist (on
 // the output whose card address is 0xAB1740): receiving cards on ports 1 and 2, a multi-function card on port 1;
-// a read page for another is not answered (the buffer read gets no ready byte). The multi-function card shows the
-// relay mask written at 512 as the relay state in byte 113 of its block at 0.
+// a read page for another is not answered (the buffer read gets no ready byte). A page written to 0xAC0740 (the
+// address of card index -1, all outputs) goes to the cards of every output as one sent to their own output does.
+// The multi-function card shows the relay mask written at 512 as the relay state in byte 113 of its block at 0.
 package board;
 
 import java.util.ArrayDeque;
@@ -17,6 +18,7 @@ import java.util.Map;
 
 public class CardBoard {
     static final int OUTPUT = 0xAB1740;
+    static final int ALL = 0xAC0740; // card index -1: every output
     static final int PAGE = 319;
 
     private final Map<Integer, Byte> sendingCard = new HashMap<>();
@@ -125,8 +127,9 @@ public class CardBoard {
             return;
         }
         for (Map.Entry<String, Map<Integer, Byte>> card : cards.entrySet()) {
+            String key = output == ALL ? output + card.getKey().substring(card.getKey().indexOf('/')) : card.getKey();
             // board byte 1 (port 0): every card of the output
-            if (card.getKey().equals(prefix + port) || page[49] == 1 && card.getKey().startsWith(prefix)) {
+            if (key.equals(prefix + port) || page[49] == 1 && key.startsWith(prefix)) {
                 store(card.getValue(), target, page, 63, PAGE);
                 if (multi && target <= 512 && 512 < target + 256) {
                     card.getValue().put(113, page[63 + 512 - target]);
