@@ -17,6 +17,7 @@ import app.common.ExecutorHolder;
 import app.core.client.ui.session.SessionManager2;
 import app.lorritro.PreferenceStore;
 import app.ids.ResourceIds;
+import led.sort.ByteUtils;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.client.ui.activity.led.guide.ModelInfoActivity;
@@ -32,6 +33,8 @@ import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.commander.server.httpserver.impl.ServletImpl;
+import net.jalrotro.led.LedDataModel.ReceiveCardConfig;
+import net.jalrotro.led.LedDataModel.Type;
 import net.solvonix.TcpClient;
 
 
@@ -53,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +155,21 @@ public class LedSetupTest {
         WriteFlashActivity write = Robolectric.buildActivity(WriteFlashActivity.class, flash).setup().get();
         tapAndFollow(write, R.id.bt_save);
         assertEquals(write.getString(R.string.save_success), toastText());
+        // what the guide sent to all cards (index -1) reaches each: the effect block of its card info, then the
+        // final command
+        ReceiveCardConfig sent = new ReceiveCardConfig();
+        sent.InitWithRecieveCardInfo(write.receiveCardInfo);
+        Type.DataModel block = new Type.DataModel();
+        sent.GetEffectData(block);
+        byte[] card = new byte[block.data.length];
+        int operator = ByteUtils.addrOf(Type.RXC_ADDR_OPERATOR.operator_config);
+        assertTrue(write.cardController.readRxc(0, 1, block.addr + operator, card));
+        assertArrayEquals(block.data, card);
+        byte[] command = new byte[256];
+        command[4] = 1; // sendCommand's block
+        byte[] last = new byte[256];
+        assertTrue(write.cardController.readRxc(0, 2, 0x01000000, last));
+        assertArrayEquals(command, last);
 
         // delete the chosen module: none is chosen now, and "next" is refused
         models.findViewById(R.id.bt_delete_model).performClick();

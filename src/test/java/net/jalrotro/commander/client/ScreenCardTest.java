@@ -22,6 +22,7 @@ import net.jalrotro.commander.client.ui.activity.remote.DeviceScreenSettingFragm
 import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 import net.jalrotro.led.LedDataModel.ModuleInfo;
+import net.jalrotro.led.LedDataModel.ReceiveCardConfig;
 import net.jalrotro.led.LedDataModel.ScreenInfo;
 import net.jalrotro.led.LedDataModel.SendCardConfig;
 import net.jalrotro.led.LedDataModel.Type;
@@ -136,6 +137,14 @@ public class ScreenCardTest {
         byte[] area = new byte[20];
         assertTrue(tab.txcManager.readTxc(0xAB0200, area));
         assertArrayEquals(new byte[]{0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 32, 0, 0, 0, 16}, area);
+        // the card config sent to all cards (index -1) reaches each: its effect block, as built from the box's info
+        ReceiveCardConfig sent = new ReceiveCardConfig();
+        sent.InitWithRecieveCardInfo(box.DetailInfo.get(0).get(0));
+        Type.DataModel effect = new Type.DataModel();
+        sent.GetEffectData(effect);
+        byte[] card = new byte[effect.data.length];
+        assertTrue(chooser.controller.readRxc(0, 2, effect.addr, card));
+        assertArrayEquals(effect.data, card);
         ShadowLooper.idleMainLooper();
         View hall = row(chooser, "hall.screen");
         long now = SystemClock.uptimeMillis();
