@@ -26,6 +26,10 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.InputEvent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import net.jalrotro.baseutil.consts.Consts;
@@ -48,6 +52,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -79,7 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
  * As the board's system, it has the USB bridge to the LED sending card plugged in (the stand-in board.CardBoard).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerApp.class, shadows = StartServer.BindingContext.class)
+@Config(application = ServerApp.class, shadows = {StartServer.BindingContext.class, StartServer.BoardInput.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frame drawn is the screen's pixels, texts and all
 public class StartServer {
     @Test
@@ -100,6 +105,17 @@ public class StartServer {
                 System.out.println("== screen " + top().getClass().getName());
                 StartClient.print(top().getWindow().getDecorView(), "  ");
             }
+        }
+    }
+
+    /** Android's input dispatch: a key the player injects (the keyCode route) goes to the top screen. */
+    @Implements(className = "android.hardware.input.InputManagerGlobal", isInAndroidSdk = false)
+    public static class BoardInput extends ShadowInputManagerGlobal {
+        @Implementation
+        protected boolean injectInputEvent(InputEvent event, int mode) {
+            if (!(event instanceof KeyEvent) || screens.isEmpty()) return false;
+            new Handler(Looper.getMainLooper()).post(() -> top().dispatchKeyEvent((KeyEvent) event));
+            return true;
         }
     }
 

@@ -6,12 +6,15 @@ import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.server.led.MonitorCheckerActivity;
 
+import android.view.KeyEvent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -35,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * closed; a player that drew nothing gives no screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerApp.class)
+@Config(application = ServerApp.class, shadows = StartServer.BoardInput.class)
 public class LogsTest {
     @After
     public void stop() throws InterruptedException {
@@ -85,7 +88,8 @@ public class LogsTest {
         assertEquals(checker.getWindow().getDecorView().getWidth(),
                 ImageIO.read(new URL("http://127.0.0.1:18080/logo")).getWidth());
 
-        checker.onBackPressed();
+        http("POST", "keyCode?code=" + KeyEvent.KEYCODE_BACK, "", null); // Back, as the phone's remote sends it
+        ShadowLooper.idleMainLooper();
         StartServer.followScreens();
         assertTrue(StartServer.top() instanceof PlayerActivity);
         assertEquals(1, StartServer.screens.size());
