@@ -44,6 +44,9 @@ public class DiscoverAndLoginTest {
     AndroidWebServer player;
 
     static void await(BooleanSupplier done) throws InterruptedException {
+        // what a tap posted runs first: butterknife's taps (one switch for the test JVM) take the next tap only once
+        // the main thread has run, and a test that ended before would leave the later tests' taps dropped
+        ShadowLooper.idleMainLooper();
         boolean reached = done.getAsBoolean();
         for (int i = 0; i < 150 && !reached; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
