@@ -144,11 +144,7 @@ public class StartClient {
                 }
             }
             // the activities started since, opened in the order they were started: the last one on top
-            List<Intent> started = new ArrayList<>();
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                started.add(0, next);
-            }
-            for (Intent next : started) {
+            for (Intent next : startedActivities()) {
                 if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     launch(next);
@@ -180,6 +176,15 @@ public class StartClient {
                 }
             }
         }
+    }
+
+    /** The activities the program started since the last call, in the order they were started. */
+    public static List<Intent> startedActivities() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        return started;
     }
 
     /** Does one step of client.tap once its view shows, then lets the program run for a second. */

@@ -133,15 +133,11 @@ public class StartServer {
      */
     public static void followScreens() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
-        List<Intent> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started.add(0, next);
-        }
-        for (Intent next : started) {
+        for (Intent next : StartClient.startedActivities()) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("== to another app: " + next);
             } else if (next.getComponent().getClassName().equals(screens.get(0).get().getClass().getName())) {
-                screens.forEach(screen -> { if (screen != screens.get(0)) screen.get().finish(); });
+                screens.subList(1, screens.size()).forEach(screen -> screen.get().finish());
             } else {
                 screens.get(screens.size() - 1).pause().stop();
                 System.out.println("== screen " + next.getComponent().getClassName());
