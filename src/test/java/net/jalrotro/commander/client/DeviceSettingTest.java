@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.lorritro.PreferenceStore;
 import app.net.api.ApiService;
+import app.common.ExecutorHolder;
 import app.net.api.DeviceApi;
 import app.core.client.ui.session.SessionManager2;
 
@@ -95,7 +96,12 @@ public class DeviceSettingTest {
         await(() -> check(() -> Math.abs(api.getScreenParams().execute().body().getVoice() - 0.3f) < 0.001));
         assertFalse(api.setVoice(1.5f).execute().isSuccessful());
         assertEquals(0.3f, api.getScreenParams().execute().body().getVoice(), 0.001);
-        // The switch shows the card's state when the card answers; a tap sends the other state
+        // The switch shows the card's state when the card answers, and that state is sent too (the switch's task
+        // reads the start-up flag when it runs): it lands first, a screen-on half a second after it is asked
+        ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
+        await(() -> DeviceApi.getClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(1000);
+        // a tap sends the other state
         boolean on = settings.switchScreen.isChecked();
         settings.switchScreen.performClick();
         String toast = settings.getString(on ? R.string.screen_state_off : R.string.screen_state_on);
