@@ -13,7 +13,7 @@ import java.net.ServerSocket;
 
 public class CardLinkServer {
     public static CardLinkServer instance;
-    public ConnectionHandler currentConnection;
+    public volatile ConnectionHandler currentConnection;
     public ConnectionHandler lastConnection;
     public ServerSocket serverSocket = null;
     public boolean stopped = false;
@@ -68,7 +68,12 @@ public class CardLinkServer {
                         LogUtil.info("log_tag", " serverSocket == null ");
                         CardLinkServer.this.serverSocket = new ServerSocket();
                         CardLinkServer.this.serverSocket.setReuseAddress(true);
-                        CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
+                        try {
+                            CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
+                        } catch (Exception e1) {
+                            CardLinkServer.this.serverSocket.close();
+                            throw e1;
+                        }
                     } else if (CardLinkServer.this.serverSocket.isClosed()) {
                         LogUtil.info("log_tag", " serverSocket.isClosed() ");
                         CardLinkServer.this.stop();
@@ -82,6 +87,8 @@ public class CardLinkServer {
                             CardLinkServer.this.serverSocket.bind(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(18100));
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            CardLinkServer.this.serverSocket.close();
+                            throw e2;
                         }
                     }
                     listening = CardLinkServer.this.serverSocket;
