@@ -237,6 +237,9 @@ public class CommonUtils {
         if ((type instanceof Class)) {
             return (Class) type;
         }
+        if (type instanceof ParameterizedType) {
+            return toRawClass(((ParameterizedType) type).getRawType());
+        }
         if (type instanceof GenericArrayType) {
             Class componentType = toRawClass(((GenericArrayType) type).getGenericComponentType());
             if (componentType != null) {
