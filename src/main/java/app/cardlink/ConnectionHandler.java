@@ -66,6 +66,7 @@ public class ConnectionHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                close();
             } finally {
                 DisplayController.getInstance().setSecondMode(false);
             }
