@@ -22,7 +22,7 @@ public class TimeSyncManager {
     public static boolean syncEnabled;
 
     public ExecutorService executor = Executors.newSingleThreadExecutor();
-    public boolean paused = true;
+    public volatile boolean paused = true;
     /** Set by ClockSync when no packet came for several timeouts. */
     public boolean masterLost;
 
