@@ -60,7 +60,7 @@ public class CloudSocketManager {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         // Cleared first so that a connect() already queued on the handler thread returns without
         // opening a socket.
         enabled = false;
@@ -212,7 +212,7 @@ public class CloudSocketManager {
                     if (connected) {
                         DisplayController.getInstance().addInterval(500);
                         CloudSocketManager.this.connected = true;
-                        synchronized (this) {
+                        synchronized (CloudSocketManager.this) {
                             // After a successful connect the handler and thread are torn down. A
                             // later scheduleReconnect creates fresh ones.
                             if (handler != null) {
