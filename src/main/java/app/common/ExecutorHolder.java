@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class ExecutorHolder {
-    public static ExecutorHolder instance;
+    public static volatile ExecutorHolder instance;
     /**
      * One core thread, one max thread and an unbounded queue, so tasks on this executor run one at
      * a time in the order they were submitted.
