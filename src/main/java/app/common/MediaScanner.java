@@ -96,10 +96,14 @@ public class MediaScanner {
                 // makes parseLong throw, falls back to 6000.
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    try {
                     mediaMetadataRetriever.setDataSource(media.getPath());
                     long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     //视频时长
                     media.setDuration(duration);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     media.setDuration(6000);
@@ -110,10 +114,14 @@ public class MediaScanner {
                 // Same duration rule as for video: metadata in milliseconds, 6000 on any failure.
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    try {
                     mediaMetadataRetriever.setDataSource(media.getPath());
                     long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     //音频时长
                     media.setDuration(duration);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     media.setDuration(6000);
@@ -189,6 +197,7 @@ public class MediaScanner {
         if (null == cursor) {
             return mediaFiles;
         }
+        try {
         if (cursor.moveToFirst()) {
             // idCol indexes the DATA column, so the value read through it is the file path.
             int idCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
@@ -220,6 +229,8 @@ public class MediaScanner {
                     mediaFiles.add(mediaFile);
                 }
             } while (cursor.moveToNext());
+        }
+        } finally {
             cursor.close();
         }
         return mediaFiles;
