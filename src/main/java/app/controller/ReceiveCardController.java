@@ -76,9 +76,9 @@ public class ReceiveCardController implements CardController {
     /**
      * Handoff flags between handleBuf and waitForReceive, reset for every request.
      */
-    public boolean receiveTimedOut = false;
-    public boolean hasError = false;
-    public boolean responseReady = false;
+    public volatile boolean receiveTimedOut = false;
+    public volatile boolean hasError = false;
+    public volatile boolean responseReady = false;
 
     public SendCardState sendState;
 
@@ -1737,7 +1737,9 @@ public class ReceiveCardController implements CardController {
             region = new byte[12];
             ByteUtils.writeInt(region, 0, region_width);
             ByteUtils.writeInt(region, 8, region_height);
-            writeFlash(0xEA0000, region);
+            if (!writeFlash(0xEA0000, region)) {
+                return false;
+            }
             if (!writeTxc(0xEA0000, region)) {
                 return false;
             }
