@@ -144,6 +144,7 @@ public class MediaCache {
                         // width is reported, nothing is changed.
                         if (media.getWidth() == 0 || media.getHeight() == 0 || media.getDuration() == 0) {
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                            try {
                             mmr.setDataSource(mediaFile.getPath());
                             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 宽
                             if (!TextUtils.isEmpty(width)) {
@@ -154,7 +155,9 @@ public class MediaCache {
                                 media.setDuration(Integer.parseInt(duration));
                                 LogUtil.debug("log_tag", Integer.parseInt(width) + "  ---  " + Integer.parseInt(duration));
                             }
-                            mmr.release();
+                            } finally {
+                                mmr.release();
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -195,9 +198,10 @@ public class MediaCache {
                 ProgramScreen screen = (ProgramScreen) program;
                 for (ProgramWindow window : screen.getWindows()) {
                     for (Media media : window.getMediaList()) {
-                        // Only types 2, 1, 8, 10, 11 and 9 count as used. Audio (3) and type 100
-                        // entries are not collected.
+                        // Only types 2, 1, 3, 100, 22, 23, 8, 10, 11 and 9 count as used.
                         if (media.getType() == 2 || media.getType() == 1
+                                || media.getType() == 3 || media.getType() == 100
+                                || media.getType() == 22 || media.getType() == 23
                                 || media.getType() == 8 || media.getType() == 10
                                 || media.getType() == 11 || media.getType() == 9) {
                             md5AndLengthList.add(media.getMd5AndLength());
@@ -212,6 +216,8 @@ public class MediaCache {
                     for (ProgramWindow window : screen.getWindows()) {
                         for (Media media : window.getMediaList()) {
                             if (media.getType() == 2 || media.getType() == 1
+                                    || media.getType() == 3 || media.getType() == 100
+                                    || media.getType() == 22 || media.getType() == 23
                                     || media.getType() == 8 || media.getType() == 10
                                     || media.getType() == 11 || media.getType() == 9) {
                                 md5AndLengthList.add(media.getMd5AndLength());
