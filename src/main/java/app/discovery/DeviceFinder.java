@@ -44,7 +44,9 @@ public class DeviceFinder {
     public Set<Device> getActiveDevices() {
         Set<Device> resultDevices = new HashSet<>();
         if (discoveredDevices.size() > 0) {
-            resultDevices.addAll(discoveredDevices);
+            synchronized (DeviceFinder.class) {
+                resultDevices.addAll(discoveredDevices);
+            }
         } else {
 //            no devices in the lan
             String localIpAddress = CommonUtils.getLocalIpAddress();
@@ -66,7 +68,7 @@ public class DeviceFinder {
         return hotspotDevices;
     }
 
-    public boolean scanning = false;
+    public volatile boolean scanning = false;
 
     // The group the players announce themselves to; a run may point it elsewhere with -Dcommander.multicast.group=...
     public static String multicastGroup() {
@@ -77,8 +79,9 @@ public class DeviceFinder {
      * Returns at once while the receive loop runs. Otherwise it clears discoveredDevices and
      * listens on the shared executor.
      */
-    public void startScan() {
+    public synchronized void startScan() {
         if (scanning) return;
+        scanning = true;
         discoveredDevices.clear();
         //start searching devices in new thread
         ExecutorHolder.getInstance().executor.execute(() -> {
@@ -145,6 +148,7 @@ public class DeviceFinder {
                 e.printStackTrace();
             } finally {
                 // Runs however the loop ends: timeout, exception or scanning set false.
+                scanning = false;
                 if (null != ms) {
                     ms.disconnect();
                     ms.close();
