@@ -28,7 +28,7 @@ public class DisplayController {
     public SpiDevice backend;
     public List<Integer> intervals = new LinkedList<>();
     public int currentInterval;
-    public boolean looping = false;
+    public volatile boolean looping = false;
     public boolean secondMode = false;
     public boolean fallbackMode = false;
     public ExecutorService scheduler = Executors.newSingleThreadExecutor();
