@@ -101,6 +101,7 @@ public class UsbConnection {
         // force=true detaches a kernel driver that holds the interface.
         boolean claimed = connection.claimInterface(usbInterface, true);
         if (!claimed) {
+            connection.close();
             notifyFailed();
             return;
         }
@@ -138,10 +139,9 @@ public class UsbConnection {
         try {
             if (this.usbEpBulkIn != null) {
                 int read = connection.bulkTransfer(usbEpBulkIn, buff, size, 1000);
-                // A short read is trimmed. A failed transfer (-1) makes copyOfRange throw, which
-                // is caught, so the full-size zeroed buffer is returned.
+                // A short read is trimmed. A failed transfer (-1) returns null, as a read that is not ready does.
                 if (read < size) {
-                    buff = Arrays.copyOfRange(buff, 0, read);
+                    buff = read < 0 ? null : Arrays.copyOfRange(buff, 0, read);
                 }
             }
         } catch (Exception ex) {

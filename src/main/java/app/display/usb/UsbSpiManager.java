@@ -184,6 +184,7 @@ public class UsbSpiManager implements SpiDevice {
             }
 
             byte[] read = connection.readBulk(266);
+            if (read == null) continue;
             System.arraycopy(read, 45, send, 8, 6);
             connection.writeBulk(send);
         }
