@@ -192,7 +192,7 @@ public class UsbSpiManager implements SpiDevice {
 
     @Override
     public void turnLedOn() {
-        SpiDispatch.resetNetwork(this);
+        SpiDispatch.turnLedOn(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class UsbSpiManager implements SpiDevice {
 
     @Override
     public void resetNetwork() {
-        SpiDispatch.turnLedOff(this);
+        SpiDispatch.resetNetwork(this);
     }
 
     @Override
@@ -433,12 +433,15 @@ public class UsbSpiManager implements SpiDevice {
                     // Some addresses are also written to a mirror address
                     if (Arrays.equals(address, Consts.SpiAddress.primaryAddress)) {
                         // This blocks the calling thread and retries every 2 seconds until the
-                        // mirror write succeeds, so with no SPI port attached it does not return.
+                        // mirror write succeeds, so with no SPI port attached it does not return
+                        // unless the thread is interrupted.
                         while (!writeAddrChecked(Consts.SpiAddress.mirrorAddress, data)) {
                             try {
                                 Thread.sleep(2 * 1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
                     } else if (Arrays.equals(address, Consts.SpiAddress.secondaryAddress)) {
