@@ -9,6 +9,7 @@ import app.log.LogUtil;
 import app.resources.StringResources;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -111,6 +112,7 @@ public class FileDownloader {
             if (connection.getResponseCode() / 100 != 2) {// 小于200或大于等于300 直接出错
                 Message msg = handler.obtainMessage(3);
                 handler.sendMessage(msg);
+                throw new IOException("download answered " + connection.getResponseCode());
             }
 
             //获取文件大小
@@ -154,7 +156,7 @@ public class FileDownloader {
                     readBytes = new byte[(fileLength - downloadedSize)];//最后一次读小于8K
                 }
                 int readSize = inputStream.read(readBytes);//读取数据
-                if (readSize == -1) {//下载完毕
+                if (readSize <= 0) {//下载完毕
                     break;
                 }
                 randomAccessFile.write(readBytes, 0, readSize);
