@@ -29,6 +29,10 @@ public class HostSetCallback implements Callback<BaseResponse> {
 
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        if (!response.isSuccessful() || response.body() == null || response.body().getCode() != BaseResponse.SUCCESS) {
+            LogUtil.error("log_tag", "fail");
+            return;
+        }
         ToastUtil.showToast(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.set_success), Toast.LENGTH_SHORT);
         // Needs cloudServerConfig already loaded by CloudConfigCallback. Each device's reply shows
         // its own toast.
