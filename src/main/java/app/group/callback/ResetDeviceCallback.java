@@ -15,8 +15,8 @@ import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.response.BaseResponse;
 
 /**
- * Plain Retrofit callback. Any HTTP reply, including error statuses, lands in the empty
- * onResponse. Only transport failures show a toast naming the device.
+ * Plain Retrofit callback. Any HTTP reply lands in onResponse. Error statuses and
+ * transport failures show a toast naming the device.
  */
 public class ResetDeviceCallback implements Callback<BaseResponse> {
     public final Device device;
@@ -27,7 +27,9 @@ public class ResetDeviceCallback implements Callback<BaseResponse> {
 
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-
+        if (!response.isSuccessful()) {
+            ToastUtil.showToast(MyApp.getAppContext(), device.getDeviceName() + " " + MyApp.getAppContext().getString(R.string.set_fail), Toast.LENGTH_SHORT);
+        }
     }
 
     @Override
