@@ -65,6 +65,7 @@ public class OverlayController implements DisplayManager.DisplayListener {
     public void removeOverlay(){
         if (overlayView!= null){
             windowManager.removeView(overlayView);
+            attached = false;
         }
     }
 //  使用overlay在副屏上显示黑屏
@@ -91,8 +92,9 @@ public class OverlayController implements DisplayManager.DisplayListener {
             overlayView.setBackgroundColor(Color.BLACK);
             shown = true;
         }
-        if (overlayView != null) {
+        if (overlayView != null && !attached) {
             windowManager.addView(overlayView, layoutParams);
+            attached = true;
         }
     }
 
