@@ -63,18 +63,21 @@ public class ProgramSheetHelper {
                 // "ab-10". The path becomes relative to projectPath.
                 if (mLmedia.getType() == 1 || mLmedia.getType() == 3) {
                     mLmedia.setMd5AndLength(mLmedia.getMd5() + "-" + mLmedia.getSize());
-                    mLmedia.setPath(projectPath + mLmedia.getPath());
+                    if (mLmedia.getPath() == null || !mLmedia.getPath().startsWith(projectPath))
+                        mLmedia.setPath(projectPath + mLmedia.getPath());
                 } else
                     if (mLmedia.getType() == 2 || mLmedia.getType() == 11) {
                     mLmedia.setMd5AndLength(mLmedia.getMd5() + "-" + mLmedia.getSize());
-                    mLmedia.setPath(projectPath + mLmedia.getPath());
+                    if (mLmedia.getPath() == null || !mLmedia.getPath().startsWith(projectPath))
+                        mLmedia.setPath(projectPath + mLmedia.getPath());
                     // Types 2 and 11 last at least 5000. A duration of 3000 becomes 5000.
                     if (mLmedia.getDuration() < 5000) {
                         mLmedia.setDuration(5000);
                     }
                 } else if (mLmedia.getType() == 8) {
                     mLmedia.setMd5AndLength(mLmedia.getMd5() + "-" + mLmedia.getSize());
-                    mLmedia.setPath(projectPath + mLmedia.getPath());
+                    if (mLmedia.getPath() == null || !mLmedia.getPath().startsWith(projectPath))
+                        mLmedia.setPath(projectPath + mLmedia.getPath());
                     mLmedia.setDuration(mLmedia.getTimeInterval() > 5000 ? mLmedia.getTimeInterval() : 5000);
                 }
                 // A later media with the same id replaces the earlier one in the map.
@@ -110,7 +113,7 @@ public class ProgramSheetHelper {
                     PlayList playList = playListMap.get(window.getPlaylistid());
                     List<Media> mediaList = new ArrayList<>();
                     List<Media> newLst = new ArrayList<>();
-                    for (MediaFile mediaFile : playList.getMediaFiles()) {
+                    for (MediaFile mediaFile : playList == null ? new ArrayList<MediaFile>() : playList.getMediaFiles()) {
                         Media tempMedia = mediaMap.get(mediaFile.getMediaid());
                         if (tempMedia == null) {
                             LogUtil.error("log_tag", "无法找到此ID  " + mediaFile.getMediaid());
@@ -301,6 +304,7 @@ public class ProgramSheetHelper {
                     Media media = tempMediaList.get(i1);
                     MediaFile mediaFile = new MediaFile();
                     mediaFile.setId(media.getId());
+                    mediaFile.setMediaid(media.getId());
                     mediaFile.setName(media.getName());
                     mediaFile.setType(media.getType());
                     VideoProperty tempMediaProperty = (VideoProperty) media.getJsonProperty();
@@ -320,7 +324,7 @@ public class ProgramSheetHelper {
                     MediaFile mediaFile = CommonUtils.getGson().fromJson(media.getProperty(), MediaFile.class);
                     mediaFile.setMediaid(media.getId());
                     mediaFile.setType(media.getType());
-                    if (media.getType() == 2) {
+                    if (media.getType() == 2 && mediaFile.getPlayCount() != 0) {
                         // Undoes the per-play split. A value of 5000 with playCount 4 goes back to
                         // 20000.
                         mediaFile.setPlayTime(mediaFile.getPlayTime() * mediaFile.getPlayCount());
