@@ -217,7 +217,13 @@ public class Rebooter {
 
         try {
             // Each octet is cast to byte, so 192 is stored as -64, which getByAddress takes as the
-            // same unsigned octet. Non-numeric parts return null.
+            // same unsigned octet. Non-numeric parts and parts outside 0-255 return null.
+            for (String octet : octets) {
+                int value = Integer.parseInt(octet);
+                if (value < 0 || value > 255) {
+                    return null;
+                }
+            }
             return (Inet4Address) Inet4Address.getByAddress(new byte[]{
                     (byte) Integer.parseInt(octets[0]),
                     (byte) Integer.parseInt(octets[1]),
