@@ -44,6 +44,7 @@ public class ScreenInfoSaver {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.postEvent(String.valueOf(e));
             }
         });
         return true;
