@@ -27,6 +27,7 @@ import app.log.LogUtil;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -362,10 +363,11 @@ public class WifiHelper {
                         WifiConfiguration.class, boolean.class);
                 boolean res = (Boolean) method.invoke(wifiManager, config, true);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // The name and password are saved in every path, even when the reflective enable above
-        // fails silently.
+        // fails.
         PreferenceStore.getInstance().setWifiName(ssid);
         PreferenceStore.getInstance().setWifiPassword(pw);
     }
@@ -463,7 +465,9 @@ public class WifiHelper {
             requestBuilder.url(url);
 
             Call call = client.newCall(requestBuilder.build());
-            code = call.execute().code();
+            try (Response response = call.execute()) {
+                code = response.code();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
