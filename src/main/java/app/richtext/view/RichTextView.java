@@ -355,6 +355,9 @@ public class RichTextView extends View {
         totalHeight = 0f;
         scrollX = 0f;
         scrollY = 0f;
+        pageStart = 0;
+        prevPageStart = 0;
+        pageIndex = 0;
         // -100000 marks a loop copy that is not drawn.
         loopOffsetX = -100000f;
         loopOffsetY2 = -100000f;
@@ -379,7 +382,7 @@ public class RichTextView extends View {
                 if (!s.equals("\r") && !s.equals("\n")) {
                     // Metrics are recomputed only when the style object changes. A row's height is
                     // the largest full height seen on it.
-                    if (span.style != lastStyle) {
+                    if (span.style != lastStyle || row_full_height == 0f) {
                         // 重新解析字号,用于计算行高.
                         applyFont(span.style);
                         lastStyle = span.style;
@@ -502,6 +505,7 @@ public class RichTextView extends View {
                         // break's own style.
                         if (!span.style.equals(lastStyle)) {
                             applyFont(span.style);
+                            lastStyle = span.style;
                         }
                         int lineLeading = (int) Math.ceil(textPaint.getFontMetrics().leading);
                         int lineAscent = (int) Math.ceil(textPaint.getFontMetrics().ascent);
@@ -984,6 +988,8 @@ public class RichTextView extends View {
                     TextElement linebreakSpan = segments.get(segments.size() - 1);
                     if (linebreakSpan.text.equals("\r") || linebreakSpan.text.equals("\n")) {
                         segments.remove(linebreakSpan);
+                    } else {
+                        linebreakSpan = null;
                     }
 
                     List<TextElement> newLine = copyShifted(segments, margin);
@@ -994,7 +1000,9 @@ public class RichTextView extends View {
                         // 原始的copy一份, 每次平移x叠加.
                         segments.addAll(copyShifted(newLine, margin * (idx + 1)));
                     }
-                    segments.add(linebreakSpan);
+                    if (linebreakSpan != null) {
+                        segments.add(linebreakSpan);
+                    }
                 }
             }
 
@@ -1101,8 +1109,11 @@ public class RichTextView extends View {
             // This draws the first segment's own background. Every other background is drawn by
             // the preceding segment's call.
             if (lastStyle.backgroundColor != 0) {
+                Shader shader = textPaint.getShader();
+                textPaint.setShader(null);
                 textPaint.setColor(lastStyle.backgroundColor);
                 canvas.drawRect(scrollX + span.offset.x, top - span.scale.x, span.angle + (span.offset.x + scrollX), top + span.scale.z, textPaint);
+                textPaint.setShader(shader);
                 textPaint.setColor(lastStyle.textColor);
             }
         }
@@ -1115,9 +1126,12 @@ public class RichTextView extends View {
             TextStyle2 style = spannableString.style;
             if (!str.equals("\r") && !str.equals("\n")) {
                 if (style.backgroundColor != 0) {
+                    Shader shader = textPaint.getShader();
+                    textPaint.setShader(null);
                     textPaint.setColor(style.backgroundColor);
                     float nextTop = scrollY + spannableString.offset.y;
                     canvas.drawRect(scrollX + spannableString.offset.x, nextTop - spannableString.scale.x, spannableString.offset.x + scrollX + spannableString.angle, nextTop + spannableString.scale.z, textPaint);
+                    textPaint.setShader(shader);
                     textPaint.setColor(lastStyle.textColor);
                 }
             }
@@ -1155,8 +1169,11 @@ public class RichTextView extends View {
         // 起始段的背景
         if (segments_index == 0 || isStartSegment) {
             if (lastStyle.backgroundColor != 0) {
+                Shader shader = textPaint.getShader();
+                textPaint.setShader(null);
                 textPaint.setColor(lastStyle.backgroundColor);
                 canvas.drawRect(scrollX + span.offset.x, top - span.scale.x, span.angle + (scrollX + span.offset.x), top + span.scale.z, textPaint);
+                textPaint.setShader(shader);
                 textPaint.setColor(lastStyle.textColor);
             }
         }
@@ -1167,9 +1184,12 @@ public class RichTextView extends View {
             TextStyle2 style = spannableString.style;
             if (!str.equals("\r") && !str.equals("\n")) {
                 if (style.backgroundColor != 0) {
+                    Shader shader = textPaint.getShader();
+                    textPaint.setShader(null);
                     textPaint.setColor(style.backgroundColor);
                     float nextTop = scrollY + spannableString.offset.y;
                     canvas.drawRect(scrollX + spannableString.offset.x, nextTop - spannableString.scale.x, scrollX + spannableString.offset.x + spannableString.angle, nextTop + spannableString.scale.z, textPaint);
+                    textPaint.setShader(shader);
                     textPaint.setColor(lastStyle.textColor);
                 }
             }
