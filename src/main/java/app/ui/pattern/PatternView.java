@@ -52,8 +52,8 @@ public class PatternView extends View {
     public void draw(Canvas canvas) {
         switch (mode) {
             case 0:// 0纯色
-                // Animates when cycling with a non-zero speed, and always in DYNAMIC mode.
-                if (colorConfig.cycling && colorConfig.speed != 0 || colorConfig.mode == colorConfig.DYNAMIC) {
+                // Animates when cycling or in DYNAMIC mode, as long as the speed is non-zero.
+                if ((colorConfig.cycling || colorConfig.mode == colorConfig.DYNAMIC) && colorConfig.speed != 0) {
                     long timeKept = System.currentTimeMillis() - startTime;
                     // speed 10 gives 100 ms per step and a 25500 ms period. Brightness climbs
                     // 0..254 once per period, then wraps.
@@ -67,7 +67,8 @@ public class PatternView extends View {
                             : ColorConfig.colorFor(colorMode, brightness));
                     invalidate();
                 } else {
-                    paint.setColor(ColorConfig.colorFor(colorConfig.mode, colorConfig.brightness));
+                    paint.setColor(ColorConfig.colorFor(colorConfig.mode == ColorConfig.DYNAMIC ? 0 : colorConfig.mode,
+                            colorConfig.brightness));
                 }
                 canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
                 break;
@@ -92,13 +93,13 @@ public class PatternView extends View {
                 int height = getHeight();
                 int dx = 0;
                 // Needs setGrid first, because gridConfig and the line colour are set there.
+                // This is written back into gridConfig, keeping the period non-zero and the
+                // loops advancing.
+                if (gridConfig.spacing == 0) {
+                    gridConfig.spacing = 1;
+                }
                 if (gridConfig.animated && gridConfig.speed != 0) {
                     long timeKept = System.currentTimeMillis() - startTime;
-                    // This is written back into gridConfig, keeping the period non-zero and the
-                    // loops advancing.
-                    if (gridConfig.spacing == 0) {
-                        gridConfig.spacing = 1;
-                    }
                     // With speed 20 and spacing 10, each pixel takes 50 ms and the period is 500
                     // ms. dx runs 0..9, so lines creep one spacing and the pattern repeats
                     // seamlessly.
