@@ -118,7 +118,7 @@ public class OptionPopup extends PopupWindow implements View.OnClickListener {
             view.setLayoutParams(params);
             view.setGravity(Gravity.CENTER);
             view.setTextColor(context.getResources().getColor(R.color.text_black));
-            view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             view.setText(options.get(0));
             // Tags are 1-based: the first option reports 1, and option i reports i + 1.
             view.setTag(0 + 1);
