@@ -44,12 +44,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (itemPosition == parent.getAdapter().getItemCount() - 1) {
             if ((edgeFlags & 4) == 4) {
                 //底部
-                outRect.set(0, 0, 0, dividerSize);
+                outRect.bottom = dividerSize;
             }
         } else {
             if ((edgeFlags & 2) == 2) {
                 //底部
-                outRect.set(0, 0, 0, dividerSize);
+                outRect.bottom = dividerSize;
             }
         }
     }
