@@ -43,11 +43,11 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
         }
 
         // On an ACTION_UP the detector does not consume after a press, the press flags are
-        // cleared; the view is un-pressed only when no holder is found for it.
+        // cleared; the view is un-pressed when a holder is found for it.
         if (!gestureDetector.onTouchEvent(e) && e.getActionMasked() == MotionEvent.ACTION_UP && isPressed) {
             if (pressedView != null) {
                 ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(pressedView);
-                if (holder == null) {
+                if (holder != null) {
                     pressedView.setPressed(false);
                 }
             }
@@ -279,7 +279,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
         // Drawable.setHotspot exists only from API 21; views without a background are skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (view != null && view.getBackground() != null) {
-                view.getBackground().setHotspot(event.getRawX(), event.getY() - view.getY());
+                view.getBackground().setHotspot(event.getX() - view.getX(), event.getY() - view.getY());
             }
         }
     }
