@@ -148,7 +148,7 @@ public class Thumbnails {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream fou;
+        FileOutputStream fou = null;
         BufferedOutputStream outputStream;
         try {
             fou = new FileOutputStream(file);
@@ -162,6 +162,14 @@ public class Thumbnails {
         } catch (IOException e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            if (fou != null) {
+                try {
+                    fou.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
