@@ -17,7 +17,7 @@ public class TypefaceCache {
      * forces a reload.
      */
     public WeakHashMap<String, WeakReference<Typeface>> cache = new WeakHashMap<>();
-    public static TypefaceCache instance;
+    public static volatile TypefaceCache instance;
 
     public static TypefaceCache getInstance() {
         if (instance == null) {
