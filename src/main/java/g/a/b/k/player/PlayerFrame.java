@@ -339,8 +339,10 @@ public class PlayerFrame extends FrameLayout {
     public void finalize() throws Throwable {
         super.finalize();
         // Counts frames being collected and logs the running total.
-        customCount--;
-        LogUtil.warn("log_tag", "custom count  " + customCount);
+        synchronized (PlayerFrame.class) {
+            customCount--;
+            LogUtil.warn("log_tag", "custom count  " + customCount);
+        }
     }
 
     protected PlayerFrame() {
@@ -353,7 +355,9 @@ public class PlayerFrame extends FrameLayout {
      */
     public PlayerFrame(Context context, ProgramWindow window) {
         super(context);
-        customCount++;
+        synchronized (PlayerFrame.class) {
+            customCount++;
+        }
         this.window = window;
         // Message 100: the media shown has run (its time is up, or its view or player says so)
         handler = new Handler(Looper.getMainLooper(), msg -> {
