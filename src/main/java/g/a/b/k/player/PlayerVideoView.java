@@ -24,9 +24,11 @@ public class PlayerVideoView extends BaseVideoView implements IMediaPlayer {
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView.setOnPreparedListener(mp -> {
-            if (seekCompleteListener != null) {
-                mp.setOnSeekCompleteListener(seeked -> seekCompleteListener.onSeekComplete(this));
-            }
+            mp.setOnSeekCompleteListener(seeked -> {
+                if (seekCompleteListener != null) {
+                    seekCompleteListener.onSeekComplete(this);
+                }
+            });
             if (preparedListener != null) {
                 preparedListener.onPrepared(this);
             }
