@@ -12,8 +12,13 @@ public final class d_2<T> extends rx.Observable<T> {
     }
 
     public d_2(final T value) {
-        // The action passed up holds no reference to the value; it lives only in c.
+        // The action passed up captures the value to emit it; it is also kept in c.
         super(new rx.Observable.OnSubscribe<T>() {
+            @Override
+            public void call(rx.Subscriber<? super T> s) {
+                s.onNext(value);
+                s.onCompleted();
+            }
         });
         // Stored as given, including null.
         this.c = value;
