@@ -9,4 +9,9 @@ public class f_2 implements rx.functions.Func1<Object, Subscription> {
     public f_2(d_2 singleValue, rx.Scheduler scheduler) {
 
     }
+
+    @Override
+    public Subscription call(Object value) {
+        return rx.subscriptions.Subscriptions.empty();
+    }
 }
