@@ -227,6 +227,7 @@ public final class ByteUtils {
             if (maxX < node.X + node.W()) maxX = node.X + node.W();
             if (maxY < node.Y + node.H()) maxY = node.Y + node.H();
         }
+        if (maxX > screenWidth) maxX = screenWidth;
         if (maxY > screenHeight) maxY = screenHeight;
         if (minX < 0) minX = 0;
         if (minY < 0) minY = 0;
