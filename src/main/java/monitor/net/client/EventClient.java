@@ -3,6 +3,8 @@ package monitor.net.client;
 import app.log.LogUtil;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -15,21 +17,22 @@ public class EventClient {
     private static volatile EventClient instance;
 
     public final EventListener eventListener = new EventListener() {
-        private long startTime;
+        private final Map<Call, Long> startTimes = new ConcurrentHashMap<>();
 
         @Override
         public void callStart(Call call) {
-            startTime = System.currentTimeMillis();
+            startTimes.put(call, System.currentTimeMillis());
             LogUtil.info("log_tag", "http start " + call.request().url());
         }
 
         @Override
         public void callEnd(Call call) {
-            LogUtil.info("log_tag", "http end " + call.request().url() + " " + (System.currentTimeMillis() - startTime) + " ms");
+            LogUtil.info("log_tag", "http end " + call.request().url() + " " + (System.currentTimeMillis() - startTimes.remove(call)) + " ms");
         }
 
         @Override
         public void callFailed(Call call, IOException ioe) {
+            startTimes.remove(call);
             LogUtil.error("log_tag", "http failed " + call.request().url() + " " + ioe);
         }
     };
