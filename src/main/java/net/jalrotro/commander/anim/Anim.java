@@ -98,6 +98,7 @@ public enum Anim {
      * Uses the same random range as getAnim, and also returns null when instantiation fails.
      */
     public AnimAbs anim() {
+        if (this == NONE) return null;
         Class clazz = animClass;
         if (this == RANDOM) {
             Random random = new Random();
