@@ -176,7 +176,10 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                     public void onSuccess(MediaListBean bean) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         // A non-200 code leaves all lists unchanged.
-                        if (bean.getCode() != 200) return;
+                        if (bean.getCode() != 200) {
+                            if (allMedia.isEmpty()) mEmptyLayout.setType(1);
+                            return;
+                        }
                         List<Media> mediaList = (List<Media>) bean.getData();
                         // An empty result keeps the previous lists; only the empty view changes.
                         if (mediaList.isEmpty()) {
@@ -231,9 +234,11 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                 activity.adapter.replaceAll(activity.allMedia);
                 break;
         }
-        // Only the empty case changes the empty view here.
+        // The empty view is shown for an empty list, and the content otherwise.
         if (activity.adapter.items.isEmpty()) {
             activity.mEmptyLayout.setType(5);
+        } else {
+            activity.mEmptyLayout.setType(4);
         }
     }
 
