@@ -90,6 +90,9 @@ public class ServerPreviewActivity extends BaseActivity {
                             if (cursor != null && cursor.moveToNext()) {
                                 contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         } else {
                             contentUri = Uri.parse(media.getPath() + "video/" + media.getMd5AndLength());
                         }
@@ -99,7 +102,7 @@ public class ServerPreviewActivity extends BaseActivity {
                         if (contentUri == null) {
                             throw new ActivityNotFoundException();
                         }
-                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(contentUri, "video/*");
                         startActivity(intent, null);
                     } catch (ActivityNotFoundException e) {
@@ -213,6 +216,10 @@ public class ServerPreviewActivity extends BaseActivity {
     public void initViews() {
         mButtonApply.setText(R.string.button_apply_default);
         // The shared list is read once, then cleared so it is not held after this screen.
+        if (BaseApp.sInstance.extra == null) {
+            finish();
+            return;
+        }
         pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), (List) BaseApp.sInstance.extra);
         BaseApp.sInstance.extra = null;
         mPager.setAdapter(pagerAdapter);
