@@ -227,6 +227,10 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
       DeviceApi.forIp(device.getIp()).setCloudStatus(status).enqueue(new Callback<BaseResponse>() {
         @Override
         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+          if (!response.isSuccessful() || response.body() == null || response.body().getCode() != 200) {
+            ToastUtil.showToast(MyApp.getAppContext(), device.getDeviceName() + " " + MyApp.getAppContext().getString(R.string.set_fail), 0);
+            return;
+          }
           ToastUtil.showToast(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.set_success), 0);
           if (status == 1) {
             tv_open_cloud.setText(getString(R.string.close_cloud));
