@@ -59,8 +59,20 @@ public class ResolutionSettingActivity extends BaseActivity {
             return;
         }
 
-        int width1 = Integer.parseInt(width);
-        int height1 = Integer.parseInt(height);
+        int width1;
+        try {
+            width1 = Integer.parseInt(width);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this, getString(R.string.resolution_width_limit), Toast.LENGTH_SHORT);
+            return;
+        }
+        int height1;
+        try {
+            height1 = Integer.parseInt(height);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this, getString(R.string.resolution_height_limit), Toast.LENGTH_SHORT);
+            return;
+        }
 
         if (width1 < 256 || height1 < 256) {
             ToastUtil.showToast(this, getString(R.string.resolution_up_256), Toast.LENGTH_SHORT);
