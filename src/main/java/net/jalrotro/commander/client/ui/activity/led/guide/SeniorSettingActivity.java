@@ -313,14 +313,10 @@ public class SeniorSettingActivity extends BaseActivity {
         et_radio_free.setOnFocusChangeListener(focusListener);
 
         cb_gray_level.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (cb_gray_level.isChecked() != isChecked) {
-                updateGamma();
-            }
+            updateGamma();
         });
         cb_color_recover.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (cb_color_recover.isChecked() != isChecked) {
-                updateGamma();
-            }
+            updateGamma();
         });
     }
 
@@ -402,13 +398,17 @@ public class SeniorSettingActivity extends BaseActivity {
         activity.effectParam.GreyBit = activity.valueForLabel(activity.grayValues, activity.tv_pull_gray_level.getText().toString());
         activity.effectParam.FpsMult = activity.valueForLabel(activity.multiValues, activity.tv_pull_multi_frequency.getText().toString());
 
-        // Each field must hold integer text here; Integer.parseInt throws NumberFormatException
-        // otherwise.
-        activity.effectParam.DutyRatio = Integer.parseInt(radioStr);
-        activity.effectParam.SclkPhase = Integer.parseInt(sclkStr);
-        activity.effectParam.MinOE = Integer.parseInt(minOEStr);
-        activity.effectParam.LineTime = Integer.parseInt(lineTimeStr);
-        activity.effectParam.LineBreak = Integer.parseInt(lineBreakStr);
+        // Each field must hold integer text here; otherwise nothing further is recomputed.
+        try {
+            activity.effectParam.DutyRatio = Integer.parseInt(radioStr);
+            activity.effectParam.SclkPhase = Integer.parseInt(sclkStr);
+            activity.effectParam.MinOE = Integer.parseInt(minOEStr);
+            activity.effectParam.LineTime = Integer.parseInt(lineTimeStr);
+            activity.effectParam.LineBreak = Integer.parseInt(lineBreakStr);
+        } catch (NumberFormatException e) {
+            activity.updating = false;
+            return;
+        }
         activity.effectParam.InputFps = activity.valueForLabel(activity.inputFpsValues, activity.tv_pull_input_fps.getText().toString());
 
         activity.loadEffectSettings();
@@ -510,13 +510,12 @@ public class SeniorSettingActivity extends BaseActivity {
                         o1.RefreshRate() == o2.RefreshRate() ? 0 : 1;
             }
         });
-        // Because the list is sorted descending, this stops at index 0 whenever the highest rate
-        // is at least refreshRate. It falls through to the last, lowest entry only when none
-        // reaches it. With rates [3840, 1920, 960], a refreshRate of 1920 gives 0 and 4000 gives
-        // 2. On an empty list, refreshIndex keeps its previous value.
+        // This stops at the entry whose rate equals refreshRate. It falls through to the last,
+        // lowest entry when none matches. With rates [3840, 1920, 960], a refreshRate of 1920
+        // gives 1 and 4000 gives 2. On an empty list, refreshIndex keeps its previous value.
         for (int i = 0; i < effectSettings.size(); i++) {
             refreshIndex = i;
-            if (effectSettings.get(i).RefreshRate() >= refreshRate)
+            if (effectSettings.get(i).RefreshRate() == refreshRate)
                 break;
         }
     }
