@@ -135,7 +135,7 @@ public class WriteFlashActivity extends BaseActivity {
         }
 
         // 最后发送命令
-        return !cardController.isPipeConnected() || cardController.sendCommand(-1, 0);
+        return cardController.isPipeConnected() && cardController.sendCommand(-1, 0);
     }
 
 }
