@@ -109,8 +109,20 @@ public class SmartPointActivity extends BaseActivity implements GridView.PointCl
                         ledPositions.add(ledPos);
                     });
 
-                    if (!session.setColumnMap(ledPositions))
+                    if (!session.setColumnMap(ledPositions)) {
                         LogUtil.error("log_tag", "描列错误");
+                        scanningColumns = true;
+                        columnIndex = 0;
+                        ledPositions.clear();
+                        pointView.getPoints().clear();
+                        session.patternCol = 0;
+                        session.applyPattern();
+                        handler.post(() -> {
+                            ToastUtil.showToast(context, getString(R.string.scann_error_hint), Toast.LENGTH_SHORT);
+                            pointView.invalidate();
+                        });
+                        return;
+                    }
 
                     session.setStep(Type.IntelligentStep.RowInfo);
 
@@ -147,6 +159,13 @@ public class SmartPointActivity extends BaseActivity implements GridView.PointCl
                         columnIndex = 0;
                         rowIndex = 1;
                         pointView.getPoints().clear();
+                        ledPositions.clear();
+                        rowPositions.clear();
+                        session.setStep(Type.IntelligentStep.ColumnInfo);
+                        session.patternCol = 0;
+                        session.applyPattern();
+                        session.patternRow = 0;
+                        session.applyPattern();
                         // The toast and the redraw must run on the UI thread.
                         handler.post(() -> {
                             ToastUtil.showToast(context, getString(R.string.scann_error_hint), Toast.LENGTH_SHORT);
