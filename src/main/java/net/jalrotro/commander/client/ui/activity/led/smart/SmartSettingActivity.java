@@ -156,11 +156,20 @@ public class SmartSettingActivity extends BaseActivity {
             ToastUtil.showToast(SmartSettingActivity.this, getResources().getString(R.string.model_decode_hint), Toast.LENGTH_SHORT);
             return;
         }
-        // The fields must hold decimal integers within int range, or parseInt throws
-        // NumberFormatException. The checks above test only for empty text.
-        int width = Integer.parseInt(et_model_width.getText().toString());
-        int height = Integer.parseInt(et_model_height.getText().toString());
-        int num = Integer.parseInt(et_model_array.getText().toString());
+        // Text that is not a decimal integer within int range shows the hint of that field and
+        // stops here. The checks above test only for empty text.
+        int width, height, num;
+        int badHint = R.string.model_width_hint;
+        try {
+            width = Integer.parseInt(et_model_width.getText().toString());
+            badHint = R.string.model_height_hint;
+            height = Integer.parseInt(et_model_height.getText().toString());
+            badHint = R.string.model_array_hint;
+            num = Integer.parseInt(et_model_array.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(SmartSettingActivity.this, getResources().getString(badHint), Toast.LENGTH_SHORT);
+            return;
+        }
         String chip = tv_chip.getText().toString();
         String decode = tv_decode.getText().toString();
         SharedPreferences sharedPreferences = AppPreferences.getInstance().preferences;
