@@ -395,7 +395,13 @@ public class LocalProgramFragment extends LazyFragment {
         return;
       }
       if (rbDiscount.isChecked()) {
-        final int discountSize = Integer.parseInt(etDiscountSize.getText().toString());
+        final int discountSize;
+        try {
+          discountSize = Integer.parseInt(etDiscountSize.getText().toString());
+        } catch (NumberFormatException e) {
+          ToastUtil.showToast(context, getString(R.string.discount_limit), Toast.LENGTH_SHORT);
+          return;
+        }
         if (discountSize < 64) {
           ToastUtil.showToast(context, getString(R.string.discount_limit), Toast.LENGTH_SHORT);
           return;
