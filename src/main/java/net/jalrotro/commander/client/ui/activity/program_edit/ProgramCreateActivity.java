@@ -611,6 +611,9 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
 
     public String[] marqueeStyles;
 
+    private TabLayout.TabLayoutOnPageChangeListener detailPageChangeListener;
+    private TabLayout.ViewPagerOnTabSelectedListener detailTabSelectedListener;
+
     public ScaleView mScaleView;
     public FrameLayout mScrollFrameLayout;
     public Toolbar mToolbar;
@@ -868,7 +871,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         ScreenProperty screenProperty = ProgramEditState.screen.getJsonProperty();
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);  //先得到构造器
         builder.setSingleChoiceItems(marqueeModes, screenProperty.getMarqueeMode(), (dialog, which) -> {
-            layoutMarqueeOther.setVisibility(which == 0 ? View.GONE : View.VISIBLE);
+            layoutMarqueeOther.setVisibility(screenProperty.getMarqueeStyle() == 0 ? View.GONE : View.VISIBLE);
             screenProperty.setMarqueeMode(which);
             screenEditView.marqueeHelper.setMode(which);
             ProgramEditState.screen.setProperty(screenProperty);
@@ -1013,8 +1016,12 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
         }
         window_detail_edit_view_pager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        window_detail_edit_view_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(window_detail_edit_view_pager));
+        window_detail_edit_view_pager.removeOnPageChangeListener(detailPageChangeListener);
+        mTabLayout.removeOnTabSelectedListener(detailTabSelectedListener);
+        detailPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
+        detailTabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(window_detail_edit_view_pager);
+        window_detail_edit_view_pager.addOnPageChangeListener(detailPageChangeListener);
+        mTabLayout.addOnTabSelectedListener(detailTabSelectedListener);
         // The media property tab is selected after each rebuild when it exists.
         TabLayout.Tab f = mTabLayout.getTabAt(1);
         if (f != null)
