@@ -285,7 +285,10 @@ public class MediaChooseActivity extends BaseActivity {
         tv_confirm.setClickable(false);
         tv_confirm.setTextColor(getResources().getColor(R.color.text_gray));
         // Pull-to-refresh always rescans, unlike loadData, which reuses an existing scan.
-        spl.setOnRefreshListener(() -> MediaScanner.getInstance().scan(this, this::updateMediaList));
+        spl.setOnRefreshListener(() -> {
+            reChoose();
+            MediaScanner.getInstance().scan(this, this::updateMediaList);
+        });
         mEmptyLayout.putState(5, getResources().getString(R.string.empty_text), R.drawable.ic_empty_zhihu);
         mEmptyLayout.putState(1, getString(R.string.need_authority), R.drawable.icon_page_error);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -315,6 +318,7 @@ public class MediaChooseActivity extends BaseActivity {
                                 int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                 if (videoWidth > 1920 || videoHeight > 1920 || videoWidth * videoHeight > 2073600) {
                                     ToastUtil.showToast(context, getString(R.string.max_resolution), Toast.LENGTH_SHORT);
+                                    try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                                     return;
                                 }
                             }
