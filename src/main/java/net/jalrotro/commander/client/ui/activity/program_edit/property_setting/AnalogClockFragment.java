@@ -105,12 +105,13 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
         mSeekBar.setProgress((int) analogClockProperty.getTextSize());
         mSwitch.setChecked(analogClockProperty.getShowText());
 
+        XmlResourceParser xmlResourceParser = null;
         try {
             // Fills ids and names from the timezones XML in step, so equal indexes describe one
             // zone. Attribute 0 is read as the id and attribute 1 as the name, so attribute order
             // in the file matters. A parse error is only logged and leaves whatever was read so
             // far.
-            XmlResourceParser xmlResourceParser = getResources().getXml(R.xml.timezones);
+            xmlResourceParser = getResources().getXml(R.xml.timezones);
             while (xmlResourceParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG && xmlResourceParser.getName().equals("timezone")) {
                     timeZoneIds.add(xmlResourceParser.getAttributeValue(0));
@@ -120,6 +121,10 @@ public class AnalogClockFragment extends BaseMediaFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xmlResourceParser != null) {
+                xmlResourceParser.close();
+            }
         }
         int index = 0;
         String currentTz = analogClockProperty.getTzId();
