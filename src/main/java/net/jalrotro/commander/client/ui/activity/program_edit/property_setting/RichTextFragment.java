@@ -286,6 +286,7 @@ public class RichTextFragment extends BaseMediaFragment {
                 ll_scroll_setting.setVisibility(View.VISIBLE);
                 ll_turn_page_setting.setVisibility(View.GONE);
                 richTextProperty.setScrollDirection(1);
+                tv_scroll_mode.setText(scrollModes[0]);
                 media.setProperty(richTextProperty);
                 richTextView.get().applyProperty(richTextProperty,programWindow.getWidth());
             } else if (checkedId == R.id.rb_static) {
