@@ -214,6 +214,7 @@ public class TextFragment extends BaseMediaFragment {
                 ll_turn_page_setting.setVisibility(View.GONE);
                 // Switching to scroll mode always restarts at direction 1.
                 textProperty.setScrollDirection(1);
+                tv_scroll_mode.setText(scrollModes[0]);
                 media.setProperty(textProperty);
                 wordView.setProperty(textProperty);
                 wordView.initTextParams();
