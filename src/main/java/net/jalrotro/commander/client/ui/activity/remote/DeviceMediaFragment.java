@@ -219,6 +219,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
     }
 
     public final void refreshMediaList() {
+        adapter.checkedItems.clear();
         switch (filterId) {
             case R.id.image:
                 adapter.replaceAll(imageList);
@@ -260,11 +261,15 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                     public void onSuccess(Object o) {
                         MediaListBean bean = (MediaListBean) o;
                         mSwipeRefreshLayout.setRefreshing(false);
-                        // Only code 200 changes the lists. Other codes leave the earlier lists and
-                        // placeholder as they were.
+                        // Only code 200 changes the lists. Other codes leave the earlier lists as
+                        // they were, and show the error placeholder if nothing has loaded yet.
                         if (bean.getCode() == 200) {
                             List<Media> tmp = bean.getData();
                             if (tmp.isEmpty()) {
+                                imageList.clear();
+                                videoList.clear();
+                                mediaList = tmp;
+                                refreshMediaList();
                                 mEmptyLayout.setType(5);
                             } else {
                                 mEmptyLayout.setType(4);
@@ -287,6 +292,8 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                                 refreshMediaList();
                             }
 
+                        } else if (mediaList.isEmpty()) {
+                            mEmptyLayout.setType(1);
                         }
                     }
 
