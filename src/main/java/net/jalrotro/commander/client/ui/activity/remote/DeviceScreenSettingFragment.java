@@ -159,10 +159,11 @@ public class DeviceScreenSettingFragment extends LazyFragment {
                 return;
             }
             SendCardState state = txcManager.getSendCardState();
-            // initCardStates is called before getCardStates, so cardList is taken after this read.
+            // initCardStates is called before getCardStates, so the card states are taken after this read.
             txcManager.initCardStates();
-            cardList = txcManager.getCardStates();
+            List<ArrayList<ReceiveCardState>> cards = txcManager.getCardStates();
             tv_txc_info.post(() -> {
+                cardList = cards;
                 // If state is null, the version line keeps its previous text.
                 if (state != null) {
                     tv_txc_info.setText(getString(R.string.version) + state.AppVersion() + " " + state.AppDate());
