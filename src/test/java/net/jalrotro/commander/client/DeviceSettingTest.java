@@ -96,8 +96,7 @@ public class DeviceSettingTest {
         await(() -> check(() -> Math.abs(api.getScreenParams().execute().body().getVoice() - 0.3f) < 0.001));
         assertFalse(api.setVoice(1.5f).execute().isSuccessful());
         assertEquals(0.3f, api.getScreenParams().execute().body().getVoice(), 0.001);
-        // The switch shows the card's state when the card answers, and that state is sent too (the switch's task
-        // reads the start-up flag when it runs): it lands first, a screen-on half a second after it is asked
+        // The switch shows the card's state when the card answers; the fragment's start-up requests land first
         ExecutorHolder.getInstance().singleExecutor.submit(() -> { }).get();
         await(() -> DeviceApi.getClient().dispatcher().runningCallsCount() == 0);
         Thread.sleep(1000);

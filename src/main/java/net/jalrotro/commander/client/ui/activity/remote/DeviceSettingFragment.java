@@ -258,11 +258,12 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
         DeviceApi.getApi(device.getIp()).getInputSource().enqueue(new DeviceInputSourceCallback(this));
 
 
+        XmlResourceParser zones = null;
         try {
             // Each timezone tag is read by attribute position: the first is the zone id and the
             // second is its display name. A parse error is only logged, so the lists may hold only
             // the zones read before it.
-            XmlResourceParser zones = getResources().getXml(R.xml.timezones);
+            zones = getResources().getXml(R.xml.timezones);
             while (zones.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if (zones.getEventType() == XmlResourceParser.START_TAG) {
                     if (zones.getName().equals("timezone")) {
@@ -277,6 +278,8 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zones != null) zones.close();
         }
 
         // Device voice is a 0..1 fraction and the slider is 0..100. For example, 0.35 shows as 35.
@@ -410,12 +413,12 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
             public void onSuccess(Object o) {
                 ServerTimeBean data = (ServerTimeBean) o;
                 serverTimeMillis = data.getCurTimeMills();
-                tv_server_time.setText(timeFormat.format(serverTimeMillis));
                 if (data.getTimeZoneId() != null) {
                     String timeZone = timeZoneNameMap.get(data.getTimeZoneId());
                     tv_time_zone.setText(timeZone);
                     timeFormat.setTimeZone(TimeZone.getTimeZone(data.getTimeZoneId()));
                 }
+                tv_server_time.setText(timeFormat.format(serverTimeMillis));
                 // Removing first keeps one tick chain running. Each call would otherwise add a
                 // second chain and the clock would advance twice per second.
                 handler.removeCallbacks(clockTicker);
@@ -456,7 +459,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                     ToastUtil.showToast(DeviceSettingFragment.this.context, getString(R.string.not_login), Toast.LENGTH_SHORT);
                     getActivity().finish();
                 } else {
-                    baseResponse.getCode();
+                    ToastUtil.showToast(DeviceSettingFragment.this.context, baseResponse.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -466,9 +469,10 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
     public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
         switch (compoundButton.getId()) {
             case R.id.switch_screen:
+                final boolean init = initializing;
                 ExecutorHolder.getInstance().singleExecutor.execute(() -> {
-                    // The flag is read when the queued task runs, not when the switch changed.
-                    if (initializing) return;
+                    // The flag is read when the switch changed, not when the queued task runs.
+                    if (init) return;
                     DeviceApi.getApi(device.getIp()).setScreen(b)
                             .enqueue(new ScreenStateCallback(this, b));
                 });
@@ -798,7 +802,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
         v.addView(switchCompat);
         final TextInputLayout inputLayout = new TextInputLayout(context);
         final TextInputEditText editText = new TextInputEditText(context);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (hasPwd) editText.setHint(R.string.new_password_hint);
         else editText.setHint(R.string.password_hint);
         inputLayout.addView(editText);
