@@ -107,8 +107,12 @@ public class HdmiSettingActivity extends BaseActivity {
 
             }
         });
-        cb_crop.setOnCheckedChangeListener((compoundButton, b) -> cropEnabledSync = b ? 1 : 0);
-        cb_scale.setOnCheckedChangeListener((compoundButton, b) -> scaleEnabledSync = b ? 1 : 0);
+        cb_crop.setOnCheckedChangeListener((compoundButton, b) -> {
+            if (inputMode == 3) cropEnabledSync = b ? 1 : 0; else cropEnabledAsync = b ? 1 : 0;
+        });
+        cb_scale.setOnCheckedChangeListener((compoundButton, b) -> {
+            if (inputMode == 3) scaleEnabledSync = b ? 1 : 0; else scaleEnabledAsync = b ? 1 : 0;
+        });
         // The five reads are sent together and can complete in any order. Crop and scale are each
         // fetched for mode 3 and mode 2, matching the tab tags; each answer goes to the callback
         // that fills that mode's copy. The input resolution is the EDID pair that setResolution sets.
