@@ -150,6 +150,7 @@ public class KaresSettingActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                try (Response r = response) {
                 LogUtil.error("log_tag", "1");
                 if (!response.isSuccessful()) {
                     runOnUiThread(() ->
@@ -170,6 +171,7 @@ public class KaresSettingActivity extends BaseActivity {
                             }
 
                         });
+                }
             }
         };
 
