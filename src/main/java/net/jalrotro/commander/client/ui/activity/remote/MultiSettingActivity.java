@@ -196,7 +196,7 @@ public class MultiSettingActivity extends BaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (buttonView.isSelected()) {
                         activity.px30States[index] = isChecked;
-                        byte mask = toBitmask(activity.px30States);
+                        int mask = toBitmask(activity.px30States) & 0xff;
                         activity.sendPx30Mask(mask);
                     }
                 }
