@@ -366,10 +366,19 @@ public class PlayListEditActivity extends BaseActivity {
                         final String text = s.toString();
                         if (!TextUtils.isEmpty(text)) {
                             // The field is in seconds and the list in milliseconds, so "15" stores
-                            // 15000. Inputs above 2147483 wrap when multiplied by 1000.
-                            // Non-numeric text makes parseInt throw. Empty text stores 0, which
+                            // 15000. Inputs whose milliseconds don't fit an int, and non-numeric
+                            // text, store 0. Empty text stores 0, which
                             // confirm rejects in time mode.
-                            playTimeList.set(holder.getAdapterPosition(), Integer.parseInt(text) * 1000);
+                            long ms;
+                            try {
+                                ms = Integer.parseInt(text) * 1000L;
+                            } catch (NumberFormatException e) {
+                                ms = 0;
+                            }
+                            if (ms > Integer.MAX_VALUE || ms < Integer.MIN_VALUE) {
+                                ms = 0;
+                            }
+                            playTimeList.set(holder.getAdapterPosition(), (int) ms);
                         } else {
                             playTimeList.set(holder.getAdapterPosition(), 0);
                         }
