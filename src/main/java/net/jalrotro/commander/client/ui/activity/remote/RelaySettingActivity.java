@@ -162,6 +162,7 @@ public class RelaySettingActivity extends BaseActivity {
                 sendPx30RelayMask(0);
             }
             Arrays.fill(px30RelayStates, false);
+            px30RelayStates[3] = switch_13.isChecked();
         });
         //px30 打开所有开关
         cb_px30_all_open.setOnClickListener(v -> {
@@ -178,6 +179,7 @@ public class RelaySettingActivity extends BaseActivity {
                 sendPx30RelayMask(255 - 8);
             }
             Arrays.fill(px30RelayStates, true);
+            px30RelayStates[3] = switch_13.isChecked();
         });
 
         // Runs before the requests below, which read the device from SessionManager2.
