@@ -175,8 +175,8 @@ public class SensorControlFragment extends BaseFragment {
                 tempData.setAlarmImageOpen(cb_temp_alarm_image.isChecked());
                 tempData.setAlarmCloseAll(cb_temp_alarm_power.isChecked());
 
-                // Sends only if the new data is not equal to what was loaded.
-                if (!tempControl.equals(tempData)) {
+                // Sends if nothing was loaded or the new data is not equal to what was loaded.
+                if (tempControl == null || !tempControl.equals(tempData)) {
                     DeviceApi.of(serverIp).setTempControl(CommonUtils.getGson().toJson(tempData)).enqueue(new TempControlCallback(this, tempData));
                 }
 
@@ -193,7 +193,7 @@ public class SensorControlFragment extends BaseFragment {
                 wetData.setAlarmValue(wetAlarm);
                 wetData.setConditionRelay(wetRelay);
 
-                if (!wetControl.equals(wetData)) {
+                if (wetControl == null || !wetControl.equals(wetData)) {
                     DeviceApi.of(serverIp).setWetControl(CommonUtils.getGson().toJson(wetData)).enqueue(new WetControlCallback(this, wetData));
                 }
 
@@ -204,7 +204,7 @@ public class SensorControlFragment extends BaseFragment {
                 ppmData.setAlarmImageOpen(cb_ppm_alarm_image.isChecked());
                 ppmData.setAlarmCloseAll(cb_ppm_alarm_power.isChecked());
                 ppmData.setAlarmValue(ppmAlarm);
-                if (!ppmControl.equals(ppmData)) {
+                if (ppmControl == null || !ppmControl.equals(ppmData)) {
                     DeviceApi.of(serverIp).setPpmControl(CommonUtils.getGson().toJson(ppmData)).enqueue(new PpmControlCallback(this, ppmData));
                 }
 
