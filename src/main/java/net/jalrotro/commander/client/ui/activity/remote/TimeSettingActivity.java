@@ -56,8 +56,9 @@ public class TimeSettingActivity extends BaseActivity {
         mToolbar.setNavigationIcon(R.drawable.return_back);
         mToolbar.setNavigationOnClickListener(v -> finish());
         device = getIntent().getParcelableExtra("device");
+        XmlResourceParser zones = null;
         try {
-            XmlResourceParser zones = getResources().getXml(R.xml.timezones);
+            zones = getResources().getXml(R.xml.timezones);
             while (zones.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if (zones.getEventType() == XmlResourceParser.START_TAG && zones.getName().equals("timezone")) {
                     String id = zones.getAttributeValue(null, "id");
@@ -70,6 +71,10 @@ public class TimeSettingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zones != null) {
+                zones.close();
+            }
         }
         // Only a tap sends the setting; the state shown from the device is set without a request.
         cb_internet_time.setOnClickListener(v -> DeviceApi.forIp(device.getIp())
