@@ -58,7 +58,7 @@ public class UpdateActivity extends BaseActivity {
             containerIntent.setDataAndType(apk_uri, "*/*");
         } else {
             containerIntent.setDataAndType(Uri.fromFile(file.getParentFile()), "file/*.*");
-            containerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            containerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // 168 is the request code onActivityResult checks; change both together.
         startActivityForResult(containerIntent, 168);
