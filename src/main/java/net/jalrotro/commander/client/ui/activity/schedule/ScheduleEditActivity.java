@@ -289,7 +289,7 @@ public class ScheduleEditActivity extends BaseActivity {
                                 tv_start_time.setText(chooseTime);
                                 schedule.setStartTime(chooseTime);
                             }
-                        }, "00:00:00", tv_end_time.getText().toString());
+                        }, "00:00:00", tv_end_time.getVisibility() == View.VISIBLE ? tv_end_time.getText().toString() : "23:59:59");
                 dialog.show(tv_start_time.getText().toString());
             }
         });
@@ -616,10 +616,11 @@ public class ScheduleEditActivity extends BaseActivity {
         }
         if (schedule.getAction() == 7 || schedule.getAction() == 8) {
             // A relay action needs at least one relay bit set in the value.
-            if (schedule.getValue() == 0) {
+            if (encodeRelays(relayStates) == 0) {
                 ToastUtil.showToast(context, getString(R.string.choose_relay), Toast.LENGTH_SHORT);
                 return;
             }
+            schedule.setValue(encodeRelays(relayStates));
         }
         Intent intent = new Intent();
         intent.putExtra("schedule", schedule);
