@@ -213,7 +213,6 @@ public class SettingScheduleActivity extends BaseActivity {
      */
     public final String formatChannels(int channels) {
         StringBuilder sb = new StringBuilder();
-        SessionManager2.getInstance().reset();
         for (int i = 9; i <= 11; i++) {
             if ((channels & (1 << (i - 1))) != 0) {
                 sb.append((i - 8 == 1 ? "\u2460" : (i - 8 == 2 ? "\u2461" : "\u2462")) + ",");
