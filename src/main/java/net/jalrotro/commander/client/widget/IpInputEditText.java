@@ -74,7 +74,8 @@ public class IpInputEditText extends LinearLayout {
         segment.setGravity(Gravity.CENTER);
 
         // The filters run in order: separator, then length 3, then range. A dot or space typed
-        // alone moves focus and is dropped, so a separator never enters a segment.
+        // alone is dropped and moves focus, except a dot in an empty segment, so a separator
+        // never enters a segment.
         segment.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         segment.setFilters(
                 new InputFilter[] {
@@ -85,7 +86,8 @@ public class IpInputEditText extends LinearLayout {
                                 // such as "1.2" passes through here, then fails to parse in
                                 // IpRangeFilter and is rejected.
                                 if (source.length() == 1 && (source.charAt(0) == ' ' || source.charAt(0) == '.')) {
-                                    moveFocus(IpInputEditText.this,segment);
+                                    if (source.charAt(0) != '.' || dest.length() > 0)
+                                        moveFocus(IpInputEditText.this,segment);
                                     return "";
                                 }
                                 return null;
