@@ -78,8 +78,17 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         velocityTracker.recycle();
+        velocityTracker = null;
         super.onDetachedFromWindow();
     }
 
@@ -132,6 +141,8 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                 // Only horizontal-dominant moves slide the item, clamped to 0..deleteWidth. With
                 // width 120 at scrollX 100, a delta of 30 clamps to 120.
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
+                    lastX = x;
+                    lastY = y;
                     if (currentContentScrollX + deltaX <= 0) {
                         contentLayout.scrollTo(0, 0);
                         return true;
@@ -187,7 +198,7 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                 break;
         }
         // Kept so the next MOVE measures from here; the clamped MOVE branches return before
-        // reaching this.
+        // reaching this, so they record the position themselves.
         lastX = x;
         lastY = y;
         return super.onTouchEvent(event);
