@@ -1,5 +1,7 @@
 package net.jalrotro.commander.client.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,12 +23,13 @@ public class MediaListEmptyLayout extends LinearLayout {
     public void setType(int type){
         switch (type){
             case STATE_ERROR:
+                mImageView.setVisibility(VISIBLE);
+                mTextView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.page_icon_empty);
                 mTextView.setText(getContext().getString(R.string.add_program_list));
                 break;
             case STATE_ERROR_DISCONNECT:
-                // Both views stay hidden afterwards, since the STATE_ERROR branch never sets them
-                // visible again.
+                // Both views stay hidden until the STATE_ERROR branch sets them visible again.
                 mImageView.setVisibility(GONE);
                 mTextView.setVisibility(GONE);
                 break;
@@ -36,5 +39,9 @@ public class MediaListEmptyLayout extends LinearLayout {
 
     protected MediaListEmptyLayout() {
         super(null);
+    }
+
+    public MediaListEmptyLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
