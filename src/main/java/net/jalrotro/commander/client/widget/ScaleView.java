@@ -136,7 +136,7 @@ public class ScaleView extends FrameLayout {
     @Override
     public boolean onHoverEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
-            if (frameView.getVisibility() == View.VISIBLE) {
+            if (frameView != null && frameView.getVisibility() == View.VISIBLE) {
                 if (corners == null) return super.onHoverEvent(event);
                 //碰撞检测拉角
                 float x = event.getRawX(), y = event.getRawY();
