@@ -151,6 +151,8 @@ public class SmartLineView extends View {
 
         port0Count = 0;
         port1Count = 0;
+        port2Count = 0;
+        port3Count = 0;
 
         invalidate();
     }
@@ -317,14 +319,12 @@ public class SmartLineView extends View {
                                 // The fields are rewritten only when they differ, so an equal
                                 // value already typed stays untouched. setWidth and setEtHeight
                                 // must have been called before a card can be selected, and
-                                // Integer.parseInt throws on non-numeric text.
+                                // text that is not a valid integer is rewritten too.
                                 if (removeBox.selected) {
-                                    if (TextUtils.isEmpty(widthEditText.getText())
-                                            || Integer.parseInt(widthEditText.getText().toString()) != removeBox.width) {
+                                    if (differs(widthEditText, removeBox.width)) {
                                         widthEditText.setText(String.valueOf(removeBox.width));
                                     }
-                                    if (TextUtils.isEmpty(heightEditText.getText())
-                                            || Integer.parseInt(heightEditText.getText().toString()) != removeBox.height) {
+                                    if (differs(heightEditText, removeBox.height)) {
                                         heightEditText.setText(String.valueOf(removeBox.height));
                                     }
                                 }
@@ -545,6 +545,17 @@ public class SmartLineView extends View {
 
     public void setEtHeight(EditText heightEditText) {
         this.heightEditText = heightEditText;
+    }
+
+    private static boolean differs(EditText editText, int value) {
+        if (TextUtils.isEmpty(editText.getText())) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(editText.getText().toString()) != value;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     public void setCardHeight(int height) {
