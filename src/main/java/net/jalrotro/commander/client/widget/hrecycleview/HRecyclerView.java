@@ -94,10 +94,11 @@ public class HRecyclerView extends RelativeLayout{
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Keeps the offset for the next drag and passes it to the adapter. Here adapter
-                // must be a BaseRecyclerAdapter, or the cast throws.
+                // Keeps the offset for the next drag and passes it to the adapter. Only a
+                // BaseRecyclerAdapter receives the offset.
                 lastScrollX = scrollX;
-                ((BaseRecyclerAdapter) adapter).scrollOffset = lastScrollX;
+                if (adapter instanceof BaseRecyclerAdapter)
+                    ((BaseRecyclerAdapter) adapter).scrollOffset = lastScrollX;
                 break;
         }
         return super.onTouchEvent(event);
@@ -156,7 +157,7 @@ public class HRecyclerView extends RelativeLayout{
     public int totalWidth = 0;
     /**
      * Sums columnWidths once and caches the result, with 0 meaning not yet computed. setColumnData
-     * does not reset this cache. Widths {100,120,80} give 300.
+     * resets this cache. Widths {100,120,80} give 300.
      */
     public final int getTotalWidth(){
         if(totalWidth == 0){
@@ -173,6 +174,7 @@ public class HRecyclerView extends RelativeLayout{
     public void setColumnData(String[] titleLabels, int[] titleWidths, String[] columnTitles, int[] columnWidths){
         this.columnTitles = columnTitles;
         this.columnWidths = columnWidths;
+        this.totalWidth = 0;
         this.titleLabels = titleLabels;
         this.titleWidths = titleWidths;
     }
