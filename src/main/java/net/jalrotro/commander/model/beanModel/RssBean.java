@@ -12,6 +12,8 @@ import android.text.style.ForegroundColorSpan;
 
 import app.ui.image.PlaceholderImageGetter;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 import java.util.List;
@@ -19,15 +21,19 @@ import java.util.List;
 @Root(name = "rss", strict = false)
 public class RssBean {
 
+    @ElementList(inline = true, entry = "channel", required = false)
     public List<Channel> mChannels;
 
     @Root(name = "channel",strict = false)
     public static class Channel
     {
+        @Element(name = "title", required = false)
         public String title;
 
+        @Element(name = "description", required = false)
         public String description;
 
+        @ElementList(inline = true, entry = "item", required = false)
         public List<Item> items;
 
         public String getDescription() {
@@ -54,9 +60,13 @@ public class RssBean {
 
     @Root(name = "item",strict = false)
     public static class Item{
+        @Element(name = "title", required = false)
         public String title;
+        @Element(name = "link", required = false)
         public String link;
+        @Element(name = "description", required = false)
         public String description;
+        @Element(name = "pubDate", required = false)
         public String pubDate;
 
         public String getDescription() {
