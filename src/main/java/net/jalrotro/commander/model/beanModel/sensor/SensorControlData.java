@@ -61,9 +61,9 @@ public class SensorControlData {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Uses instanceof rather than getClass. A subclass instance therefore compares equal to a
-        // base instance when the five shared fields match.
-        if (!(o instanceof SensorControlData)) return false;
+        // Uses getClass rather than instanceof. Objects of different control classes therefore
+        // never compare equal, even when the five shared fields match.
+        if (o == null || getClass() != o.getClass()) return false;
         SensorControlData that = (SensorControlData) o;
         // The negated OR is the same as requiring all five fields to be equal.
         return !(getAlarmValue() != that.getAlarmValue() ||
