@@ -129,13 +129,14 @@ public class DBManager {
 
         // deleteSuccess is an instance field because the transaction lambda below must set it, and
         // a captured local could not be reassigned there.
-        deleteSuccess = false;
+        boolean result = false;
 
         LogUtil.debug("log_data_base", "deleteProgramScreenById id : " + id);
         try {
             // The write lock is reentrant, so saveProgram can call this while it already holds the
             // lock.
             lock.writeLock().lock();
+            deleteSuccess = false;
             ProgramScreenDao dao = daoSession.getProgramScreenDao();
             ProgramWindowDao windowDao = daoSession.getProgramWindowDao();
             MediaDao mediaDao = daoSession.getMediaDao();
@@ -179,10 +180,11 @@ public class DBManager {
             e.printStackTrace();
             LogUtil.error("log_data_base", "deleteProgramScreenById : " + e.getMessage());
         } finally {
+            result = deleteSuccess;
             lock.writeLock().unlock();
         }
 
-        return deleteSuccess;
+        return result;
 
     }
 
@@ -193,9 +195,10 @@ public class DBManager {
      */
     public boolean deleteProgramScreenByName(String name, String[] outId) {
 
-        deleteSuccess = false;
+        boolean result = false;
         try {
             lock.writeLock().lock();
+            deleteSuccess = false;
             ProgramScreenDao dao = daoSession.getProgramScreenDao();
             ProgramWindowDao windowDao = daoSession.getProgramWindowDao();
             MediaDao mediaDao = daoSession.getMediaDao();
@@ -246,18 +249,20 @@ public class DBManager {
             e.printStackTrace();
             LogUtil.error("log_data_base", "deleteProgramScreenByName : " + e.getMessage());
         } finally {
+            result = deleteSuccess;
             lock.writeLock().unlock();
         }
 
-        return deleteSuccess;
+        return result;
     }
 
     public boolean deleteProgramSheetById(String id) {
         // The result starts true and nothing sets it false, so callers always get true. A failed
         // delete is only printed.
-        deleteSuccess = true;
+        boolean result = true;
         try {
             lock.writeLock().lock();
+            deleteSuccess = true;
             ProgramSheetDao dao = daoSession.getProgramSheetDao();
 
             try {
@@ -272,18 +277,20 @@ public class DBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            result = deleteSuccess;
             lock.writeLock().unlock();
         }
 
-        return deleteSuccess;
+        return result;
     }
 
 
     public boolean deleteProgramSheetByName(String name) {
         // Also always returns true. Only the first sheet with this name is deleted.
-        deleteSuccess = true;
+        boolean result = true;
         try {
             lock.writeLock().lock();
+            deleteSuccess = true;
             ProgramSheetDao dao = daoSession.getProgramSheetDao();
             daoSession.callInTx(() -> {
                 List<ProgramSheet> list = dao.queryBuilder()
@@ -300,10 +307,11 @@ public class DBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            result = deleteSuccess;
             lock.writeLock().unlock();
         }
 
-        return deleteSuccess;
+        return result;
 
     }
 
@@ -465,7 +473,7 @@ public class DBManager {
         List<ProgramScreen> list = null;
 
         try {
-            lock.readLock().lock();
+            lock.writeLock().lock();
 
             // After clear(), the windows and media added below go onto newly loaded objects rather
             // than ones filled by an earlier call.
@@ -512,7 +520,7 @@ public class DBManager {
             LogUtil.error("log_data_base", "------------数据库升级错误！！！-----------------");
             e.printStackTrace();
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
 
         // Null if the first query fails. If a later step fails, the screens are only partly
@@ -527,7 +535,7 @@ public class DBManager {
         List<ProgramScreen> screens = getProgramScreenList();
 
         try {
-            lock.readLock().lock();
+            lock.writeLock().lock();
 
             daoSession.clear();
 
@@ -568,7 +576,7 @@ public class DBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
 
         return list;
