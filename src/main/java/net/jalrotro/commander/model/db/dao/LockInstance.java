@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class LockInstance {
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-    public static LockInstance instance;
+    public static volatile LockInstance instance;
 
     public static LockInstance instance() {
         if (instance == null) {
