@@ -29,7 +29,7 @@ public class LogDbManager {
     public DaoMaster daoMaster;
     public DaoSession daoSession;
 
-    public static LogDbManager mInstance;
+    public static volatile LogDbManager mInstance;
 
 
     public LogDbManager(Context context) {
