@@ -295,9 +295,9 @@ public class ProgramSheet implements Program, Cloneable {
 
     @Override
     public int hashCode() {
-        // Both id and name must be non-null before this runs, for example before the sheet is used
-        // as a HashMap key. Otherwise this throws NullPointerException.
-        return id.hashCode() + name.hashCode();
+        // equals matches on either the id or the name alone, so neither field can feed the hash
+        // and every sheet shares one hash code.
+        return 0;
     }
 
     @Override
