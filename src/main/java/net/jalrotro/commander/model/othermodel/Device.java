@@ -46,8 +46,7 @@ public class Device implements Parcelable, Comparable<Device>, Cloneable {
     @Expose
     public int usbUsableSpace;
     /**
-     * A new object starts with "1", and it stays "1" after unparceling because the parcel never
-     * carries this field.
+     * A new object starts with "1"; the parcel carries this field, so it survives unparceling.
      */
     @Expose
     public String usbState = "1";
@@ -304,8 +303,8 @@ public class Device implements Parcelable, Comparable<Device>, Cloneable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Write order must match Device(Parcel) field for field. subModel, usbState, isCaptain,
-        // broadcastType and isChecked are not written, so they come back as defaults.
+        // Write order must match Device(Parcel) field for field. isChecked is not written, so it
+        // comes back as its default.
         parcel.writeString(ip);
         parcel.writeString(model);
         parcel.writeString(deviceId);
@@ -325,6 +324,10 @@ public class Device implements Parcelable, Comparable<Device>, Cloneable {
         parcel.writeInt(screenWidth);
         parcel.writeInt(screenHeight);
         parcel.writeInt(showCloudSetting);
+        parcel.writeString(subModel);
+        parcel.writeString(usbState);
+        parcel.writeByte((byte) (isCaptain ? 1 : 0));
+        parcel.writeInt(broadcastType);
     }
 
     @Override
@@ -377,6 +380,10 @@ public class Device implements Parcelable, Comparable<Device>, Cloneable {
         screenWidth = parcel.readInt();
         screenHeight = parcel.readInt();
         showCloudSetting = parcel.readInt();
+        subModel = parcel.readString();
+        usbState = parcel.readString();
+        isCaptain = parcel.readByte() != 0;
+        broadcastType = parcel.readInt();
     }
 
     public Device() {
