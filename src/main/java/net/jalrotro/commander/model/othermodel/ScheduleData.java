@@ -216,7 +216,8 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
                         long lowerEndTime = lowerData.getScheduleEndTime(curTimeMills);
 
                         // These three checks use the times read before any edit in this iteration.
-                        if(lowerStartTime>= greaterStartTime && lowerEndTime<=greaterEndTime){
+                        if(lowerStartTime>= greaterStartTime && lowerEndTime<=greaterEndTime
+                                && (lowerEndTime > 0 || greaterEndTime == 0 || lowerStartTime < greaterEndTime)){
                             lowerScheduleList.remove(i);
                         }else {
                             // A lower entry that starts inside the higher one is moved to the
@@ -238,7 +239,7 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
                             // The higher entry lies strictly inside the lower one. The clone keeps
                             // the head and the original becomes the tail. Object.clone is shallow,
                             // so both pieces share the same program.
-                            if (lowerStartTime < greaterStartTime && lowerEndTime > greaterEndTime) {
+                            if (greaterEndTime > 0 && lowerStartTime < greaterStartTime && lowerEndTime > greaterEndTime) {
                                 ScheduleData newData = lowerData.clone();
                                 newData.scheduleEndTime = greaterStartTime;
                                 newData.endTime = hourSdf.format(new Date(newData.scheduleEndTime)).substring(11);
@@ -422,7 +423,8 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
             if(data.getAction() == getAction()){
                 if(data.getStartTime().equals(getStartTime())
                         && data.getEndTime().equals(getEndTime())){
-                    if(data.getDateStart().equals(getDateStart()) && data.getDateEnd().equals(getDateEnd())){
+                    if((data.getDateStart() == null ? getDateStart() == null : data.getDateStart().equals(getDateStart()))
+                            && (data.getDateEnd() == null ? getDateEnd() == null : data.getDateEnd().equals(getDateEnd()))){
                         return true;
                     }
                 }
