@@ -255,8 +255,8 @@ public class TableProperty extends MediaProperty {
         }
 
         /**
-         * Recreates the helper if needed, then copies color, size, background, underline and
-         * italic from the fields into the paints.
+         * Recreates the helper if needed, then copies color, size, background, underline, italic,
+         * bold and typeface from the fields into the paints.
          */
         public void init() {
             if (cellInfoHelp == null) {
@@ -269,6 +269,10 @@ public class TableProperty extends MediaProperty {
             cellInfoHelp.textPaint.setUnderlineText(underLine);
             // Italic is drawn as a horizontal skew of -0.3, not as an italic font.
             cellInfoHelp.textPaint.setTextSkewX(isItalic ? -0.3F : 0.0F);
+            cellInfoHelp.textPaint.setFakeBoldText(isBold);
+            if (enName != null) {
+                cellInfoHelp.textPaint.setTypeface(TypefaceCache.getInstance().getTypeface(enName));
+            }
         }
 
         public boolean isAutoLine() {
@@ -425,11 +429,12 @@ public class TableProperty extends MediaProperty {
             }
 
             /**
-             * Null or empty text returns early and leaves any earlier layout as it was. The wrap
+             * Null or empty text clears any earlier layout and returns early. The wrap
              * width is the bounds width, so bounds must already be set by update().
              */
             public void buildLayout() {
                 if (text == null || text.length() == 0) {
+                    layout = null;
                     return;
                 }
                 // Left (1) and any unknown value keep normal alignment.
