@@ -142,8 +142,7 @@ public class BoxWorker {
         String ans;
 
         Call task = clint.newCall(requestBuilder.build());
-        try {
-            Response response = task.execute();
+        try (Response response = task.execute()) {
             if (response.isSuccessful()) {
                 ans = response.body().string();
                 LogUtil.error("log_tag", ans);
@@ -169,6 +168,7 @@ public class BoxWorker {
             value = Math.max(0, Math.min(value, 100));
             DisplayController.getInstance().setBrightnessWithCallback(value, LogHelper.brandSource);
         } catch (Exception e) {
+            return null;
         }
         return resultOk;
     }
@@ -180,7 +180,7 @@ public class BoxWorker {
             value = mResponse.data.getAsJsonObject().get("value").getAsFloat();
             DisplayController.getInstance().setVolumeWithCallback(value, LogHelper.brandSource);
         } catch (Exception e) {
-
+            return null;
         }
         return resultOk;
     }
@@ -481,8 +481,8 @@ public class BoxWorker {
             return map;
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
+            return null;
         }
-        return resultOk;
     }
 
     //上传日志
@@ -508,8 +508,7 @@ public class BoxWorker {
         String ans;
 
         Call task = clint.newCall(requestBuilder.build());
-        try {
-            Response response = task.execute();
+        try (Response response = task.execute()) {
             if (response.isSuccessful()) {
                 ans = response.body().string();
                 LogUtil.error("log_tag", ans);
