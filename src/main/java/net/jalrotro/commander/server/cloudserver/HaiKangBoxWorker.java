@@ -205,7 +205,7 @@ public class HaiKangBoxWorker {
                 imgString[i] += 256;
             }
         }
-        OutputStream out;
+        OutputStream out = null;
         try {
             out = new FileOutputStream(fileName);
             out.write(imgString);
@@ -218,6 +218,14 @@ public class HaiKangBoxWorker {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
