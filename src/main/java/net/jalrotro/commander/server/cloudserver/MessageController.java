@@ -84,7 +84,7 @@ public class MessageController implements CloudListener {
     public static final String TAG_NET = "log_cloud";
     public ExecutorService executor;
     public CloudClient handler;
-    public long lastMessageTime;
+    public volatile long lastMessageTime;
     public MessageController() {
         executor = Executors.newSingleThreadExecutor();
         initHandler();
@@ -109,10 +109,14 @@ public class MessageController implements CloudListener {
                         if (prefs.prefs.getInt("CLOUD_REBOOT_COUNT", 0) < 3) {
                             int code = 0;
                             // The probe is tried twice. A 200 response skips the reboot for this
-                            // round. An exception from the probe is caught below, and checking
-                            // resumes next round.
+                            // round. An exception from the probe counts as a failed attempt.
                             for (int i = 0; i < 2; i++) {
-                                code = WifiHelper.openConnection(System.getProperty("commander.probe.url", "https://www.baidu.com/")).getResponseCode();
+                                try {
+                                    code = WifiHelper.openConnection(System.getProperty("commander.probe.url", "https://www.baidu.com/")).getResponseCode();
+                                } catch (Exception probeError) {
+                                    code = 0;
+                                    probeError.printStackTrace();
+                                }
                                 if (code == 200) {
                                     break;
                                 }
