@@ -74,13 +74,18 @@ public class UdpCastHelper {
         if (socket == null) {
             // from the player's bind address when one is set, so that the phone finds each player of a machine
             MulticastSocket s = new MulticastSocket(net.jalrotro.commander.server.httpserver.AndroidWebServer.bindAddress(0));
-            String iface = System.getProperty("commander.multicast.interface");
-            if (iface != null && !iface.isEmpty()) {
-                s.setInterface(InetAddress.getByName(iface));
-            }
-            String ttl = System.getProperty("commander.multicast.ttl");
-            if (ttl != null && !ttl.isEmpty()) {
-                s.setTimeToLive(Integer.parseInt(ttl.trim()));
+            try {
+                String iface = System.getProperty("commander.multicast.interface");
+                if (iface != null && !iface.isEmpty()) {
+                    s.setInterface(InetAddress.getByName(iface));
+                }
+                String ttl = System.getProperty("commander.multicast.ttl");
+                if (ttl != null && !ttl.isEmpty()) {
+                    s.setTimeToLive(Integer.parseInt(ttl.trim()));
+                }
+            } catch (IOException | RuntimeException e) {
+                s.close();
+                throw e;
             }
             socket = s;
         }
