@@ -120,7 +120,7 @@ public class SensorController {
         if (Consts.z) {
             MultiCardConnection.startReadMulti();
         }
-        if (Consts.A) {
+        if (Consts.A && port1 != null) {
             port1.start();
         }
         if (Consts.B) {
@@ -135,7 +135,7 @@ public class SensorController {
         if (Consts.z) {
             MultiCardConnection.stopReadMulti();
         }
-        if (Consts.A) {
+        if (Consts.A && port1 != null) {
             port1.stopRead();
         }
         if (Consts.B) {
@@ -165,7 +165,7 @@ public class SensorController {
             }
         }
 
-        if (Consts.A) {
+        if (Consts.A && port1 != null) {
             port1.readOnce();
         }
         if (Consts.B) {
