@@ -163,6 +163,7 @@ public class RemoteService extends Service {
         if (webServer != null) {
             webServer.stop();
         }
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -329,8 +330,9 @@ public class RemoteService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            lastUsbPath = null;
         }
-        lastUsbPath = null;
     }
 
     public static void resetAndReboot() {
@@ -386,7 +388,7 @@ public class RemoteService extends Service {
                             ok = CommonUtils.isNewerVersion(CommonUtils.getVersionFromPackage(file.getAbsolutePath()));
                         } else if (Consts.checkUpdaterScript) {
                             LogUtil.warn("log_tag","check update zip valid");
-                            ZipFile zipFile1;
+                            ZipFile zipFile1 = null;
                             BufferedInputStream bis;
                             ZipInputStream zis = null;
                             String path = file.getAbsolutePath();
@@ -419,7 +421,7 @@ public class RemoteService extends Service {
                                                     String version = updaterScript.substring(versionColon + 1, versionQuote);
                                                     String systemVersion = CommonUtils.getSystemVersion();
                                                     LogUtil.warn("log_tag","ro.product.version " + version);
-                                                    if (Integer.parseInt(version.replaceAll("\\.", "")) > Integer.parseInt(systemVersion.replaceAll("\\.", ""))) {
+                                                    if (compareVersions(version, systemVersion) > 0) {
                                                         ok = true;
                                                         break;
                                                     }
@@ -441,6 +443,8 @@ public class RemoteService extends Service {
                                         zis.closeEntry();
                                         zis.close();
                                     }
+                                    if (zipFile1 != null)
+                                        zipFile1.close();
                                 } catch (IOException ex) {
                                     ex.printStackTrace();
                                 }
@@ -489,6 +493,17 @@ public class RemoteService extends Service {
             }
         }
         return false;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) return va < vb ? -1 : 1;
+        }
+        return 0;
     }
 
     public final boolean installApkFromDir(File usbDir) {
