@@ -75,7 +75,8 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
     public int textColor = 0xFFFFFFFF;//文字颜色字体
 
     //条件变量
-    public boolean running = true;
+    public volatile boolean running = true;
+    private volatile Thread repaintThread;
     public boolean showText = true;
     public String text;
     public String tzId;
@@ -139,6 +140,9 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
      * own center. Scale 0.5 on a 100×40 image gives (-25,-10,25,10).
      */
     public final void setDrawableBounds(Drawable drawable, float scale) {
+        if (drawable == null) {
+            return;
+        }
         int wi = (int) (drawable.getIntrinsicWidth() * scale / 2);
         int h = (int) (drawable.getIntrinsicHeight() * scale / 2);
         drawable.setBounds(-wi, -h, wi, h);
@@ -332,10 +336,10 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
         running = true;
         // Repaints about ten times a second from a background thread, hence postInvalidate. The
         // loop ends once detach clears running.
-        new Thread(new Runnable() {
+        repaintThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && Thread.currentThread() == repaintThread) {
                     postInvalidate();
                     try {
                         Thread.sleep(100);
@@ -344,7 +348,8 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
                     }
                 }
             }
-        }).start();
+        });
+        repaintThread.start();
     }
 
     @Override
@@ -431,6 +436,7 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
     public void setTextSize(int size) {
         textSize = size;
         textPaint.setTextSize(textSize);
+        property.setTextSize(textSize);
     }
 
     public void setTzId(String tzId) {
@@ -490,6 +496,12 @@ public class AnalogClockView extends FrameLayout implements PropertyView2<Analog
                 minuteHandDrawable = loadAssetDrawable(String.format("clock/%d/minute.png", ds), scale);
                 secondHandDrawable = loadAssetDrawable(String.format("clock/%d/second.png", ds), scale);
             });
+        } else {
+            backgroundImage.setVisibility(View.GONE);
+            dialConfig = null;
+            hourHandDrawable = null;
+            minuteHandDrawable = null;
+            secondHandDrawable = null;
         }
     }
 
