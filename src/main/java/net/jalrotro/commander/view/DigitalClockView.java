@@ -28,7 +28,8 @@ public class DigitalClockView extends TextClockBase implements PropertyView2<Dig
     public TimeZone zone;
     public SimpleDateFormat dateFormat, timeFormat;
     public DigitalClockProperty property;
-    public boolean running;
+    public volatile boolean running;
+    private volatile Thread updater;
 
 
     public DigitalClockView(Context context, AttributeSet attrs) {
@@ -109,10 +110,10 @@ public class DigitalClockView extends TextClockBase implements PropertyView2<Dig
         // Updates are posted to the UI thread five times a second, so each second shows promptly.
         // Detach stops the loop.
         running = true;
-        new Thread(new Runnable() {
+        updater = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && updater == Thread.currentThread()) {
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -127,7 +128,8 @@ public class DigitalClockView extends TextClockBase implements PropertyView2<Dig
                     }
                 }
             }
-        }).start();
+        });
+        updater.start();
     }
 
     @Override
