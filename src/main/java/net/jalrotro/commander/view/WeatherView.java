@@ -149,9 +149,9 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
             }
             // Removes the trailing separator. "\n" is one char and "  " is two, so up to two
             // spaces are removed. For example, "...65%  " becomes "...65%".
-            if (textBuilder.charAt(textBuilder.length() - 1) == '\n') {
+            if (textBuilder.length() > 0 && textBuilder.charAt(textBuilder.length() - 1) == '\n') {
                 textBuilder.deleteCharAt(textBuilder.length() - 1);
-            } else if (textBuilder.charAt(textBuilder.length() - 1) == ' ') {
+            } else if (textBuilder.length() > 0 && textBuilder.charAt(textBuilder.length() - 1) == ' ') {
                 textBuilder.deleteCharAt(textBuilder.length() - 1);
                 if (textBuilder.charAt(textBuilder.length() - 1) == ' ') {
                     textBuilder.deleteCharAt(textBuilder.length() - 1);
@@ -188,6 +188,10 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
     public void onAttachedToWindow() {
         LogUtil.info("log_tag", "onAttachedToWindow");
         super.onAttachedToWindow();
+        if (property != null && property.getWeatherType() == 0 && !weatherLoaded
+                && !handler.hasMessages(WHAT_RETRY)) {
+            handler.sendEmptyMessageDelayed(WHAT_RETRY, 5000);
+        }
         // A cancelled Timer cannot be reused, so each attach creates a new one, which
         // onDetachedFromWindow cancels.
         timer = new Timer();
@@ -216,6 +220,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
         super.onDetachedFromWindow();
         // Assumes onAttachedToWindow ran first; otherwise timer is null.
         timer.cancel();
+        handler.removeMessages(WHAT_RETRY);
     }
 
     public void setProperty(MediaProperty property) {
