@@ -163,7 +163,7 @@ public class WordView extends View implements PropertyView2<TextProperty> {
         lineRanges.clear();
         int start = 0;
         // A '\n' or '\r' ends a line, and the next line starts at the separator itself. It is
-        // removed later by trim or replaceAll.
+        // removed later by replaceAll.
         for (int i = 0; i < text.length(); i++) {
             if (text.charAt(i) == '\n' || text.charAt(i) == line_separator.charAt(0)) {
                 LineRange range = new LineRange(start, i);
@@ -195,7 +195,7 @@ public class WordView extends View implements PropertyView2<TextProperty> {
         // width plus letterSpace. With widths 10 and 12 and letterSpace 2, the offsets are 0, 12,
         // 26.
         for (int j = 0; j < lineRanges.size(); j++) {
-            String line = text.substring(lineRanges.get(j).start, lineRanges.get(j).end).trim();
+            String line = text.substring(lineRanges.get(j).start, lineRanges.get(j).end).replaceAll("\r", "").replaceAll("\n", "");
             float line_width = paint.measureText(line) + (line.length() - 1) * letterSpace;
             contentWidth = Math.max(line_width, contentWidth);
             List<Float> offsets = new ArrayList<>();
@@ -327,6 +327,9 @@ public class WordView extends View implements PropertyView2<TextProperty> {
             startY = viewHeight;
         } else if (scrollDirection == 5) {
             startY = 0;
+        }
+        if (scrollDirection >= 1 && scrollDirection <= 4) {
+            lastFrame = TextFrameCountView.drawCount;
         }
     }
 
