@@ -35,6 +35,7 @@ public abstract class CycleTable {
         } catch (Exception ex) {
             return;
         }
+        if (cycletable == null) return;
 
         table = new LinkedHashMap<>();
         for (Map.Entry<Integer, Map<Integer, List<String>>> entry : cycletable.entrySet()) {
@@ -68,7 +69,7 @@ public abstract class CycleTable {
      */
     public static List<List<CycleItem>> GetCycleList(int maxOe, int maxBit) {
         loadTable();
-        if (table.containsKey(maxOe) && table.get(maxOe).containsKey(maxBit))
+        if (table != null && table.containsKey(maxOe) && table.get(maxOe).containsKey(maxBit))
             return table.get(maxOe).get(maxBit);
         return null;
     }
