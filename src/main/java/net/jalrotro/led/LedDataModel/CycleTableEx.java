@@ -36,6 +36,7 @@ public abstract class CycleTableEx {
         } catch (Exception ex) {
             return;
         }
+        if (cycletable == null) return;
 
         table = new LinkedHashMap<>();
         for (Map.Entry<Integer, Map<Integer, List<String>>> entry : cycletable.entrySet()) {
@@ -62,6 +63,7 @@ public abstract class CycleTableEx {
      */
     public static List<CycleListEx> GetCycleList(int mult, int DiffMax) {
         loadTable();
+        if (table == null) return null;
         if (table.containsKey(mult) && table.get(mult).containsKey(DiffMax))
             return table.get(mult).get(DiffMax);
         return null;
@@ -69,6 +71,7 @@ public abstract class CycleTableEx {
 
     public static List<Integer> GetMultList() {
         loadTable();
+        if (table == null) return new ArrayList<Integer>();
         // A new list, so changing it does not touch the table.
         List<Integer> keylist = new ArrayList<Integer>(table.keySet());
         return keylist;
@@ -181,7 +184,7 @@ public abstract class CycleTableEx {
         String str = "";
         for (CycleItemEx item : cylist.List) {
             str = TextBuilder.begin(str,"").append(item.HighBit).append(".").
-                    append(item.HighVal).append(' ').append(item.LowBit).append(".").append(item.LowVal).toString();
+                    append(item.HighVal).append(' ').append(item.LowBit).append(".").append(item.LowVal).append("\r\n").toString();
 
         }
         return str;
