@@ -105,7 +105,7 @@ public class GammaTableEx extends GsonHelper {
             gamma_tab_e.BaseTable.set(i, gamma_tab_e.BaseTable.get(i) * real_mask);
         }
         for (int i = 0; i < gamma_tab_e.RealTable.size(); i++) {
-            gamma_tab_e.RealTable.set(i, gamma_tab_e.BaseTable.get(i) * real_mask);
+            gamma_tab_e.RealTable.set(i, gamma_tab_e.RealTable.get(i) * real_mask);
         }
         gamma_tab_e.Gamma = gamma;
         gamma_tab_e.BitNum = bit_num;
@@ -152,7 +152,7 @@ public class GammaTableEx extends GsonHelper {
             gamma_tab_e.BaseTable.set(i, gamma_tab_e.BaseTable.get(i) * real_mask);
         }
         for (int i = 0; i < gamma_tab_e.RealTable.size(); i++) {
-            gamma_tab_e.RealTable.set(i, gamma_tab_e.BaseTable.get(i) * real_mask);
+            gamma_tab_e.RealTable.set(i, gamma_tab_e.RealTable.get(i) * real_mask);
         }
         gamma_tab_e.Gamma = gamma;
         gamma_tab_e.BitNum = bit_num;
