@@ -50,14 +50,12 @@ public class GsonHelper<T> implements Cloneable {
     }
 
     public void SaveToFile(String path) {
-        try {
-
-            FileOutputStream fos = new FileOutputStream(path);
-            OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+        try (FileOutputStream fos = new FileOutputStream(path);
+             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8")) {
             osw.write(ToString());
             osw.flush();
         } catch (IOException e) {
-
+            e.printStackTrace();
         }
     }
 
