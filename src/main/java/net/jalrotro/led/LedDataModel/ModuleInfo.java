@@ -59,6 +59,10 @@ public class ModuleInfo extends GsonHelper {
         }
         // Position within one row-per-scan period. For example, 64 entries / 2 = 32 and entry 20
         // gives false. RowPerScan must be non-zero.
-        return (mm % (ColumnMap.size() / RowPerScan) < 16);
+        int period = ColumnMap.size() / RowPerScan;
+        if (period == 0) {
+            return mm < 16;
+        }
+        return (mm % period < 16);
     }
 }
