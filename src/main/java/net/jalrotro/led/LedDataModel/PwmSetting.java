@@ -1274,8 +1274,8 @@ public class PwmSetting extends GsonHelper {
         byte[] temp = new byte[2048];
         // Copies OpenDetect under a second key into the shared Data map, so the entry remains
         // after this call. It is written again at offset 117. If OpenDetect is absent, the new key
-        // maps to null.
-        Data.put("open_detect_en",Data.get("OpenDetect"));
+        // maps to 0.
+        Data.put("open_detect_en",GetVal("OpenDetect"));
         fillData(temp,  "ChipNum", 0, 1);
         fillData(temp,  "RegNum", 1, 1);
         fillData(temp,  "GroupNum", 2, 1);
