@@ -728,7 +728,7 @@ public class ReceiveCardConfig extends GsonHelper {
         // StringIndexOutOfBoundsException. Example: "LS9929S" gives "pm_9929".
         String file_name = "pm_" + chip_name.substring(2, 6);
         if (decode_mode == 2) {
-            file_name = file_name + "_yin.dat";
+            file_name = file_name + "_yin";
         }
         // Codes 6–8 select the "_973x" file. Example: "LS9929S" with code 6 gives
         // "pm_9929_973x.dat".
@@ -2517,8 +2517,7 @@ public class ReceiveCardConfig extends GsonHelper {
 
         if (effectSetting instanceof EffectSettingEx && effectSetting.Param.bOpenDetectEN) {
             extOE = ((EffectSettingEx) effectSetting).NewEffectSettng().extOE();
-        }
-        if (effectSetting instanceof EffectSettngDualLatch) {
+        } else if (effectSetting instanceof EffectSettngDualLatch) {
             extOE = ((EffectSettngDualLatch) effectSetting).extOE();
         } else {
             extOE = (byte) 0x80;
@@ -3859,11 +3858,6 @@ public class ReceiveCardConfig extends GsonHelper {
                     x_v.set(k, WinColNum - 1 - x_v.get(k));
                 }
             }
-            for (List<Integer> y_v : img_y_map.values()) {
-                for (int k = 0; k < y_v.size(); k++) {
-                    y_v.set(k, WinColNum - 1 - y_v.get(k));
-                }
-            }
         } else if (dir == Type.ModuleDirection.TopToBottom) {
             // img_y_map must hold the same keys as img_x_map, with lists of equal length.
             for (Integer key : img_x_map.keySet()) {
@@ -4210,20 +4204,22 @@ public class ReceiveCardConfig extends GsonHelper {
         data[45] =(byte)(RckLen  >>  0);
         data[46] =(byte)(RckLen  >>  8);
         
+        byte rckNum = RckNum;
         if(16 == DecodeMode){
             // Rounds ScanMax+1 up to groups of 16, e.g. ScanMax 31 gives 2.
             RckNum = (byte)((ScanMax+1+15)/16);
+            rckNum = RckNum;
         }
         else if(8 == DecodeMode ){
-            // This adds to the stored field, so the value sent depends on how many times this
-            // method has run.
-            RckNum += 6;
+            // The offset goes only into the value sent, so the stored field stays the same
+            // however many times this method has run.
+            rckNum += 6;
         }
         else if(19 == DecodeMode ){
-            RckNum += 1;
+            rckNum += 1;
         }
         
-        data[47] =RckNum;
+        data[47] =rckNum;
         data[48] =ScanOrder;
         data[49] =ScanWay;
         data[50] =OutWay;
@@ -4420,7 +4416,7 @@ public class ReceiveCardConfig extends GsonHelper {
         for (int i = 0; i < PortSel.length; ++i) {
             if ((PortSel[i]&0xFF) <= length) {
                 int addr = PortSel[i]+128;
-                if (data[addr] == endTag) {
+                if ((data[addr]&0xFF) == endTag) {
                     data[addr] = (byte)i;//片内数据端口号从0开始
                 }
             }
@@ -4573,9 +4569,10 @@ public class ReceiveCardConfig extends GsonHelper {
                 nedata[512+i*2+0] = (byte)OeAdjInfo[i];
                 nedata[512+i*2+1] = (byte)0;
             }
+            model.data = nedata;
         }
         if (CycleInfo == null) {
-            data = CycleInfoFM;
+            model.data = CycleInfoFM;
         }
     }
 
@@ -5422,11 +5419,11 @@ public class ReceiveCardConfig extends GsonHelper {
             scanLength = 30*ScanLength/18;
         }
         general_param_data[0] = is_pwm ? (byte)1 : is_5958 ? (byte)2 : (byte)0;
-        if (ChipType ==0x61)
+        if (ChipType2 ==0x61)
         {
            general_param_data[0] = 0;
         }
-        else if(124 == ChipType)
+        else if(124 == ChipType2)
         {
             general_param_data[0] = 2;
         }
@@ -5840,6 +5837,9 @@ public class ReceiveCardConfig extends GsonHelper {
                     for (Integer t1 : temp_list1) {
                         img_y_map.get(index).add(t1);
                     }
+                    for (Integer t2 : temp_list2) {
+                        col_map.get(index).add(t2);
+                    }
 
                 } else {
                     img_x_map.put(index, temp_list);
@@ -6234,7 +6234,7 @@ public class ReceiveCardConfig extends GsonHelper {
 
         int accNum = 0;
         int accTotal = 0;
-        List<module_itemInfo> line_cnt = sitem_dic.get(minf.c_key);
+        List<module_itemInfo> line_cnt = sitem_dic.get(minf.s_key);
 
         byte port = minf.p;
         byte portno = minf.p_no;
@@ -6246,7 +6246,7 @@ public class ReceiveCardConfig extends GsonHelper {
             if(m.p_no < portno){
                 accNum = accNum + sitem_dic.get(m.s_key).size() / groupColMask;
             }
-            accTotal = accTotal + sitem_dic.get(m.c_key).size();
+            accTotal = accTotal + sitem_dic.get(m.s_key).size();
         }
 
 
