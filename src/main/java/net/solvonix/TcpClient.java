@@ -43,8 +43,9 @@ public class TcpClient {
     public int mode;
 
     public String host;
-    public boolean connected = false;
-    public TcpConnection connection;
+    public volatile boolean connected = false;
+    public volatile TcpConnection connection;
+    private Thread connectThread;
 
     /**
      * Mode 2 needs no socket. Otherwise a ConnectTask is started and given a fixed 500 ms. If it
@@ -60,8 +61,11 @@ public class TcpClient {
         host = host;
         String hostName = host;
 
-        if (!connected) {
-            new Thread(new ConnectTask(this, hostName)).start();
+        synchronized (this) {
+            if (!connected && (connectThread == null || !connectThread.isAlive())) {
+                connectThread = new Thread(new ConnectTask(this, hostName));
+                connectThread.start();
+            }
         }
 
         try {
@@ -113,7 +117,9 @@ public class TcpClient {
                 return mSendSuccess;
             } else {
                 LogUtil.info("log_tag", "no connection");
-                handler.post(() -> ToastUtil.showToast(context, "无网络连接，请重试", Toast.LENGTH_SHORT));
+                if (handler != null) {
+                    handler.post(() -> ToastUtil.showToast(context, "无网络连接，请重试", Toast.LENGTH_SHORT));
+                }
                 return false;
             }
         } else if (mode == 2) {
