@@ -186,6 +186,7 @@ public class KaresSettingActivity extends BaseActivity {
         DeviceApi.forIp(device.getIp()).setCloudHost(karesAddress.getText().toString()).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse body) {
+                if (body == null || body.getCode() != BaseResponse.SUCCESS) return;
                 Toast.makeText(MyApp.getAppContext(), R.string.set_success, Toast.LENGTH_SHORT).show();
             }
         });
