@@ -109,6 +109,10 @@ public class PreviewActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
         BaseApp app = BaseApp.sInstance;
+        if (app.extra == null) {
+            finish();
+            return;
+        }
         mediaList = (List<Media>) app.extra;
         // Cleared once read, so the field holds the list only until the next PreviewActivity reads
         // it.
@@ -183,6 +187,9 @@ public class PreviewActivity extends BaseActivity {
                             uri = ContentUris.withAppendedId(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     } else {
                         uri = Uri.parse(media.getPath() + "video/" + media.getMd5AndLength());
                     }
@@ -193,7 +200,7 @@ public class PreviewActivity extends BaseActivity {
                         if (uri == null)
                             throw new ActivityNotFoundException();
 
-                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, "video/*");
                         startActivity(intent, null);
                     } catch (ActivityNotFoundException e) {
