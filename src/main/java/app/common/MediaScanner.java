@@ -28,7 +28,7 @@ public class MediaScanner {
     public final Set<Media> images = new HashSet<>();
     public final Set<Media> videos = new HashSet<>();
     public final Set<Media> audios = new HashSet<>();
-    public static MediaScanner instance;
+    public static volatile MediaScanner instance;
 
     public static MediaScanner getInstance() {
         if (instance == null) {

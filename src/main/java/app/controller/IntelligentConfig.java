@@ -16,7 +16,7 @@ import net.jalrotro.led.LedDataModel.ReceiveCardInfo;
 import net.jalrotro.led.LedDataModel.Type;
 
 public class IntelligentConfig {
-    public static IntelligentConfig instance;
+    public static volatile IntelligentConfig instance;
     public ReceiveCardController controller;
 
     public IntelligentConfig(ReceiveCardController controller2) {

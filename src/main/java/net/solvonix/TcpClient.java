@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * In mode 1 frames go over TCP, and in mode 2 payloads are posted on EventBus.getDefault(). Other modes send nothing.
  */
 public class TcpClient {
-    public static TcpClient instance;
+    public static volatile TcpClient instance;
 
     public TcpClient(int mode) {
         this.mode = mode;

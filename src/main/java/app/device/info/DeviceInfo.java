@@ -17,7 +17,7 @@ import net.jalrotro.commander.server.serialport.util.A4Controller;
 
 public class DeviceInfo {
 
-    public static DeviceInfo instance;
+    public static volatile DeviceInfo instance;
 
     public Device device;
     public AudioManager audioManager;

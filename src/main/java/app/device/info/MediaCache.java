@@ -29,7 +29,7 @@ import net.jalrotro.commander.model.property.ImageProperty;
 import net.jalrotro.commander.model.property.VideoProperty;
 
 public class MediaCache {
-    public static MediaCache instance;
+    public static volatile MediaCache instance;
     /**
      * Newest media first, since addMedia inserts at index 0.
      */

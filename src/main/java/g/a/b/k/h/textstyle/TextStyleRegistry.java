@@ -16,7 +16,7 @@ public class TextStyleRegistry {
     public final List<TextStyle> styles = new ArrayList<>();
     public String[] names;
     public String[] codes;
-    public static TextStyleRegistry instance;
+    public static volatile TextStyleRegistry instance;
 
     public static TextStyleRegistry getInstance() {
         if (instance == null) {

@@ -36,7 +36,7 @@ public class DBManager {
 
 
     public final static String dbName = "p2.db";
-    public static DBManager mInstance;
+    public static volatile DBManager mInstance;
     /**
      * The lock comes from LockInstance, so everything holding that singleton's lock is serialised
      * against this manager's writes.
