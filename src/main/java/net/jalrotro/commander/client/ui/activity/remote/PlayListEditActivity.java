@@ -401,8 +401,14 @@ public class PlayListEditActivity extends BaseActivity {
                         final String text = s.toString();
                         if (!TextUtils.isEmpty(text)) {
                             // Empty text stores 0, which confirm rejects when the row plays by
-                            // count. Non-numeric text makes parseInt throw.
-                            playCountList.set(holder.getAdapterPosition(), Integer.parseInt(text));
+                            // count. Text that is not an int also stores 0.
+                            int count;
+                            try {
+                                count = Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                count = 0;
+                            }
+                            playCountList.set(holder.getAdapterPosition(), count);
                         } else {
                             playCountList.set(holder.getAdapterPosition(), 0);
                         }
