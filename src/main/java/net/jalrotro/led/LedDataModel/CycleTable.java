@@ -287,7 +287,7 @@ public abstract class CycleTable {
         String str = "";
         for (CycleItem item : cycleList) {
             str = TextBuilder.begin(str,"").append(item.BitIndex).append(".").
-                    append(item.OeNumerator).append(".").append(item.OeLevel).toString();
+                    append(item.OeNumerator).append(".").append(item.OeLevel).append(' ').toString();
             if (item.RowEnd) {
                 str = TextBuilder.concat(str,"\r\n");
             }
