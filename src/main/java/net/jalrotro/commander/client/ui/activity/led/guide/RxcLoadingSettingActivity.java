@@ -131,10 +131,14 @@ public class RxcLoadingSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is ignored, so a cleared field keeps the previous count until a digit
-                // is typed.
+                // Empty text, or text too long for an int, is ignored, so a cleared field keeps the
+                // previous count until a valid one is typed.
                 if (!TextUtils.isEmpty(s)) {
-                    horizontalModelNum = Integer.parseInt(et_horizontal_model_num.getText().toString());
+                    try {
+                        horizontalModelNum = Integer.parseInt(et_horizontal_model_num.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A rejected count stays in horizontalModelNum but is not saved, and
                     // connectionInfo becomes null until a valid value is entered.
                     if (refreshLoadingInfo()) {
@@ -157,7 +161,11 @@ public class RxcLoadingSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    verticalModelNum = Integer.parseInt(et_vertical_model_num.getText().toString());
+                    try {
+                        verticalModelNum = Integer.parseInt(et_vertical_model_num.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (refreshLoadingInfo()) {
                         TextBuilder.putInt(prefs.preferences, "VERTICAL_MODEL_NUM", verticalModelNum);
                     }
