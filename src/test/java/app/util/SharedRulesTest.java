@@ -3,6 +3,7 @@ package app.util;
 import app.lorritro.PreferenceStore;
 
 import net.jalrotro.commander.model.beanModel.CollageBean;
+import net.jalrotro.led.LedDataModel.GammaTableEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,14 +11,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The byte order, address and settings rules that the card link, the routes and the screens rest on. */
+/** The byte order, address, settings and gamma rules that the card link, the routes and the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 
@@ -66,5 +69,14 @@ public class SharedRulesTest {
         assertTrue(store.isAutoBright());
         store.setAutoBright(false);
         assertFalse(store.isAutoBright());
+    }
+
+    /** The gamma tables of the 16-bit chips (ICND2110, MBI5153) that the guide sends: the chosen curve, scaled once. */
+    @Test
+    public void gammaTablesKeepTheChosenCurveInSixteenBits() {
+        assertTrue(Collections.max(GammaTableEx.CreateForICND2110(2.8, 1.0, 14, false, false).RealTable) <= 0xFFFF);
+        assertTrue(Collections.max(GammaTableEx.CreateForMBI5153(2.8, 1.0, 14, false, false).RealTable) <= 0xFFFF);
+        assertNotEquals(GammaTableEx.CreateForICND2110(2.2, 1.0, 14, false, false).RealTable,
+                GammaTableEx.CreateForICND2110(2.8, 1.0, 14, false, false).RealTable);
     }
 }

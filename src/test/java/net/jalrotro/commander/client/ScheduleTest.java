@@ -35,6 +35,7 @@ import java.util.List;
 import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -127,5 +128,25 @@ public class ScheduleTest {
         });
         PreferenceStore.getInstance().clearPrograms();
         PreferenceStore.getInstance().clearSchedules();
+    }
+
+    /** The two play lists as the player carries them out (ScheduleRunner): an entry with no end stays whole. */
+    @Test
+    public void mergeKeepsEntriesThatHaveNoEnd() {
+        ScheduleData program = new ScheduleData();
+        program.setAction(ScheduleData.ACTION_PROGRAM);
+        program.setStartTime("08:00:00");
+        program.setEndTime("10:00:00");
+        ScheduleData bright = new ScheduleData();
+        bright.setAction(ScheduleData.ACTION_BRIGHT);
+        bright.setStartTime("12:00:00");
+        bright.setEndTime("00:00:00");
+        // a lower brightness after the higher program has ended is kept
+        assertTrue(ScheduleData.mergeSchedule(new ArrayList<>(Collections.singletonList(program)),
+                new ArrayList<>(Collections.singletonList(bright))).contains(bright));
+        // a lower program around a higher brightness is not split at the brightness's missing end
+        program.setEndTime("20:00:00");
+        assertEquals(2, ScheduleData.mergeSchedule(new ArrayList<>(Collections.singletonList(bright)),
+                new ArrayList<>(Collections.singletonList(program))).size());
     }
 }

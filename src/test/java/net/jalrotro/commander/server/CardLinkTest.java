@@ -3,6 +3,7 @@ package net.jalrotro.commander.server;
 import app.util.CommonUtils;
 
 import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.server.httpserver.AndroidWebServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
@@ -86,7 +88,12 @@ public class CardLinkTest {
 
     @Test
     public void receivingCardWriteReadsBackAbsentPortAndUnknownCommandsLeaveTheLinkOpen() throws Exception {
+        // the port is still taken as the player starts (an earlier run lets it go late): the link binds once it is free
+        ServerSocket taken = new ServerSocket();
+        taken.bind(AndroidWebServer.bindAddress(18100));
         StartServer.runStartedServices(shadowOf(RuntimeEnvironment.getApplication()));
+        Thread.sleep(1000);
+        taken.close();
         Socket socket = null;
         for (int i = 0; i < 50 && socket == null; i++) {
             try {

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -119,9 +120,19 @@ public class ProgramsAndMediaTest {
         try (InputStream in = new URL("http://127.0.0.1:18080/video/" + md5).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+        // a program's sound is in use: it stays
+        File sound = new File(Consts.Dir.AUDIO, "fedcba9876543210-4");
+        Files.write(sound.toPath(), new byte[4]);
+        ProgramScreen withSound = new ProgramScreen("p-sound", "p-sound", false, false, null, 64, 32, null, null);
+        ProgramWindow window = new ProgramWindow("w-sound", 0, 0, 64, 32, null, 0, null, null, 0);
+        window.setMediaList(new ArrayList<>(Arrays.asList(PlayerScreenTest.media(3, sound.getName(), 5000, null))));
+        withSound.getWindows().add(window);
+        ProgramManager.getInstance().saveScreen(withSound, false);
         DeleteMediaBean deleted = api.deleteUnuseMedia().execute().body();
+        ProgramManager.getInstance().deleteProgram(withSound);
         assertEquals(200, deleted.getCode());
         assertTrue(deleted.getDeleteNum() >= 1);
         assertFalse(unused.exists());
+        assertTrue(sound.exists());
     }
 }

@@ -115,12 +115,13 @@ public class UsbStickTest {
         await(() -> "".equals(PreferenceStore.getInstance().prefs.getString("DEVICE_NAME", null)));
         assertTrue(deviceInfo().contains("\"code\":200"));
 
-        // a system update for this model (its md5 in its name) and newer than the board's version goes to recovery
+        // a system update for this model (its md5 in its name) and newer than the board's version (1.1 after 1.0.0, the
+        // versions compared part by part) goes to recovery
         File zip = File.createTempFile("update", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("META-INF/com/google/android/updater-script"));
             out.write(("ui_print(\"update\");\nui_print(\"ro.product.model:" + Build.MODEL + "\");\n"
-                    + "ui_print(\"ro.product.version:99.0.0\");\n").getBytes(StandardCharsets.UTF_8));
+                    + "ui_print(\"ro.product.version:1.1\");\n").getBytes(StandardCharsets.UTF_8));
         }
         updateStick.mkdirs();
         Files.move(zip.toPath(), new File(updateStick, "update-" + CommonUtils.getFileMd5Hex(zip) + ".zip").toPath());
