@@ -35,6 +35,7 @@ public abstract class CycleTable {
         } catch (Exception ex) {
             return;
         }
+        if (cycletable == null) return;
 
         table = new LinkedHashMap<>();
         for (Map.Entry<Integer, Map<Integer, List<String>>> entry : cycletable.entrySet()) {
@@ -68,7 +69,7 @@ public abstract class CycleTable {
      */
     public static List<List<CycleItem>> GetCycleList(int maxOe, int maxBit) {
         loadTable();
-        if (table.containsKey(maxOe) && table.get(maxOe).containsKey(maxBit))
+        if (table != null && table.containsKey(maxOe) && table.get(maxOe).containsKey(maxBit))
             return table.get(maxOe).get(maxBit);
         return null;
     }
@@ -286,7 +287,7 @@ public abstract class CycleTable {
         String str = "";
         for (CycleItem item : cycleList) {
             str = TextBuilder.begin(str,"").append(item.BitIndex).append(".").
-                    append(item.OeNumerator).append(".").append(item.OeLevel).toString();
+                    append(item.OeNumerator).append(".").append(item.OeLevel).append(' ').toString();
             if (item.RowEnd) {
                 str = TextBuilder.concat(str,"\r\n");
             }

@@ -150,6 +150,7 @@ public class KaresSettingActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                try (Response r = response) {
                 LogUtil.error("log_tag", "1");
                 if (!response.isSuccessful()) {
                     runOnUiThread(() ->
@@ -170,6 +171,7 @@ public class KaresSettingActivity extends BaseActivity {
                             }
 
                         });
+                }
             }
         };
 
@@ -184,6 +186,7 @@ public class KaresSettingActivity extends BaseActivity {
         DeviceApi.forIp(device.getIp()).setCloudHost(karesAddress.getText().toString()).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse body) {
+                if (body == null || body.getCode() != BaseResponse.SUCCESS) return;
                 Toast.makeText(MyApp.getAppContext(), R.string.set_success, Toast.LENGTH_SHORT).show();
             }
         });
