@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the device list's tv_about opens AboutActivity; each of its links, and the welcome policy's link, opens
+ * The device list's tv_about opens AboutActivity; each of its links, and the welcome policy's link, opens
  * BrowserActivity, which loads the page's address.
  */
 @RunWith(RobolectricTestRunner.class)

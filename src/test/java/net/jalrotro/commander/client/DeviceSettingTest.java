@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: from DeviceSettingFragment the volume and the screen are set and read back from the player, a volume out of
+ * From DeviceSettingFragment the volume and the screen are set and read back from the player, a volume out of
  * range is refused; TimeSettingActivity's zone and time read back; the screenshot is an image; recovery answers and
  * resets the player's settings; a new log-in password is the one the next log-in needs.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: a player on this machine announces itself (TTL 0) and serves its routes; the phone lists it, a tap asks for
+ * A player on this machine announces itself (TTL 0) and serves its routes; the phone lists it, a tap asks for
  * the password, a wrong one is refused and the right one opens the device's screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: two players on this machine (127.0.0.1, 127.0.0.2) that carry one group name show under one header of the
+ * Two players on this machine (127.0.0.1, 127.0.0.2) that carry one group name show under one header of the
  * device list; the header opens the group's screen (two tabs), whose volume reaches both players; its edit sends
  * setGroup to each player, and an empty group name is refused.
  */

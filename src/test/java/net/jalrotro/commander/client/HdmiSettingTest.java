@@ -18,7 +18,7 @@ import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J11: the phone's HDMI screen opens with the player's scale, crop and input resolution in their fields; a scale
+ * The phone's HDMI screen opens with the player's scale, crop and input resolution in their fields; a scale
  * set there reads back from the player; the collage screen refuses a width of 0 before sending.
  */
 @RunWith(RobolectricTestRunner.class)

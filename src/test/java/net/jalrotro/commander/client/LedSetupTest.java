@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18/J19, with the player serving its card link: the guide offers the module the app ships and carries it through
+ * With the player serving its card link, the guide offers the module the app ships and carries it through
  * region, wiring and effect to the flash write; "next" without a chosen module is refused. The smart wizard refuses an empty width, sends a module to the
  * cards and saves it, and the guide lists it.
  */

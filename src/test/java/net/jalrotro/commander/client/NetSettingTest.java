@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the phone's network screen opens on each tab; a static address set on its Ethernet tab reads back from the
+ * The phone's network screen opens on each tab; a static address set on its Ethernet tab reads back from the
  * player as static with that address, an address like 1.2.3 is refused, and 4G switched on and off reads back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: through the phone's screens a program is made (an empty name refused), given a text (an empty one refused), an
+ * Through the phone's screens a program is made (an empty name refused), given a text (an empty one refused), an
  * image from the phone's storage (two of one second both listed) and a digital clock in a second window, stored on
  * Back, listed and reopened; a weather window shows the weather of its city, and one by latitude/longitude, from the
  * weather stand-in.

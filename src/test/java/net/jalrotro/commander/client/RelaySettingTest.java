@@ -16,7 +16,7 @@ import static net.jalrotro.commander.client.DiscoverAndLoginTest.await;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J12: the phone's relay screen switches relays 1 and 3 of the player's multi-function card, and a new relay screen
+ * The phone's relay screen switches relays 1 and 3 of the player's multi-function card, and a new relay screen
  * reads them back as set (and the others as open).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: a play schedule of two entries made in ScheduleActivity is stored on the player and listed back; stopping it
+ * A play schedule of two entries made in ScheduleActivity is stored on the player and listed back; stopping it
  * keeps the list; an empty play count is refused; a settings schedule sets the volume when it is due.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: with the player serving its card link, the phone's screen tab shows the sending card's version and the
+ * With the player serving its card link, the phone's screen tab shows the sending card's version and the
  * cards under each port, asks for the manager password (an empty one is refused), and a .screen file opened into
  * the app reaches ConfigActivity and the player's txcScreenInfo (an empty body is refused); a listed file tapped there
  * goes to the cards by "preview", and a long press deletes one.

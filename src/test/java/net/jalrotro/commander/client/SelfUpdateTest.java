@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: with a newer version on the update stand-in, the start screen's update dialog answered "OK" goes on to the
+ * With a newer version on the update stand-in, the start screen's update dialog answered "OK" goes on to the
  * main screen and opens UpdateActivity over it, which downloads the new APK.
  */
 @RunWith(RobolectricTestRunner.class)

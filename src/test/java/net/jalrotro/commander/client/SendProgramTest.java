@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5/J6: the phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
+ * The phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
  * 127.0.0.2); the image's upload is resumed (its tail sent with Range) and listed only once whole; each player
  * checks and stores the program and lists it back; programs sent together as a sheet are stored; a window without
  * a size is refused.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the phone's sensor screen opens with the player's settings; a temperature threshold and a relay picked there
+ * The phone's sensor screen opens with the player's settings; a temperature threshold and a relay picked there
  * read back from the player, and an empty threshold is refused. The sensor ports are files standing for the board's
  * UARTs.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: in ThirdAppActivity, installing with no file chosen is refused on the phone; an APK chosen there is sent to a
+ * In ThirdAppActivity, installing with no file chosen is refused on the phone; an APK chosen there is sent to a
  * player on this machine, which hands it to the board's pm install, and the phone shows the player's answer. A system
  * zip sent from UpdateActivity is handed to recovery from where the player wrote it.
  */

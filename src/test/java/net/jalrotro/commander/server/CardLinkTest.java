@@ -25,7 +25,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: on the player's card link (18100) a receiving-card write on port 1 is answered as done and a read of it returns
+ * On the player's card link (18100) a receiving-card write on port 1 is answered as done and a read of it returns
  * the written bytes, a read of a port the board lacks (3) gets no answer, nor does an unknown command, and the link
  * stays open: a whole 256-byte page written to the sending card reads back.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the player, pointed at the cloud stand-in and turned on through its routes, logs in, carries out and answers
+ * The player, pointed at the cloud stand-in and turned on through its routes, logs in, carries out and answers
  * the cloud's commands by id (also those arriving over MQTT), gives no answer to an unknown one, and after a restart
  * connects again by itself.
  */

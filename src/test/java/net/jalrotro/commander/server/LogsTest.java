@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: a crash on the player leaves an error log; logs lists it, log returns it, and a log path that leaves the log
+ * A crash on the player leaves an error log; logs lists it, log returns it, and a log path that leaves the log
  * folder is refused. ledChecker opens the checker screen over the home screen, showing the posted text, until it is
  * closed; a player that drew nothing gives no screenshot.
  */

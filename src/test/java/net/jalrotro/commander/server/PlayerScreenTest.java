@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: the player's home screen shows the program the phone sent and played, one PlayerFrame per window at its
+ * The player's home screen shows the program the phone sent and played, one PlayerFrame per window at its
  * place, moving each window to its next media when the media's time is up; postText reaches the text shown; a
  * program whose media never arrived is refused and the screen keeps its program, showing why; after a restart it shows again.
  */

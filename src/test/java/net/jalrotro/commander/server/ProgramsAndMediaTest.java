@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 and J7 on the player program as ServerApp starts it: a saved playlist plays and keeps its programs after a
+ * On the player program as ServerApp starts it: a saved playlist plays and keeps its programs after a
  * restart; uploads are listed after a restart, a video is served for the phone's preview, unused files are deleted.
  * A restart drops what the program keeps in memory and starts its LocalService again on the same storage.
  */

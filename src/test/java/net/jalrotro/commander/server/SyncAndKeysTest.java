@@ -41,11 +41,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Synchronized play (J21): a player whose sync is stored on resumes it at start, takes the clock of a master
+ * Synchronized play: a player whose sync is stored on resumes it at start, takes the clock of a master
  * with a lower address and sends from its own; a change of the sync state restarts the playing program; GPS sync
  * needs a GPS board.
- * Keys (J22): a bad key code is answered with an error, the key broadcast switches the input and shows or hides the
- * screen's message, and a stream url goes to playback without killing the player; the phone's "close cast" (J9)
+ * Keys: a bad key code is answered with an error, the key broadcast switches the input and shows or hides the
+ * screen's message, and a stream url goes to playback without killing the player; the phone's "close cast"
  * ends that stream and the screen shows its program again.
  */
 @RunWith(RobolectricTestRunner.class)

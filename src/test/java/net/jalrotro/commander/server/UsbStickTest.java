@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a stick (a folder under commander.usb.root) is mounted while the player runs; its setting.pandora renames the
+ * A stick (a folder under commander.usb.root) is mounted while the player runs; its setting.pandora renames the
  * player and sets the volume, its release.pandora makes a program of its media and plays it; a file put on it later
  * is listed and copied into the player's media; a bad usbSetting value is refused. A stick with recovery.pandora
  * resets the player, which keeps serving. A stick with a system update for this model, newer than the board's
