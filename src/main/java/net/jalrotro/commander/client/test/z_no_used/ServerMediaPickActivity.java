@@ -176,7 +176,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                     public void onSuccess(MediaListBean bean) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         // A non-200 code leaves all lists unchanged.
-                        if (bean.getCode() != 200) {
+                        if (bean.getCode() != BaseResponse.SUCCESS) {
                             if (allMedia.isEmpty()) mEmptyLayout.setType(1);
                             return;
                         }

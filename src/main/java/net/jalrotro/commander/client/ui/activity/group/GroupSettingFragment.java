@@ -227,7 +227,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
       DeviceApi.forIp(device.getIp()).setCloudStatus(status).enqueue(new Callback<BaseResponse>() {
         @Override
         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-          if (!response.isSuccessful() || response.body() == null || response.body().getCode() != 200) {
+          if (!response.isSuccessful() || response.body() == null || response.body().getCode() != BaseResponse.SUCCESS) {
             ToastUtil.showToast(MyApp.getAppContext(), device.getDeviceName() + " " + MyApp.getAppContext().getString(R.string.set_fail), 0);
             return;
           }
@@ -377,7 +377,7 @@ public class GroupSettingFragment extends LazyFragment implements SeekBar.OnSeek
         public void onSuccess(Object result) {
           // Only code 200 counts as success. Each device's successful response updates the same
           // views, so the last one to arrive decides what they show.
-          if (((BaseResponse) result).getCode() == 200) {
+          if (((BaseResponse) result).getCode() == BaseResponse.SUCCESS) {
             TextBuilder.showToast(R.string.set_success, MyApp.getAppContext(), 0);
             if (syncMode == 1) {
               tv_sync.setText(GroupSettingFragment.this.getString(R.string.sync_close));

@@ -263,7 +263,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                         mSwipeRefreshLayout.setRefreshing(false);
                         // Only code 200 changes the lists. Other codes leave the earlier lists as
                         // they were, and show the error placeholder if nothing has loaded yet.
-                        if (bean.getCode() == 200) {
+                        if (bean.getCode() == BaseResponse.SUCCESS) {
                             List<Media> tmp = bean.getData();
                             if (tmp.isEmpty()) {
                                 imageList.clear();

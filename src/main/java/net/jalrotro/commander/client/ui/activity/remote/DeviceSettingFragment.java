@@ -441,12 +441,12 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                 BaseResponse data = (BaseResponse) result;
                 // Any code other than 200 goes to showResult, which dismisses the loading dialog.
                 // A non-zero data value means a password is already set.
-                if (data.getCode() != 200) {
+                if (data.getCode() != BaseResponse.SUCCESS) {
                     showResult(data);
                     return;
                 }
                 loadingDialog.dismiss();
-                if (data.getCode() == 200) {
+                if (data.getCode() == BaseResponse.SUCCESS) {
                     showLockDialog(((int) data.getData()) != 0);
                 }
             }
@@ -455,7 +455,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
             public void showResult(BaseResponse baseResponse) {
                 loadingDialog.dismiss();
                 // 401 means the session is not logged in, so the page is closed.
-                if (baseResponse.getCode() == 401) {
+                if (baseResponse.getCode() == BaseResponse.NOT_LOGIN) {
                     ToastUtil.showToast(DeviceSettingFragment.this.context, getString(R.string.not_login), Toast.LENGTH_SHORT);
                     getActivity().finish();
                 } else {
@@ -854,7 +854,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                         loadingDialog.dismiss();
                         // On 200 the page is closed. Any other code shows the device message, or
                         // "not supported" for 404.
-                        if (data.getCode() == 200) {
+                        if (data.getCode() == BaseResponse.SUCCESS) {
                             getActivity().finish();
                             ToastUtil.showToast(DeviceSettingFragment.this.context, data.getMessage(), Toast.LENGTH_SHORT);
                         } else {
@@ -866,7 +866,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
                     public void showResult(BaseResponse baseResponse) {
                         loadingDialog.dismiss();
                         dialog.dismiss();
-                        if (baseResponse.getCode() == 404) {
+                        if (baseResponse.getCode() == BaseResponse.URL_ERROR) {
                             ToastUtil.showToast(DeviceSettingFragment.this.context, getString(R.string.not_support), Toast.LENGTH_SHORT);
                         } else {
                             ToastUtil.showToast(DeviceSettingFragment.this.context, baseResponse.getMessage(), Toast.LENGTH_SHORT);
@@ -886,7 +886,7 @@ public class DeviceSettingFragment extends LazyFragment implements SeekBar.OnSee
             @Override
             public void onSuccess(Object result) {
                 BaseResponse data = (BaseResponse) result;
-                if (data.getCode() == 200) {
+                if (data.getCode() == BaseResponse.SUCCESS) {
                     TextBuilder.showToast(R.string.set_success, MyApp.getAppContext(), Toast.LENGTH_SHORT);
                     if (mode == 1) {
                         tv_sync.setText(getString(R.string.sync_close));
