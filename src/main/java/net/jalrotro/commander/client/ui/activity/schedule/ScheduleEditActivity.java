@@ -437,7 +437,7 @@ public class ScheduleEditActivity extends BaseActivity {
             if (scheduleType == 1) {
                 schedule.setStartTime("00:00:00");
                 schedule.setEndTime("23:59:59");
-                schedule.setAction(1);
+                schedule.setAction(ScheduleData.ACTION_PROGRAM);
                 schedule.setId(programs.get(0).getId());
                 schedule.setName(programs.get(0).getName());
                 String today = sdf.format(new Date());
@@ -455,7 +455,7 @@ public class ScheduleEditActivity extends BaseActivity {
                 schedule.setWeekLimit(false);
                 // A new device schedule starts as brightness at 50, with start and end both
                 // 00:00:00.
-                schedule.setAction(2);
+                schedule.setAction(ScheduleData.ACTION_BRIGHT);
                 schedule.setValue(50);
             }
         }
@@ -465,7 +465,7 @@ public class ScheduleEditActivity extends BaseActivity {
         // type 2 schedule with action 2 selects position 0. Both formulas must change together if
         // entries are added or reordered.
         spinner_action.setSelection(schedule.getAction() - 1 + actionIndex);
-        if (schedule.getAction() == 1) {
+        if (schedule.getAction() == ScheduleData.ACTION_PROGRAM) {
             ll_value.setVisibility(View.VISIBLE);
             tv_value.setText(getString(R.string.program));
             ll_param.setVisibility(View.GONE);
@@ -481,8 +481,8 @@ public class ScheduleEditActivity extends BaseActivity {
                 }
             }
             et_play_count.setText(String.valueOf(schedule.getPlayCount()));
-        } else if (schedule.getAction() == 2
-                || schedule.getAction() == 3) {
+        } else if (schedule.getAction() == ScheduleData.ACTION_BRIGHT
+                || schedule.getAction() == ScheduleData.ACTION_VOLUME) {
             ll_value.setVisibility(View.VISIBLE);
             ll_param.setVisibility(View.VISIBLE);
             ll_play_count.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class ScheduleEditActivity extends BaseActivity {
             rb_no_week_limit.setChecked(true);
             ll_week_limit.setVisibility(View.GONE);
         }
-        if (schedule.getAction() == 7 || schedule.getAction() == 8) {
+        if (schedule.getAction() == ScheduleData.ACTION_RELAY_OFF || schedule.getAction() == ScheduleData.ACTION_RELAY_ON) {
             for (int i = 0; i < 11; i++) {
                 if (i < 8) {
                     // Bits 0-7 map to cb_relay and bits 8-10 to cb_px30_relay; for example, value
@@ -604,7 +604,7 @@ public class ScheduleEditActivity extends BaseActivity {
                 return;
             }
         }
-        if (schedule.getAction() == 1) {
+        if (schedule.getAction() == ScheduleData.ACTION_PROGRAM) {
             String text = et_play_count.getText().toString();
             // Only empty text and zero are rejected; negative counts pass, and text that parseInt
             // cannot read throws NumberFormatException.
@@ -614,7 +614,7 @@ public class ScheduleEditActivity extends BaseActivity {
             }
             schedule.setPlayCount(Integer.parseInt(text));
         }
-        if (schedule.getAction() == 7 || schedule.getAction() == 8) {
+        if (schedule.getAction() == ScheduleData.ACTION_RELAY_OFF || schedule.getAction() == ScheduleData.ACTION_RELAY_ON) {
             // A relay action needs at least one relay bit set in the value.
             if (encodeRelays(relayStates) == 0) {
                 ToastUtil.showToast(context, getString(R.string.choose_relay), Toast.LENGTH_SHORT);

@@ -135,38 +135,38 @@ public class SettingScheduleActivity extends BaseActivity {
             // Action codes: 1 program play, 2 brightness, 3 volume, 4 screen off, 5 screen on, 7
             // relay off, 8 relay on. Only program play shows a program name and a play count.
             switch (item.getAction()) {
-                case 2:
+                case ScheduleData.ACTION_BRIGHT:
                     holder.setText(R.id.tv_action, getString(R.string.bright_setting));
                     holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
                     holder.setText(R.id.tv_play_count, "-----");
                     break;
-                case 5:
+                case ScheduleData.ACTION_SCREEN_ON:
                     holder.setText(R.id.tv_action, getString(R.string.screen_on));
                     holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
                     holder.setText(R.id.tv_play_count, "-----");
                     break;
-                case 4:
+                case ScheduleData.ACTION_SCREEN_OFF:
                     holder.setText(R.id.tv_action, getString(R.string.screen_off));
                     holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
                     holder.setText(R.id.tv_play_count, "-----");
                     break;
-                case 1:
+                case ScheduleData.ACTION_PROGRAM:
                     holder.setText(R.id.tv_action, getString(R.string.program_play));
                     holder.setText(R.id.tv_name, item.getName());
                     holder.setText(R.id.tv_play_count, String.valueOf(item.getPlayCount()));
                     break;
-                case 3:
+                case ScheduleData.ACTION_VOLUME:
                     holder.setText(R.id.tv_action, getString(R.string.volume_setting));
                     holder.setText(R.id.tv_name, String.valueOf(item.getValue()));
                     holder.setText(R.id.tv_play_count, "-----");
 
                     break;
-                case 8:
+                case ScheduleData.ACTION_RELAY_ON:
                     holder.setText(R.id.tv_action, getString(R.string.relay_on));
                     holder.setText(R.id.tv_name, formatChannels(item.getValue()));
                     holder.setText(R.id.tv_play_count, "-----");
                     break;
-                case 7:
+                case ScheduleData.ACTION_RELAY_OFF:
                     holder.setText(R.id.tv_action, getString(R.string.relay_off));
                     holder.setText(R.id.tv_name, formatChannels(item.getValue()));
                     holder.setText(R.id.tv_play_count, "-----");
@@ -176,7 +176,7 @@ public class SettingScheduleActivity extends BaseActivity {
             holder.setText(R.id.tv_start_time, item.getStartTime());
 
             // Only program play has an end time. Every other action shows a dash.
-            if (item.getAction() == 1) {
+            if (item.getAction() == ScheduleData.ACTION_PROGRAM) {
                 holder.setText(R.id.tv_end_time, item.getEndTime());
             } else {
                 holder.setText(R.id.tv_end_time, "-----");
