@@ -168,7 +168,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
     public void onRefresh() {
         // The loading view appears only when nothing is shown yet; an existing list stays visible
         // during refresh.
-        if (allMedia.isEmpty()) mEmptyLayout.setType(2);
+        if (allMedia.isEmpty()) mEmptyLayout.setType(EmptyLayout.STATE_LOAD);
         DeviceApi.getMediaList(device.getIp())
                 .listMedia()
                 .enqueue(new ResponseCallback<MediaListBean>() {
@@ -177,15 +177,15 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                         mSwipeRefreshLayout.setRefreshing(false);
                         // A non-200 code leaves all lists unchanged.
                         if (bean.getCode() != BaseResponse.SUCCESS) {
-                            if (allMedia.isEmpty()) mEmptyLayout.setType(1);
+                            if (allMedia.isEmpty()) mEmptyLayout.setType(EmptyLayout.STATE_ERROR);
                             return;
                         }
                         List<Media> mediaList = (List<Media>) bean.getData();
                         // An empty result keeps the previous lists; only the empty view changes.
                         if (mediaList.isEmpty()) {
-                            mEmptyLayout.setType(5);
+                            mEmptyLayout.setType(EmptyLayout.STATE_NO_DATA);
                         } else {
-                            mEmptyLayout.setType(4);
+                            mEmptyLayout.setType(EmptyLayout.STATE_GONE);
                             photos.clear();
                             videos.clear();
                             // The list is replaced, and the photo and video lists are then rebuilt
@@ -212,7 +212,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                         // On failure, any loaded list stays; the error view appears only when
                         // nothing was ever loaded.
                         if (allMedia.isEmpty()) {
-                            mEmptyLayout.setType(1);
+                            mEmptyLayout.setType(EmptyLayout.STATE_ERROR);
                         }
                     }
                 });
@@ -236,9 +236,9 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
         }
         // The empty view is shown for an empty list, and the content otherwise.
         if (activity.adapter.items.isEmpty()) {
-            activity.mEmptyLayout.setType(5);
+            activity.mEmptyLayout.setType(EmptyLayout.STATE_NO_DATA);
         } else {
-            activity.mEmptyLayout.setType(4);
+            activity.mEmptyLayout.setType(EmptyLayout.STATE_GONE);
         }
     }
 

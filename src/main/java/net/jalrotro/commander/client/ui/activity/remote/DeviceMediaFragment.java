@@ -185,7 +185,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         } else {
             // EmptyLayout types as used here: 2 while a first load runs, 1 after a failed load
             // with nothing cached, 5 for an empty list, 4 when items are shown.
-            mEmptyLayout.setType(4);
+            mEmptyLayout.setType(EmptyLayout.STATE_GONE);
             refreshMediaList();
         }
     }
@@ -234,9 +234,9 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
         // Placeholder follows the filtered list, so a device with videos only shows the empty
         // state under the image filter.
         if (adapter.items.isEmpty()) {
-            mEmptyLayout.setType(5);
+            mEmptyLayout.setType(EmptyLayout.STATE_NO_DATA);
         } else {
-            mEmptyLayout.setType(4);
+            mEmptyLayout.setType(EmptyLayout.STATE_GONE);
         }
     }
 
@@ -252,7 +252,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
     public void onRefresh() {
         //显示加载
         if (mediaList.isEmpty()) {
-            mEmptyLayout.setType(2);
+            mEmptyLayout.setType(EmptyLayout.STATE_LOAD);
         }
         DeviceApi.forIp(device.getIp())
                 .getMediaList()
@@ -270,9 +270,9 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                                 videoList.clear();
                                 mediaList = tmp;
                                 refreshMediaList();
-                                mEmptyLayout.setType(5);
+                                mEmptyLayout.setType(EmptyLayout.STATE_NO_DATA);
                             } else {
-                                mEmptyLayout.setType(4);
+                                mEmptyLayout.setType(EmptyLayout.STATE_GONE);
                                 //分拣图片与视频、为获取缩略图准备
                                 imageList.clear();
                                 videoList.clear();
@@ -293,7 +293,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                             }
 
                         } else if (mediaList.isEmpty()) {
-                            mEmptyLayout.setType(1);
+                            mEmptyLayout.setType(EmptyLayout.STATE_ERROR);
                         }
                     }
 
@@ -304,7 +304,7 @@ public class DeviceMediaFragment extends LazyFragment implements SwipeRefreshLay
                         super.showResult(baseResponse);
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (mediaList.isEmpty()) {
-                            mEmptyLayout.setType(1);
+                            mEmptyLayout.setType(EmptyLayout.STATE_ERROR);
                         }
                     }
                 });

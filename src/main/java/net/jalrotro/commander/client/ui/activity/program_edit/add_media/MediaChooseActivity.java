@@ -219,7 +219,7 @@ public class MediaChooseActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     public void loadData() {
-        mEmptyLayout.setType(2);
+        mEmptyLayout.setType(EmptyLayout.STATE_LOAD);
         java.util.function.Consumer<Boolean> onResult = granted -> {
                     if (granted != null && granted) {
                         // The first load scans and then calls back. Later loads reuse the results
@@ -230,7 +230,7 @@ public class MediaChooseActivity extends BaseActivity {
                             updateMediaList();
                         }
                     } else {
-                        mEmptyLayout.setType(1);
+                        mEmptyLayout.setType(EmptyLayout.STATE_ERROR);
                     }
                 };
         permissions.runtime()
@@ -266,9 +266,9 @@ public class MediaChooseActivity extends BaseActivity {
         }
 
         if (adapter.items.isEmpty()) {
-            mEmptyLayout.setType(5);
+            mEmptyLayout.setType(EmptyLayout.STATE_NO_DATA);
         } else {
-            mEmptyLayout.setType(4);
+            mEmptyLayout.setType(EmptyLayout.STATE_GONE);
         }
     }
 
@@ -289,8 +289,8 @@ public class MediaChooseActivity extends BaseActivity {
             reChoose();
             MediaScanner.getInstance().scan(this, this::updateMediaList);
         });
-        mEmptyLayout.putState(5, getResources().getString(R.string.empty_text), R.drawable.ic_empty_zhihu);
-        mEmptyLayout.putState(1, getString(R.string.need_authority), R.drawable.icon_page_error);
+        mEmptyLayout.putState(EmptyLayout.STATE_NO_DATA, getResources().getString(R.string.empty_text), R.drawable.ic_empty_zhihu);
+        mEmptyLayout.putState(EmptyLayout.STATE_ERROR, getString(R.string.need_authority), R.drawable.icon_page_error);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter = new MediaAdapter();
         recyclerView.setAdapter(adapter);
