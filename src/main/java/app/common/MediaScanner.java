@@ -88,10 +88,10 @@ public class MediaScanner {
             // matches nothing and is skipped. Types 2, 1 and 3 equal TYPE_IMAGE, TYPE_VIDEO and
             // TYPE_AUDIO.
             if (file.getName().endsWith(".jpg")) {
-                media.setType(2);
+                media.setType(TYPE_IMAGE);
                 images.add(media);
             } else if (file.getName().endsWith(".mp4")) {
-                media.setType(1);
+                media.setType(TYPE_VIDEO);
                 // Duration is read in milliseconds; any failure, including missing metadata that
                 // makes parseLong throw, falls back to 6000.
                 try {
@@ -110,7 +110,7 @@ public class MediaScanner {
                 }
                 videos.add(media);
             } else if (file.getName().endsWith(".mp3")) {
-                media.setType(3);
+                media.setType(TYPE_AUDIO);
                 // Same duration rule as for video: metadata in milliseconds, 6000 on any failure.
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();

@@ -99,7 +99,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
         // Rebuilt from scratch on every call, so no stale pieces carry over.
         textBuilder.delete(0, textBuilder.length());
         if (weatherInfo != null) {//获取天气成功
-            if (property.getWeatherType() == 1) {
+            if (property.getWeatherType() == WeatherProperty.WEATHER_TYPE_ISO) {
                 if (property.isbPlaceShow()) {
                     textBuilder.append(" ").append(weatherInfo.getCityName()).
                             append("：").append(weatherInfo.getDayWeather()).append(separator);
@@ -173,7 +173,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
     public void refreshWeather() {
         // Does nothing until a property has been set.
         if (property == null) return;
-        if (property.getWeatherType() == 0) {
+        if (property.getWeatherType() == WeatherProperty.WEATHER_TYPE_LOCAL) {
             requestWeather(property.getCityCode());
         } else {
             requestIsoWeather(property.getLat(), property.getLon(), 0);
@@ -188,7 +188,7 @@ public class WeatherView extends TextClockBase implements PropertyView2<WeatherP
     public void onAttachedToWindow() {
         LogUtil.info("log_tag", "onAttachedToWindow");
         super.onAttachedToWindow();
-        if (property != null && property.getWeatherType() == 0 && !weatherLoaded
+        if (property != null && property.getWeatherType() == WeatherProperty.WEATHER_TYPE_LOCAL && !weatherLoaded
                 && !handler.hasMessages(WHAT_RETRY)) {
             handler.sendEmptyMessageDelayed(WHAT_RETRY, 5000);
         }

@@ -305,7 +305,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             if (screenProperty == null) {
                 screenProperty = new ScreenProperty();
                 screenProperty.setMarqueeDensity(4); // 4 级
-                screenProperty.setMarqueeMode(0);
+                screenProperty.setMarqueeMode(ScreenProperty.MARQUEE_NONE);
                 screenProperty.setMarqueeStyle(0);
                 screenProperty.setMarqueeSpeed(5);
                 screenProperty.setMarqueeWidth(10);
