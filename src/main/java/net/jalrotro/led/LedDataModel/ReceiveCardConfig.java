@@ -1427,8 +1427,8 @@ public class ReceiveCardConfig extends GsonHelper {
 
             // Index 0 gives 0, 1 gives 32, 2 gives 1, 3 gives 33, and so on up to index 63 giving
             // 63. Entries 64..127 stay zero.
-            int t = (int)index / 2;
-            t = t +32* ((int)(index%2));
+            int t = index / 2;
+            t = t +32* (index%2);
             ScanInfo[index] = (short) t;
         }
 
@@ -2604,11 +2604,11 @@ public class ReceiveCardConfig extends GsonHelper {
                     List<CycleItem> cycleArray = p_param.NewEffectSettng().CycleList;
                     ChainCycle = (short) (p_param.NewEffectSettng().ChainCycle());
                     for (int i = 0; i < cycleArray.size(); i++) {
-                        CycleInfo[i] = (short) cycleArray.get(i).GetData();
+                        CycleInfo[i] = cycleArray.get(i).GetData();
                         cycleArray.get(i).chaincycle = (int) (0.95 * ChainCycle);
                         cycleArray.get(i).gaplen = chaincycelgap;
                         cycleArray.get(i).extOEDouble = extOE / 128.0;
-                        BCycleInfo[i] = (int) cycleArray.get(i).GetDataB();
+                        BCycleInfo[i] = cycleArray.get(i).GetDataB();
                     }
                 }
             } else if (p_param.ListEx != null) {
@@ -2618,12 +2618,12 @@ public class ReceiveCardConfig extends GsonHelper {
                 // after the high and low words are read and before the Barch words.
                 int oe_cycle = p_param.ChainCycle() - p_param.BlankCycle();
                 for (int i = 0; i < p_param.ListEx.Count(); i++) {
-                    CycleInfo[2 * i + 0] = (short) p_param.ListEx.GetDataHigh(i);
-                    CycleInfo[2 * i + 1] = (short) p_param.ListEx.GetDataLow(i);
+                    CycleInfo[2 * i + 0] = p_param.ListEx.GetDataHigh(i);
+                    CycleInfo[2 * i + 1] = p_param.ListEx.GetDataLow(i);
                     p_param.ListEx.List.get(i).OeCycle = oe_cycle;
 
-                    BCycleInfo[2 * i + 0] = (int) p_param.ListEx.GetDataHighBarch(i);
-                    BCycleInfo[2 * i + 1] = (int) p_param.ListEx.GetDataLowBarch(i);
+                    BCycleInfo[2 * i + 0] = p_param.ListEx.GetDataHighBarch(i);
+                    BCycleInfo[2 * i + 1] = p_param.ListEx.GetDataLowBarch(i);
                 }
             }
         } else if (effectSetting.CycleList != null) {
@@ -2632,13 +2632,13 @@ public class ReceiveCardConfig extends GsonHelper {
             int chaincycelgap = (effectSetting.ChainCycle() - effectSetting.MinChainCycle()) / 8;
             List<CycleItem> cycleArray = effectSetting.CycleList;
             for (int i = 0; i < cycleArray.size(); i++) {
-                CycleInfo[i] = (short) cycleArray.get(i).GetData();
+                CycleInfo[i] = cycleArray.get(i).GetData();
                 // This uses the ChainCycle field, which for SUM2028 holds cy2028 rather than the
                 // value from the setting itself.
                 cycleArray.get(i).chaincycle = (int) (0.95 * ChainCycle);
                 cycleArray.get(i).gaplen = chaincycelgap;
                 cycleArray.get(i).extOEDouble = extOE / 128.0;
-                BCycleInfo[i] = (int) cycleArray.get(i).GetDataB();
+                BCycleInfo[i] = cycleArray.get(i).GetDataB();
             }
         }
     }
@@ -3646,7 +3646,7 @@ public class ReceiveCardConfig extends GsonHelper {
         PointF points[];
         if (minfo.dir % 90 == 0) points = irr_get_cell_rotate_90_point(minfo);
         else points = irr_get_cell_rotate_point(minfo);
-        short dir = (short) (minfo.dir);
+        short dir = minfo.dir;
         int t = minfo.dir / 90;
         // At 90 degrees the origin is corner 3 and at 270 it is corner 1. Other angles, including
         // non-right ones, use x and y as given. Corner coordinates are truncated to int.
@@ -4097,8 +4097,8 @@ public class ReceiveCardConfig extends GsonHelper {
     public void  GetBoxAdjustData(Type.DataModel dm){
         byte[] data=new byte[256];
         //调节偏移
-        data[0]=(byte) TempAdjEn;
-        data[1]=(byte) ColorAdjEn;
+        data[0]=TempAdjEn;
+        data[1]=ColorAdjEn;
         //温度偏移
         data[2]=(byte) (TempCoeR>>0 );//数据字段低位在前
         data[3]=(byte) (TempCoeR>>8);
@@ -4125,7 +4125,7 @@ public class ReceiveCardConfig extends GsonHelper {
         data[23]=(byte) (ColorCoeG2 >>8);
         data[24]=(byte) (ColorCoeB2 >>0);
         data[25]=(byte) (ColorCoeB2 >>8);
-        data[26]=(byte) BlackOnLost;
+        data[26]=BlackOnLost;
         data[27]=(byte) en_chroma_coe;//色差系数使能
         dm.addr=0x8000;
         dm.data=data;
@@ -4200,7 +4200,7 @@ public class ReceiveCardConfig extends GsonHelper {
         data[44] =(byte)(DecodeParam2  >>  8);
         
         // The stored RckLen is overwritten from the decode mode on every call.
-        RckLen = (short)GetDefRckLen((byte)DecodeMode);
+        RckLen = (short)GetDefRckLen(DecodeMode);
         data[45] =(byte)(RckLen  >>  0);
         data[46] =(byte)(RckLen  >>  8);
         
@@ -4808,7 +4808,7 @@ public class ReceiveCardConfig extends GsonHelper {
         this.TempCoeG = (short)info.TempCoeG;
         this.TempCoeB = (short)info.TempCoeB;
         this.PixelAdjEn = (byte)(info.PixelAdjEn ? info.isprogram_barch ? 5 : 1 : 0);
-        this.PixelAdjMode = (byte)info.PixelAdjMode;
+        this.PixelAdjMode = info.PixelAdjMode;
         this.BlackOnLost = (byte)(info.BlackOnLost ? 1 : 0);
         this.lostsignal = (byte)info.lostsignal;
         this.PrepictureEn = (byte)info.PrePictureEn;
@@ -4841,7 +4841,7 @@ public class ReceiveCardConfig extends GsonHelper {
         if (info.EffectSetting.Param.UseNewModeDualLatch() || info.EffectSetting.Param.bOpenDetectEN) {
             this.FpsSyncEn = (byte)0;
         } else {
-            this.FpsSyncEn = (byte)info.FpsSyncEn;
+            this.FpsSyncEn = info.FpsSyncEn;
         }
         this.RckLen = (short)10;
         this.issep = info.ModuleConnectionInfo.ModuleInfo._sep;
@@ -4923,7 +4923,7 @@ public class ReceiveCardConfig extends GsonHelper {
                         Iterator<Short> it = colorList.iterator();
                         int index = 0;
                         while (it.hasNext()) {
-                            colorSel[index] = (short)it.next().shortValue();
+                            colorSel[index] = it.next().shortValue();
                             index++;
                         }
                     }
@@ -4931,10 +4931,10 @@ public class ReceiveCardConfig extends GsonHelper {
                     // An explicit setting width and height takes priority. The module's own size
                     // is used only when either one is 0.
                     if (info.ModuleConnectionInfo.SettingWidth == 0 || info.ModuleConnectionInfo.SettingHeight == 0) {
-                        this.WinColNum = (short)info._cardMiscIrr._w;
-                        this.WinRowNum = (short)info._cardMiscIrr._h;
+                        this.WinColNum = info._cardMiscIrr._w;
+                        this.WinRowNum = info._cardMiscIrr._h;
                     }
-                    this.ScanLength = (short)(!isVertical ? irr_get_scan_length(info) : irr_get_scan_length_serial(info));
+                    this.ScanLength = !isVertical ? irr_get_scan_length(info) : irr_get_scan_length_serial(info);
                     // ChipType2 is read as left by the init calls above, so this check must stay
                     // after them. Example: 70 becomes 96, and 64 stays 64.
                     if (124 == this.ChipType2) {
@@ -5390,7 +5390,7 @@ public class ReceiveCardConfig extends GsonHelper {
 
         // InputFps is a signed byte, and 0 throws ArithmeticException. Only bytes 20-22 are
         // stored, so it must be 8..127; at 60 the value is 2083333 (0x1FCA05).
-        int RefreshRate = (int)(125000000 / (int)InputFps);//flashfps 刷新率
+        int RefreshRate = 125000000 / (int)InputFps;//flashfps 刷新率
         // PortMax2 and ScanMax hold the count minus one.
         int port_num = PortMax2 + 1;
         int scan_num = ScanMax + 1;
@@ -5436,9 +5436,9 @@ public class ReceiveCardConfig extends GsonHelper {
         general_param_data[6] = (byte) (port_decode_sel & 0xFF);
         general_param_data[7] = (byte) (siom_num & 0xFF);
         general_param_data[8] = (byte) ((siom_num >> 8) & 0xFF);
-        general_param_data[9] = (byte) DecodeMode;
-        general_param_data[10] = (byte) ChipType2;
-        general_param_data[11] = (byte) repreatTimes;
+        general_param_data[9] = DecodeMode;
+        general_param_data[10] = ChipType2;
+        general_param_data[11] = repreatTimes;
         // Sizes are stored in units of 8, truncated.
         general_param_data[12] = (byte) ((dg_col / 8) & 0xFF);
         general_param_data[13] = (byte) (((dg_col / 8) >> 8) & 0xFF);
@@ -5459,14 +5459,14 @@ public class ReceiveCardConfig extends GsonHelper {
         general_param_data[28] = (byte) 0;
         general_param_data[29] = (byte) 0x0f;
         general_param_data[30] = (byte) 0;
-        general_param_data[31] = (byte) PrepictureEn;// accelerate led masks
-        general_param_data[32] = (byte) lostsignal;// open short masks
+        general_param_data[31] = PrepictureEn;// accelerate led masks
+        general_param_data[32] = lostsignal;// open short masks
         // Bytes not assigned here stay 0.
         general_param_data[49] = (byte) width_bit_num;
         general_param_data[50] = (byte) (scanLength & 0xFF);
         general_param_data[51] = (byte)  ((scanLength >> 8) & 0xFF);
-        general_param_data[52] = (byte)   pin_reuse;
-        general_param_data[53] = (byte)  module_flash_count;
+        general_param_data[52] = pin_reuse;
+        general_param_data[53] = module_flash_count;
         int port_color_num =   (OutWay == 1) ?   1 :   16;
 
 
@@ -5491,14 +5491,14 @@ public class ReceiveCardConfig extends GsonHelper {
         byte r_bit = (byte) ((ColorSel & 3) * port_color_num);
         byte g_bit = (byte) (((ColorSel >> 2) & 3) * port_color_num);
         byte b_bit = (byte) (((ColorSel >> 4) & 3) * port_color_num);
-        general_param_data[54] = (byte) r_bit;
-        general_param_data[55] = (byte) g_bit;
-        general_param_data[56] = (byte) b_bit;
+        general_param_data[54] = r_bit;
+        general_param_data[55] = g_bit;
+        general_param_data[56] = b_bit;
         general_param_data[57] = DisableCoe;
         general_param_data[60] = loadextend ;
         general_param_data[61] = openlcd ;
-        general_param_data[62] =(byte) greybit ;
-        general_param_data[63] = (byte) chip_low_align;
+        general_param_data[62] =greybit ;
+        general_param_data[63] = chip_low_align;
 
         general_param_data[256] = (byte) (is_show_last_frame ? 1 : 0);
         general_param_data[261] = (byte) (en_qualityadjust);
