@@ -981,7 +981,7 @@ public class RichTextView extends View {
                 // = 50, so the line appears four times with 50 px between copies.
                 int times = (int) (maxWidth / (rowWidth + 50f)) - 1;
                 // 计算出平均间隔.
-                float margin = (maxWidth - (float) rowWidth * (times + 1)) / (times + 1);
+                float margin = (maxWidth - rowWidth * (times + 1)) / (times + 1);
                 if (times > 0) {
                     // A trailing \r or \n is taken off before copying and put back after the
                     // copies, so all copies form one line.

@@ -103,7 +103,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
         adapter = new PayloadRecyclerAdapter<Media>(R.layout.item_resources) {
             @Override
             public void bindItem(ItemViewHolder holder, Media item) {
-                Media media = (Media) item;
+                Media media = item;
                 holder.setVisible(R.id.check_view, true);
                 CheckView cv = (CheckView) holder.findView(R.id.check_view);
                 holder.addClickableId(R.id.check_view);
@@ -180,7 +180,7 @@ public class ServerMediaPickActivity extends BaseActivity implements SwipeRefres
                             if (allMedia.isEmpty()) mEmptyLayout.setType(EmptyLayout.STATE_ERROR);
                             return;
                         }
-                        List<Media> mediaList = (List<Media>) bean.getData();
+                        List<Media> mediaList = bean.getData();
                         // An empty result keeps the previous lists; only the empty view changes.
                         if (mediaList.isEmpty()) {
                             mEmptyLayout.setType(EmptyLayout.STATE_NO_DATA);
