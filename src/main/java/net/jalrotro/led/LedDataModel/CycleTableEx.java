@@ -73,8 +73,7 @@ public abstract class CycleTableEx {
         loadTable();
         if (table == null) return new ArrayList<Integer>();
         // A new list, so changing it does not touch the table.
-        List<Integer> keylist = new ArrayList<Integer>(table.keySet());
-        return keylist;
+        return new ArrayList<Integer>(table.keySet());
     }
 
     /**

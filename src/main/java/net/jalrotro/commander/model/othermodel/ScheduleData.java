@@ -190,8 +190,7 @@ public class ScheduleData implements Comparable<ScheduleData>,Serializable,Clone
         if(lowerScheduleList.isEmpty()){
             return greaterScheduleList;
         }
-        List<ScheduleData> scheduleDataList = genSecondSchedule(greaterScheduleList,lowerScheduleList);
-        return scheduleDataList;
+        return genSecondSchedule(greaterScheduleList,lowerScheduleList);
     }
 
     /**
