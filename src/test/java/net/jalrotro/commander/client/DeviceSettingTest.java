@@ -20,6 +20,7 @@ import net.jalrotro.commander.client.ui.activity.remote.TimeSettingActivity;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
 import net.jalrotro.commander.model.beanModel.ServerTimeBean;
+import net.jalrotro.commander.model.response.BaseResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,7 +137,7 @@ public class DeviceSettingTest {
         entry.setAction(ScheduleData.ACTION_VOLUME);
         entry.setStartTime("23:59:59");
         api.uploadSettingSchedule(Collections.singletonList(entry)).execute();
-        assertEquals(200, api.reset().execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.reset().execute().body().getCode());
         await(() -> PreferenceStore.getInstance().getSettingScheduleList().isEmpty()
                 && "".equals(PreferenceStore.getInstance().prefs.getString("DEVICE_NAME", null)));
 
@@ -147,7 +148,7 @@ public class DeviceSettingTest {
         lock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "4321".equals(PreferenceStore.getInstance().getLoginPassword()));
         assertEquals(1000, api.login("8888").execute().body().getCode());
-        assertEquals(200, api.login("4321").execute().body().getCode());
-        assertEquals(200, api.getScreenParams().execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.login("4321").execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.getScreenParams().execute().body().getCode());
     }
 }

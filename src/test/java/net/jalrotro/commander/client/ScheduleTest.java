@@ -18,6 +18,7 @@ import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.othermodel.Device;
 import net.jalrotro.commander.model.othermodel.ScheduleData;
+import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.server.services.LocalService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +108,7 @@ public class ScheduleTest {
         await(() -> ProgramManager.getInstance().currentProgram != null
                 && "p-sch-1".equals(ProgramManager.getInstance().currentProgram.getId()));
 
-        assertEquals(200, api.scheduleRunning(false).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.scheduleRunning(false).execute().body().getCode());
         assertFalse(api.isScheduleListRunning().execute().body().isRunning());
         assertEquals(2, api.getSchedules().execute().body().getData().size());
 
@@ -116,7 +117,7 @@ public class ScheduleTest {
         volume.setValue(30);
         volume.setStartTime(ScheduleData.hourSdf.format(System.currentTimeMillis() + 3000).substring(11));
         volume.setEndTime("00:00:00");
-        assertEquals(200, api.uploadSettingSchedule(Collections.singletonList(volume)).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.uploadSettingSchedule(Collections.singletonList(volume)).execute().body().getCode());
         assertEquals(1, api.getSettingScheduleList().execute().body().getData().size());
         assertEquals(0.5f, api.getScreenParams().execute().body().getVoice(), 0.001);
         await(() -> {

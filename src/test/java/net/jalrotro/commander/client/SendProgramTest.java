@@ -94,9 +94,9 @@ public class SendProgramTest {
         Files.write(head.toPath(), Arrays.copyOf(bytes, 10));
 
         ApiService first = DeviceApi.create(ips[0]);
-        assertEquals(200, first.uploadMedia("Range:bytes=0-", 2, md5, part(head, 0)).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, first.uploadMedia("Range:bytes=0-", 2, md5, part(head, 0)).execute().body().getCode());
         assertFalse(listed(first, md5));
-        assertEquals(200, first.uploadMedia("Range:bytes=10-", 2, md5, part(image, 10)).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, first.uploadMedia("Range:bytes=10-", 2, md5, part(image, 10)).execute().body().getCode());
 
         Media picture = new Media();
         picture.setId("m-send-image");
@@ -111,14 +111,14 @@ public class SendProgramTest {
         for (String ip : ips) {
             ApiService api = DeviceApi.create(ip);
             if (!ip.equals(ips[0])) {
-                assertEquals(200, api.uploadMedia("Range:bytes=0-", 2, md5, part(image, 0)).execute().body().getCode());
+                assertEquals(BaseResponse.SUCCESS, api.uploadMedia("Range:bytes=0-", 2, md5, part(image, 0)).execute().body().getCode());
                 // the board has room for it: the program sent before stays
                 assertTrue(first.getPrograms().execute().body().getData().stream().anyMatch(p -> "p-send".equals(p.getId())));
             }
             assertTrue(listed(api, md5));
             assertArrayEquals(bytes, api.downloadMedia(md5, 2).execute().body().bytes());
             Response<BaseResponse> sent = api.uploadProgram(screen).execute();
-            assertEquals(200, sent.body().getCode());
+            assertEquals(BaseResponse.SUCCESS, sent.body().getCode());
 
             ProgramScreen back = null;
             for (ProgramScreen listed : api.getPrograms().execute().body().getData()) {

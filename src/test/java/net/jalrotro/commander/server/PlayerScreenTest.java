@@ -21,6 +21,7 @@ import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
 import net.jalrotro.commander.model.property.ImageProperty;
 import net.jalrotro.commander.model.property.TextProperty;
+import net.jalrotro.commander.model.response.BaseResponse;
 import net.jalrotro.commander.view.WordView;
 
 import org.junit.After;
@@ -132,9 +133,9 @@ public class PlayerScreenTest {
         String md5 = CommonUtils.getFileMd5(png) + "-" + png.length();
         MultipartBody.Part part = MultipartBody.Part.createFormData("media", png.getName(),
                 RequestBody.create(MediaType.parse("image/png"), png));
-        assertEquals(200, api.uploadMedia("Range:bytes=0-", 2, md5, part).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.uploadMedia("Range:bytes=0-", 2, md5, part).execute().body().getCode());
 
-        assertEquals(200, api.uploadProgram(program("p-play", md5)).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.uploadProgram(program("p-play", md5)).execute().body().getCode());
         // the play step the upload with play set takes
         ProgramManager.getInstance().play(ProgramManager.getInstance().findScreen("p-play"));
         idle(100);

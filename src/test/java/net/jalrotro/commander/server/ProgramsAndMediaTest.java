@@ -15,6 +15,7 @@ import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
+import net.jalrotro.commander.model.response.BaseResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +75,7 @@ public class ProgramsAndMediaTest {
         for (String id : new String[]{"p-list-a", "p-list-b"}) {
             ProgramScreen screen = new ProgramScreen(id, id, false, false, null, 64, 32, null, null);
             screen.getWindows().add(new ProgramWindow("w-" + id, 0, 0, 64, 32, null, 0, null, null, 0));
-            assertEquals(200, api.uploadProgram(screen).execute().body().getCode());
+            assertEquals(BaseResponse.SUCCESS, api.uploadProgram(screen).execute().body().getCode());
         }
         ProgramSheet sheet = new ProgramSheet();
         sheet.setId("s-list");
@@ -83,7 +84,7 @@ public class ProgramsAndMediaTest {
         sheet.setUsePlayTimeList(Arrays.asList(0, 0));
         sheet.setPlayTimeList(Arrays.asList(10, 10));
         sheet.setPlayCountList(Arrays.asList(1, 1));
-        assertEquals(200, api.savePlayList(sheet).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.savePlayList(sheet).execute().body().getCode());
         assertEquals("s-list", ProgramManager.getInstance().currentProgram.getId());
 
         restart();
@@ -107,7 +108,7 @@ public class ProgramsAndMediaTest {
         String md5 = CommonUtils.getFileMd5(video) + "-32";
         MultipartBody.Part part = MultipartBody.Part.createFormData("media", video.getName(),
                 new ProgressRequestBody(video, null, 0));
-        assertEquals(200, api.uploadMedia("Range:bytes=0-", 1, md5, part).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, api.uploadMedia("Range:bytes=0-", 1, md5, part).execute().body().getCode());
         File unused = new File(Consts.Dir.IMAGE, "0123456789abcdef-5");
         Files.write(unused.toPath(), new byte[5]);
 
@@ -130,7 +131,7 @@ public class ProgramsAndMediaTest {
         ProgramManager.getInstance().saveScreen(withSound, false);
         DeleteMediaBean deleted = api.deleteUnuseMedia().execute().body();
         ProgramManager.getInstance().deleteProgram(withSound);
-        assertEquals(200, deleted.getCode());
+        assertEquals(BaseResponse.SUCCESS, deleted.getCode());
         assertTrue(deleted.getDeleteNum() >= 1);
         assertFalse(unused.exists());
         assertTrue(sound.exists());
