@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5/J6: the phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
+ * The phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
  * 127.0.0.2); the image's upload is resumed (its tail sent with Range) and listed only once whole; each player
  * checks and stores the program and lists it back; programs sent together as a sheet are stored; a window without
  * a size is refused.
@@ -94,9 +94,9 @@ public class SendProgramTest {
         Files.write(head.toPath(), Arrays.copyOf(bytes, 10));
 
         ApiService first = DeviceApi.create(ips[0]);
-        assertEquals(200, first.uploadMedia("Range:bytes=0-", 2, md5, part(head, 0)).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, first.uploadMedia("Range:bytes=0-", 2, md5, part(head, 0)).execute().body().getCode());
         assertFalse(listed(first, md5));
-        assertEquals(200, first.uploadMedia("Range:bytes=10-", 2, md5, part(image, 10)).execute().body().getCode());
+        assertEquals(BaseResponse.SUCCESS, first.uploadMedia("Range:bytes=10-", 2, md5, part(image, 10)).execute().body().getCode());
 
         Media picture = new Media();
         picture.setId("m-send-image");
@@ -111,14 +111,14 @@ public class SendProgramTest {
         for (String ip : ips) {
             ApiService api = DeviceApi.create(ip);
             if (!ip.equals(ips[0])) {
-                assertEquals(200, api.uploadMedia("Range:bytes=0-", 2, md5, part(image, 0)).execute().body().getCode());
+                assertEquals(BaseResponse.SUCCESS, api.uploadMedia("Range:bytes=0-", 2, md5, part(image, 0)).execute().body().getCode());
                 // the board has room for it: the program sent before stays
                 assertTrue(first.getPrograms().execute().body().getData().stream().anyMatch(p -> "p-send".equals(p.getId())));
             }
             assertTrue(listed(api, md5));
             assertArrayEquals(bytes, api.downloadMedia(md5, 2).execute().body().bytes());
             Response<BaseResponse> sent = api.uploadProgram(screen).execute();
-            assertEquals(200, sent.body().getCode());
+            assertEquals(BaseResponse.SUCCESS, sent.body().getCode());
 
             ProgramScreen back = null;
             for (ProgramScreen listed : api.getPrograms().execute().body().getData()) {
