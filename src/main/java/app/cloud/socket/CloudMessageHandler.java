@@ -236,13 +236,12 @@ public class CloudMessageHandler extends CloudClient {
         if (params != null) {
             map.put("params", params);
         }
-        sendToCloud(map);
-
         MessageController.ResultHolder<MessageController.MResponse> resultHolder = new MessageController.ResultHolder<>();
         callbacks[id] = response -> {
             resultHolder.value = response;
             latch.countDown();
         };
+        sendToCloud(map);
 
         try {
             boolean success = latch.await(10, TimeUnit.SECONDS);

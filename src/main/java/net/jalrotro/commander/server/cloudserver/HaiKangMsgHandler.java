@@ -175,8 +175,6 @@ public class HaiKangMsgHandler extends CloudClient {
         if (params != null) {
             map.put("params", params);
         }
-        sendToCloud(map);
-
         final MessageController.MResponse[] resultWrapper = new MessageController.MResponse[1];
         // The response comes back through a one-element array, since the lambda cannot assign a
         // local.
@@ -184,6 +182,7 @@ public class HaiKangMsgHandler extends CloudClient {
             resultWrapper[0] = response;
             latch.countDown();
         };
+        sendToCloud(map);
 
         try {
             boolean success = latch.await(10, TimeUnit.SECONDS);
