@@ -187,6 +187,12 @@ public class MediaCache {
         }
     }
 
+    /** The media types whose file a program uses: 2, 1, 3, 100, 22, 23, 8, 10, 11 and 9. */
+    static boolean isFileMedia(int type) {
+        return type == 2 || type == 1 || type == 3 || type == 100 || type == 22 || type == 23
+                || type == 8 || type == 10 || type == 11 || type == 9;
+    }
+
     /**
      * 获得节目中用到的所有文件的md5
      */
@@ -198,12 +204,7 @@ public class MediaCache {
                 ProgramScreen screen = (ProgramScreen) program;
                 for (ProgramWindow window : screen.getWindows()) {
                     for (Media media : window.getMediaList()) {
-                        // Only types 2, 1, 3, 100, 22, 23, 8, 10, 11 and 9 count as used.
-                        if (media.getType() == 2 || media.getType() == 1
-                                || media.getType() == 3 || media.getType() == 100
-                                || media.getType() == 22 || media.getType() == 23
-                                || media.getType() == 8 || media.getType() == 10
-                                || media.getType() == 11 || media.getType() == 9) {
+                        if (isFileMedia(media.getType())) {
                             md5AndLengthList.add(media.getMd5AndLength());
                         }
                     }
@@ -215,11 +216,7 @@ public class MediaCache {
                 for (ProgramScreen screen : screens) {
                     for (ProgramWindow window : screen.getWindows()) {
                         for (Media media : window.getMediaList()) {
-                            if (media.getType() == 2 || media.getType() == 1
-                                    || media.getType() == 3 || media.getType() == 100
-                                    || media.getType() == 22 || media.getType() == 23
-                                    || media.getType() == 8 || media.getType() == 10
-                                    || media.getType() == 11 || media.getType() == 9) {
+                            if (isFileMedia(media.getType())) {
                                 md5AndLengthList.add(media.getMd5AndLength());
                             }
                         }
