@@ -8,6 +8,7 @@ import app.net.api.DeviceApi;
 import app.net.upload.ProgressRequestBody;
 import app.util.CommonUtils;
 
+import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.dialog.UploadProgressDialog;
 import net.jalrotro.commander.model.dbmodel.Media;
@@ -117,6 +118,9 @@ public class SendProgramTest {
             }
             assertTrue(listed(api, md5));
             assertArrayEquals(bytes, api.downloadMedia(md5, 2).execute().body().bytes());
+            // a name that leads out of the media folder is refused
+            Files.write(new File(Consts.Dir.IMAGE.getParentFile(), "outside").toPath(), bytes);
+            assertFalse(api.downloadMedia("../outside", 2).execute().isSuccessful());
             Response<BaseResponse> sent = api.uploadProgram(screen).execute();
             assertEquals(BaseResponse.SUCCESS, sent.body().getCode());
 

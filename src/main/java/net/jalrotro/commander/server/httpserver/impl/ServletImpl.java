@@ -868,6 +868,9 @@ public class ServletImpl implements Servlet {
             String id = params.get("id");
             int type = Integer.parseInt(params.get("type"));
             File f = MediaCache.getMediaFile(type, id);
+            if (!isInsideDir(MediaCache.getMediaFile(type, "."), f)) {
+                return AndroidWebServer.printError(BaseResponse.paramError());
+            }
             return _download(f, session);
         } catch (Exception e) {
             e.printStackTrace();
