@@ -45,8 +45,10 @@ public class ProgramListCallback extends ResponseCallback {
             } else {
                 fragment.mEmptyLayout.setType(4);
                 DeviceApi.getService(fragment.device.getIp()).getProgramSheets().enqueue(new ProgramSheetListCallback(fragment));
+                return;
             }
 
         }
+        fragment.mSwipeRefreshLayout.setRefreshing(false);
     }
 }

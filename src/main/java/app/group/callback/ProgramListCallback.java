@@ -32,14 +32,16 @@ public class ProgramListCallback extends ResponseCallback {
         if (response.getCode() == 200) {
             List data = (List) response.getData();
             fragment.screens = data;
-            // An empty list shows empty type 5 and sends no second request.
+            // An empty list shows empty type 5, sends no second request and ends the refresh.
             if (data.isEmpty()) {
                 fragment.mEmptyLayout.setType(5);
             } else {
                 fragment.mEmptyLayout.setType(4);
                 DeviceApi.getService(fragment.device.getIp()).getProgramSheetList().enqueue(new ProgramSheetListCallback(fragment));
+                return;
             }
         }
+        fragment.mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

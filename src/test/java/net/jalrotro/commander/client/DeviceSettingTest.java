@@ -15,6 +15,7 @@ import app.core.client.ui.session.SessionManager2;
 
 import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceInfoActivity;
+import net.jalrotro.commander.client.ui.activity.remote.DeviceProgramFragment;
 import net.jalrotro.commander.client.ui.activity.remote.DeviceSettingFragment;
 import net.jalrotro.commander.client.ui.activity.remote.TimeSettingActivity;
 import net.jalrotro.commander.model.othermodel.Device;
@@ -140,6 +141,11 @@ public class DeviceSettingTest {
         assertEquals(BaseResponse.SUCCESS, api.reset().execute().body().getCode());
         await(() -> PreferenceStore.getInstance().getSettingScheduleList().isEmpty()
                 && "".equals(PreferenceStore.getInstance().prefs.getString("DEVICE_NAME", null)));
+        // a pull on the emptied program list ends its spinner
+        DeviceProgramFragment programs = (DeviceProgramFragment) info.pagerAdapter.fragments[0];
+        programs.mSwipeRefreshLayout.setRefreshing(true);
+        programs.onRefresh();
+        await(() -> !programs.mSwipeRefreshLayout.isRefreshing());
 
         settings.changePassword();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
