@@ -74,9 +74,9 @@ public class RelayPopup extends PopupWindow {
         layout.setBackgroundColor(context.getResources().getColor(R.color.black10));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(cardTitle, params);
-        layout.addView(multiList, params);
-        layout.addView(multiTitle, params);
         layout.addView(cardList, params);
+        layout.addView(multiTitle, params);
+        layout.addView(multiList, params);
         setContentView(layout);
 
         setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);

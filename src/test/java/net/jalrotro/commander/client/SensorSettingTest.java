@@ -1,5 +1,7 @@
 package net.jalrotro.commander.client;
 
+import android.view.ViewGroup;
+
 import app.lorritro.PreferenceStore;
 import app.net.api.DeviceApi;
 
@@ -59,6 +61,8 @@ public class SensorSettingTest {
         control.tv_temp_relay_value_1.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(control.relayPicker.isShowing());
+        // each list sits under its own title
+        assertEquals(control.relayPicker.cardList, ((ViewGroup) control.relayPicker.getContentView()).getChildAt(1));
         control.relayPicker.cardList.getChildAt(1).findViewById(R.id.cb_relay).performClick();
         control.relayPicker.dismiss();
         assertEquals(SensorControlFragment.formatRelays(relays ^ 2), control.tv_temp_relay_value_1.getText()
