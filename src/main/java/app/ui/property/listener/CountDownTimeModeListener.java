@@ -25,14 +25,14 @@ public class CountDownTimeModeListener implements RadioGroup.OnCheckedChangeList
         // the relative flag follows the checked button.
         if (checkedId == R.id.rb_absolute) {
             // 选中绝对时间
-            rl.setVisibility(View.VISIBLE);
-            al.setVisibility(View.GONE);
+            al.setVisibility(View.VISIBLE);
+            rl.setVisibility(View.GONE);
             fragment.countDownProperty.setIsRelativeTime(false);
 
         } else if (checkedId == R.id.rb_relative) {
             // 选中相对时间
-            al.setVisibility(View.VISIBLE);
-            rl.setVisibility(View.GONE);
+            rl.setVisibility(View.VISIBLE);
+            al.setVisibility(View.GONE);
             fragment.countDownProperty.setIsRelativeTime(true);
         }
     }
