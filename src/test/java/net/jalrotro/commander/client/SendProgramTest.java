@@ -10,6 +10,7 @@ import app.util.CommonUtils;
 
 import net.jalrotro.baseutil.consts.Consts;
 import net.jalrotro.commander.StartServer;
+import net.jalrotro.commander.client.dialog.DownloadProgressDialog;
 import net.jalrotro.commander.client.dialog.UploadProgressDialog;
 import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone sends a program with an image and a text to two players on this machine (127.0.0.1 and
  * 127.0.0.2); the image's upload is resumed (its tail sent with Range) and listed only once whole; each player
  * checks and stores the program and lists it back; programs sent together as a sheet are stored; a window without
- * a size is refused.
+ * a size is refused; a program pulled back to the phone fails when the player lacks one of its media.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -166,5 +168,18 @@ public class SendProgramTest {
         ProgramScreen bad = new ProgramScreen("p-bad", "bad", false, false, null, 128, 64, null, null);
         bad.getWindows().add(new ProgramWindow("w-bad", 0, 0, 0, 64, null, 0, null, null, 0));
         assertFalse(first.uploadProgram(bad).execute().isSuccessful());
+
+        // a program pulled back to the phone fails when a media before the last one is not on the player
+        ProgramScreen pulled = new ProgramScreen("p-pull", "pulled", false, false, null, 128, 64, null, null);
+        pulled.getWindows().add(new ProgramWindow("w-pull", 0, 0, 128, 64, null, 0, null, null, 0));
+        Media lost = new Media();
+        lost.setId("m-lost");
+        lost.setType(2);
+        lost.setMd5AndLength("0-1");
+        pulled.getWindows().get(0).getMediaList().addAll(Arrays.asList(lost, picture));
+        ShadowToast.reset();
+        new DownloadProgressDialog(RuntimeEnvironment.getApplication(), pulled, device);
+        DiscoverAndLoginTest.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fail), NetSettingTest.toast());
     }
 }

@@ -148,7 +148,7 @@ public class DownloadProgressDialog extends BottomDialog {
                     if (downloadTask.isCancelled()) return false;
                     Call<ResponseBody> call = DeviceApi.create(device.getIp()).downloadProgramData(mList.get(i).getMd5AndLength(), mList.get(i).getType());
                     pendingCalls.add(call);
-                    downloadSuccess = downloadMedia(call.execute().body(), mList.get(i), i, mList.size());
+                    downloadSuccess = downloadMedia(call.execute().body(), mList.get(i), i, mList.size()) && (i == 0 || downloadSuccess);
                 } catch (IOException e) {
                     e.printStackTrace();
                     downloadSuccess = false;
