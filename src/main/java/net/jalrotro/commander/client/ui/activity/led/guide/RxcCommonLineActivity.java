@@ -49,7 +49,7 @@ public class RxcCommonLineActivity extends BaseActivity {
      */
     public int selectedIndex = 0;
     public ReceiveCardController ledController = ReceiveCardController.getInstance();
-    public List<BoxNode> boxList;
+    public volatile List<BoxNode> boxList;
     public int screenWidth = 0;
     public int screenHeight = 0;
     public int columnCount = 0;
@@ -338,15 +338,17 @@ public class RxcCommonLineActivity extends BaseActivity {
                         linOffset -= ysize;
                     }
                 }
-                // boxList is rebuilt on every tile click. SubId is 1-based within its port, and x
+                // boxList is rebuilt on every tile click, and replaced only once whole, so a send still
+                // running never reads a list being filled. SubId is 1-based within its port, and x
                 // and y are screen pixel positions.
-                boxList = new ArrayList<>();
+                List<BoxNode> boxes = new ArrayList<>();
                 for (Map.Entry<Integer, List<Rectangle>> entry : rectsMap.entrySet()) {
                     for (int i1 = 0; i1 < entry.getValue().size(); i1++) {
                         BoxNode boxNode = BoxNode.Create(entry.getKey(), i1 + 1, entry.getValue().get(i1).x, entry.getValue().get(i1).y, receiveCardInfo.ModuleConnectionInfo, false);
-                        boxList.add(boxNode);
+                        boxes.add(boxNode);
                     }
                 }
+                boxList = boxes;
                 // The device sends run on the holder's single executor instead of the click
                 // handler's thread.
                 ExecutorHolder.getInstance().singleExecutor.execute(() -> {
