@@ -13,7 +13,7 @@ public class LocalMediaFragment_ViewBinding implements Unbinder {
     public LocalMediaFragment_ViewBinding(LocalMediaFragment target, View view) {
         // findRequiredViewAsType fails if the layout has no toolbar view.
         Toolbar toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        throw null;
+        target.toolbar = toolbar;
     }
 
     @Override
