@@ -9,6 +9,7 @@ import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.ui.activity.remote.SensorControlFragment;
 import net.jalrotro.commander.client.ui.activity.remote.SensorSettingActivity;
 import net.jalrotro.commander.model.beanModel.sensor.TempControlData;
+import net.jalrotro.commander.server.serialport.util.SensorController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.HashSet;
+import java.util.Set;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The phone's sensor screen opens with the player's settings; a temperature threshold and a relay picked there
- * read back from the player, and an empty threshold is refused. The sensor ports are files standing for the board's
- * UARTs.
+ * read back from the player, and an empty threshold is refused; the player polls its brightness and temperature
+ * sensors in turn. The sensor ports are files standing for the board's UARTs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorSettingTest {
@@ -87,5 +92,29 @@ public class SensorSettingTest {
         assertEquals(21, PreferenceStore.getInstance().getTempControl().getTemp1());
 
         assertTrue(DeviceApi.of("127.0.0.1").getSensorInfo().execute().isSuccessful());
+
+        // while the brightness sensor answers every poll, the temperature sensor still gets its turn
+        SensorController.port1 = null; // opened again on this test's files
+        Path uart1 = new File(uarts, "ttyS1").toPath();
+        Thread sensor = new Thread(() -> {
+            try {
+                while (true) {
+                    Files.write(uart1, new byte[8], StandardOpenOption.APPEND);
+                    Thread.sleep(50);
+                }
+            } catch (Exception stopped) {
+            }
+        });
+        sensor.start();
+        assertTrue(DeviceApi.of("127.0.0.1").setAutoSensor(1).execute().isSuccessful());
+        Thread.sleep(1500);
+        Set<Integer> polled = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            polled.add(SensorController.port1.curSensor);
+            Thread.sleep(100);
+        }
+        sensor.interrupt();
+        DeviceApi.of("127.0.0.1").setAutoSensor(0).execute();
+        assertEquals(2, polled.size());
     }
 }

@@ -154,6 +154,12 @@ public class Px30SerialConnection {
                     } else if (curSensor == SENSOR_BRIGHT) {
                         SensorExistJudge.setBrightCount(true);
                     }
+
+                    curSensor++;
+
+                    if (curSensor > SENSOR_TEMP) {
+                        curSensor = SENSOR_BRIGHT;
+                    }
                 }
             }
 
