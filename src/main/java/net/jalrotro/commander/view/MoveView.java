@@ -52,7 +52,7 @@ public class MoveView extends LinearLayout {
             if (onlyY) {
                 this.layoutParams.rightMargin = this.startRightMargin;
             } else {
-                this.layoutParams.rightMargin = (int) (this.startRightMargin - (event.getRawX() - downRawX));
+                this.layoutParams.rightMargin = Math.min((int) (this.startRightMargin - (event.getRawX() - downRawX)), DeviceInfo.getInstance().screenWidth - 300);
             }
             setLayoutParams(this.layoutParams);
             if (movedY + movedX > 60f) {
