@@ -168,8 +168,8 @@ public class EffectSettingEx extends EffectSetting{
         eff.CycleList = new ArrayList<>();
         eff.ChainLength = ChainLength;
         eff.ScanNum = ScanNum;
-        // eff shares this Param object, so the resets below also change this setting's Param.
-        eff.Param = Param;
+        // eff gets a copy of this Param, so the resets below leave this setting's Param as it is.
+        eff.Param = (EffectParam) Param.Clone();
         eff.Param.FpsMult = 0;
         eff.Param.cf_len = 0;
         eff.Param.cf_row = 0;
