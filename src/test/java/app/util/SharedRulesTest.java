@@ -3,7 +3,11 @@ package app.util;
 import app.lorritro.PreferenceStore;
 
 import net.jalrotro.commander.model.beanModel.CollageBean;
+import net.jalrotro.led.LedDataModel.CycleListEx;
+import net.jalrotro.led.LedDataModel.EffectParam;
+import net.jalrotro.led.LedDataModel.EffectSettingEx;
 import net.jalrotro.led.LedDataModel.GammaTableEx;
+import net.jalrotro.led.LedDataModel.ReceiveCardMiscIrr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -78,5 +83,23 @@ public class SharedRulesTest {
         assertTrue(Collections.max(GammaTableEx.CreateForMBI5153(2.8, 1.0, 14, false, false).RealTable) <= 0xFFFF);
         assertNotEquals(GammaTableEx.CreateForICND2110(2.2, 1.0, 14, false, false).RealTable,
                 GammaTableEx.CreateForICND2110(2.8, 1.0, 14, false, false).RealTable);
+    }
+
+    /** The card blocks the guide builds: a dual-latch copy leaves its source's refresh as it is; the IRR block carries its JSON. */
+    @Test
+    public void cardBlocksKeepTheirSourceAndContent() throws Exception {
+        EffectSettingEx source = new EffectSettingEx();
+        source.Param = new EffectParam();
+        source.Param.FpsMult = 4;
+        source.ListEx = new CycleListEx();
+        source.NewEffectSettng();
+        assertEquals(4, source.Param.FpsMult);
+
+        ReceiveCardMiscIrr irr = new ReceiveCardMiscIrr();
+        irr._w = 128;
+        byte[] json = irr.ToString().getBytes("UTF-8");
+        byte[] block = irr.ToBytes();
+        assertEquals(json.length, CommonUtils.readInt32(Arrays.copyOf(block, 4)));
+        assertArrayEquals(json, Arrays.copyOfRange(block, 4, 4 + json.length));
     }
 }

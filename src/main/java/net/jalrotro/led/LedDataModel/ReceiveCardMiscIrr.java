@@ -52,8 +52,9 @@ public class ReceiveCardMiscIrr extends GsonHelper {
             byte[] jsonBytes = ToString().getBytes("UTF-8");
             byte[] lenBys = CommonUtils.toBytesBE4(jsonBytes.length);
             byte[] data = new byte[8192];
-            if(jsonBytes.length <= data.length) {
+            if(jsonBytes.length + 4 <= data.length) {
                 System.arraycopy(lenBys, 0, data, 0, lenBys.length);
+                System.arraycopy(jsonBytes, 0, data, 4, jsonBytes.length);
             }
             return data;
         } catch (UnsupportedEncodingException e) {
