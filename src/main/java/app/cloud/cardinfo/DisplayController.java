@@ -544,7 +544,7 @@ public class DisplayController {
             return 2;
         } else {
             byte[] bytes = serialLink.readAsync(new byte[]{}, 1);
-            if (bytes[0] == 0) {
+            if (bytes == null || bytes[0] == 0) {
                 return 2;
             }
             return 3;
