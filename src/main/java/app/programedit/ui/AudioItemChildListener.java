@@ -25,8 +25,9 @@ public class AudioItemChildListener extends ItemLongClickListener {
     public void onItemLongClick(BaseRecyclerAdapter adapter, View v, int position) {
         // The item is read before removal, because position no longer points at it afterwards.
         Media media = activity.audioAdapter.items.get(position);
+        // The screen's current property, so that changes made since construction are kept.
+        ScreenProperty property = ProgramEditState.screen.getJsonProperty();
         property.getAudioMd5s().remove(media.getMd5AndLength());
-        // The property given at construction is written back whole.
         ProgramEditState.screen.setProperty(property);
         activity.audioAdapter.items.remove(position);
         activity.audioAdapter.notifyItemRangeRemoved(position, 1);

@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Through the phone's screens a program is made (an empty name refused), given a text (an empty one refused), an
  * image from the phone's storage (two of one second both listed) and a digital clock in a second window, stored on
- * Back, listed and reopened; a weather window shows the weather of its city, and one by latitude/longitude, from the
- * weather stand-in.
+ * Back, listed and reopened; background music taken off keeps the marquee's later speed; a weather window shows
+ * the weather of its city, and one by latitude/longitude, from the weather stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramEditTest {
@@ -123,6 +123,20 @@ public class ProgramEditTest {
         assertTrue(phone.top() instanceof ProgramCreateActivity);
         assertEquals(3, ((android.view.ViewGroup) StartClient.find("screenLayout")).getChildCount());
         assertEquals(2, ProgramEditState.screen.getWindows().get(0).getMediaList().size());
+
+        // background music picked, the marquee sped up, then the music taken off again: the speed stays
+        ProgramCreateActivity editor = (ProgramCreateActivity) phone.top();
+        File sound = new File(Consts.Folder.media, "sound.mp3");
+        java.nio.file.Files.write(sound.toPath(), new byte[]{1, 2, 3});
+        editor.onActivityResult(1008, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("mediaPaths",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(sound.getPath()))));
+        int speed = ProgramEditState.screen.getJsonProperty().getMarqueeSpeed() % 5 + 2;
+        editor.marqueeSpeedSeekBar.setProgress(speed - 1);
+        phone.idle(500);
+        StartClient.touch(editor.rv_audio.getChildAt(0).findViewById(R.id.tv_name));
+        phone.idle(1000);
+        assertTrue(ProgramEditState.screen.getJsonProperty().getAudioMd5s().isEmpty());
+        assertEquals(speed, ProgramEditState.screen.getJsonProperty().getMarqueeSpeed());
 
         WeatherProperty position = new WeatherProperty();
         position.setWeatherType(1);
