@@ -177,9 +177,11 @@ public class SendProgramTest {
         lost.setType(2);
         lost.setMd5AndLength("0-1");
         pulled.getWindows().get(0).getMediaList().addAll(Arrays.asList(lost, picture));
-        ShadowToast.reset();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.download_fail);
+        String done = RuntimeEnvironment.getApplication().getString(R.string.download_success);
         new DownloadProgressDialog(RuntimeEnvironment.getApplication(), pulled, device);
-        DiscoverAndLoginTest.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fail), NetSettingTest.toast());
+        DiscoverAndLoginTest.await(() -> ShadowToast.getLatestToast() != null
+                && (failed.equals(NetSettingTest.toast()) || done.equals(NetSettingTest.toast())));
+        assertEquals(failed, NetSettingTest.toast());
     }
 }
