@@ -126,7 +126,8 @@ public class DownloadProgressDialog extends BottomDialog {
     @SuppressLint("StaticFieldLeak")
     public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 
-        public boolean downloadSuccess;
+        // Stays true until a media fails. Neither constructor starts a task for an empty list.
+        public boolean downloadSuccess = true;
 
         @Override
         public void onPreExecute() {
@@ -148,7 +149,7 @@ public class DownloadProgressDialog extends BottomDialog {
                     if (downloadTask.isCancelled()) return false;
                     Call<ResponseBody> call = DeviceApi.create(device.getIp()).downloadProgramData(mList.get(i).getMd5AndLength(), mList.get(i).getType());
                     pendingCalls.add(call);
-                    downloadSuccess = downloadMedia(call.execute().body(), mList.get(i), i, mList.size()) && (i == 0 || downloadSuccess);
+                    downloadSuccess &= downloadMedia(call.execute().body(), mList.get(i), i, mList.size());
                 } catch (IOException e) {
                     e.printStackTrace();
                     downloadSuccess = false;
