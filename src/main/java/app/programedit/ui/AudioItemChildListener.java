@@ -11,11 +11,9 @@ import net.jalrotro.commander.model.property.ScreenProperty;
 
 public class AudioItemChildListener extends ItemLongClickListener {
     public final ProgramCreateActivity activity;
-    public final ScreenProperty property;
 
-    public AudioItemChildListener(ProgramCreateActivity activity, ScreenProperty property) {
+    public AudioItemChildListener(ProgramCreateActivity activity) {
         this.activity = activity;
-        this.property = property;
     }
 
     /**
@@ -25,7 +23,7 @@ public class AudioItemChildListener extends ItemLongClickListener {
     public void onItemLongClick(BaseRecyclerAdapter adapter, View v, int position) {
         // The item is read before removal, because position no longer points at it afterwards.
         Media media = activity.audioAdapter.items.get(position);
-        // The screen's current property, so that changes made since construction are kept.
+        // The screen's current property, so that changes made since the editor opened are kept.
         ScreenProperty property = ProgramEditState.screen.getJsonProperty();
         property.getAudioMd5s().remove(media.getMd5AndLength());
         ProgramEditState.screen.setProperty(property);

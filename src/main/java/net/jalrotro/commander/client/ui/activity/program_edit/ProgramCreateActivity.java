@@ -351,7 +351,7 @@ public class ProgramCreateActivity extends BaseActivity implements View.OnClickL
             audioAdapter.notifyDataSetChanged();
             rv_audio.setLayoutManager(new LinearLayoutManager(context));
             rv_audio.setAdapter(audioAdapter);
-            rv_audio.addOnItemTouchListener(new AudioItemChildListener(this, property));
+            rv_audio.addOnItemTouchListener(new AudioItemChildListener(this));
 
         });
 
