@@ -180,7 +180,7 @@ public class TimePickerDialog {
         this.minuteList.clear();
 
         if (this.selectedHour == this.startHour) {
-            for (int minute = this.startMinute; minute <= 59; minute++) {
+            for (int minute = this.startMinute; minute <= (this.startHour == this.endHour ? this.endMinute : 59); minute++) {
                 this.minuteList.add(formatTwoDigits(minute));
             }
         } else if (this.selectedHour == this.endHour) {
@@ -206,7 +206,7 @@ public class TimePickerDialog {
         this.secondList.clear();
 
         if (this.selectedHour == this.startHour && this.selectedMinute == this.startMinute) {
-            for (int second = this.startSecond; second <= 59; second++) {
+            for (int second = this.startSecond; second <= (this.startHour == this.endHour && this.startMinute == this.endMinute ? this.endSecond : 59); second++) {
                 this.secondList.add(formatTwoDigits(second));
             }
         } else if (this.selectedHour == this.endHour && this.selectedMinute == this.endMinute) {

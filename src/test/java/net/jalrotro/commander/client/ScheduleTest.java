@@ -14,6 +14,7 @@ import app.net.api.DeviceApi;
 import net.jalrotro.commander.StartServer;
 import net.jalrotro.commander.client.ui.activity.schedule.ScheduleActivity;
 import net.jalrotro.commander.client.ui.activity.schedule.ScheduleEditActivity;
+import net.jalrotro.commander.client.widget.citychoose.PickerView;
 import net.jalrotro.commander.model.dbmodel.Program;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.othermodel.Device;
@@ -85,6 +86,15 @@ public class ScheduleTest {
             shadowOf(Looper.getMainLooper()).idle();
             // a new schedule shows its default times (the spinners tell of their selection as on Android)
             assertEquals("00:00:00", editor.tv_start_time.getText().toString());
+            if (i == 2) {
+                // with the end in the start's minute, the start picker offers that minute and its seconds up to the end
+                editor.tv_end_time.setText("00:00:15");
+                editor.tv_start_time.performClick();
+                android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertEquals(1, ((PickerView) picker.findViewById(R.id.minute_pv)).data.size());
+                assertEquals(16, ((PickerView) picker.findViewById(R.id.second_pv)).data.size());
+                picker.dismiss();
+            }
             // The person picks the program in the spinner's list
             android.widget.Spinner spinner = editor.spinner_program;
             spinner.getOnItemSelectedListener().onItemSelected(spinner,
