@@ -116,6 +116,14 @@ public class ScreenCardTest {
         assertEquals(ConfigActivity.class.getName(), config.getComponent().getClassName());
         Robolectric.buildActivity(ConfigActivity.class, config).setup();
         assertTrue(new File(Consts.Paths.SCREEN_DIR, "hall.screen").exists());
+        // a shared file whose stream has only its first part ready at once is still read whole, and kept
+        byte[] whole = json.getBytes(StandardCharsets.UTF_8);
+        Uri shared = Uri.parse("content://files.example/j17/shared.screen");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shared,
+                () -> new java.io.SequenceInputStream(new java.io.ByteArrayInputStream(whole, 0, 20),
+                        new java.io.ByteArrayInputStream(whole, 20, whole.length - 20)));
+        Robolectric.buildActivity(ConfigActivity.class, new Intent(Intent.ACTION_VIEW, shared)).setup();
+        assertTrue(new File(Consts.Paths.SCREEN_DIR, "shared.screen").exists());
 
         // a listed file of one box of the shipped module, tapped and sent by "preview": the box's area reaches the
         // sending card (1, y, x, width, height); a long press on a file offers to delete it

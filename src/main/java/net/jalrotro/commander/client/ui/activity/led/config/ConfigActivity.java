@@ -141,8 +141,7 @@ public class ConfigActivity extends BaseActivity {
             try {
                 InputStream stream = getContentResolver().openInputStream(data);
                 DataInputStream in = new DataInputStream(stream);
-                byte[] buffer = new byte[in.available()];
-                in.read(buffer);
+                byte[] buffer = CommonUtils.readAll(in);
                 in.close();
                 stream.close();
                 content = new String(buffer, "UTF8");
