@@ -307,6 +307,7 @@ public class ConfigActivity extends BaseActivity {
                     emitter.onNext(device);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    emitter.tryOnError(e1);
                 }
                 emitter.onComplete();
             };
