@@ -144,9 +144,10 @@ public class RxcSmartLineActivity extends BaseActivity {
     }
 
     public void preview() {
-        boxNodes.clear();
+        List<BoxNode> nodes = new ArrayList<>();
         List<SmartLineView.Card> boxlist = view.getBoxList();
-        // With no cards drawn nothing is sent, and boxNodes stays empty.
+        // With no cards drawn nothing is sent. The list is built here and handed to boxNodes on the
+        // executor, so a validation still running there never reads a list that is being filled.
         if (boxlist.size() == 0) {
             ToastUtil.showToast(this, getString(R.string.please_line_first), 0);
             return;
@@ -162,9 +163,10 @@ public class RxcSmartLineActivity extends BaseActivity {
                 boxNode.SettingWidth = card.rawWidth;
                 boxNode.SettingHeight = card.rawHeight;
             }
-            boxNodes.add(boxNode);
+            nodes.add(boxNode);
         }
         ExecutorHolder.getInstance().singleExecutor.execute(() -> {
+            boxNodes = nodes;
             validateLayout();
         });
     }
@@ -174,7 +176,7 @@ public class RxcSmartLineActivity extends BaseActivity {
      * and opens the next step, posted to the controller's handler.
      */
     public void next() {
-        boxNodes.clear();
+        List<BoxNode> nodes = new ArrayList<>();
         List<SmartLineView.Card> boxlist = view.getBoxList();
         if (boxlist.size() == 0) {
             ToastUtil.showToast(this, getString(R.string.please_line_first), 0);
@@ -189,16 +191,17 @@ public class RxcSmartLineActivity extends BaseActivity {
                 boxNode.SettingWidth = card.rawWidth;
                 boxNode.SettingHeight = card.rawHeight;
             }
-            boxNodes.add(boxNode);
+            nodes.add(boxNode);
         }
 
         ExecutorHolder.getInstance().singleExecutor.execute(() -> {
+            boxNodes = nodes;
             boolean isSet = validateLayout();
             if (isSet) {
                 ledController.getHandler().post(() -> {
                     Intent intent = new Intent(this, SeniorSettingActivity.class);
                     CardInfoHolder.getInstance().cardInfo = receiveCardInfo;
-                    intent.putExtra("BoxList", CommonUtils.getGson().toJson(boxNodes));
+                    intent.putExtra("BoxList", CommonUtils.getGson().toJson(nodes));
                     startActivity(intent);
                 });
             }
