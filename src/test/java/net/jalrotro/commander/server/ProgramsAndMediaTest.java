@@ -97,6 +97,10 @@ public class ProgramsAndMediaTest {
         assertEquals("p-list-b", back.getProgramlist().get(1).getId());
         // the route reads the program's id under a blank key: no program is found
         assertTrue(api.play("s-list").execute().errorBody().string().contains("\"code\":406"));
+
+        // an empty screen saver setting stored, the player answers its default saver
+        ServerStartTest.http("POST", "setScreenSaver", "postData=", null);
+        assertTrue(ServerStartTest.http("GET", "getScreenSaver", null, null)[0].contains("\"open\":true"));
     }
 
     @Test

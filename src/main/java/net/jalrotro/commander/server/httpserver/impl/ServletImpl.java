@@ -1518,6 +1518,8 @@ public class ServletImpl implements Servlet {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (screensaver != null) {
             List<String> images = screensaver.getImages();
             if (images == null) {
                 images = new ArrayList<>();
