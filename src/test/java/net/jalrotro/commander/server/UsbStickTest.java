@@ -128,5 +128,15 @@ public class UsbStickTest {
         StartServer.BoardRecovery.INSTANCE.command = null;
         StartServer.deliverUsbMounts(RuntimeEnvironment.getApplication());
         await(() -> String.valueOf(StartServer.BoardRecovery.INSTANCE.command).contains("--update_package="));
+
+        // with no stick's folder at all, the stick's file tree is answered empty
+        File root = new File(Consts.Usb.ROOT);
+        File away = new File(root.getPath() + "-away");
+        assertTrue(root.renameTo(away));
+        try {
+            assertTrue(http("GET", "getUsbFile", null, null)[0].contains("\"code\":200"));
+        } finally {
+            away.renameTo(root);
+        }
     }
 }
