@@ -320,10 +320,12 @@ public class ProgramSheetHelper {
                 for (int i = 0; i < mediaList.size(); i++) {
                     Media media = mediaList.get(i);
                     // The property is read as a MediaFile, which is what prepareSheet stored for
-                    // types 1, 2 and 11.
+                    // types 1, 2 and 11. The play time is the duration prepareSheet gave every type.
                     MediaFile mediaFile = CommonUtils.getGson().fromJson(media.getProperty(), MediaFile.class);
+                    if (mediaFile == null) mediaFile = new MediaFile();
                     mediaFile.setMediaid(media.getId());
                     mediaFile.setType(media.getType());
+                    mediaFile.setPlayTime(media.getDuration());
                     if (media.getType() == 2 && mediaFile.getPlayCount() != 0) {
                         // Undoes the per-play split. A value of 5000 with playCount 4 goes back to
                         // 20000.

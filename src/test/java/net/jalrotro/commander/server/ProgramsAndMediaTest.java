@@ -15,6 +15,7 @@ import net.jalrotro.commander.model.dbmodel.Media;
 import net.jalrotro.commander.model.dbmodel.ProgramScreen;
 import net.jalrotro.commander.model.dbmodel.ProgramSheet;
 import net.jalrotro.commander.model.dbmodel.ProgramWindow;
+import net.jalrotro.commander.model.othermodel.MediaFile;
 import net.jalrotro.commander.model.response.BaseResponse;
 
 import org.junit.After;
@@ -101,6 +102,20 @@ public class ProgramsAndMediaTest {
         // an empty screen saver setting stored, the player answers its default saver
         ServerStartTest.http("POST", "setScreenSaver", "postData=", null);
         assertTrue(ServerStartTest.http("GET", "getScreenSaver", null, null)[0].contains("\"open\":true"));
+
+        // a program pulled back as a sheet keeps each media's play time: a text's, and an image's over its plays
+        MediaFile plays = new MediaFile();
+        plays.setPlayTime(20000);
+        plays.setPlayCount(4);
+        ProgramScreen times = new ProgramScreen("p-times", "p-times", false, false, null, 64, 32, null, null);
+        ProgramWindow window = new ProgramWindow("w-times", 0, 0, 64, 32, null, 0, null, null, 0);
+        window.setMediaList(new ArrayList<>(Arrays.asList(PlayerScreenTest.media(4, null, 7000, PlayerScreenTest.text("hi")),
+                PlayerScreenTest.media(2, null, 5000, plays), PlayerScreenTest.media(3, null, 0, null))));
+        times.getWindows().add(window);
+        ProgramManager.getInstance().saveScreen(times, false);
+        String sheetBack = ServerStartTest.http("POST", "getServerProgram", "programId=p-times", null)[0];
+        ProgramManager.getInstance().deleteProgram(times);
+        assertTrue(sheetBack, sheetBack.contains("\"playTime\":7000") && sheetBack.contains("\"playTime\":20000"));
     }
 
     @Test
