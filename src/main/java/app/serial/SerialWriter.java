@@ -19,10 +19,10 @@ public class SerialWriter {
         int baudRate = 115200;
         try {
             port = new SerialPort(new File("/dev/" + devicePath), baudRate, 0);
+            output = port.mFileOutputStream;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        output = port.mFileOutputStream;
     }
 
     public void write(final byte[] data) {
