@@ -30,6 +30,7 @@ public class UsbDeviceManager {
                 try {
                     SerialDevice s_device = new SerialDevice(f_name);
                     devices.put(f_name, s_device);
+                    knownNames.add(f_name);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
