@@ -185,6 +185,7 @@ public class SmartPointActivity extends BaseActivity implements GridView.PointCl
                         } else {
                             handler.post(() -> {
                                 progressDialog.dismiss();
+                                ToastUtil.showToast(context, getString(R.string.set_fail), Toast.LENGTH_SHORT);
                             });
                         }
                     }
