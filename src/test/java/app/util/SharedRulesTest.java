@@ -83,6 +83,10 @@ public class SharedRulesTest {
         assertTrue(Collections.max(GammaTableEx.CreateForMBI5153(2.8, 1.0, 14, false, false).RealTable) <= 0xFFFF);
         assertNotEquals(GammaTableEx.CreateForICND2110(2.2, 1.0, 14, false, false).RealTable,
                 GammaTableEx.CreateForICND2110(2.8, 1.0, 14, false, false).RealTable);
+        // ICND2055 spans its groups: 32 groups reach 32 * 128 - 1
+        GammaTableEx icnd2055 = GammaTableEx.CreateForICND2055(32, 256, 16, 2.8, 1.0, false, false);
+        assertEquals(4095, icnd2055.RealMaxVal());
+        assertEquals(4095, (int) Collections.max(icnd2055.RealTable));
     }
 
     /** The card blocks the guide builds: a dual-latch copy leaves its source's refresh as it is; the IRR block carries its JSON. */

@@ -76,7 +76,6 @@ public class GammaTableEx extends GsonHelper {
 
     public static GammaTableEx CreateForICND2055(int group_num, int width_total, int bit_num, double gamma, double K, boolean color_restore, boolean force_incr) {
         int max = group_num * 128 - 1;
-        max = max / 65535;
         GammaTableEx gamma_tab_e = new GammaTableEx();
         gamma_tab_e.Mode = "ICND2055";
         gamma_tab_e.BaseTable = genCurveByMax(max, 2.2, 1.0, force_incr);
@@ -88,6 +87,7 @@ public class GammaTableEx extends GsonHelper {
         gamma_tab_e.ColorRestore = color_restore;
         gamma_tab_e.GroupNum = group_num;
         gamma_tab_e.WidthTotal = width_total;
+        gamma_tab_e.MaxVal = max;
         return gamma_tab_e;
     }
 
