@@ -8,6 +8,7 @@ import net.jalrotro.led.LedDataModel.EffectParam;
 import net.jalrotro.led.LedDataModel.EffectSettingEx;
 import net.jalrotro.led.LedDataModel.GammaTableEx;
 import net.jalrotro.led.LedDataModel.ReceiveCardMiscIrr;
+import net.jalrotro.led.LedDataModel.ReceiveCardState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,19 @@ public class SharedRulesTest {
         GammaTableEx icnd2055 = GammaTableEx.CreateForICND2055(32, 256, 16, 2.8, 1.0, false, false);
         assertEquals(4095, icnd2055.RealMaxVal());
         assertEquals(4095, (int) Collections.max(icnd2055.RealTable));
+    }
+
+    /** A receive card's state block: its counters and its id are unsigned. */
+    @Test
+    public void cardStateCountersAndIdAreUnsigned() {
+        byte[] data = new byte[114];
+        data[0] = (byte) 0x90;
+        data[6] = (byte) 0xC8;
+        ReceiveCardState state = new ReceiveCardState();
+        state.Init(data);
+        assertEquals(0x90, state.CrcErrorNum);
+        assertEquals(200, state.LengthErrorNum);
+        assertEquals(0x80FF0001L, ReceiveCardState.ToUInt32(new byte[]{(byte) 0x80, (byte) 0xFF, 0, 1}, 0));
     }
 
     /** The card blocks the guide builds: a dual-latch copy leaves its source's refresh as it is; the IRR block carries its JSON. */

@@ -30,10 +30,10 @@ public class ReceiveCardState extends GsonHelper {
         if (data == null || data.length <= 113)
             return;
 
-        CrcErrorNum = ((data[0] << 0) + (data[1] << 8));
-        PacketNum = ((data[2] << 0) + (data[3] << 8) + (data[4] << 16) + (data[5] << 24));
-        LengthErrorNum = data[6];
-        AddrErrorNum = data[7];
+        CrcErrorNum = (((data[0] & 0xff) << 0) + ((data[1] & 0xff) << 8));
+        PacketNum = (((data[2] & 0xff) << 0) + ((data[3] & 0xff) << 8) + ((data[4] & 0xff) << 16) + ((data[5] & 0xff) << 24));
+        LengthErrorNum = data[6] & 0xff;
+        AddrErrorNum = data[7] & 0xff;
 
         Phy0Clock = GetPhyClock(data[48]);
         Phy1Clock = GetPhyClock(data[49]);
@@ -51,8 +51,8 @@ public class ReceiveCardState extends GsonHelper {
         }
 
         AppDateDec = String.format("", data[72], data[73], data[74], data[75]);
-        PllResetNum = data[98];
-        PhyResetNum = data[99];
+        PllResetNum = data[98] & 0xff;
+        PhyResetNum = data[99] & 0xff;
         LockEnabled = data[112] == 1;
         LockWorking = data[113] == 1;
     }
@@ -73,6 +73,6 @@ public class ReceiveCardState extends GsonHelper {
     }
 
     public static long ToUInt32(byte[] data, int index) {
-        return (data[index] << 24 | data[index + 1] << 16 | data[index + 2] << 8 | data[index + 3]);
+        return ((data[index] & 0xffL) << 24 | (data[index + 1] & 0xff) << 16 | (data[index + 2] & 0xff) << 8 | (data[index + 3] & 0xff));
     }
 }
