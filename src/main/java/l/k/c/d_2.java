@@ -25,9 +25,21 @@ public final class d_2<T> extends rx.Observable<T> {
     }
 
     public static final class b_2<T> implements rx.Observable.OnSubscribe<T> {
+        public final T value;
+        public final rx.functions.Func1<Object, Subscription> onRequestAction;
 
         public b_2(T value, rx.functions.Func1<Object, Subscription> onRequestAction) {
+            this.value = value;
+            this.onRequestAction = onRequestAction;
         }
 
+        /** Hands onRequestAction an action that emits the value and completes; unsubscribing cancels it. */
+        @Override
+        public void call(rx.Subscriber<? super T> s) {
+            s.add(onRequestAction.call((rx.functions.Action0) () -> {
+                s.onNext(value);
+                s.onCompleted();
+            }));
+        }
     }
 }
