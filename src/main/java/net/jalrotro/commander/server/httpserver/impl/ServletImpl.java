@@ -1693,8 +1693,9 @@ public class ServletImpl implements Servlet {
         String path = params.get("path");
         UsbFileBean usbFileBean = null;
         File sdcard = new File(Consts.Usb.ROOT);
-        if (sdcard.listFiles() != null && sdcard.listFiles().length != 0 && sdcard.listFiles()[0].length() != 0) {
-            sdcard = sdcard.listFiles()[0];
+        File[] sticks = sdcard.listFiles();
+        if (sticks != null && sticks.length != 0 && sticks[0].length() != 0) {
+            sdcard = sticks[0];
             if (path == null || sdcard.getName().equals(path)) {
                 usbFileBean = usbFileTree(sdcard);
             }
